@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class Label {
+	
+	public DrawStyle 	colors = new DrawStyle();
+	
+	public boolean 		active;
+	public ObjectList 	lines;
+	public int 			cursor;
+	public int 			count;
+	
+	public Label() {
+		
+		// The fill and text colours start out equal.
+		colors.fillColor = 0xFFFF00FF;
+	    colors.textColor = colors.fillColor;
+	    
+	    lines = new ObjectList();
+		active 	= true;
+		cursor 	= 0;
+	}
+	
+	/**
+	 * The text always goes into the first entry of lines.
+	 */
+	public final void setText(String t, int c) {
+		
+		if (0 <= lines.items.length)
+			lines.items[0] = t;
+	}
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen that forwards painting and keys to its children and asks the event queue for a repaint.
+ */
+public class Screen extends ChainedSprite
+{
+  public boolean needsUpdate;
+  public ItemSelector children = new ItemSelector();
+  
+  public Screen(Screen parentScreen)
+  {
+    super(parentScreen);
+    needsUpdate = false;
+  }
+  
+  public final void addChild(ChainedSprite child)
+  {
+    this.children.items.add(child);
+  }
+  
+  public final void insertChild(ChainedSprite child)
+  {
+    this.children.setCurrent(child);
+  }
+  
+  public final ChainedSprite getChild()
+  {
+    return this.children.getCurrent();
+  }
+  
+  public void updateState()
+  {
+    refresh();
+  }
+  
+  public void onShow() {}
+  
+  /**
+   * Painting clears the flag, so the next refresh can queue a fresh repaint event.
+   */
+  public void paint(Graphics g)
+  {
+    super.paint(g);
+    this.children.paint(g);
+    needsUpdate = false;
+  }
+  
+  public void handleEvent(int type, int keyCode, int param)
+  {
+    // Children see the key before this screen's own handling.
+    this.children.handleKey(type, keyCode, param);
+    super.handleEvent(type, keyCode, param);
+  }
+  
+  /**
+   * Only the root screen queues the event; needsUpdate keeps it to one pending event per repaint.
+   */
+  public final void refresh()
+  {
+    if (parent == null)
+    {
+      if (!needsUpdate)
+      {
+        EventQueue.enqueue(4, 0, 0);
+        needsUpdate = true;
+      }
+    }
+    else {
+      parent.refresh();
+    }
+  }
+  
+  public final boolean isDirty()
+  {
+    return needsUpdate;
+  }
+  
+  public void onHide() {}
+  
+  public void onPause() {}
+}
