@@ -148,7 +148,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel = new ChainedSprite(this);
 			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
-			String levelMsg = AppUtil.replaceFirst(Game.strings.textStatusA,
+			String levelMsg = AppUtil.replaceFirst(Game.strings.governorTitleGrant,
 					"%s", Game.unitName(Game.state.currentSlot), false);
 			levelMsg = AppUtil.replaceFirst(levelMsg, "%s",
 					Game.levelName(levelIdx), false);
@@ -631,11 +631,11 @@ public final class ActionScreen extends GameCanvas2 {
 						Game.state.stage = 3;
 						// Stage is set to 3 before combat so the next visit to screen 58 shows the
 						// stage 3 result and image.
-						CombatScreen.startCombat(2, actionCode, 0);
-						Game.state.nextScene = Game.strings.sceneNext;
+						SwordfightScreen.prepare(2, actionCode, 0);
+						Game.state.nextScene = Game.strings.wordSuitor;
 						SharedState.paused = true;
 						GameScreen2.renderFrame();
-						StateManager.switchState(new CombatScreen(3));
+						StateManager.switchState(new SwordfightScreen(3));
 						break screens;
 					}
 					break;

@@ -84,6 +84,34 @@ public final class AppUtil
   }
   
   /**
+   * replaceFirst under the other names the screens use.
+   */
+  public static final String replaceFirst(String input, String match, String repl)
+  {
+    return replaceFirst(input, match, repl, false);
+  }
+  
+  public static final String replace(String input, String match, String repl)
+  {
+    return replaceFirst(input, match, repl, false);
+  }
+  
+  public static final String replace(String str, String target, String replacement, boolean global)
+  {
+    return replaceFirst(str, target, replacement, global);
+  }
+  
+  public static final String replaceToken(String str, String target, String replacement, boolean global)
+  {
+    return replaceFirst(str, target, replacement, global);
+  }
+  
+  public static final String replaceText(String str, String target, String replacement, boolean global)
+  {
+    return replaceFirst(str, target, replacement, global);
+  }
+  
+  /**
    * Needs at least one character; an empty string throws.
    */
   public static final String capitalize(String input)

@@ -106,6 +106,13 @@ public final class DebugLogger implements Runnable, CommandListener {
       contentTypeCommand = new Command("CONTENT TYPE", 1, 3);
    }
 
+   /**
+    * Creates the channels (errorChannel and the others) and loads their stored settings.
+    */
+   public static void init() {
+      new DebugLogger();
+   }
+
    private static void loadSettings() {
       RecordStore rs = null;
 

@@ -319,6 +319,21 @@ public final class EventTimer implements java.lang.Runnable {
     }
 
     /**
+     * getTimer, schedule and cancelAndRelease under the names the title screens use.
+     */
+    public final static EventTimer create(int id) {
+        return getTimer(id);
+    }
+
+    public final void start(long delay, boolean pending) {
+        schedule(delay, pending);
+    }
+
+    public final void cancel(boolean release) {
+        cancelAndRelease(release);
+    }
+
+    /**
      * @brief Shuts down the timer subsystem
      */
     public final static void shutdown() {

@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public class GameCanvas2 extends Screen
 {
     public int mode;
+    // Picture drawn over black behind the mode's drawing, at this screen's top-left corner
+    public SpriteSheet image;
     // Most recent key codes, newest first
     private int[] recentKeys;
 
@@ -33,15 +35,21 @@ public class GameCanvas2 extends Screen
         EventQueue.enqueue(4, 0, 0);
     }
 
+    /** resetState under the name the title screens use: ends the hourglass. */
+    public static void hideHourglass()
+    {
+        resetState();
+    }
+
     @Override
     public void paint(final Graphics graphics)
     {
         // When a background image is set it is drawn over black first, so the mode-specific
         // drawing below paints on top of it.
-        if (this.background != null)
+        if (this.image != null)
         {
             fillBackground(graphics, 0xFF000000);
-            this.background.draw(graphics, this.background.frameIndex, Viewport.width, Viewport.height);
+            this.image.draw(graphics, this.image.frameIndex, this.bounds.left, this.bounds.top);
         }
         switch (this.mode)
         {
@@ -49,7 +57,7 @@ public class GameCanvas2 extends Screen
             {
                 // Without a background the default mode still clears to black, so stale pixels
                 // from the previous screen do not remain.
-                if (this.background == null)
+                if (this.image == null)
                 {
                     fillBackground(graphics, 0xFF000000);
                     break;
@@ -61,7 +69,7 @@ public class GameCanvas2 extends Screen
                 fillBackground(graphics, 2166286);
                 if (Engine.frames.background != null)
                 {
-                    Engine.frames.background.draw(graphics, 0, Engine.resources.spareArray38, Engine.resources.spareArray39);
+                    Engine.frames.background.draw(graphics, 0, this.bounds.left, this.bounds.top);
                 }
                 drawVerticalLine(graphics, 0, GameScreen2.renderHeight - 1, 0, 3872262);
                 drawVerticalLine(graphics, 0, GameScreen2.renderHeight - 1, GameScreen2.renderWidth - 1, 3872262);

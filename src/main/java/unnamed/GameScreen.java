@@ -119,7 +119,7 @@ public final class GameScreen extends GameCanvas2 {
         contextText = Game.text.fmtRank;
         // The low two bits of targetArg choose the region name and the remaining bits index the
         // name buffer. For example, 13 gives region 1 and name buffer 3.
-        String region = Game.text.regionNames[targetArg & 3];
+        String region = Game.text.nationNames[targetArg & 3];
         contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg >> 2]).trim());
         // The first %s has already been replaced, so this call fills the second one.
         contextText = AppUtil.replaceFirstWith(contextText, "%s", region);
@@ -367,8 +367,8 @@ public final class GameScreen extends GameCanvas2 {
       String histLabel;
       // Any pendingCount other than 1 uses the high text.
       histLabel = (Game.state.pendingCount == 0x1) ?
-          Game.text.textLow :
-          Game.text.textHigh;
+          Game.text.letterAcceptedMessage :
+          Game.text.papersAcceptedMessage;
       histLabel = AppUtil.replaceFirstWith(histLabel, "%s", new String(Game.state.nameBuffers[Game.state.itemIndex]));
 
       g.textPanel.setText(histLabel);
@@ -442,9 +442,9 @@ public final class GameScreen extends GameCanvas2 {
       case 0x800000:
       case 0x4000000: {
         if (screenType == 95) {
-          CombatScreen.setup(0x2, 0, 0);
+          SwordfightScreen.prepare(0x2, 0, 0);
           Game.state.pickedName = Game.util.pickName(false);
-          CombatScreen cs = new CombatScreen(0x2);
+          SwordfightScreen cs = new SwordfightScreen(0x2);
           StateManager.switchState(cs);
         } else {
           Game.util.setTrack(0x1);
@@ -764,7 +764,7 @@ public final class GameScreen extends GameCanvas2 {
     this.header = new TextWidget(this);
     this.header.setBounds(5, 8, 230, 20);
     this.header.style.theme = Game.util.palette[2];
-    this.header.setText(Game.text.textHeader);
+    this.header.setText(Game.text.menuShipsLog);
     String histText = "";
     for (int i = Game.state.entryCount - 1; i >= 0; i--) {
       int gTile = (Game.state.entries[i][1] & 63);

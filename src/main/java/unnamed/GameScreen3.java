@@ -665,8 +665,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 screen.popup.layoutItems();
 
-                                screen.popup.item1.setText(Game.res.spareText417);
-                                screen.popup.item2.setText(Game.res.spareText418);
+                                screen.popup.item1.setText(Game.res.cargoLossWarning);
+                                screen.popup.item2.setText(Game.res.sellPrompt);
 
                                 screen.popup.visible = true;
                                 break;
@@ -845,7 +845,7 @@ public final class GameScreen3 extends GameCanvas2 {
             this.items[i].setBounds(Tables.spawnTimes[i], Tables.speedTable[i], 30, 14);
 
             this.items[i].style.theme = Game.logic.colors[1];
-            this.items[i].setText(Game.res.spareArray21[i]);
+            this.items[i].setText(Game.res.tradeMenuItems[i]);
 
             if (Tables.flagsA[i] == 0)
                 this.items[i].style.offset = 0;
@@ -900,7 +900,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.remaining -= this.amounts[2][i];
         this.remaining -= this.amounts[3][i] / 2;
 
-        String resText = Game.res.spareArray21[19];
+        String resText = Game.res.tradeMenuItems[19];
         String replaceText = Integer.toString(this.remaining);
         resText = AppUtil.replaceFirstWith(resText, "%s", replaceText);
 
@@ -1006,7 +1006,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 0:
                 this.headerLabel = new TextBox(this);
                 this.headerLabel.style.theme = Game.logic.colors[1];
-                this.headerLabel.setText(Game.res.spareText221);
+                this.headerLabel.setText(Game.res.shipwrightGreeting);
 
                 this.headerLabel.setBounds(5, 90, 230, 100);
 
@@ -1018,12 +1018,12 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.spareText222, 0);
-                this.optionMenu.addItem(Game.res.spareText223, 1);
-                this.optionMenu.addItem(Game.res.spareText224, 2);
+                this.optionMenu.addItem(Game.res.buttonLeaveShipwright, 0);
+                this.optionMenu.addItem(Game.res.menuRepairShip, 1);
+                this.optionMenu.addItem(Game.res.menuSellShip, 2);
 
                 if (Game.state.treasure >= 2) {
-                    this.optionMenu.addItem(Game.res.spareText225, 3);
+                    this.optionMenu.addItem(Game.res.menuSellCannons, 3);
                 }
 
                 this.optionMenu.hideHighlight();
@@ -1062,14 +1062,14 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText226);
+                    this.headerLabel.setText(Game.res.noRepairsNeeded);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     int j = Game.state.gold;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    resText = Game.res.spareText227;
+                    resText = Game.res.repairPrompt;
                     costText = Integer.toString(j);
                     resText = AppUtil.replaceFirstWith(resText, "%s", costText);
 
@@ -1086,7 +1086,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < i; i1++) {
-                        resText = Game.nameOf(Game.state.cargo[this.sortedIndices[i1]], true) + Game.res.spareText228;
+                        resText = Game.nameOf(Game.state.cargo[this.sortedIndices[i1]], true) + Game.res.goldFormatParen;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1108,13 +1108,13 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.headerLabel = new TextBox(this);
 
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText229);
+                    this.headerLabel.setText(Game.res.sellShipPrompt);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText230);
+                    this.headerLabel.setText(Game.res.cannotBuyOnlyShip);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
@@ -1144,7 +1144,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                         this.costs[i1] = k1;
 
-                        resText = s1 + Game.res.spareText231;
+                        resText = s1 + Game.res.goldFormatSpaced;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1165,13 +1165,13 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText232);
+                    this.headerLabel.setText(Game.res.noShipsToSell);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText233);
+                    this.headerLabel.setText(Game.res.cannonSalePrompt);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
@@ -1243,8 +1243,8 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.stageAcceptText, 0);
-                this.optionMenu.addItem(Game.res.stageDeclineText, 1);
+                this.optionMenu.addItem(Game.res.choiceYes, 0);
+                this.optionMenu.addItem(Game.res.choiceNo, 1);
 
                 this.optionMenu.hideHighlight();
                 addWidget(this.optionMenu);
@@ -1263,8 +1263,8 @@ public final class GameScreen3 extends GameCanvas2 {
                 // Rank moves halfway toward the new rating, rounding up.
                 Game.state.rank = (byte) ((rating + Game.state.rank + 1) / 2);
 
-                resText = AppUtil.replaceFirstWith(Game.res.stageResultText, "%s", Integer.toString(ratio));
-                resText = AppUtil.replaceFirstWith(resText, "%s", Game.res.ratingNames[grade]);
+                resText = AppUtil.replaceFirstWith(Game.res.dividePlunderMessage, "%s", Integer.toString(ratio));
+                resText = AppUtil.replaceFirstWith(resText, "%s", Game.res.moodWords[grade]);
 
                 this.headerLabel.setText(resText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
@@ -1480,11 +1480,11 @@ public final class GameScreen3 extends GameCanvas2 {
         this.headerLabel = new TextBox(this);
         this.headerLabel.style.theme = Game.logic.colors[1];
 
-        String s2 = Game.res.spareText79;
+        String s2 = Game.res.arrivalMessage;
         s1 = new String(Game.state.nameBytes[Game.state.currentIndex]).trim();
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
-        s1 = Game.res.spareArray11[Game.state.nameIndex[Game.state.currentIndex]];
+        s1 = Game.res.flags[Game.state.nameIndex[Game.state.currentIndex]];
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
 
@@ -1504,16 +1504,16 @@ public final class GameScreen3 extends GameCanvas2 {
         // Only playerType 0 gets option 79, and the two player types see different texts for
         // option 78.
         if (Game.state.playerType == 0) {
-            this.optionMenu.addItem(Game.res.spareArray12[0], 78);
-            this.optionMenu.addItem(Game.res.spareArray12[2], 79);
+            this.optionMenu.addItem(Game.res.townActions[0], 78);
+            this.optionMenu.addItem(Game.res.townActions[2], 79);
         } else {
 
-            this.optionMenu.addItem(Game.res.spareArray12[1], 78);
+            this.optionMenu.addItem(Game.res.townActions[1], 78);
         }
 
 
-        this.optionMenu.addItem(Game.res.spareArray12[3], 80);
-        this.optionMenu.addItem(Game.res.spareArray12[4], 76);
+        this.optionMenu.addItem(Game.res.townActions[3], 80);
+        this.optionMenu.addItem(Game.res.townActions[4], 76);
 
         this.optionMenu.hideHighlight();
 
@@ -1535,9 +1535,9 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.headerLabel.setBounds(5, 100, 230, 120);
 
-        String s1 = Game.res.spareText141;
+        String s1 = Game.res.fortOpensFire;
         if (Game.state.lowMorale) {
-            s1 += Game.res.spareText142;
+            s1 += Game.res.shipSunk;
         }
 
         this.headerLabel.setText(s1);

@@ -10,8 +10,8 @@ final public class GameStrings extends GameResources {
 		// rather than null.
 		final String EMPTY_STRING = "";
 
-		answerYes = "YES";
-		answerNo = "NO";
+		confirmYesText = "YES";
+		confirmNoText = "NO";
 		buttonCancel = "CANCEL";
 		buttonBack = "BACK";
 		buttonOk = "OK";
@@ -23,49 +23,49 @@ final public class GameStrings extends GameResources {
 		hintPressOk = "Press OK";
 		soundOffLabel = "Sound Off";
 		welcomeTitle = "Welcome aboard";
-		welcomeMessage = "Set sail for the Spanish Main!";
-		startPrompt = "Would you like to...";
-		menuNewCareer = "Start a New Career";
-		menuContinueGame = "Continue a Game";
-		menuOptions = "Options";
+		welcomeText = "Set sail for the Spanish Main!";
+		welcomeHint = "Would you like to...";
+		menuNewGame = "Start a New Career";
+		menuContinue = "Continue a Game";
+		menuSound = "Options";
 		menuHelp = "Help";
 		menuAbout = "About";
 		menuExit = "Exit";
-		eraSelectTitle = "Select a Time Period";
-		eraSilverEmpire = "The Silver Empire";
-		eraMerchantsSmugglers = "Merchants & Smugglers";
-		eraNewColonists = "The New Colonists";
-		eraWarForProfit = "War For Profit";
-		eraBuccaneerHeroes = "The Buccaneer Heroes";
-		eraPiratesSunset = "Pirates' Sunset";
+		scenarioTitle = "Select a Time Period";
+		scenarioOption0 = "The Silver Empire";
+		scenarioOption1 = "Merchants & Smugglers";
+		scenarioOption2 = "The New Colonists";
+		scenarioOption3 = "War For Profit";
+		scenarioOption4 = "The Buccaneer Heroes";
+		scenarioOption5 = "Pirates' Sunset";
 
 		// The year strings follow the same order as the six era names above, from 1560 up to 1680.
-		year1560 = "1560";
-		year1600 = "1600";
-		year1620 = "1620";
-		year1640 = "1640";
-		year1660 = "1660";
-		year1680 = "1680";
+		scenarioHeading0 = "1560";
+		scenarioHeading1 = "1600";
+		scenarioHeading2 = "1620";
+		scenarioHeading3 = "1640";
+		scenarioHeading4 = "1660";
+		scenarioHeading5 = "1680";
 
 		// These six descriptions follow the era order above. Two eras share the text "A
 		// challenging era.", so a separate field holds the second copy.
-		eraDescVeryTough = "A very tough era.";
-		eraDescVeryChallenging = "A very challenging era.";
-		eraDescChallenging = "A challenging era.";
-		eraDescFairlyEasy = "A fairly easy era.";
-		eraDescEasy = "An easy, fun era.";
-		eraDescChallengingAlt = "A challenging era.";
+		scenarioInfo0 = "A very tough era.";
+		scenarioInfo1 = "A very challenging era.";
+		scenarioInfo2 = "A challenging era.";
+		scenarioInfo3 = "A fairly easy era.";
+		scenarioInfo4 = "An easy, fun era.";
+		scenarioInfo5 = "A challenging era.";
 
-		nationalityPrompt = "Choose your nationality, captain.";
-		abilityPrompt = "What special ability do you have, captain?";
+		nationPrompt = "Choose your nationality, captain.";
+		talentPrompt = "What special ability do you have, captain?";
 
 		// The five skills are declared in the same order as skillDescriptions below. Keep both
 		// lists in step when adding or moving a skill.
-		skillFencing = "Fencing";
-		skillCharm = "Charm";
-		skillNavigation = "Navigation";
-		skillGunnery = "Gunnery";
-		skillMedicine = "Medicine";
+		talentOption0 = "Fencing";
+		talentOption1 = "Charm";
+		talentOption2 = "Navigation";
+		talentOption3 = "Gunnery";
+		talentOption4 = "Medicine";
 
 		difficultyPrompt = "Pick your difficulty level, captain.";
 
@@ -77,10 +77,12 @@ final public class GameStrings extends GameResources {
 			"Adventurer",
 			"Swashbuckler"
 		};
+		difficultyNames = rankNames;
+		levelNames = rankNames;
 
-		leaderboardTitle = "LEADERBOARD";
+		scoresTitle = "LEADERBOARD";
 		// Five category names; the first entry is the combined "Overall" view.
-		leaderboardCategories = new String[] {
+		scoreCategories = new String[] {
 			"Overall",
 			"Wealth",
 			"Ship Battles",
@@ -88,12 +90,12 @@ final public class GameStrings extends GameResources {
 			"Highest Rank"
 		};
 
-		createAccountTitle = "CREATE ACCOUNT";
+		signUpPrompt = "CREATE ACCOUNT";
 		// The two hints give different limits, 5-14 and 4-10 characters. Each message has to match
 		// whichever length check is shown with it.
-		nameLengthHint = "Must be 5-14 characters";
-		nameLengthError = "The name must be 5-14 letters!";
-		emptyName = EMPTY_STRING;
+		signUpHint = "Must be 5-14 characters";
+		userNameInvalidLine1 = "The name must be 5-14 letters!";
+		userNameInvalidLine2 = EMPTY_STRING;
 		namePrompt = "By what name be ye known, captain.";
 		nameHint = "Pick 4-10 characters";
 		// nameRuleStart and nameRuleEnd are two halves of one sentence, shown together.
@@ -132,13 +134,13 @@ final public class GameStrings extends GameResources {
 			" skilled at gunnery.",
 			" skilled at medicine."
 		};
-		confirmCorrectPrompt = " Is this correct?";
+		introClosing = " Is this correct?";
 		choiceYes = "Yes";
 		choiceNo = "No";
 
 		// The quote inside this story closes with "us. '" and the next piece adds no space. The
 		// text reads "...us. 'Impressed" when joined.
-		storyBackground = "Years ago your family settled in the New World. Then a "
+		storyText = "Years ago your family settled in the New World. Then a "
 				+ "rich, grasping nobleman used a corrupt judge to seize the "
 				+ "family lands and imprison you. You escape and begin a long "
 				+ "search for your lost family. Finally, you encounter sailors "
@@ -152,7 +154,7 @@ final public class GameStrings extends GameResources {
 				+ "personality brings flocks of recruits from the taverns, "
 				+ "each seeking new wealth on the Spanish Main!";
 		// One %s placeholder, filled with a place name.
-		storyMasterQuote = "The sailing master reminds you, 'There be lots to do in "
+		intelHomeTemplate = "The sailing master reminds you, 'There be lots to do in "
 				+ "%s but the men are anxious for action so we shouldn't tarry!'";
 		// Four %s placeholders, filled in this order: nationality, city, direction phrase (one of
 		// the dir fields), distance phrase (one of the distance fields). The sentence ends with a
@@ -161,16 +163,16 @@ final public class GameStrings extends GameResources {
 
 		// The eight directions run clockwise from north in 45-degree steps. Each already includes
 		// "to the" so it drops straight into storyClosestCity.
-		dirNorth = "to the north";
-		dirNortheast = "to the northeast";
-		dirEast = "to the east";
-		dirSoutheast = "to the southeast";
-		dirSouth = "to the south";
-		dirSouthwest = "to the southwest";
-		dirWest = "to the west";
-		dirNorthwest = "to the northwest";
-		distanceManyDays = "many days";
-		distanceFewDays = "a few days";
+		directionNorth = "to the north";
+		directionNorthEast = "to the northeast";
+		directionEast = "to the east";
+		directionSouthEast = "to the southeast";
+		directionSouth = "to the south";
+		directionSouthWest = "to the southwest";
+		directionWest = "to the west";
+		directionNorthWest = "to the northwest";
+		farLabel = "many days";
+		nearLabel = "a few days";
 
 		// These three tables are parallel, indexed by nation: 0 Spanish, 1 English, 2 French, 3
 		// Dutch, 4 pirate. Index 4 has no country, so countryNames uses a single space there
@@ -181,7 +183,8 @@ final public class GameStrings extends GameResources {
 
 		// The arrays are assigned directly, so each field refers to the local array built above.
 		nationNames = nations;
-		nationWithArticles = nationArticles;
+		factionNames = nationNames;
+		favorTexts = nationArticles;
 		countryNames = nationCountries;
 
 		// Both info formats take five %s placeholders in the same order, so one argument list can
@@ -211,20 +214,22 @@ final public class GameStrings extends GameResources {
 			"Leave town"
 		};
 
-		treasureFleetCaptured = "You have captured the royal Spanish treasure fleet! "
+		baseTakenText = "You have captured the royal Spanish treasure fleet! "
 				+ "Gold and jewels pours into your ship.";
-		silverTrainCaptured = "You have captured the silver train, bearing a fortune in "
+		fortTakenText = "You have captured the silver train, bearing a fortune in "
 				+ "silver from the mines of Peru!";
 		// The letter pieces are joined in sequence: greeting, alliance list joined with letterAnd,
 		// war list, and letterPeriod. Their leading and trailing spaces supply the gaps between
 		// pieces.
-		letterGreeting = "Greetings, my dear ";
-		letterAlliedWith = " We are allied with the ";
+		reportPrefix = "Greetings, my dear ";
+		alliesPrefix = " We are allied with the ";
 		letterAnd = " and ";
-		letterAtWarWith = " We are at war with the ";
+		listSeparator = letterAnd;
+		enemiesPrefix = " We are at war with the ";
 		letterPeriod = ".";
-		letterCharge = " I charge you to seek out and destroy our enemy's ships and towns!";
-		governorPirateCaptured = "'So you have brought me that despicable "
+		lineEnd = letterPeriod;
+		warningText = " I charge you to seek out and destroy our enemy's ships and towns!";
+		textProgress = "'So you have brought me that despicable "
 				+ "pirate, %s,' the governor observes. 'The king will be "
 				+ "very pleased at this news.'";
 		// Two %s placeholders: the crown's nationality, then the title granted (one of
@@ -234,154 +239,159 @@ final public class GameStrings extends GameResources {
 				+ "service to the %s crown, I do gladly confer upon you the "
 				+ "title of %s!'";
 		// Starts with a space because it is appended right after governorTitleGrant.
-		governorLandGrant = " 'I shall also grant you %s acres of land in "
+		textGain = " 'I shall also grant you %s acres of land in "
 				+ "recognition of your noble deeds,' the governor adds.";
-		governorRansom = "'The family of %s has paid a ransom of %s gold "
+		textTurn = "'The family of %s has paid a ransom of %s gold "
 				+ "pieces for his safe return,' the governor informs you.";
-		governorDisappointed = "'I am disappointed that you have failed to "
+		resultText = "'I am disappointed that you have failed to "
 				+ "complete the mission I gave to you,' the governor says.";
-		governorPleased = "'I am greatly pleased that you have fulfilled "
+		textNone = "'I am greatly pleased that you have fulfilled "
 				+ "the mission I gave you,' the governor says. "
 				+ "'Your service will be remembered.'";
-		governorMission = "'I have an urgent mission for you,' the "
+		textOptions = "'I have an urgent mission for you,' the "
 				+ "governor says. Do you...";
 		choiceAccept = "Accept";
+		optAccept = choiceAccept;
+		optionYes = choiceAccept;
 		choiceDecline = "Decline";
+		optDecline = choiceDecline;
+		optionNo = choiceDecline;
 		// The first %s takes one of the four marque phrases below, each with its article already
 		// included. The second %s takes the price.
-		marqueOffer = "You are offered %s for %s pieces of gold.";
-		marqueEnglish = "an English Letter of Marque";
-		marqueFrench = "a French Letter of Marque";
-		marqueSpanish = "a Spanish Letter of Marque";
-		marqueDutch = "a Dutch Letter of Marque";
-		pardonOffer = "Your offenses to the crown may be forgiven for %s "
+		textDay = "You are offered %s for %s pieces of gold.";
+		slotLabel1 = "an English Letter of Marque";
+		slotLabel2 = "a French Letter of Marque";
+		slotLabel0 = "a Spanish Letter of Marque";
+		slotLabel3 = "a Dutch Letter of Marque";
+		textCoins = "Your offenses to the crown may be forgiven for %s "
 				+ "pieces of gold.";
 		// Two %s placeholders: the pirate's name, then the coastal place.
-		pirateHuntMission = "'The pirate %s is again roaming the seas off the "
+		textTypeThree = "'The pirate %s is again roaming the seas off the "
 				+ "coast of %s.  You must capture him and his band of "
 				+ "cutthroats.";
-		letterDeliveryMission = "'You must deliver this letter to my cousin "
+		textTypeDefault = "'You must deliver this letter to my cousin "
 				+ "who lives in %s.  Please hurry.'";
-		papersDeliveryMission = "'You must deliver these secret documents to "
+		textTypeTwo = "'You must deliver these secret documents to "
 				+ "my half-brother, who is acting as a spy for our king "
 				+ "in %s. His future depends upon your haste.'";
-		rescueSonMission = "'My son is held captive by our king's enemies in %s.  "
+		textTypeFour = "'My son is held captive by our king's enemies in %s.  "
 				+ "I charge you to capture the town and free my son!'";
 		// Four %s placeholders: relative, villain, relative again, place. The relative appears
 		// twice, so the same value is passed twice.
-		familyNewsMission = "'I have recently had news of your long-lost %s' the "
+		textStatusE = "'I have recently had news of your long-lost %s' the "
 				+ "governor says. 'The evil %s knows the whereabouts of "
 				+ "your %s! He was last seen in %s.'";
-		daughterInterest = "The governor's young %s seems interested in you!";
-		choiceConverse = "Make conversation";
-		choiceProposeMarriage = "Propose marriage";
-		governorDaughterCharmed = "The governor's %s is overwhelmed by your charm and wit. "
+		textAction1 = "The governor's young %s seems interested in you!";
+		optionA1 = "Make conversation";
+		optionA2 = "Propose marriage";
+		textAction5 = "The governor's %s is overwhelmed by your charm and wit. "
 				+ "She agrees to gather information for you at the governor's house.";
-		eveningWithDaughter = "The evening is pleasantly spent talking with the "
+		textAction6 = "The evening is pleasantly spent talking with the "
 				+ "governor's %s.";
-		suitorRefusal = "'Oh! That's so very nice,' she replies, 'but my suitor is "
+		textAction2 = "'Oh! That's so very nice,' she replies, 'but my suitor is "
 				+ "a wealthy and very distinguished man. Perhaps "
 				+ "when you also have distinguished yourself, we can speak "
 				+ "of this again.";
-		proposalAccepted = "'You have captured my heart! I would be your bride "
+		textAction3 = "'You have captured my heart! I would be your bride "
 				+ "but my suitor will likely challenge you to a duel!";
-		choiceFightDuel = "Fight the duel";
-		choiceRetractProposal = "Retract proposal";
-		weddingMessage = "Amid merriment and celebration you and your lovely bride are married.";
+		optionB1 = "Fight the duel";
+		optionB2 = "Retract proposal";
+		textAction4 = "Amid merriment and celebration you and your lovely bride are married.";
 		// chargedByGovernor ends in a space and is followed by one of the charge fields, which
 		// each start with "to". returnToGovernor is joined to the reward lines the same way.
 		chargedByGovernor = "You have been charged by the governor of %s ";
-		chargeCapturePirate = "to capture the pirate %s who is operating off the coast of %s.";
-		chargeDeliverLetter = "to deliver a letter to his cousin living in %s.";
-		chargeDeliverPapers = "to deliver secret documents to his half-brother operating in %s.";
-		chargeFreeSon = "to free his son held captive in %s.";
+		deliveryQuestText = "to capture the pirate %s who is operating off the coast of %s.";
+		questText = "to deliver a letter to his cousin living in %s.";
+		escortQuestText = "to deliver secret documents to his half-brother operating in %s.";
+		huntQuestText = "to free his son held captive in %s.";
 		returnToGovernor = "You must return to the governor of %s ";
-		turnInPrisoner = "to turn in your prisoner, the pirate %s.";
-		rewardForSon = "to be rewarded for freeing his son.";
-		crewStarvingBoat =
+		questFailedFromText = returnToGovernor;
+		questLostText = "to turn in your prisoner, the pirate %s.";
+		questExpiredText = "to be rewarded for freeing his son.";
+		strikeText =
 			"The crew is starving! A surly group steals a small boat and deserts, "
 				+ "taking a portion of the plunder.";
-		crewStarvingDesert =
+		desertText =
 				"The crew is starving! A surly group deserts, "
 						+ "taking a portion of the plunder.";
-		foodLeftDays = "Captain, we have only %s days food left!";
-		shipGrounded = "Our %s has ground onto a shallow reef and is rapidly filling with water!";
-		abandonShipPrompt = "We do not have enough men. Which ship shall we abandon?";
-		tooManyShipsPrompt = "We have more ships than we can manage. Which shall we abandon?";
-		shipsCrashDuel = "As the ships crash, their captain nears. Choose your weapon!";
-		landCaptainDuel = "As you move onto land, the captain of the guard nears. Choose your weapon!";
-		townCitizensDuel = "You are confronted by the leader of an armed band of citizens. "
+		moraleOutcomeText = "Captain, we have only %s days food left!";
+		captureText = "Our %s has ground onto a shallow reef and is rapidly filling with water!";
+		fleetText = "We do not have enough men. Which ship shall we abandon?";
+		fleetFullText = "We have more ships than we can manage. Which shall we abandon?";
+		duelText = "As the ships crash, their captain nears. Choose your weapon!";
+		duelAltText = "As you move onto land, the captain of the guard nears. Choose your weapon!";
+		duelOtherText = "You are confronted by the leader of an armed band of citizens. "
 				+ "Choose your weapon!";
-		sneakIntoTownDuel = "As you sneak into town, you are recognized by a guard. "
+		finalDuelText = "As you sneak into town, you are recognized by a guard. "
 				+ "Choose your weapon!";
-		evilPirateEscape = "You spot the evil %s sneaking out a back entrance. He "
+		fmtCrewName = "You spot the evil %s sneaking out a back entrance. He "
 				+ "draws his sword as you rush after him!";
-		hostageMapHint = "'You are a skilled and able swordsman. I will tell "
+		fmtCrewStatus = "'You are a skilled and able swordsman. I will tell "
 				+ "you what I know. Your %s is held captive on a remote "
 				+ "plantation. This map may help you on your quest.'";
-		mutinyDesert = "Declaring you to be a skulker and a coward, a large band of "
+		stormText = "Declaring you to be a skulker and a coward, a large band of "
 				+ "mutinous men steal a boat and desert, taking a good deal "
 				+ "of the plunder with them.";
-		sailingMasterWarning = "The sailing master warns you, 'The men be growin' "
+		lossText = "The sailing master warns you, 'The men be growin' "
 				+ "restless, Cap'n. If ye don't find us plunder soon, "
 				+ "methinks they'll mutiny!'";
-		sailingMasterWarningAlt = "The sailing master warns you, We've been sailin' for many a "
+		defeatText = "The sailing master warns you, We've been sailin' for many a "
 				+ "month, cap'n. The men are anxious to be dividin' up "
 				+ "the plunder.";
 		fortOpensFire = "As you approach the town, the fort opens fire!";
 		shipSunk = " One of your ships is sunk!";
-		enemySurrender = "As you approach the enemy ship, a white banner shoots to "
+		fortFallText = "As you approach the enemy ship, a white banner shoots to "
 				+ "the top of the mast.  Your crew cheers at their surrender!";
 		// Three %s placeholders: gun count, ship type (from shipTypes), tonnage.
-		capturedShipPrompt = "We've captured a %s gun %s of %s tons. Shall we keep her?";
-		wordPirate = "pirate";
-		wordPirateHunter = "pirate-hunter";
-		searchFruitless = "After many hours of fruitless looking, you decide there is "
+		prizeText = "We've captured a %s gun %s of %s tons. Shall we keep her?";
+		pirateName = "pirate";
+		privateerName = "pirate-hunter";
+		eventText = "After many hours of fruitless looking, you decide there is "
 				+ "nothing here.";
-		rescuedRelative = "Your %s is rescued! After years of searching, "
+		artifactFoundText = "Your %s is rescued! After years of searching, "
 				+ "you are reunited at last. 'I have a mysterious and "
 				+ "exciting tale to tell,' your %s exclaims. 'Many "
 				+ "years ago, the Spanish plundered the ancient %s "
 				+ "capital. While transporting the great riches to Spain, "
 				+ "a treasure galleon foundered and sank. By luck and "
 				+ "craft, I acquired the map to this incredible treasure.'";
-		chestFound = "Your digging uncovers a chest of solid oak! Opening the box, you "
+		goldFoundText = "Your digging uncovers a chest of solid oak! Opening the box, you "
 				+ "find %s gleaming pieces of gold and silver.";
-		lostTreasureFound =
+		chestFoundText =
 			"You have found the lost %s treasure! Riches beyond your wildest "
 				+ "dreams are laid before you! 100,000 gold pieces are collected.";
 		buttonLeave = "Leave";
-		dividePlunderConfirm = "Are you sure you want to divide the plunder?";
-		exitGameConfirm = "Are you sure you want to exit the game?";
+		stageStartText = "Are you sure you want to divide the plunder?";
+		confirmTitleText = "Are you sure you want to exit the game?";
 
-		menuLeaveTown = "Leave Town";
-		menuGovernor = "Governor";
-		menuTavern = "Tavern";
-		menuMerchant = "Merchant";
-		menuBank = "Bank";
-		menuShipwright = "Shipwright";
+		leaveOptionText = "Leave Town";
+		actionOptionText = "Governor";
+		gameOptionText = "Tavern";
+		inventoryOptionText = "Merchant";
+		battleOptionText = "Bank";
+		tradeOptionText = "Shipwright";
 		menuTavernNews = "Tavern News";
-		tavernNewsIntro = "The tavern keeper listens with interest as you describe ";
-		tavernNewsPlans = "your promising plans.";
-		tavernNewsVisit = "your recent visit to %s.";
-		tavernNewsPromotion = "your pride at your recent promotion.";
-		tavernNewsPlundered = "your gleeful men as they plundered %s.";
-		tavernNewsCapture = "your bold capture of the %s.";
-		tavernNewsSinking = "your masterful sinking of the %s.";
-		tavernNewsEngagement = "your heroic engagement of the %s.";
-		tavernNewsLostTreasure = "your discovery of the lost treasure.";
-		tavernNewsBuriedTreasure = "your discovery of buried treasure.";
-		tavernNewsCaptureCrown = "your capture of %s for the %s crown.";
-		tavernNewsFailedAttack = "your failed attack on %s.";
-		tavernNewsTreasureFleet = "your daring capture of the treasure fleet.";
-		tavernNewsSilverTrain = "your daring capture of the silver train.";
-		tavernNewsRescue = "the thrilling rescue of your %s.";
+		textPrefix = "The tavern keeper listens with interest as you describe ";
+		textDefault = "your promising plans.";
+		fmtItemName = "your recent visit to %s.";
+		textNoItem = "your pride at your recent promotion.";
+		fmtItemAlt = "your gleeful men as they plundered %s.";
+		fmtEquipA = "your bold capture of the %s.";
+		fmtEquipB = "your masterful sinking of the %s.";
+		fmtEquipC = "your heroic engagement of the %s.";
+		textTypeSeven = "your discovery of the lost treasure.";
+		textTypeEight = "your discovery of buried treasure.";
+		fmtRank = "your capture of %s for the %s crown.";
+		fmtCrew = "your failed attack on %s.";
+		textType24 = "your daring capture of the treasure fleet.";
+		textType25 = "your daring capture of the silver train.";
+		fmtRegion = "the thrilling rescue of your %s.";
 		// These bounty sentences each begin with a space so they can be appended in a row to the
 		// tavern text.
-		bountyNone = " He has not heard of any price on your head.";
-		bountyHeard = " He tells you that he has heard of bounty on you.";
+		textNoDebt = " He has not heard of any price on your head.";
+		textDebtHeader = " He tells you that he has heard of bounty on you.";
 		// Indexed by nation 0-3 in the standard order; each entry takes the amount as its one %s.
-		bountyPrices = new String[] {
+		debtLabels = new String[] {
 			" The Spanish were offering %s in gold.",
 			" The English have placed the sum at %s gold.",
 			" From the French, the price is %s gold.",
@@ -413,34 +423,34 @@ final public class GameStrings extends GameResources {
 		};
 
 		// Four health levels, from best to worst.
-		healthLevels = new String[] {
+		standingTexts = new String[] {
 			"fine health",
 			"good health",
 			"fair health",
 			"poor health"
 		};
 
-		letterOfMarqueTitle = "Letter of Marque";
-		noTitle = "(no title)";
-		wordWary = "wary";
-		wordHostile = "hostile";
+		relationFriendly = "Letter of Marque";
+		relationNeutral = "(no title)";
+		relationHostile = "wary";
+		relationWar = "hostile";
 		// Four %s placeholders: reputation word, title, name, number of men.
-		rowdyGroupJoin =
+		fmtDate =
 			"'Look, it's that %s sea-dog, %s %s!' A rowdy group of %s men asks "
 				+ "to join your crew. Do you...";
-		choiceSignThem = "Sign them";
-		choiceRefuseThem = "Refuse them";
-		barmaidGreeting = "The sultry barmaid asks, 'And what would ye be "
+		optYes = "Sign them";
+		optNo = "Refuse them";
+		textWork = "The sultry barmaid asks, 'And what would ye be "
 		+ "lookin' for, handsome?'";
-		choiceNothingThanks = "Nothing, thanks";
-		choiceDrinkWithYou = "A drink with you";
-		barmaidEveningPleasant =
+		optSkip = "Nothing, thanks";
+		optProceed = "A drink with you";
+		textDone =
 			"You spend a pleasant evening with the barmaid.";
-		barmaidHeartWon = "You've won the barmaid's heart! "
+		textSafe = "You've won the barmaid's heart! "
 				+ "She agrees to gather information for you in future visits.";
-		barmaidNothingToReport = "The lovely barmaid tells you sadly "
+		textNoCrew = "The lovely barmaid tells you sadly "
 				+ "she has nothing to report.";
-		informantNews = "Your lovely informant greets you happily. Over a pair of "
+		fmtAssign = "Your lovely informant greets you happily. Over a pair of "
 				+ "drinks, she tells you she's learned interesting information "
 				+ "about %s.";
 
@@ -467,6 +477,8 @@ final public class GameStrings extends GameResources {
 			"niece",
 			"uncle"
 		};
+		classNames = relativeKinds;
+		itemNames = relativeKinds;
 
 		nativeTribes = new String[] {
 			"Incan",
@@ -474,9 +486,10 @@ final public class GameStrings extends GameResources {
 			"Olmec",
 			"Mayan"
 		};
+		artifactNames = nativeTribes;
 
-		mapToFormat = "Map To %s";
-		mapNearFormat = "Near %s";
+		markerTitleText = "Map To %s";
+		markerCityText = "Near %s";
 		buriedTreasureLabel = "Buried Treasure";
 		treasureNames = new String[] {
 			"Incan Treasure",
@@ -510,10 +523,10 @@ final public class GameStrings extends GameResources {
 			"Space: %s ton(s)"
 		};
 
-		goldPlunderedMessage = "%s gold pieces plundered!";
+		lootGoldText = "%s gold pieces plundered!";
 		// Also a grid with " " as blank cells. It has no %s placeholder, so it needs no format
 		// arguments.
-		plunderMenuItems = new String[] {
+		lootLabels = new String[] {
 			" ",
 			"Take All",
 			"Keep",
@@ -534,12 +547,12 @@ final public class GameStrings extends GameResources {
 			" "
 		};
 
-		spaceTonsFormat = "Space: %s tons";
-		sailorsJoinMessage = "Captain, %s sailors wish to join our crew.";
-		choiceTakeThem = "Take them";
-		choiceLeaveThem = "Leave them";
-		rollCallDesertion = "Roll call reveals that %s crew members have deserted.";
-		hostageEscape = "The hostage, %s, jumps overboard and escapes!";
+		freeSpaceText = "Space: %s tons";
+		recruitOfferText = "Captain, %s sailors wish to join our crew.";
+		acceptText = "Take them";
+		declineText = "Leave them";
+		recruitJoinText = "Roll call reveals that %s crew members have deserted.";
+		treasureFoundText = "The hostage, %s, jumps overboard and escapes!";
 		letterAcceptedMessage =
 			"The cousin of the governor of %s accepts the letter you have "
 				+ "brought him.  'The governor will surely reward you for "
@@ -549,33 +562,33 @@ final public class GameStrings extends GameResources {
 				+ "secret documents you have brought him. "
 				+ "'The king will be greatly pleased by your efforts,' "
 				+ "he whispers.";
-		pirateCapturedMessage = "The governor of %s will be greatly pleased by your "
+		deliveryRewardText = "The governor of %s will be greatly pleased by your "
 		+ "capture of the evil pirate %s and his crew.";
-		sonFreedMessage =
+		huntRewardText =
 			"The son of the governor of %s is freed from his dark prison cell. "
 				+ "'My father will reward you handsomely for this noble deed,' "
 				+ "he cries.";
-		hostageFamilyPay =
+		prizeFoundText =
 			"%s informs you that his family will pay handsomely for his safe return.";
-		hostageSecretInfo =
+		prizeHintSeparator =
 			"To further secure his safety, he quickly reveals some secret information.";
 		treasureFleetInMessage = "The Treasure Fleet is currently in %s. ";
 		treasureFleetBackSpain = "The Treasure Fleet is back in Spain. ";
 		silverTrainBackPeru = "The Silver Train is again in Peru. ";
 		silverTrainInMessage = "The Silver Train is currently in %s. ";
-		infoSalePrompt = "A man from %s offers you info for %s gold pieces. Interested?";
-		mapSalePrompt = "A scruffy pirate offers you a treasure map for %s gold pieces."
+		fmtFaction = "A man from %s offers you info for %s gold pieces. Interested?";
+		fmtCount = "A scruffy pirate offers you a treasure map for %s gold pieces."
 				+ " Interested?";
 
 		// Four crew moods, from worst to best. dividePlunderMessage takes one of these as its
 		// second %s.
 		moodWords = new String[] { "angry", "unhappy", "pleased", "happy" };
 
-		wordDaughter = "daughter";
-		wordNiece = "niece";
-		wordWife = "wife";
-		wordInformant = "informant";
-		informantVisitMessage =
+		suffixA = "daughter";
+		suffixB = "niece";
+		textStatusD = "wife";
+		textStatusC = "informant";
+		formatBase =
 			"After dinner, you visit your %s. She has made note of the latest "
 				+ "news and gossip at the governor's house. ";
 		dividePlunderMessage =
@@ -584,16 +597,16 @@ final public class GameStrings extends GameResources {
 				+ "with their portion.";
 		// Three %s placeholders: the captain's title, the number of officer portions, the gold
 		// total.
-		officerShareMessage = "As captain (%s) of the party, you receive %s officer "
+		stagePayoutText = "As captain (%s) of the party, you receive %s officer "
 		+ "portions, totaling %s gold pieces.";
-		crewTavernsMessage = "The crew swagger off to taverns filled with the din of "
+		stageChoiceText = "The crew swagger off to taverns filled with the din of "
 				+ "drunken sea-chanteys!";
-		crewScatteredMessage = "Most of your old crew have scattered, forcing you to "
+		stageOverText = "Most of your old crew have scattered, forcing you to "
 				+ "recruit a new group of pirates.";
-		choiceResumePirating = "Resume pirating";
-		choiceRetire = "Consider retirement";
-		rankAdvanceFormat = "Advance to %s";
-		retirementMessage = "Your crew scatters to the winds. Advancing age and old "
+		stageContinueText = "Resume pirating";
+		stageQuitText = "Consider retirement";
+		stagePromoteText = "Advance to %s";
+		stageEndText = "Your crew scatters to the winds. Advancing age and old "
 				+ "battle wounds combine to sap your strength. Your ship's "
 				+ "officers sign on with a younger, more active captain. "
 				+ "You reluctantly decide it is time to retire.";
@@ -659,19 +672,19 @@ final public class GameStrings extends GameResources {
 		menuCloseBook = "Close Book";
 		mapSelectionTitle = "MAP SELECTION";
 		// Eight %s placeholders, in the order the lines appear.
-		shipStatusFormat =
+		shipReportText =
 			"Leader:  %s\nCrew:  %s men\nCannon:  %s\n"
 				+ "Gold:  %s pieces\nFood:  %s days\nCrew is %s\n"
 				+ "Goods:  %s tons\nSugar:  %s tons";
 		// Ten %s placeholders. The nation lines here run English, French, Dutch, Spanish, which is
 		// not the nation index order, so the arguments must follow this layout.
-		personalInfoFormat =
+		captainReportText =
 			"Marital status:  %s\nEnglish: %s\nFrench: %s\nDutch: %s\nSpanish: %s\n"
 				+ "Age:  %s\nHealth: %s\nWealth: %s gold pieces\nLand:  %s acres\n"
 				+ "Reputation:  %s";
-		wordMarried = "Married";
-		wordSingle = "Single";
-		pirateSuffix = " (pirate)";
+		fameHighText = "Married";
+		fameLowText = "Single";
+		questItemSuffix = " (pirate)";
 
 		// Four surname tables, each with sixteen entries, one table per nation.
 		spanishSurnames = new String[] {
@@ -800,31 +813,31 @@ final public class GameStrings extends GameResources {
 			"Governor displeased by failure."
 		};
 
-		lookoutSailHo = "'Sail ho!' the lookout reports.";
-		choiceInvestigate = "Investigate?";
-		choiceContinueVoyage = "Continue our voyage?";
-		shipLooksLike = "She looks like a %s.";
-		choiceSailAway = "Sail away?";
+		encounterText = "'Sail ho!' the lookout reports.";
+		attackText = "Investigate?";
+		fleeText = "Continue our voyage?";
+		hailText = "She looks like a %s.";
+		leaveText = "Sail away?";
 		shipFlagFormat = "She's flying %s colors.";
 		shipChasingFormat = "The %s is chasing us!";
-		shipOvertakingMessage = "He's overtaking us, captain!";
-		choiceCloseBattle = "Close for battle?";
-		flagshipSelectFormat =
+		warnText = "He's overtaking us, captain!";
+		boardText = "Close for battle?";
+		boardingText =
 			"%s men and %s cannon available. Select the flagship.";
-		battleEndSunset = "After a great deal of time, the sun sets, ending the battle.";
-		battleEndHorizon =
+		victoryText = "After a great deal of time, the sun sets, ending the battle.";
+		escapeText =
 			"The sails of the other ship disappear over the horizon, "
 				+ "ending the battle.";
-		battleEndSailAway = "Your ship sails over the horizon, ending the battle.";
-		battleEndShipBurns =
+		fortEscapeText = "Your ship sails over the horizon, ending the battle.";
+		sinkText =
 			"The enemy ship catches fire, and is destroyed as the flames reach "
 				+ "the gunpowder magazine.";
-		battleEndSinking =
+		rescueText =
 			"Your ship is holed in a dozen places, and gradually sinks beneath the waves.";
-		imprisonedMessage =
+		rescueGovernorText =
 			"Your men flee in panic as the tide of battle turns against them. "
 				+ "You bravely fight on and are wounded. You are imprisoned in %s.";
-		shipwreckIsland =
+		rescueAltText =
 			"With your last ship gone, you are washed ashore on an uncharted island. "
 				+ "The local Indians feed you and help you to regain your strength.";
 		// Four %s placeholders. The leading and doubled newlines set the blank lines in the status
@@ -834,107 +847,108 @@ final public class GameStrings extends GameResources {
 		moodsNervous = new String[] { "Panicky", "Shaken", "Angry", "Firm", "Strong", "Wild" };
 		// Three weapons, from lightest to heaviest.
 		weaponNames = new String[] { "Rapier", "Longsword", "Cutlass" };
+		duelOptions = weaponNames;
 		wordSuitor = "Suitor";
 		wordCaptain = "Captain";
 		wordGuard = "Guard";
 		battleOverTitle = "The battle is over";
 		wonTitle = "YOU WON";
 		lostTitle = "YOU LOST";
-		gameSavedTitle = "GAME SAVED";
+		treasureTitleText = "GAME SAVED";
 
 		// Five blank labels, all sharing the empty literal.
-		emptyLabel1 = EMPTY_STRING;
-		emptyLabel2 = EMPTY_STRING;
+		treasureSubtitleText = EMPTY_STRING;
+		confirmLine2 = EMPTY_STRING;
 		emptyLabel3 = EMPTY_STRING;
 		emptyLabel4 = EMPTY_STRING;
 		emptyLabel5 = EMPTY_STRING;
 
 		hintPressOkAngle = "Press <OK>";
 		// Four retirement texts, for the youngest through the oldest age band.
-		retirementYoungMonths = "The months pass quickly as you search for a way out "
+		rescueThanksText = "The months pass quickly as you search for a way out "
 				+ "of your predicament. Fortunately, you are still young "
 				+ "and healthy.";
-		retirementMiddleMonths = "The passing months take their toll on your spirits "
+		rescueGratefulText = "The passing months take their toll on your spirits "
 				+ "and vitality. There is much yet to be done, and "
 				+ "little time to waste.";
-		retirementOldMonths = "The months pass slowly, with frequent periods of "
+		rescueHonoredText = "The months pass slowly, with frequent periods of "
 				+ "discouragement and illness. Perhaps it is time "
 				+ "to quit this life and settle down.";
-		retirementAncientMonths = "Each month seems an eternity; advancing age and old "
+		rescueHeroText = "Each month seems an eternity; advancing age and old "
 				+ "battle wounds combine to sap your strength. Perhaps "
 				+ "you can complete one more voyage...";
 		// Two %s placeholders: the number of months, then a possessive or article for "captain".
-		resupplyRescueMessage =
+		rewardCrewText =
 			"After %s months, a small ship arrives at the island to resupply. "
 				+ "You recognize some of your former crew members! They agree "
 				+ "to take you back as %s captain.";
-		resupplyTradeMessage =
+		rewardGovernorText =
 			"After %s months, your former comrades take pity on you, and trade "
 				+ "you for a nobleman they have captured. They agree to take you "
 				+ "back as %s captain.";
-		retirementThoughtsPirate = "While considering retirement, you ponder your "
+		retiredText = "While considering retirement, you ponder your "
 				+ "life as a pirate. ";
-		retirementAccomplishments = "Now that your career is at an end, you look "
+		deadText = "Now that your career is at an end, you look "
 		+ "back on your accomplishments. ";
 
-		rankFailedMessage = "You failed to achieve a rank";
-		rankAchievedPrefix = "You achieved the title of ";
+		noHonorsText = "You failed to achieve a rank";
+		honorsText = "You achieved the title of ";
 		rankAndJoiner = " and ";
 		// Starts with a comma and a space because it is appended straight after the rank sentence.
 		// Its %s takes one of the eight community phrases that follow, listed from lowest to
 		// highest.
-		communityStatusFormat = ", making you %s of your community.";
-		indentNewline = "\n   ";
-		communityUndistinguished = "an undistinguished member";
-		communityLittleKnown = "a little-known member";
-		communityAverage = "an average member";
-		communityCreditable = "a creditable member";
-		communityWellRespected = "a well respected member";
-		communityGreatlyAdmired = "a greatly admired member";
-		communityVeryImportant = "a very important member";
-		communityExtremelyImportant = "an extremely important member";
+		statusText = ", making you %s of your community.";
+		paragraphBreak = "\n   ";
+		statusLowest = "an undistinguished member";
+		statusVeryLow = "a little-known member";
+		statusLow = "an average member";
+		statusMiddle = "a creditable member";
+		statusHigh = "a well respected member";
+		statusVeryHigh = "a greatly admired member";
+		statusExcellent = "a very important member";
+		statusHighest = "an extremely important member";
 
 		// The second %s takes wealthLandSuffix, already filled in, or nothing when there is no
 		// land; that suffix starts with a space. The third %s takes one of the wealth phrases,
 		// listed from poorest to richest.
-		wealthSummaryFormat =
+		wealthText =
 			"You accumulated the sum of %s gold pieces %s during your career, "
 				+ "making you %s";
 		wealthLandSuffix = " and %s acres of land";
-		wealthPauper = "a penniless pauper";
-		wealthVeryPoor = "a very poor man";
-		wealthAverage = "a man of average wealth";
-		wealthSomewhatProsperous = "a somewhat prosperous man";
-		wealthRather = "a rather wealthy man";
-		wealthVery = "a very wealthy man";
-		wealthExtremely = "an extremely wealthy man";
+		wealthLowest = "a penniless pauper";
+		wealthVeryLow = "a very poor man";
+		wealthLow = "a man of average wealth";
+		wealthMiddle = "a somewhat prosperous man";
+		wealthHigh = "a rather wealthy man";
+		wealthVeryHigh = "a very wealthy man";
+		wealthHighest = "an extremely wealthy man";
 
 		reputationFormat = "Your exploits on the high seas leave you with a "
 				+ "reputation as %s.";
 		// Seven captain descriptions, from least to most daring, used by reputationFormat.
-		captainCautiousCoward = "a cautious and cowardly captain";
-		captainQuietCautious = "a quiet and cautious captain";
-		captainCompetentActive = "a competent and active captain";
-		captainActiveDaring = "an active and daring captain";
-		captainDaringBold = "a daring and bold captain";
-		captainBoldFearless = "a bold and fearless captain";
-		captainBraveBoldFearless = "a brave, bold, and fearless captain";
-		retiredAgeFormat = "You retired from privateering at the age of %s.";
-		rescuedFamilyFormat = "You succeeded in rescuing %s of your family.";
-		woundedCountFormat = "You were wounded %s time(s).";
-		noBrideMessage = "You were unable to find a bride.";
-		brideDaughterMessage = "Your bride is the daughter of a governor.";
-		brideNieceMessage = "Your bride is the niece of a governor.";
-		travelsBecomeFormat = "In the course of your travels, you become %s.";
+		notorietyNone = "a cautious and cowardly captain";
+		notorietyVeryLow = "a quiet and cautious captain";
+		notorietyLow = "a competent and active captain";
+		notorietyMiddle = "an active and daring captain";
+		notorietyHigh = "a daring and bold captain";
+		notorietyVeryHigh = "a bold and fearless captain";
+		notorietyHighest = "a brave, bold, and fearless captain";
+		ageText = "You retired from privateering at the age of %s.";
+		artifactsText = "You succeeded in rescuing %s of your family.";
+		rescuesText = "You were wounded %s time(s).";
+		fameNone = "You were unable to find a bride.";
+		fameSome = "Your bride is the daughter of a governor.";
+		fameGreat = "Your bride is the niece of a governor.";
+		healthText = "In the course of your travels, you become %s.";
 		// Six mood phrases, from saddest to happiest.
-		moodSadBitter = "sad and bitter";
-		moodLonelyQuiet = "lonely and quiet";
-		moodQuietContented = "quiet and contented";
-		moodContentedCheerful = "contented and cheerful";
-		moodCheerfulHappy = "cheerful and happy";
-		moodHappyFunLoving = "happy and fun-loving";
+		healthWorst = "sad and bitter";
+		healthPoor = "lonely and quiet";
+		healthFair = "quiet and contented";
+		healthGood = "contented and cheerful";
+		healthVeryGood = "cheerful and happy";
+		healthBest = "happy and fun-loving";
 		// Two %s placeholders: the country, then one of the occupations below.
-		endDaysFormat = "You spend the rest of your days in %s as a %s.";
+		retirementText = "You spend the rest of your days in %s as a %s.";
 
 		// Twenty-four occupations, from highest to lowest standing.
 		occupationKingsAdvisor = "King's advisor";
@@ -989,22 +1003,22 @@ final public class GameStrings extends GameResources {
 		occupationPauperAlt = "Pauper";
 		occupationBeggarAlt = "Beggar";
 
-		sendingScoreMessage = "Sending Score To Server. Please wait!";
-		retirementChoicePrompt = "You may still have a few good years in you. Will you...";
-		choiceRemainRetired = "Remain in retirement";
-		choiceReturnPirating = "Return to pirating";
-		thankYouMessage = "Thank you for playing Pirates!";
-		practiceHelpText = "This is practice help text.";
-		warningTitle = "WARNING!";
-		overwriteSaveWarning = "This will overwrite the current saved game";
-		townSurrenderMessage =
+		scorePostText = "Sending Score To Server. Please wait!";
+		retireText = "You may still have a few good years in you. Will you...";
+		retireYesText = "Remain in retirement";
+		retireNoText = "Return to pirating";
+		endText = "Thank you for playing Pirates!";
+		helpTitle = "This is practice help text.";
+		confirmTitle = "WARNING!";
+		confirmLine1 = "This will overwrite the current saved game";
+		townText =
 			"The once-proud town is at your mercy as the remainder of the garrison flees. "
 				+ "Your crew begins to round up gold and valuables.";
-		townWarningMessage = "The town has had warning of your party's approach.";
-		goldSomeHidden = "Some of their gold has been hidden away.";
-		goldMuchHidden = "Much of their gold has been hidden away.";
-		goldMostHidden = "Most of their gold has been hidden away.";
-		newGovernorMessage =
+		townLootText = "The town has had warning of your party's approach.";
+		lootSmallText = "Some of their gold has been hidden away.";
+		lootMediumText = "Much of their gold has been hidden away.";
+		lootLargeText = "Most of their gold has been hidden away.";
+		flagQuestionText =
 			"The local governor flees at the sight of your mob. Your new governor is...?";
 		hintGoAshore = "Press <OK> to go ashore";
 		hintReturnShip = "Press <OK> to return to ship";
@@ -1013,15 +1027,15 @@ final public class GameStrings extends GameResources {
 				"Alex Morrow's Pirates!\nv.\nDeveloped by Harborlight Games, Inc\n"
 				+ "Copyright (c) 2008 by Harborlight Games, Inc\nAll Rights Reserved\n"
 				+ "For help please contact your carrier\nor support@harborlight.example";
-		helpWelcomeText = "Welcome to Pirates!\n\n";
-		helpAlternateControls = "Alternate Controls:\n";
-		helpOkBackKeys =
+		helpPart0 = "Welcome to Pirates!\n\n";
+		helpPart1 = "Alternate Controls:\n";
+		helpPart2 =
 			" -The left softkey functions as the OK key and the right softkey functions as the Back key.\n";
-		helpNumericKeys =
+		helpPart3 =
 			" -The 2, 4, 8, and 6 keys also function as the Up, Right, Down, and Left keys.  The 5 key functions as the OK key.\n\n";
 		exitWarningText =
 			"Are you sure? This will exit the application. A web browser will be launched.";
-		wapLinkText =
+		extraHelp =
 			"Use a WAP link to see other games from this publisher and/or carrier.";
 		cargoLossWarning = "You will lose cargo.";
 		sellPrompt = "Sell?";

@@ -5,7 +5,7 @@ package unnamed;
  * library format.
  */
  
-public final class GeometryUtil {
+public class GeometryUtil {
 
 
     /**

@@ -347,7 +347,7 @@ public final class IntroScreen extends GameCanvas2 {
                 // nation 1 selects entry 9.
                 int introIndex = (Game.state.difficulty << 2) + Game.state.nation;
                 // characterName is zero-padded after the letters, so trim() drops the padding.
-                String introText = new StringBuffer().append(Game.text.introTexts[introIndex]).append((new String(Game.state.characterName)).trim()).append(Game.text.talentTexts[Game.state.talent]).append(Game.text.introClosing).toString();
+                String introText = new StringBuffer().append(Game.text.introStories[introIndex]).append((new String(Game.state.characterName)).trim()).append(Game.text.skillDescriptions[Game.state.talent]).append(Game.text.introClosing).toString();
                 this.messageBox.setBounds(5, 110, 230, 120);
                 this.messageBox.setText(introText);
                 this.optionMenu = new OptionMenu(this);
@@ -356,8 +356,8 @@ public final class IntroScreen extends GameCanvas2 {
                 this.optionMenu.style.font = Game.engine.fonts[1];
                 this.optionMenu.style.textColor = -65536;
                 this.optionMenu.style.selectedColor = -65281;
-                this.optionMenu.addItem(Game.text.acceptLabel, 0);
-                this.optionMenu.addItem(Game.text.declineLabel, 1);
+                this.optionMenu.addItem(Game.text.choiceYes, 0);
+                this.optionMenu.addItem(Game.text.choiceNo, 1);
                 this.optionMenu.layout();
                 this.setFocus(this.optionMenu);
                 MainCanvas.softKeyMode = 1;
@@ -392,7 +392,7 @@ public final class IntroScreen extends GameCanvas2 {
                 this.messageBox.style.textColor = -1;
                 this.messageBox.style.selectedColor = -16777216;
                 this.messageBox.setBounds(5, 110, 230, 120);
-                this.messageBox.setText(Game.text.intelIntro);
+                this.messageBox.setText(Game.text.storyPort);
                 MainCanvas.softKeyMode = 1;
                 this.setFocus(this.messageBox);
                 break;
@@ -445,7 +445,7 @@ public final class IntroScreen extends GameCanvas2 {
                 this.optionMenu.style.textColor = -65536;
                 this.optionMenu.style.outlineColor = -1;
                 this.optionMenu.addItem(Game.text.soundOnLabel, 0);
-                this.optionMenu.addItem(Game.text.noSoundLabel, 2);
+                this.optionMenu.addItem(Game.text.soundOffMenuLabel, 2);
                 this.optionMenu.layout();
                 MainCanvas.softKeyMode = 1;
                 this.setFocus(this.optionMenu);
@@ -845,7 +845,7 @@ public final class IntroScreen extends GameCanvas2 {
                                 StateManager.switchState(new IntroScreen((Screen2) null, 207));
                             } else {
                                 Game.setSoftKeys(Game.text.softKeySelect, -1);
-                                this.showMessage(Game.text.nameTooShortLine1, Game.text.nameTooShortLine2);
+                                this.showMessage(Game.text.nameRuleStart, Game.text.nameRuleEnd);
                             }
                             break;
                         case 262144:
@@ -924,7 +924,7 @@ public final class IntroScreen extends GameCanvas2 {
                         // Prepares the opening fight. The story text to show afterwards is stored
                         // before the switch.
                         SwordfightScreen.prepare(0, 0, 0);
-                        Game.state.pendingStory = Game.text.storyAfterFight;
+                        Game.state.pendingStory = Game.text.storyPort;
                         System.out.println("MGUIStateMgr.ChangeState( new Swordfight( Constants.kBackgroundStoryPostFight ) );");
                         StateManager.switchState(new SwordfightScreen(0));
                         break;
@@ -1798,7 +1798,7 @@ public final class IntroScreen extends GameCanvas2 {
                     hasEntry = true;
                     // The template's four %s markers are filled in order: nation, city name,
                     // range, direction.
-                    String entry = StringFormatter.replaceFirst(Game.text.intelTemplate, "%s", Game.text.nationNames[nation]);
+                    String entry = StringFormatter.replaceFirst(Game.text.storyClosestCity, "%s", Game.text.nationNames[nation]);
                     entry = StringFormatter.replaceFirst(entry, "%s", (new String(Game.state.cityNames[city])).trim());
                     entry = StringFormatter.replaceFirst(entry, "%s", rangeText);
                     entry = StringFormatter.replaceFirst(entry, "%s", directionText);

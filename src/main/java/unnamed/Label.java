@@ -4,7 +4,7 @@ public final class Label {
 	
 	public DrawStyle 	colors = new DrawStyle();
 	
-	public boolean 		active;
+	public boolean 		enabled;
 	public ObjectList 	lines;
 	public int 			cursor;
 	public int 			count;
@@ -16,7 +16,7 @@ public final class Label {
 	    colors.textColor = colors.fillColor;
 	    
 	    lines = new ObjectList();
-		active 	= true;
+		enabled	= true;
 		cursor 	= 0;
 	}
 	
@@ -27,5 +27,10 @@ public final class Label {
 		
 		if (0 <= lines.items.length)
 			lines.items[0] = t;
+	}
+	
+	/** setText under the name the title screens use. */
+	public final void setLabel(String t, int c) {
+		setText(t, c);
 	}
 }

@@ -5,13 +5,13 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MapBattleScreen extends BaseScreen
+public class MapBattleScreen extends GameCanvas2
 {
 
   private int[] dirOffsetX = {-4, 13, 21, 13, -4, -23, -33, -23};
   private int[] dirOffsetY = {-32, -22, -3, 14, 22, 14, -3, -22};
 
-  public static final short[] tileIndices = new short[]
+  public static final short[] tileRemap = new short[]
   {
     80, 87, 41, 89, 19, 50, 80, 91, 92, 93, 83, 109
   };
@@ -77,8 +77,8 @@ public final class MapBattleScreen extends BaseScreen
   {
     super(null);
     System.gc();
-    Settings.active = true;
-    GameScreen2.resetView();
+    SharedState.paused = true;
+    GameScreen2.renderFrame();
     tileMap = new WorldTileMap();
     enemySpriteList = new SpriteList();
     enemyHitList = new SpriteList();
@@ -89,7 +89,7 @@ public final class MapBattleScreen extends BaseScreen
     daysRect = new Rect();
     cargoRect = new Rect();
     ammoRect = new Rect();
-    style.font = Game.engine.fonts[1];
+    style.theme = Game.engine.fonts[1];
     gameMode = mode;
     enemyShips = new ChasingActor[20];
     cannonballs = new Projectile[2];
@@ -101,7 +101,7 @@ public final class MapBattleScreen extends BaseScreen
     frameTimeMillis = 0;
     battleStartTime = System.currentTimeMillis();
     cameraMode = false;
-    style.spacing = 0;
+    style.offset = 0;
     Game.transitionState = 0;
     Game.engine.selectedIndex = -1;
     // A fleet whose 8-per-ship reserve exceeds its stores, or with more than 8 ships, is sent
@@ -125,15 +125,15 @@ public final class MapBattleScreen extends BaseScreen
       InputStream is = getClass().getResourceAsStream(Game.resources.mapTilesImage);
       DataInputStream dis = new DataInputStream(is);
       System.out.println("try");
-      tileMap.loadTiles(dis);
+      tileMap.loadTileImage(dis);
     }
     catch (Exception e)
     {
       System.out.println("Error loading MAPTILESIMAGE: " + e);
     }
     System.out.println("Done");
-    // Tiles are 16 pixels wide, so the frame count is the sheet width divided by 16.
-    tileMap.getTileSheet().setFrameCount(tileMap.getTileSheet().frameWidth / 16);
+    // Tiles are stacked in one column, 16 pixels each, so the frame count is the height / 16.
+    tileMap.getTileSheet().setFrameCount(tileMap.getTileSheet().frameHeight / 16);
     System.out.println("Done tiles");
     tileMap.getTileSheet().setBounds(bounds);
     switch (gameMode)
@@ -204,7 +204,7 @@ public final class MapBattleScreen extends BaseScreen
         player.setTarget(viewX, viewY);
         // The velocity is 16 converted to fixed point and scaled by speedFactor, with >> 10
         // dropping the fixed-point fraction of the product.
-        cameraBoat.velocity = cameraBoat.toFixed(16) * cameraBoat.speedFactor >> 10;
+        cameraBoat.velocity = cameraBoat.toFixed(16) * cameraBoat.speedScale >> 10;
         cameraMode = Game.player.inCombat;
         break;
       }
@@ -399,7 +399,7 @@ public final class MapBattleScreen extends BaseScreen
           str = Game.resources.fortImage0;
         }
         battleImage = Game.loadImage(str);
-        FortActor fort = new FortActor(tileMap);
+        Paddle fort = new Paddle(tileMap);
         enemyBoat = fort;
         enemyBoat.setSprite(battleImage);
         enemyBoat.setX(grid.width << 4 >> 1);
@@ -417,7 +417,7 @@ public final class MapBattleScreen extends BaseScreen
         {
           v = 1;
         }
-        fort.setStats(8, 0, v, r, a);
+        fort.moveTo(8, 0, v, r, a);
         steering = new Steering(playerBoat, enemyBoat, gameMode);
         createBoatOverlays();
         createCannonballs();
@@ -447,20 +447,20 @@ public final class MapBattleScreen extends BaseScreen
     w = hudIconSprite.getWidth();
     h = hudIconSprite.getHeight();
     hudIconSprite.setPosition(compassSprite.x - w, rh - h + extraY);
-    goldRect.width = style.font.stringWidth("5555", 0);
-    goldRect.height = style.font.getHeight();
-    goldRect.x = rw - goldRect.width - 3;
-    goldRect.y = compassSprite.y - style.font.getHeight();
+    goldRect.width = style.theme.stringWidth("5555", 0);
+    goldRect.height = style.theme.getHeight();
+    goldRect.left = rw - goldRect.width - 3;
+    goldRect.top = compassSprite.y - style.theme.getHeight();
     String goldstr = Game.engine.getStatusText();
-    weatherRect.width = style.font.stringWidth(goldstr, 0);
-    weatherRect.height = style.font.getHeight();
-    weatherRect.x = 0;
-    weatherRect.y = 0;
-    String crewstr = "55 " + Game.resources.spareText419;
-    daysRect.width = style.font.stringWidth(crewstr, 1);
-    daysRect.height = style.font.getHeight();
-    daysRect.x = rw - daysRect.width;
-    daysRect.y = 0;
+    weatherRect.width = style.theme.stringWidth(goldstr, 0);
+    weatherRect.height = style.theme.getHeight();
+    weatherRect.left = 0;
+    weatherRect.top = 0;
+    String crewstr = "55 " + Game.resources.unitKnots;
+    daysRect.width = style.theme.stringWidth(crewstr, 1);
+    daysRect.height = style.theme.getHeight();
+    daysRect.left = rw - daysRect.width;
+    daysRect.top = 0;
     timerImage = Game.loadImage(Game.resources.windArrowsImage);
     timerImage.setFrameCount(8);
     timerSprite = new SpriteNode();
@@ -491,10 +491,10 @@ public final class MapBattleScreen extends BaseScreen
         sailIconC.setSprite(sailIconImage);
         sailIconC.setPosition(0, rh - sailIconC.getHeight());
         sailIconC.frame = 3;
-        sailsRect.width = style.font.stringWidth("5555", 0);
-        sailsRect.height = style.font.getHeight();
-        sailsRect.x = sailIconC.getWidth() + 2;
-        sailsRect.y = rh - style.font.getHeight();
+        sailsRect.width = style.theme.stringWidth("5555", 0);
+        sailsRect.height = style.theme.getHeight();
+        sailsRect.left = sailIconC.getWidth() + 2;
+        sailsRect.top = rh - style.theme.getHeight();
         break;
       }
       default:
@@ -510,10 +510,10 @@ public final class MapBattleScreen extends BaseScreen
         h = daysSprite.getHeight();
         statusSprite.setPosition(rw - w, daysSprite.y + h);
         statusSprite.frame = 0;
-        cargoRect.width = style.font.stringWidth("55/55", 0);
-        cargoRect.height = style.font.getHeight();
-        cargoRect.x = statusSprite.x - (cargoRect.width + 2);
-        cargoRect.y = statusSprite.y;
+        cargoRect.width = style.theme.stringWidth("55/55", 0);
+        cargoRect.height = style.theme.getHeight();
+        cargoRect.left = statusSprite.x - (cargoRect.width + 2);
+        cargoRect.top = statusSprite.y;
         if (gameMode == 1)
         {
           flagImage = Game.loadImage(Game.resources.shipFlagImage);
@@ -546,22 +546,22 @@ public final class MapBattleScreen extends BaseScreen
           ribbonSprite = new SpriteNode();
           ribbonSprite.setSprite(sailIconImage);
           h = weatherRect.height;
-          ribbonSprite.setPosition(0, weatherRect.y + h + 2);
+          ribbonSprite.setPosition(0, weatherRect.top + h + 2);
           ribbonSprite.frame = 0;
         }
-        ammoRect.width = style.font.stringWidth("55/55", 0);
-        ammoRect.height = style.font.getHeight();
-        ammoRect.x = ribbonSprite.getWidth() + 2;
-        ammoRect.y = ribbonSprite.y;
-        crewRect.width = style.font.stringWidth("5555", 0);
-        crewRect.height = style.font.getHeight();
-        crewRect.x = 0;
-        crewRect.y = flagSprite.y - style.font.getHeight();
+        ammoRect.width = style.theme.stringWidth("55/55", 0);
+        ammoRect.height = style.theme.getHeight();
+        ammoRect.left = ribbonSprite.getWidth() + 2;
+        ammoRect.top = ribbonSprite.y;
+        crewRect.width = style.theme.stringWidth("5555", 0);
+        crewRect.height = style.theme.getHeight();
+        crewRect.left = 0;
+        crewRect.top = flagSprite.y - style.theme.getHeight();
         break;
       }
     }
-    loopTimer = EventTimer.create(1);
-    BaseScreen.clearKeys();
+    loopTimer = EventTimer.getTimer(1);
+    KeyState.clearKeys();
     Game.engine.resetTimers();
     if (!cameraMode)
     {
@@ -724,12 +724,12 @@ public final class MapBattleScreen extends BaseScreen
   public final void setState(int code)
   {
     super.setState(code);
-    int keyCode = toKeyMask(code);
+    int keyCode = checkKeyCombo(code);
     switch (gameMode)
     {
       case 0:
       {
-        if (getDialog() == null)
+        if (getChild() == null)
         {
           switch (keyCode)
           {
@@ -754,7 +754,7 @@ public final class MapBattleScreen extends BaseScreen
             {
               // Camera mode turns off if it is already on or the boat is alive or moving.
               // Otherwise it turns on, and the camera starts at the boat's position.
-              if (cameraMode || playerBoat.isAlive() || !playerBoat.idle)
+              if (cameraMode || playerBoat.isAlive() || !playerBoat.visible)
               {
                 cameraMode = false;
               }
@@ -793,7 +793,7 @@ public final class MapBattleScreen extends BaseScreen
               Game.player.flag = 1;
               Game.player.inBattle = true;
               Game.player.inCity = false;
-              SailingScreen.showMapHint = false;
+              SailingScreen.pendingConfirm = false;
               StateManager.pushState(new SailingScreen(null, 0));
               break;
             }
@@ -835,7 +835,7 @@ public final class MapBattleScreen extends BaseScreen
           case 67108864:
           {
             // A shot is refused while reloading or while the player's ball is still in flight.
-            if (playerBoat.reloadTimer != 0 || cannonballs[0].isLaunched())
+            if (playerBoat.remainingTicks != 0 || cannonballs[0].isLaunched())
             {
               break;
             }
@@ -854,7 +854,7 @@ public final class MapBattleScreen extends BaseScreen
           {
             Game.player.flag = 1;
             Game.player.inBattle = false;
-            SailingScreen.showMapHint = false;
+            SailingScreen.pendingConfirm = false;
             StateManager.pushState(new SailingScreen(null, 0));
             break;
           }
@@ -894,7 +894,7 @@ public final class MapBattleScreen extends BaseScreen
           case 8388608:
           case 67108864:
           {
-            if (playerBoat.reloadTimer != 0 || cannonballs[0].isLaunched())
+            if (playerBoat.remainingTicks != 0 || cannonballs[0].isLaunched())
             {
               break;
             }
@@ -913,7 +913,7 @@ public final class MapBattleScreen extends BaseScreen
           {
             Game.player.flag = 1;
             Game.player.inBattle = false;
-            SailingScreen.showMapHint = false;
+            SailingScreen.pendingConfirm = false;
             StateManager.pushState(new SailingScreen(null, 0));
             break;
           }
@@ -936,7 +936,7 @@ public final class MapBattleScreen extends BaseScreen
       }
       Game.player.flag = 1;
       Game.player.inBattle = false;
-      SailingScreen.showMapHint = false;
+      SailingScreen.pendingConfirm = false;
       StateManager.pushState(new SailingScreen(null, 0));
     }
     else if (Game.transitionState == 1)
@@ -946,7 +946,7 @@ public final class MapBattleScreen extends BaseScreen
     }
     else if (code == 1)
     {
-      if (getDialog() == null)
+      if (getChild() == null)
       {
         if (!cameraMode)
         {
@@ -1385,14 +1385,14 @@ public final class MapBattleScreen extends BaseScreen
       // milliseconds. The int subtraction still gives the right difference across a wrap for short
       // spans.
       frameTimeMillis = (int)(System.currentTimeMillis() - (long)frameTimeMillis);
-      updateRemaining();
+      refresh();
     }
   }
 
   private void steerBoatToward(MovingObject boat, MovingObject target)
   {
     // A boat with no cannons neither fires nor plays the sound.
-    if (boat.cannonCount <= 0)
+    if (boat.totalValue <= 0)
     {
       return;
     }
@@ -1450,33 +1450,33 @@ public final class MapBattleScreen extends BaseScreen
   {
     finishBattleWin();
     // (crew + 3) >> 2 is crew / 4 rounded up, so crew 10 gives 3, on top of ticksBase.
-    Game.player.kills[Game.player.selectedCity] = (short)((enemyBoat.crew + 3 >> 2) + Game.player.ticksBase);
+    Game.player.kills[Game.player.selectedCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
     Game.player.totalKills = (short)(Game.player.kills[Game.player.selectedCity] * 10);
   }
 
   private void finishBattleWin()
   {
     battleOver = true;
-    loopTimer.setStopped(true);
+    loopTimer.cancel();
     SteerableActor player = (SteerableActor)playerBoat;
-    if ((player).crew < 8)
+    if ((player).startValue < 8)
     {
-      (player).crew = 8;
+      (player).startValue = 8;
     }
     // & 240 keeps the upper four bits. shipTypes[0] packs the damage bits there and the ship class
     // in the low bits, which are read back with & 7 elsewhere.
     Game.player.tileMapValue = (byte)(enemyBoat.maxValue & 240);
-    Game.player.shipTypes[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
+    Game.player.shipTypes[0] = (short)((player.maxValue & 240) | (player.getSpeedLevel()));
     // The held-back stores from setup are added back to what the ship has left.
-    Game.player.mapPixelHeight = (player).crew + Game.player.offsetX;
-    Game.player.shipPosY = player.cannonCount + Game.player.offsetY;
-    Game.player.windSpeed = (player).hullStrength;
+    Game.player.mapPixelHeight = (player).startValue + Game.player.offsetX;
+    Game.player.shipPosY = player.totalValue + Game.player.offsetY;
+    Game.player.windSpeed = (player).duration;
     restoreMapState();
-    Game.player.totalShipX = (short)(playerBoat).crew;
-    Game.player.totalKills = (short)(enemyBoat).crew;
+    Game.player.totalShipX = (short)(playerBoat).startValue;
+    Game.player.totalKills = (short)(enemyBoat).startValue;
     // Each 16 points of damage lowers zoneA by one from 7.
     Game.player.zoneA = (byte)(7 - playerBoat.maxValue / 16);
-    Game.player.zoneB = (byte)((enemyBoat).hullStrength - enemyBoat.maxValue / 16);
+    Game.player.zoneB = (byte)((enemyBoat).duration - enemyBoat.maxValue / 16);
     Game.player.zoneC = 0;
     if (Game.player.shipPosX > 0)
     {
@@ -1539,7 +1539,7 @@ public final class MapBattleScreen extends BaseScreen
   public final void paint(Graphics g)
   {
     long ticks = System.currentTimeMillis();
-    BaseScreen.paintLayers(g, 6058476);
+    GameCanvas2.fillBackground(g, 6058476);
     tileMap.paint(g);
     playerBoat.paint(g);
     Rect debug = new Rect(0, GameScreen2.getRenderHeight() - 30, GameScreen2.getRenderWidth(), 15);
@@ -1605,9 +1605,9 @@ public final class MapBattleScreen extends BaseScreen
       int prop_offset = ((Game.player.rations << 8) + Game.player.retreatY)
               / Game.player.mapPixelHeight;
       tempStr = Integer.toString(prop_offset);
-      TextPainter.drawText(g, tempStr, sailsRect, style.font, 0, -1);
+      TextPainter.drawText(g, tempStr, sailsRect, style.theme, 0, -1);
       tempStr = "" + Game.player.mapPixelHeight;
-      TextPainter.drawText(g, tempStr, goldRect, style.font, 524288, -1);
+      TextPainter.drawText(g, tempStr, goldRect, style.theme, 524288, -1);
     }
     else
     {
@@ -1633,18 +1633,18 @@ public final class MapBattleScreen extends BaseScreen
       flagSprite.paint(g);
       ribbonSprite.paint(g);
       statusSprite.paint(g);
-      tempStr = Integer.toString((enemyBoat).crew);
-      TextPainter.drawText(g, tempStr, crewRect, style.font, 0, -1);
-      tempStr = "" + enemyBoat.cannonsReady;
+      tempStr = Integer.toString((enemyBoat).startValue);
+      TextPainter.drawText(g, tempStr, crewRect, style.theme, 0, -1);
+      tempStr = "" + enemyBoat.displayValue;
       tempStr += "/";
-      tempStr += enemyBoat.cannonCount;
-      TextPainter.drawText(g, tempStr, ammoRect, style.font, 0, -1);
-      tempStr = "" + playerBoat.cannonsReady;
+      tempStr += enemyBoat.totalValue;
+      TextPainter.drawText(g, tempStr, ammoRect, style.theme, 0, -1);
+      tempStr = "" + playerBoat.displayValue;
       tempStr += "/";
-      tempStr += playerBoat.cannonCount;
-      TextPainter.drawText(g, tempStr, cargoRect, style.font, 524288, -1);
-      tempStr = Integer.toString(playerBoat.crew);
-      TextPainter.drawText(g, tempStr, goldRect, style.font, 524288, -1);
+      tempStr += playerBoat.totalValue;
+      TextPainter.drawText(g, tempStr, cargoRect, style.theme, 524288, -1);
+      tempStr = Integer.toString(playerBoat.startValue);
+      TextPainter.drawText(g, tempStr, goldRect, style.theme, 524288, -1);
       int dist = MathUtil.distanceSquared(enemyBoat.getPosX(), playerBoat.getPosX(), enemyBoat.getPosY(), playerBoat.getPosY());
       int mdist = 0;
       int mw = GameScreen2.getRenderWidth();
@@ -1682,26 +1682,26 @@ public final class MapBattleScreen extends BaseScreen
         arrowImage.draw(g, alpha, px_, py_);
       }
     }
-    TextPainter.drawText(g, Game.engine.getStatusText(), weatherRect, style.font, 0, -1);
+    TextPainter.drawText(g, Game.engine.getStatusText(), weatherRect, style.theme, 0, -1);
     tempStr = Integer.toString(viewX >> 1);
     tempStr += " ";
-    tempStr += Game.resources.spareText419;
-    TextPainter.drawText(g, tempStr, daysRect, style.font, 0, -1);
+    tempStr += Game.resources.unitKnots;
+    TextPainter.drawText(g, tempStr, daysRect, style.theme, 0, -1);
     switch (gameMode)
     {
       case 0:
       {
         if (cameraMode)
         {
-          debug.y -= (Game.engine.fonts[0].getHeight() + 2);
-          TextPainter.drawTextStyled(g, Game.resources.spareText408, debug, Game.engine.fonts[0], 65792, -1, 0);
-          debug.y += Game.engine.fonts[0].getHeight();
-          TextPainter.drawTextStyled(g, Game.resources.spareText409, debug, Game.engine.fonts[0], 65792, -1, 0);
+          debug.top -= (Game.engine.fonts[0].getHeight() + 2);
+          TextPainter.drawTextStyled(g, Game.resources.hintReturnShip, debug, Game.engine.fonts[0], 65792, -1, 0);
+          debug.top += Game.engine.fonts[0].getHeight();
+          TextPainter.drawTextStyled(g, Game.resources.hintSearch, debug, Game.engine.fonts[0], 65792, -1, 0);
         }
         else if (!playerBoat.isAlive())
         {
-          debug.y -= Game.engine.fonts[0].getHeight();
-          TextPainter.drawTextStyled(g, Game.resources.spareText407, debug, Game.engine.fonts[0], 65792, -1, 0);
+          debug.top -= Game.engine.fonts[0].getHeight();
+          TextPainter.drawTextStyled(g, Game.resources.hintGoAshore, debug, Game.engine.fonts[0], 65792, -1, 0);
         }
         break;
       }
@@ -1761,7 +1761,7 @@ public final class MapBattleScreen extends BaseScreen
    * city. In the fort battle, a tap within 64 pixels of the fort ends the battle with outcome 31.
    * Returns 1 only when a city was opened.
    */
-  public static int findTileAt(Span span, Object context)
+  public static int onTileTouched(Span span, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
     Span tile = (Span) span;
@@ -1799,7 +1799,7 @@ public final class MapBattleScreen extends BaseScreen
     int index;
     // While a city tap is pending, taps on masked tiles are ignored. Any other tap clears the
     // pending flag.
-    if (Game.player.pending && TileWalker.isTileMasked(mapValue))
+    if (Game.player.pending && TileWalker.isPassableTile(mapValue))
     {
       return;
     }
@@ -1828,8 +1828,8 @@ public final class MapBattleScreen extends BaseScreen
       {
         Rect hit = new Rect();
         Entity target = cannonball_.source;
-        hit.x = target.getPosX() - (target.getSpriteWidth() >> 1) - SteerableActor.hitMargin[Game.player.shiftIndex];
-        hit.y = target.getPosY() - (target.getSpriteHeight() >> 1) - SteerableActor.hitMargin[Game.player.shiftIndex];
+        hit.left = target.getPosX() - (target.getSpriteWidth() >> 1) - SteerableActor.hitMargin[Game.player.shiftIndex];
+        hit.top = target.getPosY() - (target.getSpriteHeight() >> 1) - SteerableActor.hitMargin[Game.player.shiftIndex];
         hit.width = target.getSpriteWidth() + SteerableActor.hitMargin[Game.player.shiftIndex];
         hit.height = target.getSpriteHeight() + SteerableActor.hitMargin[Game.player.shiftIndex];
         // The ball is cleared before the hit test, so a hit or a miss both free it to be fired
@@ -1839,7 +1839,7 @@ public final class MapBattleScreen extends BaseScreen
         int impacty = cannonball_.getPosY();
         // The hit box is tested inclusively, so width - 1 and height - 1 mark the last covered
         // pixel. It is grown by the level's margin on the top and left.
-        if (impactx >= hit.x && impactx <= hit.x + (hit.width - 1) && impacty >= hit.y && impacty <= hit.y + (hit.height - 1))
+        if (impactx >= hit.left && impactx <= hit.left + (hit.width - 1) && impacty >= hit.top && impacty <= hit.top + (hit.height - 1))
         {
           MovingObject defender = cannonball_.source;
           defender.active = true;
@@ -1871,7 +1871,7 @@ public final class MapBattleScreen extends BaseScreen
           }
         }
         // Steering is told a shot has landed, whether it hit or missed.
-        screen.steering.shotLanded = true;
+        screen.steering.active = true;
         break;
       }
     }

@@ -6,12 +6,18 @@ import javax.microedition.lcdui.Graphics;
  * Panel holding up to three centred text lines over a small frame; setLayout picks how many show,
  * layoutItems places them.
  */
-public final class MenuPanel extends Screen {
+public class MenuPanel extends Screen {
 
-  private BaseScreen config = new BaseScreen(null); 
+  private GameCanvas2 config = new GameCanvas2(null); 
   public TextWidget item1;
   public TextWidget item2;
   public TextWidget item3;
+  // The panel's own rectangle, the same object as bounds.
+  private Rect viewport = bounds;
+  // The three items under the names the sailing screens use.
+  public TextWidget titleItem;
+  public TextWidget yesItem;
+  public TextWidget noItem;
   private int layoutMode;
   public MenuPanel(Screen portrait) {
     super(portrait);
@@ -34,7 +40,9 @@ public final class MenuPanel extends Screen {
     item3.text = "";
     item3.visible = false;
     item1.style.textColor = 0x261203;
-
+    titleItem = item1;
+    yesItem = item2;
+    noItem = item3;
   }
 
   public final void paint(Graphics g) {
@@ -85,6 +93,11 @@ public final class MenuPanel extends Screen {
       item2.visible = false;
       item3.visible = false;
     }
+  }
+  
+  public final void setButtons(int type)
+  {
+    setLayout(type);
   }
   
   public final void layoutItems()

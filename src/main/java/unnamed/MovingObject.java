@@ -36,7 +36,7 @@ public class MovingObject extends Entity
     animationSpeed = 144;
   }
   
-  public void onCollide( MovingObject other ) { }
+  public void takeHit( MovingObject other ) { }
   
   //PUBLIC METHODS
   public final void start( int maxValue, int totalValue, int startValue, int duration )
@@ -63,14 +63,14 @@ public class MovingObject extends Entity
       int sbx = halfWidth - ( sprite2.getWidth() >> 1 ), sby = halfHeight - ( sprite2.getHeight() >> 1 );
       
       //Update the sprite's positon based on entity parameters.
-      sprite2.posX = screenX + sbx;
-      sprite2.posY = screenY + sby;
+      sprite2.x = screenX + sbx;
+      sprite2.y = screenY + sby;
       
       //Draw the current frame.
       sprite2.paint( g );
       
       //If the current frame is the final one, then deactivate.
-      if( sprite2.currentFrame >= sprite2.getFrameCount() - 1 ) active = false;
+      if( sprite2.frame >= sprite2.getFrameCount() - 1 ) active = false;
       else sprite2.nextFrame();
     }
   }
@@ -113,9 +113,21 @@ public class MovingObject extends Entity
     remainingTicks = animationSpeed; 
   }
 
-  public final void setSprite( Image2 i2 ) 
+  public final void setOverlay( SpriteSheet i2 ) 
   { 
     sprite2 = new SpriteNode();
     sprite2.setSprite( i2 ); 
+  }
+
+  /** The facing angle, 0..255. */
+  public int getHeading()
+  {
+    return getDirection();
+  }
+
+  /** Ship class; 0 for objects that do not sail. */
+  public int getSpeedLevel()
+  {
+    return 0;
   }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * with the left and right keys; inactive items are skipped when moving the
  * selection up or down.
  */
-public final class OptionMenu extends ChainedSprite {
+public class OptionMenu extends ChainedSprite {
 
     /** The list of objects in this menu */
     public ObjectList items = new ObjectList();
@@ -116,7 +116,7 @@ public final class OptionMenu extends ChainedSprite {
                 );
             } else {
                 // not selected, so the color depends on whether the item is active
-                if (((Label)items.get(row)).active) {
+                if (((Label)items.get(row)).enabled) {
                     TextPainter.drawTextStyled(
                         g,
                         text,
@@ -269,14 +269,14 @@ public final class OptionMenu extends ChainedSprite {
 
                     refresh();
 
-                    if (((Label)items.get(selectedIndex)).active) {
+                    if (((Label)items.get(selectedIndex)).enabled) {
                         break;
                     }
                 }
 
                 // If no active item was found, the selection and scroll position are restored as
                 // they were before the key.
-                if (((Label)items.get(selectedIndex)).active == false) {
+                if (((Label)items.get(selectedIndex)).enabled == false) {
                     // failed to find an active one, just use the previous scroll settings
                     selectedIndex = previousSelection;
                     topIndex = previousTopIndex;
@@ -285,7 +285,7 @@ public final class OptionMenu extends ChainedSprite {
                 if (selectedIndex >= 1) {
                     // An inactive item just above the selection is scrolled into view so it does
                     // not stay hidden above the top.
-                    if (!((Label)items.get(selectedIndex - 1)).active) {
+                    if (!((Label)items.get(selectedIndex - 1)).enabled) {
                         if (topIndex >= selectedIndex) {
                             // keeps the top from remaining when scrolling up and passing over an inactive view
                             topIndex = selectedIndex - 1;
@@ -320,12 +320,12 @@ public final class OptionMenu extends ChainedSprite {
 
                     refresh();
 
-                    if (((Label)items.get(selectedIndex)).active) {
+                    if (((Label)items.get(selectedIndex)).enabled) {
                         break;
                     }
                 }
 
-                if (((Label)items.get(selectedIndex)).active == false) {
+                if (((Label)items.get(selectedIndex)).enabled == false) {
                     // failed to find an active one, just use the previous scroll settings
                     selectedIndex = previousSelection;
                     topIndex = previousTopIndex;
@@ -409,15 +409,14 @@ public final class OptionMenu extends ChainedSprite {
     }
 
     /**
-     * Gets the first item of the option menu.
-     * @param itemIndex  not used
+     * Gets the item with the given identifier.
+     * @param itemId  the identifier the item was added with
      * @return Label
      *
      * @see OptionMenu
      */
-     public final Label getItem(int itemIndex) {
-        // Always returns item 0 whatever index is given, and fails if the menu is empty.
-        Label item = (Label)items.items[0];
+     public final Label getItem(int itemId) {
+        Label item = findItemById(itemId);
         return item;
     }
 
@@ -456,7 +455,7 @@ public final class OptionMenu extends ChainedSprite {
         int i = 0;
         // Leaves the selection unchanged when no item is active.
         for (i = 0; i < items.size; i++) {
-            if (((Label)items.get(i)).active) {
+            if (((Label)items.get(i)).enabled) {
                 select(i);
                 return;
             }
@@ -468,5 +467,36 @@ public final class OptionMenu extends ChainedSprite {
      */
     public final void hideHighlight() {
         highlightEnabled = false;
+    }
+
+    /** Not used by the painting; kept for the screens that set it. */
+    public int borderWidth;
+
+    /**
+     * The members above under the names the title screens use.
+     */
+    public final Label addItem(String text, int id) {
+        return addItemWithId(text, id);
+    }
+
+    public final Label addOption(String text) {
+        return addItem(text);
+    }
+
+    public final Label findItem(int id) {
+        return findItemById(id);
+    }
+
+    /** Shows or hides the bar behind the selected item. */
+    public final void setSelectionBar(boolean shown) {
+        highlightEnabled = shown;
+    }
+
+    public final void layout() {
+        selectFirstMarked();
+    }
+
+    public final void refreshOptions() {
+        refresh();
     }
 }

@@ -16,7 +16,7 @@ public final class Paddle extends MovingObject {
 	 *
 	 */
 	
-	public final void bounceOff(MovingObject o) 
+	public final void takeHit(MovingObject o) 
 	{
 		// The other object's totalValue times 0.4, with a minimum of 1. For example, a totalValue
 		// of 25 gives 10 and a totalValue of 2 gives 1.
@@ -58,7 +58,7 @@ public final class Paddle extends MovingObject {
 	 */
 	public final void moveTo(int r, int t, int x, int y, int time) {
 		// Only x, y and time are used, and the position goes to slot 0.
-		super.setPosition(0, x, y, time);
+		super.start(0, x, y, time);
 	}
 
 }

@@ -14,7 +14,7 @@ public final class PlayerData
   short moves;
   byte strength, agility, charisma, wisdom, luck, endurance; 
   
-  int kills; int deaths;
+  int deaths;
   byte level;
   byte cannon; byte gunner; byte sailor;
   byte plunder;
@@ -23,17 +23,17 @@ public final class PlayerData
 
   byte weapon; byte armor; byte ammo; byte shield; byte herb;
 
-  byte food;
+  int food;
 
-  short shipCount;
-  byte crewCount;
-  byte cargoType; short cargoWeight; 
+  short fleetSize;
+  short cityCount;
+  short[] cargoType; short cargoWeight; 
   
   boolean isMale;
   boolean hasMap;
 
   byte tradeLevel;
-  int money;
+  int merchantGold;
 
   int[] skillLevels;
 
@@ -82,10 +82,10 @@ public final class PlayerData
   short encounters;
 
   /**
-   * The weapon type and level arrays are the same length, which suggests a shared index.
+   * The party slot and value arrays are the same length, which suggests a shared index.
    */
-  byte [] weaponTypes  = new byte[5];
-  byte [] weaponLevels = new byte[5];
+  byte [] partySlots  = new byte[5];
+  byte [] partyValues = new byte[5];
   byte [] crewSkills = new byte[4];
   
   byte chestSize;
@@ -106,9 +106,9 @@ public final class PlayerData
   /**
    * Fixed 4 by 4 grid; it is allocated here and never resized.
    */
-  byte[][] shipGrid = new byte [4][4];
+  byte[][] nationRelations = new byte [4][4];
   
-  byte[] cargoSlots = new byte[16];
+  byte[] firstSlotTable = new byte[16];
   
   byte cargoSlotCount;
   byte sailCount;
@@ -128,7 +128,7 @@ public final class PlayerData
   
   byte navigatorSkill;
   
-  byte[] logbookEntries = new byte[20];
+  byte[] profileTitle = new byte[20];
   
   int lastPortIndex, nextPortIndex, routeLength, routeIndex;
   int dayCount, weekCount, monthCount, yearCount;
@@ -136,7 +136,7 @@ public final class PlayerData
   int battleCount, victoryCount, defeatCount, surrenderCount;
   int rescueCount, escapeCount;
   int tradeCount, purchaseCount;
-  short [] shipHealth = new short[10];
+  short [] fleet = new short[10];
   
   int stageIndex, stageCount; 
   
@@ -145,20 +145,20 @@ public final class PlayerData
   /**
    * Every per-town array has 48 entries, so any town index must lie in 0..47 for all of them.
    */
-  short [] townX = new short[48], townY = new short[48], townRep = new short[48], townTax = new short[48],
-   townDebt = new short[48], townGarrison = new short[48], townWalls = new short[48];
-  int [] townCargo = new int[48];
-  short [] townFort = new short[48], townShips = new short[48], townGoods = new short[48], townFlags = new short[48], 
-   townEvents = new short[48], townSpies = new short[48], townMood = new short[48], townGold = new short[48],
-   townPop = new short[48], townIncome = new short[48], townNeed = new short[48], townSupply = new short[48],
-   townDemand = new short[48], townAlert = new short[48], townRaid = new short[48], townTrade = new short[48],
-   townPrices = new short[48], townStock = new short[48], townMerchants = new short[48], townSailors = new short[48],
-   townBuilds = new short[48], townLoyalty = new short[48], townHeat = new short[48];
+  short [] cityFlags = new short[48], cityX = new short[48], cityY = new short[48], cityNation = new short[48],
+   cityColumn4 = new short[48], cityColumn5 = new short[48], cityColumn6 = new short[48];
+  int [] cityColumn7 = new int[48];
+  short [] cityColumn8 = new short[48], cityColumn9 = new short[48], cityColumn10 = new short[48], cityColumn11 = new short[48], 
+   cityColumn12 = new short[48], cityColumn13 = new short[48], cityColumn14 = new short[48], cityColumn15 = new short[48],
+   cityColumn16 = new short[48], cityColumn17 = new short[48], cityColumn18 = new short[48], cityColumn19 = new short[48],
+   cityColumn20 = new short[48], cityColumn21 = new short[48], cityColumn22 = new short[48], cityColumn23 = new short[48],
+   cityColumn24 = new short[48], cityColumn25 = new short[48], cityColumn26 = new short[48], cityColumn27 = new short[48],
+   cityColumn28 = new short[48], cityColumn29 = new short[48], cityColumn30 = new short[48];
   
   /**
    * One 16-byte record per town, matching the 48-entry town arrays.
    */
-  byte[][] townRecords = new byte[48][16];
+  byte[][] cityNames = new byte[48][16];
   /**
    * Names are stored as fixed 16-byte buffers, not Strings.
    */
@@ -169,9 +169,9 @@ public final class PlayerData
   short provisions;
   
   byte bosunSkill, quartermasterSkill, chaplainSkill; 
-  byte [] officerRanks = new byte[4], officerMorale = new byte[4], officerLoyalty = new byte[4], officerShares = new byte[4]; 
-  byte [] slotItems = new byte[4];
-  int [] bankAccounts = new int[8];
+  byte [] ranks = new byte[4], specialTimers = new byte[4], specialKinds = new byte[4], officerShares = new byte[4]; 
+  byte [] specialCities = new byte[4];
+  int [] treasures = new int[8];
   short ironCount, woodCount, powderCount, canvasCount, ropeCount;
   boolean hasDiary;
   
@@ -179,26 +179,26 @@ public final class PlayerData
   short guns;
 short speed, handling, durability;
 
-short [][] mapSectors = new short[64][4];
+short [][] events = new short[64][4];
 
-short [] routeStart = new short[3], routeEnd = new short[3], routeCost = new short[3], routeRisk = new short[3], routeYield = new short[3];
-byte [][] crewRoster = new byte[8][16];
+short [] markerX = new short[3], markerY = new short[3], markerCity = new short[3], cardIds = new short[3], pendingEvents = new short[3];
+byte [][] scenarioMatrix = new byte[8][16];
   
-  byte[] mapTiles = new byte[81];
-  byte weatherCode, windCode;
+  byte[] scenarioGrid = new byte[81];
+  byte X, Y;
   /**
    * Fixed-size byte buffer; writers must stay inside its 154 entries.
    */
-  byte[] eventLog = new byte[154];
-  byte[] questFlags = new byte[16];
-  byte[][] partnerA = new byte[2][16];
-  byte[][] partnerB = new byte[2][16];
+  byte[] scenarioBlock = new byte[154];
+  byte[] scenarioRow = new byte[16];
+  byte[][] scenarioPairs = new byte[2][16];
+  byte[][] scenarioPairsAlt = new byte[2][16];
   
-  byte[] saveSlot = new byte[16];
+  byte[] scenarioTrailer = new byte[16];
   short mapSeed, mapVersion; byte hourOfDay, dayOfWeek, monthOfYear, moonAge, tideCycle, sleepCount, restCount;
   int totalScore; byte rating;
 
-  public String playerName;
+  public String userName;
   public String guildName;
   public String chatText;
   public short titleId;
@@ -220,6 +220,120 @@ byte [][] crewRoster = new byte[8][16];
   int startDay, startMonth, startYear;
   int lastSaveTick, lastLoadTick, lastDeathTick, lastTick;
 
+  /*
+   * Names the screens use for fields declared above. Each array name here is pointed at the same
+   * array object by the constructor, so a write under one name is read under the others.
+   */
+  /** City names (cityNames), one 16-byte buffer per city. */
+  byte[][] nameBuffers, names, nameBytes, governorNames;
+  /** City flags (cityFlags): 0x80 set once the city is known, 0x20 cleared on a visit. */
+  short[] statusFlags, flags;
+  /** Nation owning each city (cityNation). */
+  short[] nameIndex, cityOwner, tileLookup;
+  /**
+   * Per-city columns of the city file under the names the screens read: 4 fort type (0 none,
+   * 1..4), 5 defence, 6 wealth, 7 garrison, 8 tension, 9 timer, 10 morale, 11 entry bonus,
+   * 12 tavern counter. Columns 13..30 are read by no screen.
+   */
+  short[] cityTypes, cityDefense, cityWealth, cityTension, cityTimer, moraleArr, bonusByPlayer, counters;
+  int[] cityGarrison, kills, strengths;
+  /** Log entries {day, type, argument} (events), eventCount of them in use. */
+  short[][] entries, logEntries;
+  /** Ships of the fleet (fleet): low nibble the ship type, high nibble the damage. */
+  short[] cargo, shipTypes;
+  /** The captain's typed name (captainName). */
+  byte[] characterName, pirateName;
+  /** Title level per nation (ranks). */
+  byte[] levels, unitCodes;
+  /** The player's standing with each nation, index 4 the pirates: below 0 hostile, above 1 friendly. */
+  byte[] relations = new byte[5];
+  byte[] stamina, deficits, crewA;
+  /** Treasure slots (treasures). */
+  int[] spareCargo;
+  /** Map markers pending (pendingEvents). */
+  short[] flagsA;
+  /** Encounter rows of the scenario, seven bytes each (scenarioBlock). */
+  byte[] encounterTable;
+
+  // Start profile and scenario
+  short profileAmount, profileSecondAmount;
+  byte profileKind, profileVariant, profileRank, profileLevel, profileSkill, profileFlags, profileMode, profileStyle;
+  byte[] profileSlots = new byte[8];
+  int profileLimit;
+  byte[] secondSlotTable = new byte[16];
+  byte firstSlot, firstSlotValue, secondSlot;
+  short secondSlotValue;
+  char[] cityAddresses;
+  short addressCount;
+  byte scenario, chapter, nation, talent, currentNation, season, yearIndex;
+  int savedMode, homeCity, currentCity, arrivalState, intelPage;
+  boolean freshStart;
+  String pendingStory;
+
+  // Clock
+  int gameDay, gameMonth, dayTick, clockTicks, elapsed;
+
+  // Crew, ship and hold
+  int crew, cannons, goods, spices, foodRemainder, holdCapacity, heading;
+  int fleetIndex, startAge, age, title, windMode;
+  short recruits;
+
+  // Career
+  int fame, favor, honors, notoriety, wealth, estates, rescues, battles, artifactCount;
+  boolean retired;
+
+  // Sailing screens
+  int eventKind, questCity, questGiverCity, questItem, questNation;
+  boolean questTarget;
+  int enemyType, enemyFaction, enemyCrew, enemyGuns, enemyPower, enemyDamage, encounterIndex;
+  short enemyWealth;
+  byte enemyLoot, flagNation, duelChoice, returnScreen, treasureSlot, markerIndex, prizeLevel;
+  int battleMode, battleType, duelKind, outcome, nextStep, rescueKind, hasPrize, pirateBase, fortBase;
+  int pirateBaseTimer, fortBaseTimer, siegeDays, statusTimer, gamePhase, shipX, shipY;
+  short prizeItem;
+  String battleTitle, lastImage;
+
+  // World map and sea battle
+  boolean inBattle, inCity, inCombat, pending, playerHasTarget;
+  int flag, cursor, cooldown, alertCounter, cameraX, cameraY, savedPosX, savedPosY;
+  int offsetX, offsetY, shipPosX, shipSlotsUsed, ticksBase;
+  byte alertLevel, alertShip, alertType, zoneA, zoneB, zoneC;
+  int zoneD, zoneE, zoneF;
+  short savedViewX, savedViewY, totalKills, totalShipX;
+
+  // Town
+  int mode, stage, morale, abilityFlags, playerType, leaderIndex, rivalIndex, selectedPlayer, actorIndex;
+  int screenState, subPhase, turnCount, spinCount, spinMode, diff, assaultSize, totalEarnings;
+  boolean needsRefresh, forceWin, lowMorale, noLoss, pauseFlag, battleFlag, flagJ, flagK;
+  boolean gameAvailable, inventoryAvailable, actionAvailable, tradeAvailable;
+  byte halfStrength, otherHalf, cargoOffset, encounterBonus;
+  short targetMorale, targetValue;
+  int[] troops = new int[3];
+  int[] costs = new int[48];
+  int score0, score1, score2, score3, score4, pirateId;
+
+  // Tavern
+  byte phase, target, targetKind;
+  int actionsTaken, hardMode, rate, unitIndex, currentCrew, itemIndex, deficitIndex, factionIndex;
+  int factionCost, repairCost, pendingCount, lastSlot;
+  int[] crewStatus = new int[4];
+  String pickedName;
+  boolean pendingSetup, pendingStatus, pendingTrade, pendingRepair, pendingWeather, pendingEvent;
+  boolean pendingHistory, pendingBudget, pendingFinal;
+
+  // Governor
+  int currentSlot, currentTile, activeSlot, menuIndex, price, playerLevel, nextScene;
+  int resultType, resultA, resultB, resultC, resultIndex, resultMode;
+  int lastResultType, lastResultA, lastResultB, lastResultC, lastResultIndex;
+  byte lastChoice;
+  int[] bonus = new int[48];
+  short[] itemFlags = new short[48];
+  int[] slotData = new int[8];
+  int[] claimed = new int[4];
+  byte[] rankLevels = new byte[4];
+  boolean pendingScreen50, pendingScreen50Alt, pendingScreen51, pendingScreen52, pendingScreen53, pendingScreen54;
+  boolean pendingScreen55, pendingScreen56, pendingScreen57, pendingScreen58, pendingScreen59, pendingScreen60;
+
   //************* Constructors ****************//
   public PlayerData()
   {
@@ -240,15 +354,37 @@ byte [][] crewRoster = new byte[8][16];
     
     // Strings start empty rather than null, so they can be appended to or measured without a null
     // check.
-    playerName = "";
+    userName = "";
     guildName = "";
     chatText = "";
     statusText = "";
     
-    // The value -1 marks an empty item slot, since 0 would read as item 0.
-    slotItems[0]=-1;
-    slotItems[1]=-1;
-    slotItems[2]=-1;
-    slotItems[3]=-1;
+    // The value -1 marks an empty city slot, since 0 would read as city 0.
+    specialCities[0]=-1;
+    specialCities[1]=-1;
+    specialCities[2]=-1;
+    specialCities[3]=-1;
+
+    // Names the screens use for the same arrays.
+    nameBuffers = names = nameBytes = governorNames = cityNames;
+    statusFlags = flags = cityFlags;
+    nameIndex = cityOwner = tileLookup = cityNation;
+    cityTypes = cargoType = cityColumn4;
+    cityDefense = cityColumn5;
+    cityWealth = cityColumn6;
+    cityGarrison = kills = strengths = cityColumn7;
+    cityTension = cityColumn8;
+    cityTimer = cityColumn9;
+    moraleArr = cityColumn10;
+    bonusByPlayer = cityColumn11;
+    counters = cityColumn12;
+    entries = logEntries = events;
+    cargo = shipTypes = fleet;
+    characterName = pirateName = captainName;
+    levels = unitCodes = ranks;
+    stamina = deficits = crewA = relations;
+    spareCargo = treasures;
+    flagsA = pendingEvents;
+    encounterTable = scenarioBlock;
   }
 }

@@ -119,27 +119,27 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.session.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText242, 0);
-				this.optionList.addItemWithId(Game.resources.spareText243, 1);
-				this.optionList.addItemWithId(Game.resources.spareText245, 2);
-				this.optionList.addItemWithId(Game.resources.spareText246, 3);
+				this.optionList.addItemWithId(Game.resources.menuContinueTravels, 0);
+				this.optionList.addItemWithId(Game.resources.soundOnLabel, 1);
+				this.optionList.addItemWithId(Game.resources.menuMapCaribbean, 2);
+				this.optionList.addItemWithId(Game.resources.menuLogBook, 3);
 				// The travel option appears only while any of the three markers is pending.
 				if (Game.player.pendingEvents[0] > 0 ||
 					Game.player.pendingEvents[1] > 0 ||
 						Game.player.pendingEvents[2] > 0)
-					this.optionList.addItemWithId(Game.resources.spareText247, 4);
+					this.optionList.addItemWithId(Game.resources.menuMaps, 4);
 				if (Game.player.eventKind != 0)
-					this.optionList.addItemWithId(Game.resources.spareText250, 38);
+					this.optionList.addItemWithId(Game.resources.menuMissionReview, 38);
 				if (Game.player.hasMap)
-					this.optionList.addItemWithId(Game.resources.spareText248, 6);
-				this.optionList.addItemWithId(Game.resources.spareText19, 41);
-				this.optionList.addItemWithId(Game.resources.spareText249, 49);
+					this.optionList.addItemWithId(Game.resources.menuSaveGame, 6);
+				this.optionList.addItemWithId(Game.resources.menuHelp, 41);
+				this.optionList.addItemWithId(Game.resources.menuMainMenu, 49);
 				// The sound item's label follows the current mode.
 				if (Game.session.soundMode == 0)
-					this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
+					this.optionList.findItemById(1).setText(Game.resources.soundOffMenuLabel, 0);
 				else
 				if (Game.session.soundMode == 1)
-					this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
+					this.optionList.findItemById(1).setText(Game.resources.soundOnLabel, 0);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.dialog = new MenuPanel(this);
@@ -198,7 +198,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.headerLabel = new TextWidget(this);
 				this.headerLabel.style.theme = Game.session.fonts[0];
 				// gold indexes a name table here, not an amount.
-				String title = new StringBuffer().append("( ").append(Game.resources.spareArray24[Game.player.gold]).toString();
+				String title = new StringBuffer().append("( ").append(Game.resources.monthNames[Game.player.gold]).toString();
 				String titleSpaced = new StringBuffer().append(title).append(" ").toString();
 				String titleWithName = new StringBuffer().append(titleSpaced).append(Game.getPlayerName()).toString();
 				String fullTitle= new StringBuffer().append(titleWithName).append(" )").toString();
@@ -207,7 +207,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.style.theme = Game.session.fonts[2];
 				this.footerLabel.setBounds(5, 8, 230, 20);
-				this.footerLabel.setText(Game.resources.spareText251);
+				this.footerLabel.setText(Game.resources.menuLogBookAlt);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
@@ -215,12 +215,12 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.session.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText257, 5);
-				this.optionList.addItemWithId(Game.resources.spareText252, 0);
-				this.optionList.addItemWithId(Game.resources.spareText253, 1);
-				this.optionList.addItemWithId(Game.resources.spareText254, 2);
-				this.optionList.addItemWithId(Game.resources.spareText255, 3);
-				this.optionList.addItemWithId(Game.resources.spareText256, 4);
+				this.optionList.addItemWithId(Game.resources.menuCloseBook, 5);
+				this.optionList.addItemWithId(Game.resources.menuShipsLog, 0);
+				this.optionList.addItemWithId(Game.resources.menuPartyStatus, 1);
+				this.optionList.addItemWithId(Game.resources.menuPersonalInfo, 2);
+				this.optionList.addItemWithId(Game.resources.menuShipStatus, 3);
+				this.optionList.addItemWithId(Game.resources.menuHostages, 4);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.style.opacity = 100;
@@ -235,7 +235,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.setBounds(5, 8, 230, 20);
 				this.footerLabel.style.theme = Game.session.fonts[2];
-				this.footerLabel.setText(Game.resources.spareText258);
+				this.footerLabel.setText(Game.resources.mapSelectionTitle);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
@@ -243,16 +243,16 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.session.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText151, 4);
+				this.optionList.addItemWithId(Game.resources.buttonLeave, 4);
 				if (Game.player.pendingEvents[0] > 0)
-					this.optionList.addItemWithId(Game.resources.spareText196, 0);
+					this.optionList.addItemWithId(Game.resources.buriedTreasureLabel, 0);
 				if (Game.player.pendingEvents[1] > 0)
 				{
-					String name = Game.resources.spareArray18[Game.player.cardIds[1]];
+					String name = Game.resources.relativeKinds[Game.player.cardIds[1]];
 					this.optionList.addItemWithId(AppUtil.capitalize(name), 1);
 				}
 				if (Game.player.pendingEvents[2] > 0)
-					this.optionList.addItemWithId(Game.resources.spareArray20[Game.player.cardIds[2]], 2);
+					this.optionList.addItemWithId(Game.resources.treasureNames[Game.player.cardIds[2]], 2);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.style.opacity = 100;
@@ -279,7 +279,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.hintLabel = new TextWidget(this);
 				this.hintLabel.setBounds(5, 160, 230, 20);
 				this.hintLabel.style.theme = Game.session.fonts[1];
-				this.hintLabel.setText(Game.resources.treasureHintText);
+				this.hintLabel.setText(Game.resources.hintPressOkAngle);
 				this.style.opacity = 100;
 				break;
 			}
@@ -298,10 +298,10 @@ public final class SailingScreen extends GameCanvas2 {
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.cannons).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.money).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(morale).append("").toString());
-				report = AppUtil.replace(report, "%s", Game.resources.moraleTexts[moraleLevel]);
+				report = AppUtil.replace(report, "%s", Game.resources.moodWords[moraleLevel]);
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.goods).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.spices).append("").toString());
-				this.showReport(Game.resources.spareText253, report);
+				this.showReport(Game.resources.menuPartyStatus, report);
 				break;
 			}
 			case 9: {
@@ -319,7 +319,7 @@ public final class SailingScreen extends GameCanvas2 {
 				// Each estate is reported as 50.
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.estates * 50).append("").toString());
 				report = AppUtil.replace(report, "%s", Game.session.timeText());
-				this.showReport(Game.resources.spareText254, report);
+				this.showReport(Game.resources.menuPersonalInfo, report);
 				break;
 			}
 			case 10:
@@ -403,14 +403,14 @@ public final class SailingScreen extends GameCanvas2 {
 				this.portrait.setBounds(80, 10, 80, 80);
 				String flagText;
 				if (Game.player.hasPrize == 1) {
-					String pirateFlag = Game.resources.pirateFlagText;
+					String pirateFlag = Game.resources.shipFlagFormat;
 					if (Game.player.flagNation == 4) {
 						flagText = AppUtil.replace(pirateFlag, "%s", Game.resources.pirateName, false);
 					} else {
 						flagText = AppUtil.replace(pirateFlag, "%s", Game.resources.privateerName, false);
 					}
 				} else {
-					flagText = AppUtil.replace(Game.resources.flagText, "%s", Game.resources.factionNames[Game.player.enemyFaction], false);
+					flagText = AppUtil.replace(Game.resources.shipFlagFormat, "%s", Game.resources.factionNames[Game.player.enemyFaction], false);
 				}
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -625,8 +625,8 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.session.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.keepShipText, 0);
-				this.optionList.addItemWithId(Game.resources.sinkShipText, 1);
+				this.optionList.addItemWithId(Game.resources.choiceYes, 0);
+				this.optionList.addItemWithId(Game.resources.choiceNo, 1);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.style.opacity = 100;
@@ -727,7 +727,7 @@ public final class SailingScreen extends GameCanvas2 {
 				String rewardTemplate;
 				switch (Game.player.eventKind) {
 					case 2:
-						rewardTemplate = Game.resources.escortRewardText;
+						rewardTemplate = Game.resources.papersAcceptedMessage;
 						break;
 					case 3:
 						rewardTemplate = Game.resources.deliveryRewardText;
@@ -736,7 +736,7 @@ public final class SailingScreen extends GameCanvas2 {
 						rewardTemplate = Game.resources.huntRewardText;
 						break;
 					default:
-						rewardTemplate = Game.resources.rewardText;
+						rewardTemplate = Game.resources.letterAcceptedMessage;
 						break;
 				}
 				String rewardText;
@@ -1014,7 +1014,7 @@ public final class SailingScreen extends GameCanvas2 {
 								if (pendingConfirm) {
 									pendingConfirm = false;
 									Game.setSoftkeys(Game.resources.step4, Game.resources.continueLabel);
-								} else if (BattleScreen.active) {
+								} else if (SwordfightScreen.active) {
 									Game.setSoftkeys(Game.resources.step4, -1);
 								} else {
 									Game.setSoftkeys(-1, Game.resources.continueLabel);
@@ -1028,7 +1028,7 @@ public final class SailingScreen extends GameCanvas2 {
 								// in phase 2, and other values of soundMode are left unchanged.
 								if (Game.session.soundMode == 0) {
 									Game.session.soundMode = 1;
-									this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
+									this.optionList.findItemById(1).setText(Game.resources.soundOnLabel, 0);
 									if (Game.player.phase == 2) {
 										Game.session.playMusic(Game.session.sailTrack, -1, true);
 									}
@@ -1037,7 +1037,7 @@ public final class SailingScreen extends GameCanvas2 {
 								if (Game.session.soundMode == 1) {
 									Game.session.soundMode = 0;
 									Game.session.stopMusic();
-									this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
+									this.optionList.findItemById(1).setText(Game.resources.soundOffMenuLabel, 0);
 								}
 								break;
 							case 2:
@@ -1774,7 +1774,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 8388608:
 					case 67108864: {
 						Game.player.duelChoice = (byte) this.optionList.getSelectedId();
-						Game.player.battleTitle = Game.resources.duelTitle;
+						Game.player.battleTitle = Game.resources.wordCaptain;
 						int battleMode;
 						if (Game.player.duelKind == 0) {
 							battleMode = 1;
@@ -1782,7 +1782,7 @@ public final class SailingScreen extends GameCanvas2 {
 							battleMode = 4;
 						}
 						// duelKind 0 fights in battle mode 1 and every other kind in mode 4.
-						ScreenStack.push(new BattleScreen(battleMode));
+						ScreenStack.push(new SwordfightScreen(battleMode));
 						break;
 					}
 					default:
@@ -1976,10 +1976,10 @@ public final class SailingScreen extends GameCanvas2 {
 					case 131072:
 					case 8388608:
 					case 67108864:
-						BattleScreen.setup(2, 0, 0);
-						Game.player.battleTitle = Game.resources.finalDuelTitle;
+						SwordfightScreen.prepare(2, 0, 0);
+						Game.player.battleTitle = Game.resources.wordGuard;
 						// The final duel is set up before its battle screen opens.
-						ScreenStack.push(new BattleScreen(5));
+						ScreenStack.push(new SwordfightScreen(5));
 						break;
 					default:
 						break;
@@ -2100,7 +2100,7 @@ public final class SailingScreen extends GameCanvas2 {
                 text = new StringBuffer().append(withEntry).append("\n\n").toString();
             }
         }
-        showReport(Game.resources.spareText252, text);
+        showReport(Game.resources.menuShipsLog, text);
     }
 
     private static String relationText(int nation)
@@ -2110,7 +2110,7 @@ public final class SailingScreen extends GameCanvas2 {
         // A rank overrides relations. Relations above 1 are friendly, 0..1 neutral, -3..-1 hostile
         // and -4 or less war.
         if ((rank = Game.player.ranks[nation]) != 0) {
-            text = Game.resources.rankTitles[rank];
+            text = Game.resources.titleNames[rank];
         } else {
             byte relation;
             if ((relation = Game.player.relations[nation]) > 1) {
@@ -2136,7 +2136,7 @@ public final class SailingScreen extends GameCanvas2 {
             String withStatus = new StringBuffer().append(withName).append(Game.shipStatus(ship, true)).toString();
             text = new StringBuffer().append(withStatus).append("\n").toString();
         }
-        showReport(Game.resources.spareText255, text);
+        showReport(Game.resources.menuShipStatus, text);
     }
 
     private void showTreasures()
@@ -2162,7 +2162,7 @@ public final class SailingScreen extends GameCanvas2 {
         if (text.length() == 0) {
             text = "[ None ]";
         }
-        showReport(Game.resources.spareText256, text);
+        showReport(Game.resources.menuHostages, text);
     }
 
     private static void rollEncounter()
@@ -2864,12 +2864,12 @@ public final class SailingScreen extends GameCanvas2 {
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(5, 8, 230, 20);
         headerLabel.style.theme = Game.session.fonts[2];
-        String title = Game.resources.spareText250.toUpperCase();
+        String title = Game.resources.menuMissionReview.toUpperCase();
         headerLabel.text = title;
         messageBox = new TextBox(this);
         messageBox.compact = true;
         messageBox.style.theme = Game.session.fonts[1];
-        String fromText = Game.resources.questFromText;
+        String fromText = Game.resources.chargedByGovernor;
         String detail;
         switch (Game.player.eventKind) {
             // Negative kinds are failed quests, and they use the failure heading.
@@ -2964,15 +2964,15 @@ public final class SailingScreen extends GameCanvas2 {
         String markerTitle = Game.resources.markerTitleText;
         switch (Game.player.markerIndex) {
             case 0:
-                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.spareText196, false);
+                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.buriedTreasureLabel, false);
                 break;
             case 1: {
-                String name = AppUtil.capitalize(Game.resources.spareArray18[Game.player.cardIds[1]]);
+                String name = AppUtil.capitalize(Game.resources.relativeKinds[Game.player.cardIds[1]]);
                 markerTitle = AppUtil.replace(markerTitle, "%s", name, false);
                 break;
             }
             case 2:
-                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.spareArray20[Game.player.cardIds[2]], false);
+                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.treasureNames[Game.player.cardIds[2]], false);
                 break;
             default:
                 break;
@@ -2989,7 +2989,7 @@ public final class SailingScreen extends GameCanvas2 {
         hintLabel.setBounds(10, 265 - Game.session.fonts[0].height(), 220, 20);
         hintLabel.style.theme = Game.session.fonts[0];
         hintLabel.style.shadowColor = 0xFFFFFFFF;
-        hintLabel.setText(Game.resources.sailHintText);
+        hintLabel.setText(Game.resources.hintPressOkAngle);
         headerLabel.visible = true;
         footerLabel.visible = true;
         hintLabel.visible = true;
@@ -3031,8 +3031,8 @@ public final class SailingScreen extends GameCanvas2 {
                         }
                         case 1: {
                             eventText = AppUtil.replace(Game.resources.artifactFoundText, "%s",
-                                    Game.resources.spareArray18[Game.player.artifactCount]);
-                            eventText = AppUtil.replace(eventText, "%s", Game.resources.spareArray18[Game.player.artifactCount]);
+                                    Game.resources.relativeKinds[Game.player.artifactCount]);
+                            eventText = AppUtil.replace(eventText, "%s", Game.resources.relativeKinds[Game.player.artifactCount]);
                             eventText = AppUtil.replace(eventText, "%s", Game.resources.artifactNames[Game.player.artifactCount]);
                             // Odd cards use the alternate artifact image.
                             if ((card & 1) != 0) {
@@ -3165,7 +3165,7 @@ public final class SailingScreen extends GameCanvas2 {
         String wealthWithEstates;
         if (Game.player.estates != 0) {
             wealthWithEstates = AppUtil.replace(wealthLine, "%s",
-                    AppUtil.replace(Game.resources.estateText, "%s",
+                    AppUtil.replace(Game.resources.wealthLandSuffix, "%s",
                             new StringBuffer().append(Game.player.estates * 50).append("").toString(), false),
                     false);
         } else {
@@ -3232,7 +3232,7 @@ public final class SailingScreen extends GameCanvas2 {
                 phrase = Game.resources.notorietyHighest;
                 break;
         }
-        String notorietyLine = AppUtil.replace(Game.resources.notorietyText, "%s", phrase, false);
+        String notorietyLine = AppUtil.replace(Game.resources.reputationFormat, "%s", phrase, false);
         String withNotoriety = new StringBuffer().append(afterWealth).append(notorietyLine).toString();
         String afterNotoriety = new StringBuffer().append(withNotoriety).append(Game.resources.paragraphBreak).toString();
         // The final age uses startAge with the same +25 offset as the status report.
@@ -3332,7 +3332,7 @@ public final class SailingScreen extends GameCanvas2 {
         headerLabel.setBounds(100, 130, 140, 20);
         // The end hint uses font 3, the only place here that does.
         headerLabel.style.theme = Game.session.fonts[3];
-        headerLabel.setText(Game.resources.endHintText);
+        headerLabel.setText(Game.resources.hintPressOkAngle);
     }
 
     private void showFinalDuel()

@@ -31,6 +31,23 @@ public class Screen extends ChainedSprite
     return this.children.getCurrent();
   }
   
+  /** insertChild under the names the screens use. */
+  public final void setFocus(ChainedSprite child)
+  {
+    insertChild(child);
+  }
+  
+  public final void addWidget(ChainedSprite child)
+  {
+    insertChild(child);
+  }
+  
+  /** getChild under the name the battle screen uses. */
+  public final ChainedSprite getDialog()
+  {
+    return getChild();
+  }
+  
   public void updateState()
   {
     refresh();
@@ -71,6 +88,22 @@ public class Screen extends ChainedSprite
     else {
       parent.refresh();
     }
+  }
+  
+  /** refresh under the names the screens use. */
+  public final void redraw()
+  {
+    refresh();
+  }
+  
+  public final void invalidate()
+  {
+    refresh();
+  }
+  
+  public final void advance()
+  {
+    refresh();
   }
   
   public final boolean isDirty()

@@ -14,15 +14,15 @@ public final class SettingsScreen extends Entity
     super(parent);
     menuModel = new SpriteNode();
     setSprite(sp);
-    menuModel.setSprite(Game.loadSheet(Game.resources.menuSheetPath));
+    menuModel.setSprite(sp);
     menuModel.sheet.setFrameCount(5);
-    menuModel.currentFrame = 0;
+    menuModel.frame = 0;
     setVisible(false);
   }
   
   public final void reset()
   {
-    menuModel.currentFrame = 0;
+    menuModel.frame = 0;
     setVisible(true);
   }
   
@@ -35,13 +35,13 @@ public final class SettingsScreen extends Entity
       return;
     }
     menuModel.nextFrame();
-    if (menuModel.currentFrame == 0) {
+    if (menuModel.frame == 0) {
       setVisible(false);
     }
   }
   
   public final void paint(Graphics g)
   {
-    super.paintFrame(g, menuModel.currentFrame);
+    super.paintFrame(g, menuModel.frame);
   }
 }

@@ -6,7 +6,7 @@ public class Shape {
    public DrawStyle style;
    public Rect bounds;
    public boolean visible = true;
-   public Image2 fill;
+   public SpriteSheet fill;
    public int shapeType;
 
    public Shape() {

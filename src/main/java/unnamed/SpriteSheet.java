@@ -13,6 +13,9 @@ public final class SpriteSheet
   public int frameHeight = 0;
   public int frameCount = 0;
   public int frameIndex = 0;
+  // Size of the whole image.
+  public int width = 0;
+  public int height = 0;
   public Rect bounds = new Rect();
   
   public SpriteSheet() {}
@@ -20,16 +23,27 @@ public final class SpriteSheet
   public final void setImage(Image img)
   {
     image = img;
+    setSize();
     setFrameCount(1);
   }
   
   public final void setImageFrames(Image img, int numFrame)
   {
     image = img;
+    setSize();
     frameCount = numFrame;
     frameWidth = image.getWidth();
     // Integer division drops leftover rows, for example 100 pixels in 3 frames gives 33 each.
     frameHeight = (image.getHeight() / frameCount);
+  }
+  
+  private void setSize()
+  {
+    if (image != null)
+    {
+      width = image.getWidth();
+      height = image.getHeight();
+    }
   }
   
   public final void setFrameCount(int n)
@@ -70,5 +84,11 @@ public final class SpriteSheet
       // Anchor 20 is TOP|LEFT; frm is not range-checked here.
       g.drawRegion(image, 0, frm * frameHeight, frameWidth, frameHeight, 0, x, y, 20);
     }
+  }
+  
+  /** draw under the name the start screen uses for its frame tiles. */
+  public final void drawTile(Graphics g, int frm, int x, int y)
+  {
+    draw(g, frm, x, y);
   }
 }

@@ -33,8 +33,8 @@ public final class SteerableActor
     private static int[] dyTable =
             new int[] { -4, -3, 0, 2, 3, 5, 5, 6, 6, 6, 5, 5, 3, 3, 0, -3 };
 
-    public static final int[] shiftTable = { 16, 8, 0, -8 };
-    public static final int[] byteShiftTable = { 24, 16, 8, 0 };
+    public static final int[] aimTolerance = { 16, 8, 0, -8 };
+    public static final int[] hitMargin = { 24, 16, 8, 0 };
 
     public SteerableActor(GameMap map, Object listener) {
         super(map);
@@ -47,7 +47,7 @@ public final class SteerableActor
         this.dead = false;
     }
 
-    public final void setSpeed(int speed, int x0, int y0, int x1, int y1) {
+    public final void setStats(int speed, int x0, int y0, int x1, int y1) {
         // Values of 9 and above clamp to 8, the last index of turnRadii and turnOffsets, so the
         // table lookups below stay in range. Negative values are not clamped.
         if (speed >= 9) {
@@ -55,7 +55,7 @@ public final class SteerableActor
         }
 
         this.speedLevel = speed;
-        super.setBounds(x0, y0, x1, y1);
+        super.start(x0, y0, x1, y1);
         // Base heading is (64 * speedScale >> 10) plus turnOffsets for this level, so a higher
         // speed level adds a smaller offset, e.g. level 1 adds 4 and level 8 adds 0.
         this.heading = toFixed((64 * speedScale >> 10) + turnOffsets[speedLevel]);
@@ -197,10 +197,10 @@ public final class SteerableActor
         // Adding 7 before >> 4 rounds the 0..255 angle to the nearest of 16 frames, and & 15 wraps
         // 248..255 back to frame 0.
         super.paintFrame(graphics, toPixel(this.depth) + 7 >> 4 & 15);
-        super.paintOverlay(graphics);
+        super.drawSprite(graphics);
     }
 
-    public final void follow(MovingObject target) {
+    public final void takeHit(MovingObject target) {
         // Gain falls as speed level rises and is at least 1, so maxValue always grows.
         int gain = (target.totalValue << 2) / (this.speedLevel + 2);
         if (this.slow) {
@@ -225,7 +225,7 @@ public final class SteerableActor
         }
     }
 
-    public final void computeSpeed() {
+    public final void turnLeft() {
         // Queues a turn handled in kill(): 1 subtracts from depth.
         this.pendingTurn = 1;
     }
@@ -235,7 +235,7 @@ public final class SteerableActor
         this.pendingTurn = 2;
     }
 
-    public final int getHeading() {
+    public final int getWindHeading() {
         return toPixel(this.targetHeading);
     }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Steering
 {
-    private Actor unit;
-    private Actor terrain;
+    private MovingObject unit;
+    private MovingObject terrain;
     private int heading;
     public boolean stopped;
     public boolean active;
@@ -17,7 +17,7 @@ public final class Steering
     private int targetDir;
     private int sector;
 
-    public Steering(final Actor unit, final Actor terrain, final int mode)
+    public Steering(final MovingObject unit, final MovingObject terrain, final int mode)
     {
         this.unit = unit;
         this.terrain = terrain;
@@ -31,7 +31,7 @@ public final class Steering
     {
         ++this.ticks;
         final SteerableActor steerableActor = (SteerableActor)this.unit;
-        this.unitHeading = steerableActor.getHeading();
+        this.unitHeading = steerableActor.getWindHeading();
         this.targetDir = this.terrain.getDirection();
         this.angleToTarget = Trig.angleBetween(this.terrain.getX(), this.terrain.getY(), steerableActor.getX(), steerableActor.getY());
         this.angleToTarget &= 0xFF;
@@ -199,7 +199,7 @@ public final class Steering
                     steerableActor2.setDepth(n11);
                     return;
                 }
-                steerableActor2.computeSpeed();
+                steerableActor2.turnLeft();
             }
             else if (n11 > this.targetHeading)
             {
@@ -208,7 +208,7 @@ public final class Steering
                     steerableActor2.setDepth(n11);
                     return;
                 }
-                steerableActor2.computeSpeed();
+                steerableActor2.turnLeft();
             }
         }
     }

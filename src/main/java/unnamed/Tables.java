@@ -3,7 +3,7 @@ package unnamed;
 public final class Tables {	
 	
     /**
-     * There are 14 entries, mostly 11 apart. The B tables below are mostly the A values plus 2.
+     * There are 14 entries, 11 apart. The B tables below are the A values plus 2.
      */
     public static final int[] xOffsetsA = {
        	44, 55, 66, 77, 88, 99, 110, 121,
@@ -11,7 +11,7 @@ public final class Tables {
     };
     
     public static final int[] xOffsetsB = {
-       	46, 57, 68, 79, 80, 101, 112, 123,
+       	46, 57, 68, 79, 90, 101, 112, 123,
         134, 145, 156, 167, 178, 189
     };
     
@@ -42,6 +42,11 @@ public final class Tables {
 	public static final byte[] flagsA = {
 		1, 1, 1, 0,  1, 1, 0,  1, 1, 1, 0, 1, 1,  1, 0,  1, 1, 1, 0, 0
 	};
+
+	/**
+	 * Start profile record for [scenario][nation]; -1 where the nation cannot be chosen.
+	 */
+	public static final byte[][] startProfiles = TileTables.cornerOffsets;
 
 	public static final int[] thresholds = {
 		145, 165, 185

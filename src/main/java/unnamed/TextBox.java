@@ -13,7 +13,9 @@ public final class TextBox extends ChainedSprite
   public byte scrollbarWidth;
   private String text = "";
   private byte scrollStep;
-  public boolean compact; private boolean wrapEnabled = true;
+  public boolean compact; public boolean wordWrap = true;
+  // The box always scrolls; callers may still set this.
+  public boolean scrollable = true;
   
   private Rect textBounds;
   
@@ -162,7 +164,7 @@ public final class TextBox extends ChainedSprite
   public final void setState( int ssl )
   {
     //Map the pressed codes onto the plain direction codes.
-    if( wrapEnabled )
+    if( wordWrap )
     {
       switch( ssl ) 
       {

@@ -19,7 +19,7 @@ public final class TextLayout {
     };
 
     /** Dropshadows are painted in this color */
-    private static int shadowColor = 0xff000000;
+    static int shadowColor = 0xff000000;
 
     /**
      * Draws a single character
