@@ -45,7 +45,7 @@ public final class ActionScreen extends GameCanvas2 {
 			byte allyCount = 0;
 			String allies = Game.strings.alliesPrefix;
 			for (int i = 0; i < 4; i++) {
-				if (Game.state.relations[Game.state.currentSlot][i] == 1) {
+				if (Game.state.nationRelations[Game.state.currentSlot][i] == 1) {
 					if (allyCount > 0) {
 						allies += Game.strings.listSeparator;
 					}
@@ -60,7 +60,7 @@ public final class ActionScreen extends GameCanvas2 {
 			byte enemyCount = 0;
 			String enemies = Game.strings.enemiesPrefix;
 			for (int i = 0; i < 4; i++) {
-				byte relation = Game.state.relations[Game.state.currentSlot][i];
+				byte relation = Game.state.nationRelations[Game.state.currentSlot][i];
 				// A byte is never 255 after sign extension, so only -1 marks an enemy here; both
 				// checks read the same stored 0xFF.
 				if (relation == -1 || relation == 255) {
@@ -148,7 +148,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel = new ChainedSprite(this);
 			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
-			String levelMsg = AppUtil.replaceFirst(Game.strings.governorTitleGrant,
+			String levelMsg = AppUtil.replaceFirst(Game.strings.textStatusA,
 					"%s", Game.unitName(Game.state.currentSlot), false);
 			levelMsg = AppUtil.replaceFirst(levelMsg, "%s",
 					Game.levelName(levelIdx), false);
@@ -175,7 +175,7 @@ public final class ActionScreen extends GameCanvas2 {
 			int roll = Game.helper.rollDice(3) + 1;
 			// Tier 1-8 times roll 1-3 times 500, e.g. tier 3 and roll 2 give 3000 coins.
 			int reward = rewardTier * 50 * roll * 10;
-			Game.state.coins += reward;
+			Game.state.gold += reward;
 			Game.state.slotData[Game.state.menuIndex] = 0;
 			style.textColor = 0xFF400000;
 			style.opacity = 0;
@@ -370,7 +370,7 @@ public final class ActionScreen extends GameCanvas2 {
 			addWidget(choiceMenu);
 			// With too few coins "yes" is disabled and "no" preselected, so setState never
 			// subtracts a price the player cannot pay.
-			if (Game.state.coins < Game.state.price) {
+			if (Game.state.gold < Game.state.price) {
 				choiceMenu.select(1);
 				choiceMenu.getItem(0).enabled = false;
 			}
@@ -404,7 +404,7 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
 			choiceMenu.hideHighlight();
 			addWidget(choiceMenu);
-			if (Game.state.coins < Game.state.price) {
+			if (Game.state.gold < Game.state.price) {
 				choiceMenu.select(1);
 				choiceMenu.getItem(0).enabled = false;
 			}
@@ -632,7 +632,7 @@ public final class ActionScreen extends GameCanvas2 {
 						// Stage is set to 3 before combat so the next visit to screen 58 shows the
 						// stage 3 result and image.
 						SwordfightScreen.prepare(2, actionCode, 0);
-						Game.state.nextScene = Game.strings.wordSuitor;
+						Game.state.nextScene = Game.strings.sceneNext;
 						SharedState.paused = true;
 						GameScreen2.renderFrame();
 						StateManager.switchState(new SwordfightScreen(3));
@@ -656,7 +656,7 @@ public final class ActionScreen extends GameCanvas2 {
 			case 0x4000000:
 				int choice3 = choiceMenu.getSelectedId();
 				if (choice3 == 0) {
-					Game.state.coins -= Game.state.price;
+					Game.state.gold -= Game.state.price;
 					Game.state.bonus[Game.state.currentTile] = 2;
 					Game.state.stamina[Game.state.currentSlot] = 2;
 				}
@@ -675,7 +675,7 @@ public final class ActionScreen extends GameCanvas2 {
 			case 0x4000000:
 				int choice4 = choiceMenu.getSelectedId();
 				if (choice4 == 0) {
-					Game.state.coins -= Game.state.price;
+					Game.state.gold -= Game.state.price;
 					Game.state.bonus[Game.state.currentTile] = 0;
 					Game.state.stamina[Game.state.currentSlot] = 0;
 				}

@@ -124,9 +124,7 @@ public final class BitmapFont {
             System.out.println("!!!Warning!!! " + fileName + " does not have the extended character set!!!");
          }
 
-         // A single read() call may return fewer bytes than asked for, leaving the end of the
-         // array as zeros.
-         dis.read(bitfoShapes);
+         dis.readFully(bitfoShapes);
          dis.close();
          int startIndex = 0;
          int glyphIndex = 0;
@@ -156,6 +154,19 @@ public final class BitmapFont {
 
    public final int getHeight() {
       return this.height;
+   }
+
+   public final int height() {
+      return this.height;
+   }
+
+   /**
+    * Gets a new text ready for layout: the widths of its glyphs are worked out now.
+    */
+   public final void setText(String text, int flags) {
+      if (text != null) {
+         this.stringWidth(text, flags);
+      }
    }
 
    public final int stringWidth(String text, int flags) {

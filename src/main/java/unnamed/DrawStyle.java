@@ -44,4 +44,9 @@ public final class DrawStyle
     opacity = src.opacity;
     outlineColor = src.outlineColor;
   }
+
+  /** The font MapBattleScreen sets for its own HUD texts and passes to TextPainter itself. */
+  public BitmapFont font;
+  /** Set to 0 by MapBattleScreen; no drawing code reads it. */
+  public int spacing;
 }

@@ -13,8 +13,12 @@ public class Entity
   public static final int halfTileSize = 8 << 8;
   /** 1.0 in fixed point. */
   public static final int unit = 1 << 8;
-  /** Speed multiplier in 1/1024 steps, applied by setSpeed; 256 gives a quarter. */
-  public static int speedScale = 256;
+  /**
+   * Speed multiplier in 1/1024 steps, applied by setSpeed. 128 makes a ship on the sailing map
+   * turn by 16 (one of its 16 frames) per tick while a turn key is held.
+   */
+  public static final int speedScale = 128;
+  public static final int speedFactor = speedScale;
 
   public GameMap map;
   public int posX, posY;

@@ -360,4 +360,9 @@ public final class EventTimer implements java.lang.Runnable {
         // Dropping the table lets the next getTimer build a fresh table and thread.
         timers = null;
     }
+
+    /** Stops the timer (cancel) when given true; the map screen calls it when a battle ends. */
+    public final void setStopped(boolean stop) {
+        if (stop) cancel();
+    }
 }

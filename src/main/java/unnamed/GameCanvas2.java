@@ -5,8 +5,12 @@ import javax.microedition.lcdui.Graphics;
 public class GameCanvas2 extends Screen
 {
     public int mode;
-    // Picture drawn over black behind the mode's drawing, at this screen's top-left corner
+    // The screen's picture, drawn over black behind the mode's drawing at the screen's top-left
+    // corner; image is the name the title screens set it under.
+    public SpriteSheet background;
     public SpriteSheet image;
+    // mode under the name the title screens set it by; 0 leaves mode as it is.
+    public int backgroundMode;
     // Most recent key codes, newest first
     private int[] recentKeys;
 
@@ -38,18 +42,29 @@ public class GameCanvas2 extends Screen
     /** resetState under the name the title screens use: ends the hourglass. */
     public static void hideHourglass()
     {
+        Hourglass.visible = false;
         resetState();
     }
 
     @Override
     public void paint(final Graphics graphics)
     {
-        // When a background image is set it is drawn over black first, so the mode-specific
-        // drawing below paints on top of it.
         if (this.image != null)
         {
+            this.background = this.image;
+        }
+        if (this.backgroundMode != 0)
+        {
+            this.mode = this.backgroundMode;
+        }
+        Viewport.width = this.bounds.left;
+        Viewport.height = this.bounds.top;
+        // When a background image is set it is drawn over black first, so the mode-specific
+        // drawing below paints on top of it.
+        if (this.background != null)
+        {
             fillBackground(graphics, 0xFF000000);
-            this.image.draw(graphics, this.image.frameIndex, this.bounds.left, this.bounds.top);
+            this.background.draw(graphics, this.background.frameIndex, Viewport.width, Viewport.height);
         }
         switch (this.mode)
         {
@@ -57,7 +72,7 @@ public class GameCanvas2 extends Screen
             {
                 // Without a background the default mode still clears to black, so stale pixels
                 // from the previous screen do not remain.
-                if (this.image == null)
+                if (this.background == null)
                 {
                     fillBackground(graphics, 0xFF000000);
                     break;
@@ -69,7 +84,7 @@ public class GameCanvas2 extends Screen
                 fillBackground(graphics, 2166286);
                 if (Engine.frames.background != null)
                 {
-                    Engine.frames.background.draw(graphics, 0, this.bounds.left, this.bounds.top);
+                    Engine.frames.background.draw(graphics, 0, Engine.resources.spareArray38, Engine.resources.spareArray39);
                 }
                 drawVerticalLine(graphics, 0, GameScreen2.renderHeight - 1, 0, 3872262);
                 drawVerticalLine(graphics, 0, GameScreen2.renderHeight - 1, GameScreen2.renderWidth - 1, 3872262);
@@ -215,6 +230,14 @@ public class GameCanvas2 extends Screen
     }
 
     public void setState(final int n)
+    {
+        onKeyPressed(n);
+    }
+
+    /**
+     * Key hook under the name the sailing screens use; setState passes every key on to it.
+     */
+    public void onKeyPressed(final int n)
     {
     }
 

@@ -1,21 +1,15 @@
 package unnamed;
 
 /**
- * Start-up steps of the framework, called from Game.initialize: the debug channels, the fonts,
- * the frame sheets and the hourglass, and then the splash scene as the first screen.
+ * Start-up steps of the framework, called from Game.initialize once the texts exist: the debug
+ * channels and the hourglass, then the splash scene, which ends by switching to
+ * Game.createScene(). A start screen can also call start() to go on to the game.
  */
 public final class GameLauncher
 {
-  /** Number of fonts; the screens use fonts[0] to fonts[4]. */
-  public static final int FONT_COUNT = 5;
-
-  /**
-   * Needs Game.resources.
-   */
   public static void init()
   {
     DebugLogger.init();
-    Engine.frames.load();
     SpriteSheet hourglass = Game.loadImage(Game.resources.hourglassImage);
     SharedState.display = hourglass;
     // The hourglass sits in the middle of the render area (frameCount is its x, score its y).
@@ -24,20 +18,7 @@ public final class GameLauncher
   }
 
   /**
-   * Loads /font0.bin to /font4.bin.
-   */
-  public static BitmapFont[] loadFonts()
-  {
-    BitmapFont[] fonts = new BitmapFont[FONT_COUNT];
-    for (int i = 0; i < FONT_COUNT; i++) {
-      fonts[i] = BitmapFont.loadFont("/font" + i + ".bin");
-    }
-    return fonts;
-  }
-
-  /**
-   * Shows the splash scene: pushed when no screen is shown yet, otherwise it replaces the top one.
-   * The scene ends by switching to Game.createScene().
+   * The splash is pushed when no screen is shown yet, otherwise it replaces the top one.
    */
   public static void start()
   {

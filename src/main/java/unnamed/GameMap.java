@@ -43,7 +43,7 @@ public class GameMap
   /** Reads a whole map file (see TileGrid.load). */
   public void loadMap(DataInputStream is) throws IOException
   {
-    grid.load(is, null);
+    grid.load(is, (Rect) null);
     wholeMap();
   }
 

@@ -43,7 +43,7 @@ public final class GameScreen extends GameCanvas2 {
 
       // Scans the entry list backwards from the newest entry; scan ends at -1 when the list is
       // empty, and the type then stays 0.
-      int scan = Game.state.entryCount - 1;
+      int scan = Game.state.eventCount - 1;
       short scanRec = 0;
       if (scan >= 0) {
         scanRec = (short) Game.state.entries[scan][1];
@@ -70,7 +70,7 @@ public final class GameScreen extends GameCanvas2 {
       if (scan >= 0) {
         // A type-1 entry that refers to the selected slot gives no context, so targetTile stays 0
         // and the default text is used.
-        if (scanRec != 0x1 || Game.state.entries[scan][2] != Game.state.selectedSlot) {
+        if (scanRec != 0x1 || Game.state.entries[scan][2] != Game.state.currentCity) {
           // Only the low six bits choose the text; for example a type of 0x41 is treated as 0x1.
           targetTile = (short) (scanRec & 63);
           targetArg = (short) Game.state.entries[scan][2];
@@ -119,7 +119,7 @@ public final class GameScreen extends GameCanvas2 {
         contextText = Game.text.fmtRank;
         // The low two bits of targetArg choose the region name and the remaining bits index the
         // name buffer. For example, 13 gives region 1 and name buffer 3.
-        String region = Game.text.nationNames[targetArg & 3];
+        String region = Game.text.regionNames[targetArg & 3];
         contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg >> 2]).trim());
         // The first %s has already been replaced, so this call fills the second one.
         contextText = AppUtil.replaceFirstWith(contextText, "%s", region);
@@ -367,8 +367,8 @@ public final class GameScreen extends GameCanvas2 {
       String histLabel;
       // Any pendingCount other than 1 uses the high text.
       histLabel = (Game.state.pendingCount == 0x1) ?
-          Game.text.letterAcceptedMessage :
-          Game.text.papersAcceptedMessage;
+          Game.text.textLow :
+          Game.text.textHigh;
       histLabel = AppUtil.replaceFirstWith(histLabel, "%s", new String(Game.state.nameBuffers[Game.state.itemIndex]));
 
       g.textPanel.setText(histLabel);
@@ -536,7 +536,7 @@ public final class GameScreen extends GameCanvas2 {
       case 0x4000000: {
         int selected = optionList.getSelectedId();
         if (selected == 0) {
-          Game.state.money += Game.state.rate;
+          Game.state.crew += Game.state.rate;
         }
         findNextScreen(true);
         break;
@@ -564,8 +564,8 @@ public final class GameScreen extends GameCanvas2 {
             // 10 moves to phase 3 and shows this screen again instead of the next pending one.
             int roll = Game.util.randomInt(12) + 1;
             int bonus = (Game.state.hardMode == 0x1) ? (roll * 2) : roll;
-            int newStress = bonus + Game.state.counters[Game.state.selectedSlot];
-            Game.state.counters[Game.state.selectedSlot] = (short) newStress;
+            int newStress = bonus + Game.state.counters[Game.state.currentCity];
+            Game.state.counters[Game.state.currentCity] = (short) newStress;
             // Set to phase 2 first, then raised to 3 only if the new value exceeds 10.
             Game.state.phase = (byte) 0x2;
             if (newStress > 10) {
@@ -647,12 +647,12 @@ public final class GameScreen extends GameCanvas2 {
         String crewTemplate = Game.text.fmtAssign;
         // Picks a crew member from 0 to crewCount - 2 that is not the selected slot. The loop can
         // only end if such a member exists.
-        int newCrew = Game.util.randomInt(Game.state.crewCount - 1);
-        while (newCrew == Game.state.selectedSlot) {
-          newCrew = Game.util.randomInt(Game.state.crewCount - 1);
+        int newCrew = Game.util.randomInt(Game.state.cityCount - 1);
+        while (newCrew == Game.state.currentCity) {
+          newCrew = Game.util.randomInt(Game.state.cityCount - 1);
         }
         Game.state.flags[newCrew] |= 0x80;
-        Game.state.flags[Game.state.selectedSlot] &= ~0x20;
+        Game.state.flags[Game.state.currentCity] &= ~0x20;
         String newName = Game.describeItem(newCrew);
         crewTemplate = AppUtil.replaceFirstWith(crewTemplate, "%s", newName);
         textPanel.setText(crewTemplate);
@@ -764,9 +764,9 @@ public final class GameScreen extends GameCanvas2 {
     this.header = new TextWidget(this);
     this.header.setBounds(5, 8, 230, 20);
     this.header.style.theme = Game.util.palette[2];
-    this.header.setText(Game.text.menuShipsLog);
+    this.header.setText(Game.text.textHeader);
     String histText = "";
-    for (int i = Game.state.entryCount - 1; i >= 0; i--) {
+    for (int i = Game.state.eventCount - 1; i >= 0; i--) {
       int gTile = (Game.state.entries[i][1] & 63);
       // Lists entries from newest to oldest and keeps only those whose six-bit type is greater
       // than its value in TileTables.flags.

@@ -49,12 +49,26 @@ public abstract class GameScreen2 extends GameCanvas {
   public static int hudBottom = -1;
   public static int hudExtraA = -1;
   public static int hudExtraB = -1;
-  public static boolean flagF = false;
+  public static boolean useTiles = false;
   public static int hudSpeed = -1;
+  public static boolean option76 = false;
+  public static boolean option77 = false;
+  public static boolean option78 = false;
+  public static boolean option79 = false;
+  // The sound pool reads the options above under these names: flagF is key 74 (set the volume to
+  // hudSpeed), flagG..flagJ are keys 76..79.
+  public static boolean flagF = false;
   public static boolean flagG = false;
   public static boolean flagH = false;
   public static boolean flagI = false;
   public static boolean flagJ = false;
+  // The render size under the names the screens use; set at the first paint.
+  public static int viewWidth = -1;
+  public static int viewHeight = -1;
+  // touchHintMode as the title screens (softKeyMode) and the town screen (displayMode) set it;
+  // the next paint takes a value over into touchHintMode. -1 and 0 mean nothing new.
+  public static int softKeyMode = -1;
+  public static int displayMode = 0;
   private static boolean landscapeOnly = false;
   private static boolean portraitOnly = false;
   private static boolean squareScreen = false;
@@ -198,12 +212,17 @@ public abstract class GameScreen2 extends GameCanvas {
         hudExtraA = getIntProperty(68, 3);
         hudExtraB = getIntProperty(68, 4);
         hasProperty(73, 0);
-        flagF = hasProperty(74, 0);
+        useTiles = hasProperty(74, 0);
         hudSpeed = getIntProperty(74, 1);
-        flagG = hasProperty(76, 0);
-        flagH = hasProperty(77, 0);
-        flagI = hasProperty(78, 0);
-        flagJ = hasProperty(79, 0);
+        option76 = hasProperty(76, 0);
+        option77 = hasProperty(77, 0);
+        option78 = hasProperty(78, 0);
+        option79 = hasProperty(79, 0);
+        flagF = useTiles;
+        flagG = option76;
+        flagH = option77;
+        flagI = option78;
+        flagJ = option79;
         hasProperty(80, 0);
         hasProperty(81, 0);
         hasProperty(82, 0);
@@ -315,6 +334,14 @@ public abstract class GameScreen2 extends GameCanvas {
     if (useFixedRenderSize)
       return fixedRenderHeight;
     return renderHeight;
+  }
+
+  public static int canvasWidth() {
+    return getRenderWidth();
+  }
+
+  public static int canvasHeight() {
+    return getRenderHeight();
   }
 
   public static GameScreen2 getInstance() {
@@ -496,6 +523,8 @@ public abstract class GameScreen2 extends GameCanvas {
         renderHeight = screenHeight = graphics.getClipHeight();
       }
       firstPaint = false;
+      viewWidth = renderWidth;
+      viewHeight = renderHeight;
       Game.initialize();
       GameScreen2 screen = this;
       try {
@@ -561,6 +590,14 @@ public abstract class GameScreen2 extends GameCanvas {
         }
         graphics.translate(-graphics.getTranslateX(),
                 -graphics.getTranslateY());
+        if (softKeyMode >= 0) {
+          touchHintMode = softKeyMode;
+          softKeyMode = -1;
+        }
+        if (displayMode != 0) {
+          touchHintMode = displayMode;
+          displayMode = 0;
+        }
         if (touchStarted) {
           // Anchors: 17 is HCENTER|TOP, 33 is HCENTER|BOTTOM, 6 is LEFT|VCENTER and 10 is
           // RIGHT|VCENTER.

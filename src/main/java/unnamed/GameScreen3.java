@@ -134,7 +134,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 {
                                     // Clears bit 0x20 of the current location's status flags on
                                     // leaving, the same bit initBoardingScreen clears.
-                                    Game.state.statusFlags[Game.state.currentIndex] &= ~0x20;
+                                    Game.state.statusFlags[Game.state.currentCity] &= ~0x20;
 
                                     if (Game.state.playerType == 0) {
                                         Game.resetRound();
@@ -146,7 +146,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                         // 60, roll becomes 3 and lossPercent = 60*3/15 = 12,
                                         // capped to 10 below.
                                         roll = 3 - Game.state.morale;
-                                        int remaining = Game.state.maxMen;
+                                        int remaining = Game.state.crew;
                                         int lossPercent = remaining * roll / 15;
 
                                         if (lossPercent >= remaining) {
@@ -159,19 +159,19 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                         // Any loss that would leave fewer than 8 men is cancelled
                                         // entirely rather than reduced.
-                                        if (Game.state.maxMen - lossPercent < 8) {
+                                        if (Game.state.crew - lossPercent < 8) {
                                             lossPercent = 0;
                                         }
 
-                                        if (Game.state.maxMen - lossPercent < 8) {
+                                        if (Game.state.crew - lossPercent < 8) {
                                             lossPercent = 0;
                                         }
 
                                         // A loss of exactly 1 is dropped and play continues to the
                                         // next roll.
                                         if (lossPercent > 1) {
-                                            Game.state.pendingAmount = (short) lossPercent;
-                                            Game.state.maxMen -= lossPercent;
+                                            Game.state.recruits = (short) lossPercent;
+                                            Game.state.crew -= lossPercent;
 
                                             StateManager.switchState(new SailingScreen(null, 39));
                                             break;
@@ -182,7 +182,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     // roll(8) picks a cargo slot 0 to 7; spareCargo is read as
                                     // unsigned through the 0xff mask.
                                     if (Game.state.playerType == 0 && (Game.state.spareCargo[roll] & 0xff) > 0) {
-                                        Game.state.lastPick = (byte) roll;
+                                        Game.state.treasureSlot = (byte) roll;
 
                                         StateManager.switchState(new SailingScreen(null, 40));
                                         break;
@@ -191,10 +191,10 @@ public final class GameScreen3 extends GameCanvas2 {
                                     // crewCount << 3 is crewCount*8, so this requires at least 8
                                     // men per crew unit, for example 3 crew needs maxMen of 24 or
                                     // more, and at most 8 crew.
-                                    if (Game.state.crewCount << 3 <= Game.state.maxMen && Game.state.crewCount <= 8) {
+                                    if (Game.state.fleetSize << 3 <= Game.state.crew && Game.state.fleetSize <= 8) {
                                         StateManager.switchState(new MapBattleScreen(0));
                                     } else {
-                                        Game.state.lootFlag = 0;
+                                        Game.state.nextStep = 0;
                                         StateManager.switchState(new SailingScreen(null, 27));
                                     }
                                 }
@@ -278,7 +278,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     case 8388608:
                     case 67108864:
                         if (screen.selectedRow == 3) {
-                            Game.state.food = screen.carried;
+                            Game.state.merchantGold = screen.carried;
                             Game.state.gold = screen.supplies;
 
                             for (int k = 0; k < 3; k++) {
@@ -289,17 +289,17 @@ public final class GameScreen3 extends GameCanvas2 {
                             // location's morale value: with 200 it becomes 200*19/20 + 12 = 202,
                             // clamped to 255 so it fits the stored range.
                             if (MathUtil.abs(screen.initialSupplies - screen.supplies) > 20) {
-                                int i1 = (Game.state.moraleArr[Game.state.currentIndex] * 19) / 20 + 12;
+                                int i1 = (Game.state.moraleArr[Game.state.currentCity] * 19) / 20 + 12;
                                 if (i1 > 255) {
                                     i1 = 255;
                                 }
 
-                                Game.state.moraleArr[Game.state.currentIndex] = (short) i1;
+                                Game.state.moraleArr[Game.state.currentCity] = (short) i1;
                             }
 
-                            Game.state.unitsA = screen.amounts[0][0];
-                            Game.state.unitsB = screen.amounts[1][0];
-                            Game.state.unitsC = screen.amounts[2][0];
+                            Game.state.food = screen.amounts[0][0];
+                            Game.state.goods = screen.amounts[1][0];
+                            Game.state.spices = screen.amounts[2][0];
 
                             // Only confirming on row 3 writes the edits back; backing out discards
                             // them because the counters live only in this screen instance.
@@ -422,7 +422,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     break;
 
                                 case 2:
-                                    Game.state.level++;
+                                    Game.state.difficulty++;
 
                                     Game.logic.resetBattle();
                                     StateManager.switchState(new GameScreen3(70));
@@ -466,7 +466,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 // Result k1 is compared with -roll(50), so any non-negative
                                 // product returns to the port; only a negative bonus times rank
                                 // can lead to view 42.
-                                int i1 = Game.state.bonusByPlayer[Game.state.currentIndex];
+                                int i1 = Game.state.bonusByPlayer[Game.state.currentCity];
                                 int j1 = Game.state.rank;
                                 int k1 = i1 * j1;
 
@@ -483,14 +483,14 @@ public final class GameScreen3 extends GameCanvas2 {
                             case 78:        // 'N'
                             {
                                 if ((Game.state.abilityFlags & 2) != 0) {
-                                    Game.setScene((short) 1, (short) Game.state.currentIndex);
+                                    Game.setScene((short) 1, (short) Game.state.currentCity);
                                 }
 
-                                byte b = Game.state.crewA[Game.state.currentPlayer];
-                                int l = b + Game.state.bonusByPlayer[Game.state.currentIndex];
+                                byte b = Game.state.crewA[Game.state.currentNation];
+                                int l = b + Game.state.bonusByPlayer[Game.state.currentCity];
                                 // Every 100 men costs one point; roll(5) - 2 adds -2 to +2, and a
                                 // total of -1 or more counts as a success.
-                                int i2 = l - Game.state.maxMen / 100;
+                                int i2 = l - Game.state.crew / 100;
                                 k = Game.logic.roll(5);
 
                                 int j2 = i2 + (k - 2);
@@ -516,7 +516,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             case 79:        // 'O'
                             {
-                                k = Game.state.currentIndex;
+                                k = Game.state.currentCity;
                                 int j1 = Game.state.strengths[k];
 
                                 if (Game.state.leaderIndex == k) {
@@ -534,8 +534,8 @@ public final class GameScreen3 extends GameCanvas2 {
                                 }
 
                                 Game.state.strengths[k] = (short) j1;
-                                Game.state.fleetSize = 8;
-                                Game.state.selectedPlayer = Game.state.currentPlayer;
+                                Game.state.assaultSize = 8;
+                                Game.state.selectedPlayer = Game.state.currentNation;
                                 // Splits strength into two halves with the odd point going to the
                                 // first: 11 gives 6 and 5.
                                 Game.state.halfStrength = (byte) ((j1 + 1) / 2);
@@ -547,8 +547,8 @@ public final class GameScreen3 extends GameCanvas2 {
                                 Game.state.turnCount = 0;
 
                                 if (Game.state.cargoType[k] > 0) {
-                                    Game.state.battleType = 2;
-                                    if (Game.state.crewCount > 1) {
+                                    Game.state.battleMode = 2;
+                                    if (Game.state.fleetSize > 1) {
                                         StateManager.switchState(new SailingScreen(null, 15));
                                         break;
                                     }
@@ -559,11 +559,11 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 // Targets eight men above the crew's minimum: maxMen 60 and
                                 // crewCount 3 gives 8 + 60 - 24 = 44, and diff becomes 16.
-                                Game.state.targetMorale = (short) (8 + Game.state.maxMen - (Game.state.crewCount << 3));
-                                Game.state.diff = Game.state.maxMen - Game.state.targetMorale;
+                                Game.state.targetMorale = (short) (8 + Game.state.crew - (Game.state.fleetSize << 3));
+                                Game.state.diff = Game.state.crew - Game.state.targetMorale;
                                 Game.state.targetValue = (short) (j1 * 10 + 5);
                                 Game.state.encounterBonus = (byte) (3 + Game.logic.roll(3) + Game.state.morale / 2);
-                                Game.state.phase = 5;
+                                Game.state.gamePhase = 5;
                                 Game.state.subPhase = 0;
                                 Game.state.actorIndex = Game.state.selectedPlayer;
                                 Game.state.spinCount = 0;
@@ -647,7 +647,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             // The check uses the menu id directly as a cargo slot, since mode 2
                             // lists every slot in order.
-                            int k1 = (Game.state.captainLevel - (((Game.state.cargo[k] & 7) << 1) + 2)) * 10;
+                            int k1 = (Game.state.holdCapacity - (((Game.state.cargo[k] & 7) << 1) + 2)) * 10;
                             int j2 = Game.scoreTotal();
                             // When the score exceeds the threshold a confirmation popup opens and
                             // the sale waits for a second confirm in mode 5; otherwise it goes
@@ -665,8 +665,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 screen.popup.layoutItems();
 
-                                screen.popup.item1.setText(Game.res.cargoLossWarning);
-                                screen.popup.item2.setText(Game.res.sellPrompt);
+                                screen.popup.item1.setText(Game.res.spareText417);
+                                screen.popup.item2.setText(Game.res.spareText418);
 
                                 screen.popup.visible = true;
                                 break;
@@ -690,7 +690,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             }
 
                             Game.state.cargo[7] = 0;
-                            Game.state.crewCount--;
+                            Game.state.fleetSize--;
 
                             Game.logic.nextEvent();
                             Game.state.mode = 0;
@@ -709,8 +709,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             // Strictly greater, so at least one treasure is always kept; the menu
                             // offers at most treasure-1 entries.
-                            if (Game.state.treasure > k) {
-                                Game.state.treasure -= k;
+                            if (Game.state.cannons > k) {
+                                Game.state.cannons -= k;
                                 Game.state.gold += k * 50;
                             }
 
@@ -748,7 +748,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     case 67108864:
                         Game.resetRound();
                         if (Game.state.lowMorale) {
-                            if (Game.state.crewCount == 1) {
+                            if (Game.state.fleetSize == 1) {
                                 Game.state.deaths++;
                                 StateManager.switchState(new SailingScreen(null, 20));
                                 break screenSwitch;
@@ -756,7 +756,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             // A crew of exactly 1 would be lost entirely, so that case ends in
                             // view 20 instead of a random loss.
-                            int k = Game.logic.roll(Game.state.crewCount);
+                            int k = Game.logic.roll(Game.state.fleetSize);
                             Game.logic.applyLoss(k);
                         }
 
@@ -845,7 +845,7 @@ public final class GameScreen3 extends GameCanvas2 {
             this.items[i].setBounds(Tables.spawnTimes[i], Tables.speedTable[i], 30, 14);
 
             this.items[i].style.theme = Game.logic.colors[1];
-            this.items[i].setText(Game.res.tradeMenuItems[i]);
+            this.items[i].setText(Game.res.spareArray21[i]);
 
             if (Tables.flagsA[i] == 0)
                 this.items[i].style.offset = 0;
@@ -862,7 +862,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.supplies = Game.state.gold;
         this.initialSupplies = this.supplies;
-        this.carried = Game.state.food;
+        this.carried = Game.state.merchantGold;
 
         for (int i = 0; i < 3; i++) {
             this.amounts[i][1] = Game.state.troops[i];
@@ -871,10 +871,10 @@ public final class GameScreen3 extends GameCanvas2 {
 
         // Column 0 of each row is the carried count and column 1 the stored count from troops; row
         // 3 only uses column 0 for treasure.
-        this.amounts[0][0] = Game.state.unitsA;
-        this.amounts[1][0] = Game.state.unitsB;
-        this.amounts[2][0] = Game.state.unitsC;
-        this.amounts[3][0] = Game.state.treasure;
+        this.amounts[0][0] = Game.state.food;
+        this.amounts[1][0] = Game.state.goods;
+        this.amounts[2][0] = Game.state.spices;
+        this.amounts[3][0] = Game.state.cannons;
 
         this.items[9].setText(Integer.toString(this.costs[0]));
         this.items[13].setText(Integer.toString(this.costs[1]));
@@ -893,14 +893,14 @@ public final class GameScreen3 extends GameCanvas2 {
      * and 6 units and 7 treasure gives 30 - 15 - 3 = 12.
      */
     private void updateRemaining() {
-        this.remaining = Game.state.captainLevel * 10;
+        this.remaining = Game.state.holdCapacity * 10;
         int i = 0;
         this.remaining -= this.amounts[0][i];
         this.remaining -= this.amounts[1][i];
         this.remaining -= this.amounts[2][i];
         this.remaining -= this.amounts[3][i] / 2;
 
-        String resText = Game.res.tradeMenuItems[19];
+        String resText = Game.res.spareArray21[19];
         String replaceText = Integer.toString(this.remaining);
         resText = AppUtil.replaceFirstWith(resText, "%s", replaceText);
 
@@ -1006,7 +1006,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 0:
                 this.headerLabel = new TextBox(this);
                 this.headerLabel.style.theme = Game.logic.colors[1];
-                this.headerLabel.setText(Game.res.shipwrightGreeting);
+                this.headerLabel.setText(Game.res.spareText221);
 
                 this.headerLabel.setBounds(5, 90, 230, 100);
 
@@ -1018,12 +1018,12 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.buttonLeaveShipwright, 0);
-                this.optionMenu.addItem(Game.res.menuRepairShip, 1);
-                this.optionMenu.addItem(Game.res.menuSellShip, 2);
+                this.optionMenu.addItem(Game.res.spareText222, 0);
+                this.optionMenu.addItem(Game.res.spareText223, 1);
+                this.optionMenu.addItem(Game.res.spareText224, 2);
 
-                if (Game.state.treasure >= 2) {
-                    this.optionMenu.addItem(Game.res.menuSellCannons, 3);
+                if (Game.state.cannons >= 2) {
+                    this.optionMenu.addItem(Game.res.spareText225, 3);
                 }
 
                 this.optionMenu.hideHighlight();
@@ -1033,7 +1033,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 1:        // '\001'
                 int i = 0;
 
-                for (int j = 0; j < Game.state.crewCount; j++) {
+                for (int j = 0; j < Game.state.fleetSize; j++) {
                     // The high nibble is the price multiplier and the low nibble the grade; only
                     // slots with a nonzero high nibble are offered. Example: high 2 and low 3 give
                     // (3+1)*5*2*10 = 400.
@@ -1062,14 +1062,14 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.noRepairsNeeded);
+                    this.headerLabel.setText(Game.res.spareText226);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     int j = Game.state.gold;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    resText = Game.res.repairPrompt;
+                    resText = Game.res.spareText227;
                     costText = Integer.toString(j);
                     resText = AppUtil.replaceFirstWith(resText, "%s", costText);
 
@@ -1086,7 +1086,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < i; i1++) {
-                        resText = Game.nameOf(Game.state.cargo[this.sortedIndices[i1]], true) + Game.res.goldFormatParen;
+                        resText = Game.nameOf(Game.state.cargo[this.sortedIndices[i1]], true) + Game.res.spareText228;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1102,19 +1102,19 @@ public final class GameScreen3 extends GameCanvas2 {
 
             case 2:        // '\002'
 
-                if (Game.state.crewCount == 1) {
+                if (Game.state.fleetSize == 1) {
                     Game.setScene(Game.res.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
 
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.sellShipPrompt);
+                    this.headerLabel.setText(Game.res.spareText229);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.cannotBuyOnlyShip);
+                    this.headerLabel.setText(Game.res.spareText230);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
@@ -1126,7 +1126,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
 
-                    for (int i1 = 0; i1 < Game.state.crewCount; i1++) {
+                    for (int i1 = 0; i1 < Game.state.fleetSize; i1++) {
                         String s1 = Game.nameOf(Game.state.cargo[i1], true);
                         int j1 = Game.state.cargo[i1] & 240;
                         j1 >>= 4;
@@ -1144,7 +1144,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                         this.costs[i1] = k1;
 
-                        resText = s1 + Game.res.goldFormatSpaced;
+                        resText = s1 + Game.res.spareText231;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1160,18 +1160,18 @@ public final class GameScreen3 extends GameCanvas2 {
 
             case 3:        // '\003'
 
-                if (Game.state.treasure < 2) {
+                if (Game.state.cannons < 2) {
                     Game.setScene(Game.res.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.noShipsToSell);
+                    this.headerLabel.setText(Game.res.spareText232);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.cannonSalePrompt);
+                    this.headerLabel.setText(Game.res.spareText233);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
@@ -1185,7 +1185,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                     // Caps the list at 20 entries and keeps one treasure back, matching the strict
                     // check in the confirm handler.
-                    int j1 = Game.state.treasure - 1;
+                    int j1 = Game.state.cannons - 1;
                     if (j1 > 20) {
                         j1 = 20;
                     }
@@ -1243,8 +1243,8 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.choiceYes, 0);
-                this.optionMenu.addItem(Game.res.choiceNo, 1);
+                this.optionMenu.addItem(Game.res.stageAcceptText, 0);
+                this.optionMenu.addItem(Game.res.stageDeclineText, 1);
 
                 this.optionMenu.hideHighlight();
                 addWidget(this.optionMenu);
@@ -1253,7 +1253,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 1: {
                 // The ratio is gold*8 / (maxMen*10) rounded, which divides by zero if maxMen is 0.
                 // Gold 5000 and maxMen 40 give 100, rating 10 and grade 1.
-                int ratio = (int) ((Game.state.gold << 3) / (Game.state.maxMen * 10) + 0.5);
+                int ratio = (int) ((Game.state.gold << 3) / (Game.state.crew * 10) + 0.5);
                 int rating = (int) Math.sqrt(ratio);
                 int grade = rating / 10;
                 if (grade > 3) {
@@ -1263,8 +1263,8 @@ public final class GameScreen3 extends GameCanvas2 {
                 // Rank moves halfway toward the new rating, rounding up.
                 Game.state.rank = (byte) ((rating + Game.state.rank + 1) / 2);
 
-                resText = AppUtil.replaceFirstWith(Game.res.dividePlunderMessage, "%s", Integer.toString(ratio));
-                resText = AppUtil.replaceFirstWith(resText, "%s", Game.res.moodWords[grade]);
+                resText = AppUtil.replaceFirstWith(Game.res.stageResultText, "%s", Integer.toString(ratio));
+                resText = AppUtil.replaceFirstWith(resText, "%s", Game.res.ratingNames[grade]);
 
                 this.headerLabel.setText(resText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
@@ -1274,11 +1274,11 @@ public final class GameScreen3 extends GameCanvas2 {
 
             case 2: {
                 // Level 1 with 4000 gold pays 4000*2/20 = 400; the bonus repeats every 4 levels.
-                int payout = Game.state.gold * (Game.state.level + 1) / 20;
+                int payout = Game.state.gold * (Game.state.difficulty + 1) / 20;
                 Game.state.totalEarnings += payout;
-                int bonus = 2 * (Game.state.level & 3) + 2;
+                int bonus = 2 * (Game.state.difficulty & 3) + 2;
 
-                resText = AppUtil.replaceFirstWith(Game.res.stagePayoutText, "%s", Game.res.levelNames[Game.state.level]);
+                resText = AppUtil.replaceFirstWith(Game.res.stagePayoutText, "%s", Game.res.levelNames[Game.state.difficulty]);
                 resText = AppUtil.replaceFirstWith(resText, "%s", Integer.toString(bonus));
                 resText = AppUtil.replaceFirstWith(resText, "%s", Integer.toString(payout));
 
@@ -1305,8 +1305,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                 // The promotion option appears only below level 3, so levelNames[level+1] stays in
                 // range; the menu is moved up to fit a third entry.
-                if (Game.state.level < 3) {
-                    resText = AppUtil.replaceText(Game.res.stagePromoteText, "%s", Game.res.levelNames[Game.state.level + 1], false);
+                if (Game.state.difficulty < 3) {
+                    resText = AppUtil.replaceText(Game.res.stagePromoteText, "%s", Game.res.levelNames[Game.state.difficulty + 1], false);
                     this.optionMenu.addItem(resText, 2);
                     this.optionMenu.setBounds(5, 170, 230, 70);
                 }
@@ -1388,9 +1388,9 @@ public final class GameScreen3 extends GameCanvas2 {
         this.iconPanel.setBounds(40, 95, 41, 33);
         this.iconPanel.fill = Game.loadImage(Game.res.playerFlagImage);
         this.iconPanel.fill.setFrameCount(4);
-        this.iconPanel.fill.setFrame(Game.state.currentPlayer);
+        this.iconPanel.fill.setFrame(Game.state.currentNation);
 
-        String s1 = Game.logic.describeLocation(Game.state.currentIndex, 0);
+        String s1 = Game.logic.describeLocation(Game.state.currentCity, 0);
 
         this.headerLabel = new TextBox(this);
         this.headerLabel.style.theme = Game.logic.colors[1];
@@ -1460,8 +1460,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
         String s1;
         // Sets bit 128 and clears bit 0x20 of the location's flags as soon as the view is entered.
-        Game.state.statusFlags[Game.state.currentIndex] |= 128;
-        Game.state.statusFlags[Game.state.currentIndex] &= ~0x20;
+        Game.state.statusFlags[Game.state.currentCity] |= 128;
+        Game.state.statusFlags[Game.state.currentCity] &= ~0x20;
 
         this.bannerPanel = new ChainedSprite(this);
         if (Game.state.playerType == 0) {
@@ -1480,11 +1480,11 @@ public final class GameScreen3 extends GameCanvas2 {
         this.headerLabel = new TextBox(this);
         this.headerLabel.style.theme = Game.logic.colors[1];
 
-        String s2 = Game.res.arrivalMessage;
-        s1 = new String(Game.state.nameBytes[Game.state.currentIndex]).trim();
+        String s2 = Game.res.spareText79;
+        s1 = new String(Game.state.nameBytes[Game.state.currentCity]).trim();
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
-        s1 = Game.res.flags[Game.state.nameIndex[Game.state.currentIndex]];
+        s1 = Game.res.flags[Game.state.nameIndex[Game.state.currentCity]];
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
 
@@ -1504,16 +1504,16 @@ public final class GameScreen3 extends GameCanvas2 {
         // Only playerType 0 gets option 79, and the two player types see different texts for
         // option 78.
         if (Game.state.playerType == 0) {
-            this.optionMenu.addItem(Game.res.townActions[0], 78);
-            this.optionMenu.addItem(Game.res.townActions[2], 79);
+            this.optionMenu.addItem(Game.res.spareArray12[0], 78);
+            this.optionMenu.addItem(Game.res.spareArray12[2], 79);
         } else {
 
-            this.optionMenu.addItem(Game.res.townActions[1], 78);
+            this.optionMenu.addItem(Game.res.spareArray12[1], 78);
         }
 
 
-        this.optionMenu.addItem(Game.res.townActions[3], 80);
-        this.optionMenu.addItem(Game.res.townActions[4], 76);
+        this.optionMenu.addItem(Game.res.spareArray12[3], 80);
+        this.optionMenu.addItem(Game.res.spareArray12[4], 76);
 
         this.optionMenu.hideHighlight();
 
@@ -1535,9 +1535,9 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.headerLabel.setBounds(5, 100, 230, 120);
 
-        String s1 = Game.res.fortOpensFire;
+        String s1 = Game.res.spareText141;
         if (Game.state.lowMorale) {
-            s1 += Game.res.shipSunk;
+            s1 += Game.res.spareText142;
         }
 
         this.headerLabel.setText(s1);

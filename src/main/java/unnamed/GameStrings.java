@@ -10,8 +10,8 @@ final public class GameStrings extends GameResources {
 		// rather than null.
 		final String EMPTY_STRING = "";
 
-		confirmYesText = "YES";
-		confirmNoText = "NO";
+		answerYes = "YES";
+		answerNo = "NO";
 		buttonCancel = "CANCEL";
 		buttonBack = "BACK";
 		buttonOk = "OK";
@@ -23,49 +23,49 @@ final public class GameStrings extends GameResources {
 		hintPressOk = "Press OK";
 		soundOffLabel = "Sound Off";
 		welcomeTitle = "Welcome aboard";
-		welcomeText = "Set sail for the Spanish Main!";
-		welcomeHint = "Would you like to...";
-		menuNewGame = "Start a New Career";
-		menuContinue = "Continue a Game";
-		menuSound = "Options";
+		welcomeMessage = "Set sail for the Spanish Main!";
+		startPrompt = "Would you like to...";
+		menuNewCareer = "Start a New Career";
+		menuContinueGame = "Continue a Game";
+		menuOptions = "Options";
 		menuHelp = "Help";
 		menuAbout = "About";
 		menuExit = "Exit";
-		scenarioTitle = "Select a Time Period";
-		scenarioOption0 = "The Silver Empire";
-		scenarioOption1 = "Merchants & Smugglers";
-		scenarioOption2 = "The New Colonists";
-		scenarioOption3 = "War For Profit";
-		scenarioOption4 = "The Buccaneer Heroes";
-		scenarioOption5 = "Pirates' Sunset";
+		eraSelectTitle = "Select a Time Period";
+		eraSilverEmpire = "The Silver Empire";
+		eraMerchantsSmugglers = "Merchants & Smugglers";
+		eraNewColonists = "The New Colonists";
+		eraWarForProfit = "War For Profit";
+		eraBuccaneerHeroes = "The Buccaneer Heroes";
+		eraPiratesSunset = "Pirates' Sunset";
 
 		// The year strings follow the same order as the six era names above, from 1560 up to 1680.
-		scenarioHeading0 = "1560";
-		scenarioHeading1 = "1600";
-		scenarioHeading2 = "1620";
-		scenarioHeading3 = "1640";
-		scenarioHeading4 = "1660";
-		scenarioHeading5 = "1680";
+		year1560 = "1560";
+		year1600 = "1600";
+		year1620 = "1620";
+		year1640 = "1640";
+		year1660 = "1660";
+		year1680 = "1680";
 
 		// These six descriptions follow the era order above. Two eras share the text "A
 		// challenging era.", so a separate field holds the second copy.
-		scenarioInfo0 = "A very tough era.";
-		scenarioInfo1 = "A very challenging era.";
-		scenarioInfo2 = "A challenging era.";
-		scenarioInfo3 = "A fairly easy era.";
-		scenarioInfo4 = "An easy, fun era.";
-		scenarioInfo5 = "A challenging era.";
+		eraDescVeryTough = "A very tough era.";
+		eraDescVeryChallenging = "A very challenging era.";
+		eraDescChallenging = "A challenging era.";
+		eraDescFairlyEasy = "A fairly easy era.";
+		eraDescEasy = "An easy, fun era.";
+		eraDescChallengingAlt = "A challenging era.";
 
-		nationPrompt = "Choose your nationality, captain.";
-		talentPrompt = "What special ability do you have, captain?";
+		nationalityPrompt = "Choose your nationality, captain.";
+		abilityPrompt = "What special ability do you have, captain?";
 
 		// The five skills are declared in the same order as skillDescriptions below. Keep both
 		// lists in step when adding or moving a skill.
-		talentOption0 = "Fencing";
-		talentOption1 = "Charm";
-		talentOption2 = "Navigation";
-		talentOption3 = "Gunnery";
-		talentOption4 = "Medicine";
+		skillFencing = "Fencing";
+		skillCharm = "Charm";
+		skillNavigation = "Navigation";
+		skillGunnery = "Gunnery";
+		skillMedicine = "Medicine";
 
 		difficultyPrompt = "Pick your difficulty level, captain.";
 
@@ -80,9 +80,9 @@ final public class GameStrings extends GameResources {
 		difficultyNames = rankNames;
 		levelNames = rankNames;
 
-		scoresTitle = "LEADERBOARD";
+		leaderboardTitle = "LEADERBOARD";
 		// Five category names; the first entry is the combined "Overall" view.
-		scoreCategories = new String[] {
+		leaderboardCategories = new String[] {
 			"Overall",
 			"Wealth",
 			"Ship Battles",
@@ -90,12 +90,12 @@ final public class GameStrings extends GameResources {
 			"Highest Rank"
 		};
 
-		signUpPrompt = "CREATE ACCOUNT";
+		createAccountTitle = "CREATE ACCOUNT";
 		// The two hints give different limits, 5-14 and 4-10 characters. Each message has to match
 		// whichever length check is shown with it.
-		signUpHint = "Must be 5-14 characters";
-		userNameInvalidLine1 = "The name must be 5-14 letters!";
-		userNameInvalidLine2 = EMPTY_STRING;
+		nameLengthHint = "Must be 5-14 characters";
+		nameLengthError = "The name must be 5-14 letters!";
+		emptyName = EMPTY_STRING;
 		namePrompt = "By what name be ye known, captain.";
 		nameHint = "Pick 4-10 characters";
 		// nameRuleStart and nameRuleEnd are two halves of one sentence, shown together.
@@ -134,13 +134,13 @@ final public class GameStrings extends GameResources {
 			" skilled at gunnery.",
 			" skilled at medicine."
 		};
-		introClosing = " Is this correct?";
+		confirmCorrectPrompt = " Is this correct?";
 		choiceYes = "Yes";
 		choiceNo = "No";
 
 		// The quote inside this story closes with "us. '" and the next piece adds no space. The
 		// text reads "...us. 'Impressed" when joined.
-		storyText = "Years ago your family settled in the New World. Then a "
+		storyBackground = "Years ago your family settled in the New World. Then a "
 				+ "rich, grasping nobleman used a corrupt judge to seize the "
 				+ "family lands and imprison you. You escape and begin a long "
 				+ "search for your lost family. Finally, you encounter sailors "
@@ -154,7 +154,7 @@ final public class GameStrings extends GameResources {
 				+ "personality brings flocks of recruits from the taverns, "
 				+ "each seeking new wealth on the Spanish Main!";
 		// One %s placeholder, filled with a place name.
-		intelHomeTemplate = "The sailing master reminds you, 'There be lots to do in "
+		storyMasterQuote = "The sailing master reminds you, 'There be lots to do in "
 				+ "%s but the men are anxious for action so we shouldn't tarry!'";
 		// Four %s placeholders, filled in this order: nationality, city, direction phrase (one of
 		// the dir fields), distance phrase (one of the distance fields). The sentence ends with a
@@ -163,16 +163,16 @@ final public class GameStrings extends GameResources {
 
 		// The eight directions run clockwise from north in 45-degree steps. Each already includes
 		// "to the" so it drops straight into storyClosestCity.
-		directionNorth = "to the north";
-		directionNorthEast = "to the northeast";
-		directionEast = "to the east";
-		directionSouthEast = "to the southeast";
-		directionSouth = "to the south";
-		directionSouthWest = "to the southwest";
-		directionWest = "to the west";
-		directionNorthWest = "to the northwest";
-		farLabel = "many days";
-		nearLabel = "a few days";
+		dirNorth = "to the north";
+		dirNortheast = "to the northeast";
+		dirEast = "to the east";
+		dirSoutheast = "to the southeast";
+		dirSouth = "to the south";
+		dirSouthwest = "to the southwest";
+		dirWest = "to the west";
+		dirNorthwest = "to the northwest";
+		distanceManyDays = "many days";
+		distanceFewDays = "a few days";
 
 		// These three tables are parallel, indexed by nation: 0 Spanish, 1 English, 2 French, 3
 		// Dutch, 4 pirate. Index 4 has no country, so countryNames uses a single space there
@@ -184,7 +184,7 @@ final public class GameStrings extends GameResources {
 		// The arrays are assigned directly, so each field refers to the local array built above.
 		nationNames = nations;
 		factionNames = nationNames;
-		favorTexts = nationArticles;
+		nationWithArticles = nationArticles;
 		countryNames = nationCountries;
 
 		// Both info formats take five %s placeholders in the same order, so one argument list can
@@ -214,22 +214,22 @@ final public class GameStrings extends GameResources {
 			"Leave town"
 		};
 
-		baseTakenText = "You have captured the royal Spanish treasure fleet! "
+		treasureFleetCaptured = "You have captured the royal Spanish treasure fleet! "
 				+ "Gold and jewels pours into your ship.";
-		fortTakenText = "You have captured the silver train, bearing a fortune in "
+		silverTrainCaptured = "You have captured the silver train, bearing a fortune in "
 				+ "silver from the mines of Peru!";
 		// The letter pieces are joined in sequence: greeting, alliance list joined with letterAnd,
 		// war list, and letterPeriod. Their leading and trailing spaces supply the gaps between
 		// pieces.
-		reportPrefix = "Greetings, my dear ";
-		alliesPrefix = " We are allied with the ";
+		letterGreeting = "Greetings, my dear ";
+		letterAlliedWith = " We are allied with the ";
 		letterAnd = " and ";
 		listSeparator = letterAnd;
-		enemiesPrefix = " We are at war with the ";
+		letterAtWarWith = " We are at war with the ";
 		letterPeriod = ".";
 		lineEnd = letterPeriod;
-		warningText = " I charge you to seek out and destroy our enemy's ships and towns!";
-		textProgress = "'So you have brought me that despicable "
+		letterCharge = " I charge you to seek out and destroy our enemy's ships and towns!";
+		governorPirateCaptured = "'So you have brought me that despicable "
 				+ "pirate, %s,' the governor observes. 'The king will be "
 				+ "very pleased at this news.'";
 		// Two %s placeholders: the crown's nationality, then the title granted (one of
@@ -239,16 +239,16 @@ final public class GameStrings extends GameResources {
 				+ "service to the %s crown, I do gladly confer upon you the "
 				+ "title of %s!'";
 		// Starts with a space because it is appended right after governorTitleGrant.
-		textGain = " 'I shall also grant you %s acres of land in "
+		governorLandGrant = " 'I shall also grant you %s acres of land in "
 				+ "recognition of your noble deeds,' the governor adds.";
-		textTurn = "'The family of %s has paid a ransom of %s gold "
+		governorRansom = "'The family of %s has paid a ransom of %s gold "
 				+ "pieces for his safe return,' the governor informs you.";
-		resultText = "'I am disappointed that you have failed to "
+		governorDisappointed = "'I am disappointed that you have failed to "
 				+ "complete the mission I gave to you,' the governor says.";
-		textNone = "'I am greatly pleased that you have fulfilled "
+		governorPleased = "'I am greatly pleased that you have fulfilled "
 				+ "the mission I gave you,' the governor says. "
 				+ "'Your service will be remembered.'";
-		textOptions = "'I have an urgent mission for you,' the "
+		governorMission = "'I have an urgent mission for you,' the "
 				+ "governor says. Do you...";
 		choiceAccept = "Accept";
 		optAccept = choiceAccept;
@@ -258,140 +258,140 @@ final public class GameStrings extends GameResources {
 		optionNo = choiceDecline;
 		// The first %s takes one of the four marque phrases below, each with its article already
 		// included. The second %s takes the price.
-		textDay = "You are offered %s for %s pieces of gold.";
-		slotLabel1 = "an English Letter of Marque";
-		slotLabel2 = "a French Letter of Marque";
-		slotLabel0 = "a Spanish Letter of Marque";
-		slotLabel3 = "a Dutch Letter of Marque";
-		textCoins = "Your offenses to the crown may be forgiven for %s "
+		marqueOffer = "You are offered %s for %s pieces of gold.";
+		marqueEnglish = "an English Letter of Marque";
+		marqueFrench = "a French Letter of Marque";
+		marqueSpanish = "a Spanish Letter of Marque";
+		marqueDutch = "a Dutch Letter of Marque";
+		pardonOffer = "Your offenses to the crown may be forgiven for %s "
 				+ "pieces of gold.";
 		// Two %s placeholders: the pirate's name, then the coastal place.
-		textTypeThree = "'The pirate %s is again roaming the seas off the "
+		pirateHuntMission = "'The pirate %s is again roaming the seas off the "
 				+ "coast of %s.  You must capture him and his band of "
 				+ "cutthroats.";
-		textTypeDefault = "'You must deliver this letter to my cousin "
+		letterDeliveryMission = "'You must deliver this letter to my cousin "
 				+ "who lives in %s.  Please hurry.'";
-		textTypeTwo = "'You must deliver these secret documents to "
+		papersDeliveryMission = "'You must deliver these secret documents to "
 				+ "my half-brother, who is acting as a spy for our king "
 				+ "in %s. His future depends upon your haste.'";
-		textTypeFour = "'My son is held captive by our king's enemies in %s.  "
+		rescueSonMission = "'My son is held captive by our king's enemies in %s.  "
 				+ "I charge you to capture the town and free my son!'";
 		// Four %s placeholders: relative, villain, relative again, place. The relative appears
 		// twice, so the same value is passed twice.
-		textStatusE = "'I have recently had news of your long-lost %s' the "
+		familyNewsMission = "'I have recently had news of your long-lost %s' the "
 				+ "governor says. 'The evil %s knows the whereabouts of "
 				+ "your %s! He was last seen in %s.'";
-		textAction1 = "The governor's young %s seems interested in you!";
-		optionA1 = "Make conversation";
-		optionA2 = "Propose marriage";
-		textAction5 = "The governor's %s is overwhelmed by your charm and wit. "
+		daughterInterest = "The governor's young %s seems interested in you!";
+		choiceConverse = "Make conversation";
+		choiceProposeMarriage = "Propose marriage";
+		governorDaughterCharmed = "The governor's %s is overwhelmed by your charm and wit. "
 				+ "She agrees to gather information for you at the governor's house.";
-		textAction6 = "The evening is pleasantly spent talking with the "
+		eveningWithDaughter = "The evening is pleasantly spent talking with the "
 				+ "governor's %s.";
-		textAction2 = "'Oh! That's so very nice,' she replies, 'but my suitor is "
+		suitorRefusal = "'Oh! That's so very nice,' she replies, 'but my suitor is "
 				+ "a wealthy and very distinguished man. Perhaps "
 				+ "when you also have distinguished yourself, we can speak "
 				+ "of this again.";
-		textAction3 = "'You have captured my heart! I would be your bride "
+		proposalAccepted = "'You have captured my heart! I would be your bride "
 				+ "but my suitor will likely challenge you to a duel!";
-		optionB1 = "Fight the duel";
-		optionB2 = "Retract proposal";
-		textAction4 = "Amid merriment and celebration you and your lovely bride are married.";
+		choiceFightDuel = "Fight the duel";
+		choiceRetractProposal = "Retract proposal";
+		weddingMessage = "Amid merriment and celebration you and your lovely bride are married.";
 		// chargedByGovernor ends in a space and is followed by one of the charge fields, which
 		// each start with "to". returnToGovernor is joined to the reward lines the same way.
 		chargedByGovernor = "You have been charged by the governor of %s ";
-		deliveryQuestText = "to capture the pirate %s who is operating off the coast of %s.";
-		questText = "to deliver a letter to his cousin living in %s.";
-		escortQuestText = "to deliver secret documents to his half-brother operating in %s.";
-		huntQuestText = "to free his son held captive in %s.";
+		chargeCapturePirate = "to capture the pirate %s who is operating off the coast of %s.";
+		chargeDeliverLetter = "to deliver a letter to his cousin living in %s.";
+		chargeDeliverPapers = "to deliver secret documents to his half-brother operating in %s.";
+		chargeFreeSon = "to free his son held captive in %s.";
 		returnToGovernor = "You must return to the governor of %s ";
 		questFailedFromText = returnToGovernor;
-		questLostText = "to turn in your prisoner, the pirate %s.";
-		questExpiredText = "to be rewarded for freeing his son.";
-		strikeText =
+		turnInPrisoner = "to turn in your prisoner, the pirate %s.";
+		rewardForSon = "to be rewarded for freeing his son.";
+		crewStarvingBoat =
 			"The crew is starving! A surly group steals a small boat and deserts, "
 				+ "taking a portion of the plunder.";
-		desertText =
+		crewStarvingDesert =
 				"The crew is starving! A surly group deserts, "
 						+ "taking a portion of the plunder.";
-		moraleOutcomeText = "Captain, we have only %s days food left!";
-		captureText = "Our %s has ground onto a shallow reef and is rapidly filling with water!";
-		fleetText = "We do not have enough men. Which ship shall we abandon?";
-		fleetFullText = "We have more ships than we can manage. Which shall we abandon?";
-		duelText = "As the ships crash, their captain nears. Choose your weapon!";
-		duelAltText = "As you move onto land, the captain of the guard nears. Choose your weapon!";
-		duelOtherText = "You are confronted by the leader of an armed band of citizens. "
+		foodLeftDays = "Captain, we have only %s days food left!";
+		shipGrounded = "Our %s has ground onto a shallow reef and is rapidly filling with water!";
+		abandonShipPrompt = "We do not have enough men. Which ship shall we abandon?";
+		tooManyShipsPrompt = "We have more ships than we can manage. Which shall we abandon?";
+		shipsCrashDuel = "As the ships crash, their captain nears. Choose your weapon!";
+		landCaptainDuel = "As you move onto land, the captain of the guard nears. Choose your weapon!";
+		townCitizensDuel = "You are confronted by the leader of an armed band of citizens. "
 				+ "Choose your weapon!";
-		finalDuelText = "As you sneak into town, you are recognized by a guard. "
+		sneakIntoTownDuel = "As you sneak into town, you are recognized by a guard. "
 				+ "Choose your weapon!";
-		fmtCrewName = "You spot the evil %s sneaking out a back entrance. He "
+		evilPirateEscape = "You spot the evil %s sneaking out a back entrance. He "
 				+ "draws his sword as you rush after him!";
-		fmtCrewStatus = "'You are a skilled and able swordsman. I will tell "
+		hostageMapHint = "'You are a skilled and able swordsman. I will tell "
 				+ "you what I know. Your %s is held captive on a remote "
 				+ "plantation. This map may help you on your quest.'";
-		stormText = "Declaring you to be a skulker and a coward, a large band of "
+		mutinyDesert = "Declaring you to be a skulker and a coward, a large band of "
 				+ "mutinous men steal a boat and desert, taking a good deal "
 				+ "of the plunder with them.";
-		lossText = "The sailing master warns you, 'The men be growin' "
+		sailingMasterWarning = "The sailing master warns you, 'The men be growin' "
 				+ "restless, Cap'n. If ye don't find us plunder soon, "
 				+ "methinks they'll mutiny!'";
-		defeatText = "The sailing master warns you, We've been sailin' for many a "
+		sailingMasterWarningAlt = "The sailing master warns you, We've been sailin' for many a "
 				+ "month, cap'n. The men are anxious to be dividin' up "
 				+ "the plunder.";
 		fortOpensFire = "As you approach the town, the fort opens fire!";
 		shipSunk = " One of your ships is sunk!";
-		fortFallText = "As you approach the enemy ship, a white banner shoots to "
+		enemySurrender = "As you approach the enemy ship, a white banner shoots to "
 				+ "the top of the mast.  Your crew cheers at their surrender!";
 		// Three %s placeholders: gun count, ship type (from shipTypes), tonnage.
-		prizeText = "We've captured a %s gun %s of %s tons. Shall we keep her?";
-		pirateName = "pirate";
-		privateerName = "pirate-hunter";
-		eventText = "After many hours of fruitless looking, you decide there is "
+		capturedShipPrompt = "We've captured a %s gun %s of %s tons. Shall we keep her?";
+		wordPirate = "pirate";
+		wordPirateHunter = "pirate-hunter";
+		searchFruitless = "After many hours of fruitless looking, you decide there is "
 				+ "nothing here.";
-		artifactFoundText = "Your %s is rescued! After years of searching, "
+		rescuedRelative = "Your %s is rescued! After years of searching, "
 				+ "you are reunited at last. 'I have a mysterious and "
 				+ "exciting tale to tell,' your %s exclaims. 'Many "
 				+ "years ago, the Spanish plundered the ancient %s "
 				+ "capital. While transporting the great riches to Spain, "
 				+ "a treasure galleon foundered and sank. By luck and "
 				+ "craft, I acquired the map to this incredible treasure.'";
-		goldFoundText = "Your digging uncovers a chest of solid oak! Opening the box, you "
+		chestFound = "Your digging uncovers a chest of solid oak! Opening the box, you "
 				+ "find %s gleaming pieces of gold and silver.";
-		chestFoundText =
+		lostTreasureFound =
 			"You have found the lost %s treasure! Riches beyond your wildest "
 				+ "dreams are laid before you! 100,000 gold pieces are collected.";
 		buttonLeave = "Leave";
-		stageStartText = "Are you sure you want to divide the plunder?";
-		confirmTitleText = "Are you sure you want to exit the game?";
+		dividePlunderConfirm = "Are you sure you want to divide the plunder?";
+		exitGameConfirm = "Are you sure you want to exit the game?";
 
-		leaveOptionText = "Leave Town";
-		actionOptionText = "Governor";
-		gameOptionText = "Tavern";
-		inventoryOptionText = "Merchant";
-		battleOptionText = "Bank";
-		tradeOptionText = "Shipwright";
+		menuLeaveTown = "Leave Town";
+		menuGovernor = "Governor";
+		menuTavern = "Tavern";
+		menuMerchant = "Merchant";
+		menuBank = "Bank";
+		menuShipwright = "Shipwright";
 		menuTavernNews = "Tavern News";
-		textPrefix = "The tavern keeper listens with interest as you describe ";
-		textDefault = "your promising plans.";
-		fmtItemName = "your recent visit to %s.";
-		textNoItem = "your pride at your recent promotion.";
-		fmtItemAlt = "your gleeful men as they plundered %s.";
-		fmtEquipA = "your bold capture of the %s.";
-		fmtEquipB = "your masterful sinking of the %s.";
-		fmtEquipC = "your heroic engagement of the %s.";
-		textTypeSeven = "your discovery of the lost treasure.";
-		textTypeEight = "your discovery of buried treasure.";
-		fmtRank = "your capture of %s for the %s crown.";
-		fmtCrew = "your failed attack on %s.";
-		textType24 = "your daring capture of the treasure fleet.";
-		textType25 = "your daring capture of the silver train.";
-		fmtRegion = "the thrilling rescue of your %s.";
+		tavernNewsIntro = "The tavern keeper listens with interest as you describe ";
+		tavernNewsPlans = "your promising plans.";
+		tavernNewsVisit = "your recent visit to %s.";
+		tavernNewsPromotion = "your pride at your recent promotion.";
+		tavernNewsPlundered = "your gleeful men as they plundered %s.";
+		tavernNewsCapture = "your bold capture of the %s.";
+		tavernNewsSinking = "your masterful sinking of the %s.";
+		tavernNewsEngagement = "your heroic engagement of the %s.";
+		tavernNewsLostTreasure = "your discovery of the lost treasure.";
+		tavernNewsBuriedTreasure = "your discovery of buried treasure.";
+		tavernNewsCaptureCrown = "your capture of %s for the %s crown.";
+		tavernNewsFailedAttack = "your failed attack on %s.";
+		tavernNewsTreasureFleet = "your daring capture of the treasure fleet.";
+		tavernNewsSilverTrain = "your daring capture of the silver train.";
+		tavernNewsRescue = "the thrilling rescue of your %s.";
 		// These bounty sentences each begin with a space so they can be appended in a row to the
 		// tavern text.
-		textNoDebt = " He has not heard of any price on your head.";
-		textDebtHeader = " He tells you that he has heard of bounty on you.";
+		bountyNone = " He has not heard of any price on your head.";
+		bountyHeard = " He tells you that he has heard of bounty on you.";
 		// Indexed by nation 0-3 in the standard order; each entry takes the amount as its one %s.
-		debtLabels = new String[] {
+		bountyPrices = new String[] {
 			" The Spanish were offering %s in gold.",
 			" The English have placed the sum at %s gold.",
 			" From the French, the price is %s gold.",
@@ -423,34 +423,34 @@ final public class GameStrings extends GameResources {
 		};
 
 		// Four health levels, from best to worst.
-		standingTexts = new String[] {
+		healthLevels = new String[] {
 			"fine health",
 			"good health",
 			"fair health",
 			"poor health"
 		};
 
-		relationFriendly = "Letter of Marque";
-		relationNeutral = "(no title)";
-		relationHostile = "wary";
-		relationWar = "hostile";
+		letterOfMarqueTitle = "Letter of Marque";
+		noTitle = "(no title)";
+		wordWary = "wary";
+		wordHostile = "hostile";
 		// Four %s placeholders: reputation word, title, name, number of men.
-		fmtDate =
+		rowdyGroupJoin =
 			"'Look, it's that %s sea-dog, %s %s!' A rowdy group of %s men asks "
 				+ "to join your crew. Do you...";
-		optYes = "Sign them";
-		optNo = "Refuse them";
-		textWork = "The sultry barmaid asks, 'And what would ye be "
+		choiceSignThem = "Sign them";
+		choiceRefuseThem = "Refuse them";
+		barmaidGreeting = "The sultry barmaid asks, 'And what would ye be "
 		+ "lookin' for, handsome?'";
-		optSkip = "Nothing, thanks";
-		optProceed = "A drink with you";
-		textDone =
+		choiceNothingThanks = "Nothing, thanks";
+		choiceDrinkWithYou = "A drink with you";
+		barmaidEveningPleasant =
 			"You spend a pleasant evening with the barmaid.";
-		textSafe = "You've won the barmaid's heart! "
+		barmaidHeartWon = "You've won the barmaid's heart! "
 				+ "She agrees to gather information for you in future visits.";
-		textNoCrew = "The lovely barmaid tells you sadly "
+		barmaidNothingToReport = "The lovely barmaid tells you sadly "
 				+ "she has nothing to report.";
-		fmtAssign = "Your lovely informant greets you happily. Over a pair of "
+		informantNews = "Your lovely informant greets you happily. Over a pair of "
 				+ "drinks, she tells you she's learned interesting information "
 				+ "about %s.";
 
@@ -488,8 +488,8 @@ final public class GameStrings extends GameResources {
 		};
 		artifactNames = nativeTribes;
 
-		markerTitleText = "Map To %s";
-		markerCityText = "Near %s";
+		mapToFormat = "Map To %s";
+		mapNearFormat = "Near %s";
 		buriedTreasureLabel = "Buried Treasure";
 		treasureNames = new String[] {
 			"Incan Treasure",
@@ -523,10 +523,10 @@ final public class GameStrings extends GameResources {
 			"Space: %s ton(s)"
 		};
 
-		lootGoldText = "%s gold pieces plundered!";
+		goldPlunderedMessage = "%s gold pieces plundered!";
 		// Also a grid with " " as blank cells. It has no %s placeholder, so it needs no format
 		// arguments.
-		lootLabels = new String[] {
+		plunderMenuItems = new String[] {
 			" ",
 			"Take All",
 			"Keep",
@@ -547,12 +547,12 @@ final public class GameStrings extends GameResources {
 			" "
 		};
 
-		freeSpaceText = "Space: %s tons";
-		recruitOfferText = "Captain, %s sailors wish to join our crew.";
-		acceptText = "Take them";
-		declineText = "Leave them";
-		recruitJoinText = "Roll call reveals that %s crew members have deserted.";
-		treasureFoundText = "The hostage, %s, jumps overboard and escapes!";
+		spaceTonsFormat = "Space: %s tons";
+		sailorsJoinMessage = "Captain, %s sailors wish to join our crew.";
+		choiceTakeThem = "Take them";
+		choiceLeaveThem = "Leave them";
+		rollCallDesertion = "Roll call reveals that %s crew members have deserted.";
+		hostageEscape = "The hostage, %s, jumps overboard and escapes!";
 		letterAcceptedMessage =
 			"The cousin of the governor of %s accepts the letter you have "
 				+ "brought him.  'The governor will surely reward you for "
@@ -562,33 +562,33 @@ final public class GameStrings extends GameResources {
 				+ "secret documents you have brought him. "
 				+ "'The king will be greatly pleased by your efforts,' "
 				+ "he whispers.";
-		deliveryRewardText = "The governor of %s will be greatly pleased by your "
+		pirateCapturedMessage = "The governor of %s will be greatly pleased by your "
 		+ "capture of the evil pirate %s and his crew.";
-		huntRewardText =
+		sonFreedMessage =
 			"The son of the governor of %s is freed from his dark prison cell. "
 				+ "'My father will reward you handsomely for this noble deed,' "
 				+ "he cries.";
-		prizeFoundText =
+		hostageFamilyPay =
 			"%s informs you that his family will pay handsomely for his safe return.";
-		prizeHintSeparator =
+		hostageSecretInfo =
 			"To further secure his safety, he quickly reveals some secret information.";
 		treasureFleetInMessage = "The Treasure Fleet is currently in %s. ";
 		treasureFleetBackSpain = "The Treasure Fleet is back in Spain. ";
 		silverTrainBackPeru = "The Silver Train is again in Peru. ";
 		silverTrainInMessage = "The Silver Train is currently in %s. ";
-		fmtFaction = "A man from %s offers you info for %s gold pieces. Interested?";
-		fmtCount = "A scruffy pirate offers you a treasure map for %s gold pieces."
+		infoSalePrompt = "A man from %s offers you info for %s gold pieces. Interested?";
+		mapSalePrompt = "A scruffy pirate offers you a treasure map for %s gold pieces."
 				+ " Interested?";
 
 		// Four crew moods, from worst to best. dividePlunderMessage takes one of these as its
 		// second %s.
 		moodWords = new String[] { "angry", "unhappy", "pleased", "happy" };
 
-		suffixA = "daughter";
-		suffixB = "niece";
-		textStatusD = "wife";
-		textStatusC = "informant";
-		formatBase =
+		wordDaughter = "daughter";
+		wordNiece = "niece";
+		wordWife = "wife";
+		wordInformant = "informant";
+		informantVisitMessage =
 			"After dinner, you visit your %s. She has made note of the latest "
 				+ "news and gossip at the governor's house. ";
 		dividePlunderMessage =
@@ -597,16 +597,16 @@ final public class GameStrings extends GameResources {
 				+ "with their portion.";
 		// Three %s placeholders: the captain's title, the number of officer portions, the gold
 		// total.
-		stagePayoutText = "As captain (%s) of the party, you receive %s officer "
+		officerShareMessage = "As captain (%s) of the party, you receive %s officer "
 		+ "portions, totaling %s gold pieces.";
-		stageChoiceText = "The crew swagger off to taverns filled with the din of "
+		crewTavernsMessage = "The crew swagger off to taverns filled with the din of "
 				+ "drunken sea-chanteys!";
-		stageOverText = "Most of your old crew have scattered, forcing you to "
+		crewScatteredMessage = "Most of your old crew have scattered, forcing you to "
 				+ "recruit a new group of pirates.";
-		stageContinueText = "Resume pirating";
-		stageQuitText = "Consider retirement";
-		stagePromoteText = "Advance to %s";
-		stageEndText = "Your crew scatters to the winds. Advancing age and old "
+		choiceResumePirating = "Resume pirating";
+		choiceRetire = "Consider retirement";
+		rankAdvanceFormat = "Advance to %s";
+		retirementMessage = "Your crew scatters to the winds. Advancing age and old "
 				+ "battle wounds combine to sap your strength. Your ship's "
 				+ "officers sign on with a younger, more active captain. "
 				+ "You reluctantly decide it is time to retire.";
@@ -672,19 +672,19 @@ final public class GameStrings extends GameResources {
 		menuCloseBook = "Close Book";
 		mapSelectionTitle = "MAP SELECTION";
 		// Eight %s placeholders, in the order the lines appear.
-		shipReportText =
+		shipStatusFormat =
 			"Leader:  %s\nCrew:  %s men\nCannon:  %s\n"
 				+ "Gold:  %s pieces\nFood:  %s days\nCrew is %s\n"
 				+ "Goods:  %s tons\nSugar:  %s tons";
 		// Ten %s placeholders. The nation lines here run English, French, Dutch, Spanish, which is
 		// not the nation index order, so the arguments must follow this layout.
-		captainReportText =
+		personalInfoFormat =
 			"Marital status:  %s\nEnglish: %s\nFrench: %s\nDutch: %s\nSpanish: %s\n"
 				+ "Age:  %s\nHealth: %s\nWealth: %s gold pieces\nLand:  %s acres\n"
 				+ "Reputation:  %s";
-		fameHighText = "Married";
-		fameLowText = "Single";
-		questItemSuffix = " (pirate)";
+		wordMarried = "Married";
+		wordSingle = "Single";
+		pirateSuffix = " (pirate)";
 
 		// Four surname tables, each with sixteen entries, one table per nation.
 		spanishSurnames = new String[] {
@@ -813,31 +813,31 @@ final public class GameStrings extends GameResources {
 			"Governor displeased by failure."
 		};
 
-		encounterText = "'Sail ho!' the lookout reports.";
-		attackText = "Investigate?";
-		fleeText = "Continue our voyage?";
-		hailText = "She looks like a %s.";
-		leaveText = "Sail away?";
+		lookoutSailHo = "'Sail ho!' the lookout reports.";
+		choiceInvestigate = "Investigate?";
+		choiceContinueVoyage = "Continue our voyage?";
+		shipLooksLike = "She looks like a %s.";
+		choiceSailAway = "Sail away?";
 		shipFlagFormat = "She's flying %s colors.";
 		shipChasingFormat = "The %s is chasing us!";
-		warnText = "He's overtaking us, captain!";
-		boardText = "Close for battle?";
-		boardingText =
+		shipOvertakingMessage = "He's overtaking us, captain!";
+		choiceCloseBattle = "Close for battle?";
+		flagshipSelectFormat =
 			"%s men and %s cannon available. Select the flagship.";
-		victoryText = "After a great deal of time, the sun sets, ending the battle.";
-		escapeText =
+		battleEndSunset = "After a great deal of time, the sun sets, ending the battle.";
+		battleEndHorizon =
 			"The sails of the other ship disappear over the horizon, "
 				+ "ending the battle.";
-		fortEscapeText = "Your ship sails over the horizon, ending the battle.";
-		sinkText =
+		battleEndSailAway = "Your ship sails over the horizon, ending the battle.";
+		battleEndShipBurns =
 			"The enemy ship catches fire, and is destroyed as the flames reach "
 				+ "the gunpowder magazine.";
-		rescueText =
+		battleEndSinking =
 			"Your ship is holed in a dozen places, and gradually sinks beneath the waves.";
-		rescueGovernorText =
+		imprisonedMessage =
 			"Your men flee in panic as the tide of battle turns against them. "
 				+ "You bravely fight on and are wounded. You are imprisoned in %s.";
-		rescueAltText =
+		shipwreckIsland =
 			"With your last ship gone, you are washed ashore on an uncharted island. "
 				+ "The local Indians feed you and help you to regain your strength.";
 		// Four %s placeholders. The leading and doubled newlines set the blank lines in the status
@@ -854,101 +854,101 @@ final public class GameStrings extends GameResources {
 		battleOverTitle = "The battle is over";
 		wonTitle = "YOU WON";
 		lostTitle = "YOU LOST";
-		treasureTitleText = "GAME SAVED";
+		gameSavedTitle = "GAME SAVED";
 
 		// Five blank labels, all sharing the empty literal.
-		treasureSubtitleText = EMPTY_STRING;
-		confirmLine2 = EMPTY_STRING;
+		emptyLabel1 = EMPTY_STRING;
+		emptyLabel2 = EMPTY_STRING;
 		emptyLabel3 = EMPTY_STRING;
 		emptyLabel4 = EMPTY_STRING;
 		emptyLabel5 = EMPTY_STRING;
 
 		hintPressOkAngle = "Press <OK>";
 		// Four retirement texts, for the youngest through the oldest age band.
-		rescueThanksText = "The months pass quickly as you search for a way out "
+		retirementYoungMonths = "The months pass quickly as you search for a way out "
 				+ "of your predicament. Fortunately, you are still young "
 				+ "and healthy.";
-		rescueGratefulText = "The passing months take their toll on your spirits "
+		retirementMiddleMonths = "The passing months take their toll on your spirits "
 				+ "and vitality. There is much yet to be done, and "
 				+ "little time to waste.";
-		rescueHonoredText = "The months pass slowly, with frequent periods of "
+		retirementOldMonths = "The months pass slowly, with frequent periods of "
 				+ "discouragement and illness. Perhaps it is time "
 				+ "to quit this life and settle down.";
-		rescueHeroText = "Each month seems an eternity; advancing age and old "
+		retirementAncientMonths = "Each month seems an eternity; advancing age and old "
 				+ "battle wounds combine to sap your strength. Perhaps "
 				+ "you can complete one more voyage...";
 		// Two %s placeholders: the number of months, then a possessive or article for "captain".
-		rewardCrewText =
+		resupplyRescueMessage =
 			"After %s months, a small ship arrives at the island to resupply. "
 				+ "You recognize some of your former crew members! They agree "
 				+ "to take you back as %s captain.";
-		rewardGovernorText =
+		resupplyTradeMessage =
 			"After %s months, your former comrades take pity on you, and trade "
 				+ "you for a nobleman they have captured. They agree to take you "
 				+ "back as %s captain.";
-		retiredText = "While considering retirement, you ponder your "
+		retirementThoughtsPirate = "While considering retirement, you ponder your "
 				+ "life as a pirate. ";
-		deadText = "Now that your career is at an end, you look "
+		retirementAccomplishments = "Now that your career is at an end, you look "
 		+ "back on your accomplishments. ";
 
-		noHonorsText = "You failed to achieve a rank";
-		honorsText = "You achieved the title of ";
+		rankFailedMessage = "You failed to achieve a rank";
+		rankAchievedPrefix = "You achieved the title of ";
 		rankAndJoiner = " and ";
 		// Starts with a comma and a space because it is appended straight after the rank sentence.
 		// Its %s takes one of the eight community phrases that follow, listed from lowest to
 		// highest.
-		statusText = ", making you %s of your community.";
-		paragraphBreak = "\n   ";
-		statusLowest = "an undistinguished member";
-		statusVeryLow = "a little-known member";
-		statusLow = "an average member";
-		statusMiddle = "a creditable member";
-		statusHigh = "a well respected member";
-		statusVeryHigh = "a greatly admired member";
-		statusExcellent = "a very important member";
-		statusHighest = "an extremely important member";
+		communityStatusFormat = ", making you %s of your community.";
+		indentNewline = "\n   ";
+		communityUndistinguished = "an undistinguished member";
+		communityLittleKnown = "a little-known member";
+		communityAverage = "an average member";
+		communityCreditable = "a creditable member";
+		communityWellRespected = "a well respected member";
+		communityGreatlyAdmired = "a greatly admired member";
+		communityVeryImportant = "a very important member";
+		communityExtremelyImportant = "an extremely important member";
 
 		// The second %s takes wealthLandSuffix, already filled in, or nothing when there is no
 		// land; that suffix starts with a space. The third %s takes one of the wealth phrases,
 		// listed from poorest to richest.
-		wealthText =
+		wealthSummaryFormat =
 			"You accumulated the sum of %s gold pieces %s during your career, "
 				+ "making you %s";
 		wealthLandSuffix = " and %s acres of land";
-		wealthLowest = "a penniless pauper";
-		wealthVeryLow = "a very poor man";
-		wealthLow = "a man of average wealth";
-		wealthMiddle = "a somewhat prosperous man";
-		wealthHigh = "a rather wealthy man";
-		wealthVeryHigh = "a very wealthy man";
-		wealthHighest = "an extremely wealthy man";
+		wealthPauper = "a penniless pauper";
+		wealthVeryPoor = "a very poor man";
+		wealthAverage = "a man of average wealth";
+		wealthSomewhatProsperous = "a somewhat prosperous man";
+		wealthRather = "a rather wealthy man";
+		wealthVery = "a very wealthy man";
+		wealthExtremely = "an extremely wealthy man";
 
 		reputationFormat = "Your exploits on the high seas leave you with a "
 				+ "reputation as %s.";
 		// Seven captain descriptions, from least to most daring, used by reputationFormat.
-		notorietyNone = "a cautious and cowardly captain";
-		notorietyVeryLow = "a quiet and cautious captain";
-		notorietyLow = "a competent and active captain";
-		notorietyMiddle = "an active and daring captain";
-		notorietyHigh = "a daring and bold captain";
-		notorietyVeryHigh = "a bold and fearless captain";
-		notorietyHighest = "a brave, bold, and fearless captain";
-		ageText = "You retired from privateering at the age of %s.";
-		artifactsText = "You succeeded in rescuing %s of your family.";
-		rescuesText = "You were wounded %s time(s).";
-		fameNone = "You were unable to find a bride.";
-		fameSome = "Your bride is the daughter of a governor.";
-		fameGreat = "Your bride is the niece of a governor.";
-		healthText = "In the course of your travels, you become %s.";
+		captainCautiousCoward = "a cautious and cowardly captain";
+		captainQuietCautious = "a quiet and cautious captain";
+		captainCompetentActive = "a competent and active captain";
+		captainActiveDaring = "an active and daring captain";
+		captainDaringBold = "a daring and bold captain";
+		captainBoldFearless = "a bold and fearless captain";
+		captainBraveBoldFearless = "a brave, bold, and fearless captain";
+		retiredAgeFormat = "You retired from privateering at the age of %s.";
+		rescuedFamilyFormat = "You succeeded in rescuing %s of your family.";
+		woundedCountFormat = "You were wounded %s time(s).";
+		noBrideMessage = "You were unable to find a bride.";
+		brideDaughterMessage = "Your bride is the daughter of a governor.";
+		brideNieceMessage = "Your bride is the niece of a governor.";
+		travelsBecomeFormat = "In the course of your travels, you become %s.";
 		// Six mood phrases, from saddest to happiest.
-		healthWorst = "sad and bitter";
-		healthPoor = "lonely and quiet";
-		healthFair = "quiet and contented";
-		healthGood = "contented and cheerful";
-		healthVeryGood = "cheerful and happy";
-		healthBest = "happy and fun-loving";
+		moodSadBitter = "sad and bitter";
+		moodLonelyQuiet = "lonely and quiet";
+		moodQuietContented = "quiet and contented";
+		moodContentedCheerful = "contented and cheerful";
+		moodCheerfulHappy = "cheerful and happy";
+		moodHappyFunLoving = "happy and fun-loving";
 		// Two %s placeholders: the country, then one of the occupations below.
-		retirementText = "You spend the rest of your days in %s as a %s.";
+		endDaysFormat = "You spend the rest of your days in %s as a %s.";
 
 		// Twenty-four occupations, from highest to lowest standing.
 		occupationKingsAdvisor = "King's advisor";
@@ -1003,22 +1003,22 @@ final public class GameStrings extends GameResources {
 		occupationPauperAlt = "Pauper";
 		occupationBeggarAlt = "Beggar";
 
-		scorePostText = "Sending Score To Server. Please wait!";
-		retireText = "You may still have a few good years in you. Will you...";
-		retireYesText = "Remain in retirement";
-		retireNoText = "Return to pirating";
-		endText = "Thank you for playing Pirates!";
-		helpTitle = "This is practice help text.";
-		confirmTitle = "WARNING!";
-		confirmLine1 = "This will overwrite the current saved game";
-		townText =
+		sendingScoreMessage = "Sending Score To Server. Please wait!";
+		retirementChoicePrompt = "You may still have a few good years in you. Will you...";
+		choiceRemainRetired = "Remain in retirement";
+		choiceReturnPirating = "Return to pirating";
+		thankYouMessage = "Thank you for playing Pirates!";
+		practiceHelpText = "This is practice help text.";
+		warningTitle = "WARNING!";
+		overwriteSaveWarning = "This will overwrite the current saved game";
+		townSurrenderMessage =
 			"The once-proud town is at your mercy as the remainder of the garrison flees. "
 				+ "Your crew begins to round up gold and valuables.";
-		townLootText = "The town has had warning of your party's approach.";
-		lootSmallText = "Some of their gold has been hidden away.";
-		lootMediumText = "Much of their gold has been hidden away.";
-		lootLargeText = "Most of their gold has been hidden away.";
-		flagQuestionText =
+		townWarningMessage = "The town has had warning of your party's approach.";
+		goldSomeHidden = "Some of their gold has been hidden away.";
+		goldMuchHidden = "Much of their gold has been hidden away.";
+		goldMostHidden = "Most of their gold has been hidden away.";
+		newGovernorMessage =
 			"The local governor flees at the sight of your mob. Your new governor is...?";
 		hintGoAshore = "Press <OK> to go ashore";
 		hintReturnShip = "Press <OK> to return to ship";
@@ -1027,15 +1027,15 @@ final public class GameStrings extends GameResources {
 				"Alex Morrow's Pirates!\nv.\nDeveloped by Harborlight Games, Inc\n"
 				+ "Copyright (c) 2008 by Harborlight Games, Inc\nAll Rights Reserved\n"
 				+ "For help please contact your carrier\nor support@harborlight.example";
-		helpPart0 = "Welcome to Pirates!\n\n";
-		helpPart1 = "Alternate Controls:\n";
-		helpPart2 =
+		helpWelcomeText = "Welcome to Pirates!\n\n";
+		helpAlternateControls = "Alternate Controls:\n";
+		helpOkBackKeys =
 			" -The left softkey functions as the OK key and the right softkey functions as the Back key.\n";
-		helpPart3 =
+		helpNumericKeys =
 			" -The 2, 4, 8, and 6 keys also function as the Up, Right, Down, and Left keys.  The 5 key functions as the OK key.\n\n";
 		exitWarningText =
 			"Are you sure? This will exit the application. A web browser will be launched.";
-		extraHelp =
+		wapLinkText =
 			"Use a WAP link to see other games from this publisher and/or carrier.";
 		cargoLossWarning = "You will lose cargo.";
 		sellPrompt = "Sell?";
@@ -1052,5 +1052,367 @@ final public class GameStrings extends GameResources {
 		nationAdjectives = nationAdjectivesList;
 
 		unitMen = "Men";
+
+		// Second names: each screen-side name gets the value of the name filled above.
+		welcomeText = welcomeMessage;
+		welcomeHint = startPrompt;
+		menuNewGame = menuNewCareer;
+		menuContinue = menuContinueGame;
+		menuSound = menuOptions;
+		scenarioTitle = eraSelectTitle;
+		scenarioOption0 = eraSilverEmpire;
+		scenarioOption1 = eraMerchantsSmugglers;
+		scenarioOption2 = eraNewColonists;
+		scenarioOption3 = eraWarForProfit;
+		scenarioOption4 = eraBuccaneerHeroes;
+		scenarioOption5 = eraPiratesSunset;
+		scenarioHeading0 = year1560;
+		scenarioHeading1 = year1600;
+		scenarioHeading2 = year1620;
+		scenarioHeading3 = year1640;
+		scenarioHeading4 = year1660;
+		scenarioHeading5 = year1680;
+		scenarioInfo0 = eraDescVeryTough;
+		scenarioInfo1 = eraDescVeryChallenging;
+		scenarioInfo2 = eraDescChallenging;
+		scenarioInfo3 = eraDescFairlyEasy;
+		scenarioInfo4 = eraDescEasy;
+		scenarioInfo5 = eraDescChallengingAlt;
+		nationPrompt = nationalityPrompt;
+		talentPrompt = abilityPrompt;
+		talentOption0 = skillFencing;
+		talentOption1 = skillCharm;
+		talentOption2 = skillNavigation;
+		talentOption3 = skillGunnery;
+		talentOption4 = skillMedicine;
+		scoresTitle = leaderboardTitle;
+		scoreCategories = leaderboardCategories;
+		signUpPrompt = createAccountTitle;
+		signUpHint = nameLengthHint;
+		userNameInvalidLine1 = nameLengthError;
+		userNameInvalidLine2 = emptyName;
+		introClosing = confirmCorrectPrompt;
+		storyText = storyBackground;
+		intelHomeTemplate = storyMasterQuote;
+		directionNorth = dirNorth;
+		directionNorthEast = dirNortheast;
+		directionEast = dirEast;
+		directionSouthEast = dirSoutheast;
+		directionSouth = dirSouth;
+		directionSouthWest = dirSouthwest;
+		directionWest = dirWest;
+		directionNorthWest = dirNorthwest;
+		farLabel = distanceManyDays;
+		nearLabel = distanceFewDays;
+		favorTexts = nationWithArticles;
+		baseTakenText = treasureFleetCaptured;
+		fortTakenText = silverTrainCaptured;
+		reportPrefix = letterGreeting;
+		alliesPrefix = letterAlliedWith;
+		enemiesPrefix = letterAtWarWith;
+		warningText = letterCharge;
+		textProgress = governorPirateCaptured;
+		textGain = governorLandGrant;
+		textTurn = governorRansom;
+		resultText = governorDisappointed;
+		textNone = governorPleased;
+		textOptions = governorMission;
+		textDay = marqueOffer;
+		slotLabel1 = marqueEnglish;
+		slotLabel2 = marqueFrench;
+		slotLabel0 = marqueSpanish;
+		slotLabel3 = marqueDutch;
+		textCoins = pardonOffer;
+		textTypeThree = pirateHuntMission;
+		textTypeDefault = letterDeliveryMission;
+		textTypeTwo = papersDeliveryMission;
+		textTypeFour = rescueSonMission;
+		textStatusE = familyNewsMission;
+		textAction1 = daughterInterest;
+		optionA1 = choiceConverse;
+		optionA2 = choiceProposeMarriage;
+		textAction5 = governorDaughterCharmed;
+		textAction6 = eveningWithDaughter;
+		textAction2 = suitorRefusal;
+		textAction3 = proposalAccepted;
+		optionB1 = choiceFightDuel;
+		optionB2 = choiceRetractProposal;
+		textAction4 = weddingMessage;
+		deliveryQuestText = chargeCapturePirate;
+		questText = chargeDeliverLetter;
+		escortQuestText = chargeDeliverPapers;
+		huntQuestText = chargeFreeSon;
+		questLostText = turnInPrisoner;
+		questExpiredText = rewardForSon;
+		strikeText = crewStarvingBoat;
+		desertText = crewStarvingDesert;
+		moraleOutcomeText = foodLeftDays;
+		captureText = shipGrounded;
+		fleetText = abandonShipPrompt;
+		fleetFullText = tooManyShipsPrompt;
+		duelText = shipsCrashDuel;
+		duelAltText = landCaptainDuel;
+		duelOtherText = townCitizensDuel;
+		finalDuelText = sneakIntoTownDuel;
+		fmtCrewName = evilPirateEscape;
+		fmtCrewStatus = hostageMapHint;
+		stormText = mutinyDesert;
+		lossText = sailingMasterWarning;
+		defeatText = sailingMasterWarningAlt;
+		fortFallText = enemySurrender;
+		prizeText = capturedShipPrompt;
+		pirateName = wordPirate;
+		privateerName = wordPirateHunter;
+		eventText = searchFruitless;
+		artifactFoundText = rescuedRelative;
+		goldFoundText = chestFound;
+		chestFoundText = lostTreasureFound;
+		stageStartText = dividePlunderConfirm;
+		confirmTitleText = exitGameConfirm;
+		leaveOptionText = menuLeaveTown;
+		actionOptionText = menuGovernor;
+		gameOptionText = menuTavern;
+		inventoryOptionText = menuMerchant;
+		battleOptionText = menuBank;
+		tradeOptionText = menuShipwright;
+		textPrefix = tavernNewsIntro;
+		textDefault = tavernNewsPlans;
+		fmtItemName = tavernNewsVisit;
+		textNoItem = tavernNewsPromotion;
+		fmtItemAlt = tavernNewsPlundered;
+		fmtEquipA = tavernNewsCapture;
+		fmtEquipB = tavernNewsSinking;
+		fmtEquipC = tavernNewsEngagement;
+		textTypeSeven = tavernNewsLostTreasure;
+		textTypeEight = tavernNewsBuriedTreasure;
+		fmtRank = tavernNewsCaptureCrown;
+		fmtCrew = tavernNewsFailedAttack;
+		textType24 = tavernNewsTreasureFleet;
+		textType25 = tavernNewsSilverTrain;
+		fmtRegion = tavernNewsRescue;
+		textNoDebt = bountyNone;
+		textDebtHeader = bountyHeard;
+		debtLabels = bountyPrices;
+		standingTexts = healthLevels;
+		relationFriendly = letterOfMarqueTitle;
+		relationNeutral = noTitle;
+		relationHostile = wordWary;
+		relationWar = wordHostile;
+		fmtDate = rowdyGroupJoin;
+		optYes = choiceSignThem;
+		optNo = choiceRefuseThem;
+		textWork = barmaidGreeting;
+		optSkip = choiceNothingThanks;
+		optProceed = choiceDrinkWithYou;
+		textDone = barmaidEveningPleasant;
+		textSafe = barmaidHeartWon;
+		textNoCrew = barmaidNothingToReport;
+		fmtAssign = informantNews;
+		markerTitleText = mapToFormat;
+		markerCityText = mapNearFormat;
+		lootGoldText = goldPlunderedMessage;
+		lootLabels = plunderMenuItems;
+		freeSpaceText = spaceTonsFormat;
+		recruitOfferText = sailorsJoinMessage;
+		acceptText = choiceTakeThem;
+		declineText = choiceLeaveThem;
+		recruitJoinText = rollCallDesertion;
+		treasureFoundText = hostageEscape;
+		deliveryRewardText = pirateCapturedMessage;
+		huntRewardText = sonFreedMessage;
+		prizeFoundText = hostageFamilyPay;
+		prizeHintSeparator = hostageSecretInfo;
+		fmtFaction = infoSalePrompt;
+		fmtCount = mapSalePrompt;
+		suffixA = wordDaughter;
+		suffixB = wordNiece;
+		textStatusD = wordWife;
+		textStatusC = wordInformant;
+		formatBase = informantVisitMessage;
+		stagePayoutText = officerShareMessage;
+		stageChoiceText = crewTavernsMessage;
+		stageOverText = crewScatteredMessage;
+		stageContinueText = choiceResumePirating;
+		stageQuitText = choiceRetire;
+		stagePromoteText = rankAdvanceFormat;
+		stageEndText = retirementMessage;
+		shipReportText = shipStatusFormat;
+		captainReportText = personalInfoFormat;
+		fameHighText = wordMarried;
+		fameLowText = wordSingle;
+		questItemSuffix = pirateSuffix;
+		encounterText = lookoutSailHo;
+		attackText = choiceInvestigate;
+		fleeText = choiceContinueVoyage;
+		hailText = shipLooksLike;
+		leaveText = choiceSailAway;
+		warnText = shipOvertakingMessage;
+		boardText = choiceCloseBattle;
+		boardingText = flagshipSelectFormat;
+		victoryText = battleEndSunset;
+		escapeText = battleEndHorizon;
+		fortEscapeText = battleEndSailAway;
+		sinkText = battleEndShipBurns;
+		rescueText = battleEndSinking;
+		rescueGovernorText = imprisonedMessage;
+		rescueAltText = shipwreckIsland;
+		treasureTitleText = gameSavedTitle;
+		treasureSubtitleText = emptyLabel1;
+		confirmLine2 = emptyLabel2;
+		rescueThanksText = retirementYoungMonths;
+		rescueGratefulText = retirementMiddleMonths;
+		rescueHonoredText = retirementOldMonths;
+		rescueHeroText = retirementAncientMonths;
+		rewardCrewText = resupplyRescueMessage;
+		rewardGovernorText = resupplyTradeMessage;
+		retiredText = retirementThoughtsPirate;
+		deadText = retirementAccomplishments;
+		noHonorsText = rankFailedMessage;
+		honorsText = rankAchievedPrefix;
+		statusText = communityStatusFormat;
+		paragraphBreak = indentNewline;
+		statusLowest = communityUndistinguished;
+		statusVeryLow = communityLittleKnown;
+		statusLow = communityAverage;
+		statusMiddle = communityCreditable;
+		statusHigh = communityWellRespected;
+		statusVeryHigh = communityGreatlyAdmired;
+		statusExcellent = communityVeryImportant;
+		statusHighest = communityExtremelyImportant;
+		wealthText = wealthSummaryFormat;
+		wealthLowest = wealthPauper;
+		wealthVeryLow = wealthVeryPoor;
+		wealthLow = wealthAverage;
+		wealthMiddle = wealthSomewhatProsperous;
+		wealthHigh = wealthRather;
+		wealthVeryHigh = wealthVery;
+		wealthHighest = wealthExtremely;
+		notorietyNone = captainCautiousCoward;
+		notorietyVeryLow = captainQuietCautious;
+		notorietyLow = captainCompetentActive;
+		notorietyMiddle = captainActiveDaring;
+		notorietyHigh = captainDaringBold;
+		notorietyVeryHigh = captainBoldFearless;
+		notorietyHighest = captainBraveBoldFearless;
+		ageText = retiredAgeFormat;
+		artifactsText = rescuedFamilyFormat;
+		rescuesText = woundedCountFormat;
+		fameNone = noBrideMessage;
+		fameSome = brideDaughterMessage;
+		fameGreat = brideNieceMessage;
+		healthText = travelsBecomeFormat;
+		healthWorst = moodSadBitter;
+		healthPoor = moodLonelyQuiet;
+		healthFair = moodQuietContented;
+		healthGood = moodContentedCheerful;
+		healthVeryGood = moodCheerfulHappy;
+		healthBest = moodHappyFunLoving;
+		retirementText = endDaysFormat;
+		scorePostText = sendingScoreMessage;
+		retireText = retirementChoicePrompt;
+		retireYesText = choiceRemainRetired;
+		retireNoText = choiceReturnPirating;
+		endText = thankYouMessage;
+		helpTitle = practiceHelpText;
+		confirmTitle = warningTitle;
+		confirmLine1 = overwriteSaveWarning;
+		townText = townSurrenderMessage;
+		townLootText = townWarningMessage;
+		lootSmallText = goldSomeHidden;
+		lootMediumText = goldMuchHidden;
+		lootLargeText = goldMostHidden;
+		flagQuestionText = newGovernorMessage;
+		helpPart0 = helpWelcomeText;
+		helpPart1 = helpAlternateControls;
+		helpPart2 = helpOkBackKeys;
+		helpPart3 = helpNumericKeys;
+		extraHelp = wapLinkText;
+		textStatusA = governorTitleGrant;
+		sceneNext = wordSuitor;
+		regionNames = nationNames;
+		textLow = letterAcceptedMessage;
+		textHigh = papersAcceptedMessage;
+		textHeader = menuShipsLog;
+		spareText417 = cargoLossWarning;
+		spareText418 = sellPrompt;
+		spareArray21 = tradeMenuItems;
+		spareText221 = shipwrightGreeting;
+		spareText222 = buttonLeaveShipwright;
+		spareText223 = menuRepairShip;
+		spareText224 = menuSellShip;
+		spareText225 = menuSellCannons;
+		spareText226 = noRepairsNeeded;
+		spareText227 = repairPrompt;
+		spareText228 = goldFormatParen;
+		spareText229 = sellShipPrompt;
+		spareText230 = cannotBuyOnlyShip;
+		spareText231 = goldFormatSpaced;
+		spareText232 = noShipsToSell;
+		spareText233 = cannonSalePrompt;
+		stageAcceptText = choiceYes;
+		stageDeclineText = choiceNo;
+		stageResultText = dividePlunderMessage;
+		ratingNames = moodWords;
+		spareText79 = arrivalMessage;
+		spareArray12 = townActions;
+		spareText141 = fortOpensFire;
+		spareText142 = shipSunk;
+		introTexts = introStories;
+		talentTexts = skillDescriptions;
+		acceptLabel = choiceYes;
+		declineLabel = choiceNo;
+		intelIntro = storyPort;
+		noSoundLabel = soundOffMenuLabel;
+		nameTooShortLine1 = nameRuleStart;
+		nameTooShortLine2 = nameRuleEnd;
+		storyAfterFight = storyPort;
+		intelTemplate = storyClosestCity;
+		spareText59 = choiceYes;
+		spareText60 = choiceNo;
+		spareText415 = exitWarningText;
+		spareText419 = unitKnots;
+		spareText408 = hintReturnShip;
+		spareText409 = hintSearch;
+		spareText407 = hintGoAshore;
+		spareText242 = menuContinueTravels;
+		spareText243 = soundOnLabel;
+		spareText245 = menuMapCaribbean;
+		spareText246 = menuLogBook;
+		spareText247 = menuMaps;
+		spareText250 = menuMissionReview;
+		spareText248 = menuSaveGame;
+		spareText19 = menuHelp;
+		spareText249 = menuMainMenu;
+		spareText244 = soundOffMenuLabel;
+		spareText251 = menuLogBookAlt;
+		spareText257 = menuCloseBook;
+		spareText252 = menuShipsLog;
+		spareText253 = menuPartyStatus;
+		spareText254 = menuPersonalInfo;
+		spareText255 = menuShipStatus;
+		spareText256 = menuHostages;
+		spareText258 = mapSelectionTitle;
+		spareText151 = buttonLeave;
+		spareText196 = buriedTreasureLabel;
+		spareArray18 = relativeKinds;
+		spareArray20 = treasureNames;
+		treasureHintText = hintPressOkAngle;
+		moraleTexts = moodWords;
+		pirateFlagText = shipFlagFormat;
+		flagText = shipFlagFormat;
+		keepShipText = choiceYes;
+		sinkShipText = choiceNo;
+		escortRewardText = papersAcceptedMessage;
+		rewardText = letterAcceptedMessage;
+		confirmYesText = answerYes;
+		confirmNoText = answerNo;
+		duelTitle = wordCaptain;
+		finalDuelTitle = wordGuard;
+		rankTitles = titleNames;
+		questFromText = chargedByGovernor;
+		sailHintText = hintPressOkAngle;
+		estateText = wealthLandSuffix;
+		notorietyText = reputationFormat;
+		endHintText = hintPressOkAngle;
 	}
 }

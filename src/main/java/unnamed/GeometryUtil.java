@@ -5,7 +5,7 @@ package unnamed;
  * library format.
  */
  
-public class GeometryUtil {
+public final class GeometryUtil {
 
 
     /**

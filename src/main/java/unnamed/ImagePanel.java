@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
 public final class ImagePanel extends ChainedSprite
 {
   public SpriteSheet image;
+  // The shape drawn while there is no image (shapeType).
+  public int drawMode = 1;
 
   public ImagePanel(Screen parent)
   {
@@ -17,6 +19,7 @@ public final class ImagePanel extends ChainedSprite
   public final void paint(Graphics g)
   {
     fill = image;
+    shapeType = drawMode;
     super.paint(g);
   }
 }

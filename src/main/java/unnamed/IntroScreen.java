@@ -74,16 +74,16 @@ public final class IntroScreen extends GameCanvas2 {
         switch (this.screenId) {
             case 3: {
                 this.backgroundMode = 2;
-                this.style.fillColor = 2;
-                this.style.flags = 65536;
+                this.style.shadowColor = 2;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 this.optionMenu = new OptionMenu(this);
                 this.optionMenu.setSelectionBar(false);
                 this.optionMenu.setBounds(0, 35, 240, 130);
-                this.optionMenu.style.font = Game.engine.fonts[2];
+                this.optionMenu.style.theme = Game.engine.fonts[2];
                 this.optionMenu.borderWidth = 1;
-                this.optionMenu.style.textColor = -65536;
-                this.optionMenu.style.selectedColor = -65281;
+                this.optionMenu.style.highlightColor = -65536;
+                this.optionMenu.style.fillColor = -65281;
                 OptionItem soundsHeader = this.optionMenu.addOption("Sounds");
                 soundsHeader.selectable = false;
                 OptionItem soundItem = this.optionMenu.addOption("Off");
@@ -108,11 +108,11 @@ public final class IntroScreen extends GameCanvas2 {
                 Game.state.intelPage = 0;
                 this.image = Game.loadSprite(Game.text.titleImage);
                 // centre the title picture horizontally
-                this.bounds.x = -((this.image.width - MainCanvas.screenWidth) / 2);
-                this.bounds.y = 0;
+                this.bounds.left = -((this.image.width - MainCanvas.screenWidth) / 2);
+                this.bounds.top = 0;
                 this.image.setFrame(0);
-                this.style.fillColor = 2;
-                this.style.flags = 65536;
+                this.style.shadowColor = 2;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 Game.engine.playMusic(Game.engine.titleMusic, -1, true);
                 // The title screen picks a start day of 65..214. initWorldSchedule picks it again
@@ -120,8 +120,8 @@ public final class IntroScreen extends GameCanvas2 {
                 Game.state.gameDay = Game.engine.random(150) + 65;
                 Game.state.dayTick = 0;
                 Game.state.gameMonth = Game.state.gameDay / 30;
-                this.style.fillColor = 2;
-                this.style.flags = 65536;
+                this.style.shadowColor = 2;
+                this.style.offset = 65536;
                 this.confirmDialog = new Popup(this);
                 this.confirmDialog.setBounds(10, 0, 220, 120);
                 this.confirmDialog.visible = false;
@@ -138,32 +138,32 @@ public final class IntroScreen extends GameCanvas2 {
                 System.out.println("OnCreateWelcomeScreen()");
                 this.backgroundMode = 2;
                 Game.setSoftKeys(Game.text.softKeySelect, Game.text.softKeyBack);
-                this.style.fillColor = 2;
-                this.style.flags = 65536;
+                this.style.shadowColor = 2;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 titleLabel = new TextWidget(this);
                 titleLabel.setBounds(0, 10, 240, 20);
-                titleLabel.style.font = Game.engine.fonts[3];
+                titleLabel.style.theme = Game.engine.fonts[3];
                 titleLabel.setText(Game.text.welcomeTitle);
                 subtitleLabel = new TextWidget(this);
                 subtitleLabel.setBounds(0, 30, 240, 20);
-                subtitleLabel.style.font = Game.engine.fonts[3];
+                subtitleLabel.style.theme = Game.engine.fonts[3];
                 subtitleLabel.setText(new StringBuffer().append(Game.state.userName).append("!").toString());
                 this.messageBox = new TextBox(this);
                 this.messageBox.alignment = 0;
-                this.messageBox.style.font = Game.engine.fonts[1];
+                this.messageBox.style.theme = Game.engine.fonts[1];
                 this.messageBox.setBounds(0, 60, 240, 100);
                 this.messageBox.setText(Game.text.welcomeText);
                 hintLabel = new TextWidget(this);
                 hintLabel.setBounds(0, 110, 240, 20);
-                hintLabel.style.font = Game.engine.fonts[1];
+                hintLabel.style.theme = Game.engine.fonts[1];
                 hintLabel.setText(Game.text.welcomeHint);
                 this.optionMenu = new OptionMenu(this);
                 this.optionMenu.setSelectionBar(true);
                 this.optionMenu.setBounds(0, 130, 240, 90);
-                this.optionMenu.style.font = Game.engine.fonts[1];
-                this.optionMenu.style.textColor = -65536;
-                this.optionMenu.style.selectedColor = -65281;
+                this.optionMenu.style.theme = Game.engine.fonts[1];
+                this.optionMenu.style.highlightColor = -65536;
+                this.optionMenu.style.fillColor = -65281;
                 this.optionMenu.addItem(Game.text.menuNewGame, 0);
                 if (Game.hasSavedGame()) {
                     this.optionMenu.addItem(Game.text.menuContinue, 1);
@@ -198,20 +198,20 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 202:
                 this.backgroundMode = 2;
-                this.style.fillColor = 2;
-                this.style.flags = 65536;
+                this.style.shadowColor = 2;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 titleLabel = new TextWidget(this);
                 titleLabel.setBounds(0, 10, 240, 20);
-                titleLabel.style.font = Game.engine.fonts[2];
+                titleLabel.style.theme = Game.engine.fonts[2];
                 titleLabel.setText(Game.text.scenarioTitle);
                 this.optionMenu = new OptionMenu(this);
                 this.optionMenu.setSelectionBar(true);
                 this.optionMenu.setBounds(0, 35, 240, 130);
-                this.optionMenu.style.font = Game.engine.fonts[1];
+                this.optionMenu.style.theme = Game.engine.fonts[1];
                 this.optionMenu.borderWidth = 1;
-                this.optionMenu.style.textColor = -65536;
-                this.optionMenu.style.selectedColor = -65281;
+                this.optionMenu.style.highlightColor = -65536;
+                this.optionMenu.style.fillColor = -65281;
                 this.optionMenu.addItem(Game.text.scenarioOption0, 0);
                 this.optionMenu.addItem(Game.text.scenarioOption1, 1);
                 this.optionMenu.addItem(Game.text.scenarioOption2, 2);
@@ -222,11 +222,11 @@ public final class IntroScreen extends GameCanvas2 {
                 this.setFocus(this.optionMenu);
                 subtitleLabel = new TextWidget(this);
                 subtitleLabel.setBounds(0, 157, 240, 20);
-                subtitleLabel.style.font = Game.engine.fonts[2];
-                subtitleLabel.style.flags |= 16777216;
+                subtitleLabel.style.theme = Game.engine.fonts[2];
+                subtitleLabel.style.offset |= 16777216;
                 subtitleLabel.setText(Game.text.scenarioHeading0);
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
+                this.messageBox.style.theme = Game.engine.fonts[1];
                 this.messageBox.alignment = 0;
                 this.messageBox.setText(Game.text.scenarioInfo0);
                 this.messageBox.setBounds(5, 180, 230, 60);
@@ -235,22 +235,22 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 203:
                 this.backgroundMode = 1;
-                this.style.fillColor = -1;
-                this.style.flags = 65536;
+                this.style.shadowColor = -1;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 this.createHeaderIcon();
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
+                this.messageBox.style.theme = Game.engine.fonts[1];
                 this.messageBox.alignment = 0;
                 this.messageBox.setText(Game.text.nationPrompt);
                 this.messageBox.setBounds(5, 110, 230, 30);
                 this.optionMenu = new OptionMenu(this);
                 this.optionMenu.setSelectionBar(true);
                 this.optionMenu.setBounds(20, 130, 130, 100);
-                this.optionMenu.style.font = Game.engine.fonts[1];
+                this.optionMenu.style.theme = Game.engine.fonts[1];
                 this.optionMenu.borderWidth = 1;
-                this.optionMenu.style.textColor = -65536;
-                this.optionMenu.style.selectedColor = -65281;
+                this.optionMenu.style.highlightColor = -65536;
+                this.optionMenu.style.fillColor = -65281;
                 // only nations with a start profile in this scenario are offered
                 if (Tables.startProfiles[Game.state.scenario][0] >= 0) {
                     this.optionMenu.addItem(Game.text.nationNames[0], 0);
@@ -278,21 +278,21 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 204:
                 this.backgroundMode = 1;
-                this.style.fillColor = -1;
-                this.style.flags = 65536;
+                this.style.shadowColor = -1;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 this.createHeaderIcon();
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
+                this.messageBox.style.theme = Game.engine.fonts[1];
                 this.messageBox.alignment = 0;
                 this.messageBox.setBounds(5, 110, 230, 30);
                 this.messageBox.setText(Game.text.talentPrompt);
                 this.optionMenu = new OptionMenu(this);
                 this.optionMenu.setSelectionBar(true);
                 this.optionMenu.setBounds(80, 130, 150, 116);
-                this.optionMenu.style.font = Game.engine.fonts[1];
-                this.optionMenu.style.textColor = -65536;
-                this.optionMenu.style.selectedColor = -65281;
+                this.optionMenu.style.theme = Game.engine.fonts[1];
+                this.optionMenu.style.highlightColor = -65536;
+                this.optionMenu.style.fillColor = -65281;
                 this.optionMenu.addItem(Game.text.talentOption0, 0);
                 this.optionMenu.addItem(Game.text.talentOption1, 1);
                 this.optionMenu.addItem(Game.text.talentOption2, 2);
@@ -308,21 +308,21 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 205:
                 this.backgroundMode = 1;
-                this.style.fillColor = -1;
-                this.style.flags = 65536;
+                this.style.shadowColor = -1;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 this.createHeaderIcon();
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
+                this.messageBox.style.theme = Game.engine.fonts[1];
                 this.messageBox.alignment = 0;
                 this.messageBox.setBounds(5, 110, 230, 40);
                 this.messageBox.setText(Game.text.difficultyPrompt);
                 this.optionMenu = new OptionMenu(this);
                 this.optionMenu.setSelectionBar(true);
                 this.optionMenu.setBounds(10, 130, 220, 100);
-                this.optionMenu.style.font = Game.engine.fonts[1];
-                this.optionMenu.style.textColor = -65536;
-                this.optionMenu.style.selectedColor = -65281;
+                this.optionMenu.style.theme = Game.engine.fonts[1];
+                this.optionMenu.style.highlightColor = -65536;
+                this.optionMenu.style.fillColor = -65281;
                 this.optionMenu.addItem(Game.text.difficultyNames[0], 0);
                 this.optionMenu.addItem(Game.text.difficultyNames[1], 1);
                 this.optionMenu.addItem(Game.text.difficultyNames[2], 2);
@@ -335,29 +335,29 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 207: {
                 this.backgroundMode = 1;
-                this.style.color = -16777216;
-                this.style.fillColor = -1;
-                this.style.flags = 65536;
+                this.style.textColor = -16777216;
+                this.style.shadowColor = -1;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 this.createHeaderIcon();
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
+                this.messageBox.style.theme = Game.engine.fonts[1];
                 this.messageBox.wordWrap = true;
                 // Intro texts are grouped four per difficulty, one per nation. Difficulty 2 with
                 // nation 1 selects entry 9.
                 int introIndex = (Game.state.difficulty << 2) + Game.state.nation;
                 // characterName is zero-padded after the letters, so trim() drops the padding.
-                String introText = new StringBuffer().append(Game.text.introStories[introIndex]).append((new String(Game.state.characterName)).trim()).append(Game.text.skillDescriptions[Game.state.talent]).append(Game.text.introClosing).toString();
+                String introText = new StringBuffer().append(Game.text.introTexts[introIndex]).append((new String(Game.state.characterName)).trim()).append(Game.text.talentTexts[Game.state.talent]).append(Game.text.introClosing).toString();
                 this.messageBox.setBounds(5, 110, 230, 120);
                 this.messageBox.setText(introText);
                 this.optionMenu = new OptionMenu(this);
                 this.optionMenu.setSelectionBar(true);
                 this.optionMenu.setBounds(5, 180, 230, 50);
-                this.optionMenu.style.font = Game.engine.fonts[1];
-                this.optionMenu.style.textColor = -65536;
-                this.optionMenu.style.selectedColor = -65281;
-                this.optionMenu.addItem(Game.text.choiceYes, 0);
-                this.optionMenu.addItem(Game.text.choiceNo, 1);
+                this.optionMenu.style.theme = Game.engine.fonts[1];
+                this.optionMenu.style.highlightColor = -65536;
+                this.optionMenu.style.fillColor = -65281;
+                this.optionMenu.addItem(Game.text.acceptLabel, 0);
+                this.optionMenu.addItem(Game.text.declineLabel, 1);
                 this.optionMenu.layout();
                 this.setFocus(this.optionMenu);
                 MainCanvas.softKeyMode = 1;
@@ -366,15 +366,15 @@ public final class IntroScreen extends GameCanvas2 {
             }
             case 208:
                 this.backgroundMode = 1;
-                this.style.color = -16777216;
-                this.style.fillColor = -1;
-                this.style.flags = 65536;
+                this.style.textColor = -16777216;
+                this.style.shadowColor = -1;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 this.createHeaderIcon();
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
-                this.messageBox.style.textColor = -1;
-                this.messageBox.style.selectedColor = -16777216;
+                this.messageBox.style.theme = Game.engine.fonts[1];
+                this.messageBox.style.highlightColor = -1;
+                this.messageBox.style.fillColor = -16777216;
                 this.messageBox.setBounds(5, 110, 230, 120);
                 this.messageBox.setText(Game.text.storyText);
                 this.setFocus(this.messageBox);
@@ -382,17 +382,17 @@ public final class IntroScreen extends GameCanvas2 {
             case 209:
                 Game.setSoftKeys(Game.text.softKeySelect, -1);
                 this.backgroundMode = 1;
-                this.style.color = -16777216;
-                this.style.fillColor = -1;
-                this.style.flags = 65536;
+                this.style.textColor = -16777216;
+                this.style.shadowColor = -1;
+                this.style.offset = 65536;
                 this.style.opacity = 0;
                 this.createHeaderIcon();
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
-                this.messageBox.style.textColor = -1;
-                this.messageBox.style.selectedColor = -16777216;
+                this.messageBox.style.theme = Game.engine.fonts[1];
+                this.messageBox.style.highlightColor = -1;
+                this.messageBox.style.fillColor = -16777216;
                 this.messageBox.setBounds(5, 110, 230, 120);
-                this.messageBox.setText(Game.text.storyPort);
+                this.messageBox.setText(Game.text.intelIntro);
                 MainCanvas.softKeyMode = 1;
                 this.setFocus(this.messageBox);
                 break;
@@ -406,10 +406,10 @@ public final class IntroScreen extends GameCanvas2 {
                 Game.setSoftKeys(Game.text.softKeySelect, -1);
                 this.backgroundMode = 2;
                 this.style.opacity = 0;
-                this.style.fillColor = -16777216;
-                this.style.flags = 65536;
+                this.style.shadowColor = -16777216;
+                this.style.offset = 65536;
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
+                this.messageBox.style.theme = Game.engine.fonts[1];
                 String aboutText = "";
 
                 try {
@@ -431,21 +431,21 @@ public final class IntroScreen extends GameCanvas2 {
             case 213:
                 this.backgroundMode = 4;
                 Game.setSoftKeys(Game.text.softKeySelect, Game.text.softKeyBack);
-                this.style.color = -16777216;
+                this.style.textColor = -16777216;
                 this.style.opacity = 0;
-                this.style.fillColor = -1;
-                this.style.flags = 65536;
+                this.style.shadowColor = -1;
+                this.style.offset = 65536;
                 this.nameCursorTop = new ImagePanel(this);
                 this.nameCursorTop.image = Game.loadSprite(Game.text.soundPromptImage);
                 this.nameCursorTop.setBounds(10, 10, 219, 150);
                 this.optionMenu = new OptionMenu(this);
                 this.optionMenu.setSelectionBar(true);
                 this.optionMenu.setBounds(0, 160, 240, 80);
-                this.optionMenu.style.font = Game.engine.fonts[1];
-                this.optionMenu.style.textColor = -65536;
+                this.optionMenu.style.theme = Game.engine.fonts[1];
+                this.optionMenu.style.highlightColor = -65536;
                 this.optionMenu.style.outlineColor = -1;
                 this.optionMenu.addItem(Game.text.soundOnLabel, 0);
-                this.optionMenu.addItem(Game.text.soundOffMenuLabel, 2);
+                this.optionMenu.addItem(Game.text.noSoundLabel, 2);
                 this.optionMenu.layout();
                 MainCanvas.softKeyMode = 1;
                 this.setFocus(this.optionMenu);
@@ -456,28 +456,28 @@ public final class IntroScreen extends GameCanvas2 {
             case 215:
                 this.backgroundMode = 2;
                 this.style.opacity = 0;
-                this.style.fillColor = -16777216;
-                this.style.flags = 65536;
+                this.style.shadowColor = -16777216;
+                this.style.offset = 65536;
                 break;
             case 216:
                 Game.setSoftKeys(-1, Game.text.softKeyCancel);
                 this.backgroundMode = 2;
                 this.style.opacity = 0;
-                this.style.fillColor = -16777216;
-                this.style.flags = 65536;
+                this.style.shadowColor = -16777216;
+                this.style.offset = 65536;
                 this.messageBox = new TextBox(this);
-                this.messageBox.style.font = Game.engine.fonts[1];
+                this.messageBox.style.theme = Game.engine.fonts[1];
                 this.messageBox.setText(Game.text.scoresTitle);
                 this.messageBox.setBounds(4, 8, 232, 20);
                 this.headerIcon = new ImagePanel(this);
                 this.headerIcon.setBounds(1, 25, 238, 2);
                 this.headerIcon.drawMode = 2;
-                this.headerIcon.style.color = 0;
+                this.headerIcon.style.textColor = 0;
                 this.headerIcon.style.opacity = 100;
                 titleLabel = new TextWidget(this);
                 titleLabel.setBounds(5, 30, 230, 10);
-                titleLabel.style.font = Game.engine.fonts[1];
-                titleLabel.style.flags = 65536;
+                titleLabel.style.theme = Game.engine.fonts[1];
+                titleLabel.style.offset = 65536;
                 titleLabel.text = "-";
                 titleLabel.visible = false;
                 this.levelList = new PagedMenu(this);
@@ -485,7 +485,7 @@ public final class IntroScreen extends GameCanvas2 {
                 this.levelList.firstColumnX = 10;
                 this.levelList.secondColumnX = 226;
                 this.levelList.rowHeight = 30;
-                this.levelList.style.font = Game.engine.fonts[0];
+                this.levelList.style.theme = Game.engine.fonts[0];
                 this.levelList.columnCount = 2;
                 this.levelList.setBounds(5, 45, 230, 90);
                 this.levelList.cellFlags = 65536;
@@ -588,14 +588,14 @@ public final class IntroScreen extends GameCanvas2 {
                                     if (Game.hasSavedGame()) {
                                         this.setFocus((Widget) null);
                                         this.confirmDialog.setLineCount(2);
-                                        this.confirmDialog.titleLine.style.font = Game.engine.fonts[2];
-                                        this.confirmDialog.bodyLine.style.font = Game.engine.fonts[1];
-                                        this.confirmDialog.footerLine.style.font = Game.engine.fonts[1];
+                                        this.confirmDialog.titleLine.style.theme = Game.engine.fonts[2];
+                                        this.confirmDialog.bodyLine.style.theme = Game.engine.fonts[1];
+                                        this.confirmDialog.footerLine.style.theme = Game.engine.fonts[1];
                                         this.confirmDialog.arrange();
                                         this.confirmDialog.titleLine.setText(Game.text.confirmTitle);
                                         this.confirmDialog.bodyLine.setText(Game.text.confirmLine1);
-                                        this.confirmDialog.bodyLine.style.flags |= 4;
-                                        this.confirmDialog.bodyLine.bounds.y -= 10;
+                                        this.confirmDialog.bodyLine.style.offset |= 4;
+                                        this.confirmDialog.bodyLine.bounds.top -= 10;
                                         this.confirmDialog.footerLine.setText(Game.text.confirmLine2);
                                         this.confirmDialog.visible = true;
                                         this.redraw();
@@ -621,7 +621,7 @@ public final class IntroScreen extends GameCanvas2 {
                                     // ContinueScreen. Modes 0 and 2 go straight to the game
                                     // screen.
                                     if (Game.state.savedMode != 2 && Game.state.savedMode != 0) {
-                                        StateManager.switchState(new ContinueScreen((byte) 0));
+                                        StateManager.switchState(new MapBattleScreen((byte) 0));
                                     } else {
                                         StateManager.switchState(new GameScreen3(70));
                                     }
@@ -660,7 +660,7 @@ public final class IntroScreen extends GameCanvas2 {
                                     break;
                                 case 7:
                                     MainCanvas.softKeyMode = 0;
-                                    StateManager.pushState(new ExtraScreen());
+                                    StateManager.pushState(new MainScreen());
                                     break;
                                 case 8:
                                     System.out.println("Here");
@@ -845,7 +845,7 @@ public final class IntroScreen extends GameCanvas2 {
                                 StateManager.switchState(new IntroScreen((Screen2) null, 207));
                             } else {
                                 Game.setSoftKeys(Game.text.softKeySelect, -1);
-                                this.showMessage(Game.text.nameRuleStart, Game.text.nameRuleEnd);
+                                this.showMessage(Game.text.nameTooShortLine1, Game.text.nameTooShortLine2);
                             }
                             break;
                         case 262144:
@@ -924,7 +924,7 @@ public final class IntroScreen extends GameCanvas2 {
                         // Prepares the opening fight. The story text to show afterwards is stored
                         // before the switch.
                         SwordfightScreen.prepare(0, 0, 0);
-                        Game.state.pendingStory = Game.text.storyPort;
+                        Game.state.pendingStory = Game.text.storyAfterFight;
                         System.out.println("MGUIStateMgr.ChangeState( new Swordfight( Constants.kBackgroundStoryPostFight ) );");
                         StateManager.switchState(new SwordfightScreen(0));
                         break;
@@ -1331,18 +1331,18 @@ public final class IntroScreen extends GameCanvas2 {
             Game.setSoftKeys(Game.text.softKeySelect, -1);
         }
 
-        this.style.color = -16777216;
+        this.style.textColor = -16777216;
         this.style.opacity = 0;
-        this.style.fillColor = -1;
-        this.style.flags = 65536;
+        this.style.shadowColor = -1;
+        this.style.offset = 65536;
         this.nameCursorTop = new ImagePanel(this);
         this.nameCursorTop.image = Game.loadSprite(Game.text.soundPromptImage);
         this.nameCursorTop.setBounds(10, 10, 219, 150);
         this.optionMenu = new OptionMenu(this);
         this.optionMenu.setSelectionBar(true);
         this.optionMenu.setBounds(0, 160, 240, 80);
-        this.optionMenu.style.font = Game.engine.fonts[1];
-        this.optionMenu.style.textColor = -65536;
+        this.optionMenu.style.theme = Game.engine.fonts[1];
+        this.optionMenu.style.highlightColor = -65536;
         this.optionMenu.style.outlineColor = -1;
         OptionMenu menu = this.optionMenu;
         menu.addItem("English", 0);
@@ -1409,15 +1409,15 @@ public final class IntroScreen extends GameCanvas2 {
     private void createSignUpScreen() {
         this.backgroundMode = 2;
         this.style.opacity = 0;
-        this.style.fillColor = -16777216;
-        this.style.flags = 65536;
+        this.style.shadowColor = -16777216;
+        this.style.offset = 65536;
         this.messageBox = new TextBox(this);
-        this.messageBox.style.font = Game.engine.fonts[1];
+        this.messageBox.style.theme = Game.engine.fonts[1];
         this.messageBox.setText(Game.text.signUpPrompt);
         this.messageBox.setBounds(5, 50, 230, 30);
         titleLabel = new TextWidget(this);
         titleLabel.setBounds(5, 180, 230, 30);
-        titleLabel.style.font = Game.engine.fonts[0];
+        titleLabel.style.theme = Game.engine.fonts[0];
         titleLabel.setText(Game.text.signUpHint);
         this.letterBuffer[0] = 65;
         this.letterBuffer[1] = 0;
@@ -1425,7 +1425,7 @@ public final class IntroScreen extends GameCanvas2 {
         for (int i = 0; i < 14; i++) {
             this.nameLetterLabels[i] = new TextWidget(this);
             this.nameLetterLabels[i].setBounds(NameLayout.signUpLetterX[i], 115, 12, 16);
-            this.nameLetterLabels[i].style.font = Game.engine.fonts[4];
+            this.nameLetterLabels[i].style.theme = Game.engine.fonts[4];
             // Only the first sign-up slot starts as 'A'. Every later slot is set to '-' after the
             // first pass.
             this.nameLetterLabels[i].text = new String(this.letterBuffer);
@@ -1459,13 +1459,13 @@ public final class IntroScreen extends GameCanvas2 {
         Game.setSoftKeys(Game.text.softKeySelect, -1);
         this.backgroundMode = 2;
         this.style.opacity = 0;
-        this.style.fillColor = -16777216;
-        this.style.flags = 65536;
+        this.style.shadowColor = -16777216;
+        this.style.offset = 65536;
         this.messageBox = new TextBox(this);
-        this.messageBox.style.font = Game.engine.fonts[1];
+        this.messageBox.style.theme = Game.engine.fonts[1];
         this.messageBox.setText(Game.text.helpTitle);
         this.messageBox.setBounds(5, 10, 230, 220);
-        this.messageBox.style.flags = 0;
+        this.messageBox.style.offset = 0;
         String fileName = "HelpFile.txt";
         InputStream input;
         // The help file is looked up relative to this class first, then at the root of the jar.
@@ -1515,7 +1515,7 @@ public final class IntroScreen extends GameCanvas2 {
             case 131072:
             case 8388608:
             case 67108864:
-                MenuList items = this.optionMenu.items;
+                ObjectList items = this.optionMenu.items;
 
                 for (int i = 0; i < items.count; i++) {
                     // Only id 0 carries a setting. The header item is skipped by the switch.
@@ -1601,25 +1601,25 @@ public final class IntroScreen extends GameCanvas2 {
         }
 
         this.backgroundMode = 1;
-        this.style.fillColor = -1;
-        this.style.flags = 65536;
+        this.style.shadowColor = -1;
+        this.style.offset = 65536;
         this.style.opacity = 0;
         this.createHeaderIcon();
         this.messageBox = new TextBox(this);
-        this.messageBox.style.font = Game.engine.fonts[1];
+        this.messageBox.style.theme = Game.engine.fonts[1];
         this.messageBox.alignment = 0;
         this.messageBox.setBounds(20, 110, 200, 40);
         this.messageBox.setText(Game.text.namePrompt);
         titleLabel = new TextWidget(this);
         titleLabel.setBounds(5, 200, 230, 40);
-        titleLabel.style.font = Game.engine.fonts[0];
+        titleLabel.style.theme = Game.engine.fonts[0];
         titleLabel.setText(Game.text.nameHint);
         int lastLetter = 0;
 
         for (int i = 0; i < 10; i++) {
             this.nameLetterLabels[i] = new TextWidget(this);
             this.nameLetterLabels[i].setBounds(NameLayout.nameLetterX[i], 160, 12, 20);
-            this.nameLetterLabels[i].style.font = Game.engine.fonts[4];
+            this.nameLetterLabels[i].style.theme = Game.engine.fonts[4];
             // The name was cleared just above, so every entry is 0. Slot 0 therefore shows 'A',
             // the rest show '-', and the cursor starts at slot 0.
             if (Game.state.characterName[i] == 0) {
@@ -1663,8 +1663,8 @@ public final class IntroScreen extends GameCanvas2 {
 
     private void showMessage(String firstLine, String secondLine) {
         this.confirmDialog.setLineCount(2);
-        this.confirmDialog.titleLine.style.font = Game.engine.fonts[2];
-        this.confirmDialog.bodyLine.style.font = Game.engine.fonts[1];
+        this.confirmDialog.titleLine.style.theme = Game.engine.fonts[2];
+        this.confirmDialog.bodyLine.style.theme = Game.engine.fonts[1];
         this.confirmDialog.arrange();
         this.confirmDialog.titleLine.setText(firstLine);
         this.confirmDialog.bodyLine.setText(secondLine);
@@ -1687,17 +1687,17 @@ public final class IntroScreen extends GameCanvas2 {
         int[] nearestCity = new int[4];
         int[] nearestDistance = new int[4];
         this.backgroundMode = 1;
-        this.style.color = -16769006;
+        this.style.textColor = -16769006;
         this.style.opacity = 0;
-        this.style.fillColor = -1;
-        this.style.flags = 65536;
+        this.style.shadowColor = -1;
+        this.style.offset = 65536;
         this.nameCursorTop = new ImagePanel(this);
         this.nameCursorTop.image = Game.loadSprite(Game.text.mapImage);
         this.nameCursorTop.setBounds(2, 70, MainCanvas.viewWidth, MainCanvas.viewHeight);
         this.messageBox = new TextBox(this);
-        this.messageBox.style.font = Game.engine.fonts[1];
+        this.messageBox.style.theme = Game.engine.fonts[1];
         this.messageBox.wordWrap = true;
-        this.messageBox.style.fillColor = -1;
+        this.messageBox.style.shadowColor = -1;
         this.messageBox.setBounds(90, 20, 140, 210);
         String intelText;
         if (Game.state.intelPage == 0) {
@@ -1798,7 +1798,7 @@ public final class IntroScreen extends GameCanvas2 {
                     hasEntry = true;
                     // The template's four %s markers are filled in order: nation, city name,
                     // range, direction.
-                    String entry = StringFormatter.replaceFirst(Game.text.storyClosestCity, "%s", Game.text.nationNames[nation]);
+                    String entry = StringFormatter.replaceFirst(Game.text.intelTemplate, "%s", Game.text.nationNames[nation]);
                     entry = StringFormatter.replaceFirst(entry, "%s", (new String(Game.state.cityNames[city])).trim());
                     entry = StringFormatter.replaceFirst(entry, "%s", rangeText);
                     entry = StringFormatter.replaceFirst(entry, "%s", directionText);

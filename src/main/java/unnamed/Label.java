@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class Label {
+public class Label {
 	
 	public DrawStyle 	colors = new DrawStyle();
 	
-	public boolean 		enabled;
+	public boolean 		active;
 	public ObjectList 	lines;
 	public int 			cursor;
 	public int 			count;
+	// Whether the item can be selected, under the name the screens set; the menu copies it
+	// into active.
+	public boolean		enabled = true;
 	
 	public Label() {
 		
@@ -16,7 +19,7 @@ public final class Label {
 	    colors.textColor = colors.fillColor;
 	    
 	    lines = new ObjectList();
-		enabled	= true;
+		active 	= true;
 		cursor 	= 0;
 	}
 	

@@ -15,8 +15,14 @@ public abstract class MainCanvas extends GameScreen2
     super(midlet);
   }
 
+  /**
+   * Redraws at once, with the hourglass on top while Hourglass.visible is set.
+   */
   public static void refresh()
   {
+    if (Hourglass.visible) {
+      SharedState.paused = true;
+    }
     renderFrame();
   }
 }

@@ -5,16 +5,18 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MapBattleScreen extends GameCanvas2
+public class MapBattleScreen extends BaseScreen
 {
 
   private int[] dirOffsetX = {-4, 13, 21, 13, -4, -23, -33, -23};
   private int[] dirOffsetY = {-32, -22, -3, 14, 22, 14, -3, -22};
 
-  public static final short[] tileRemap = new short[]
+  public static final short[] tileIndices = new short[]
   {
     80, 87, 41, 89, 19, 50, 80, 91, 92, 93, 83, 109
   };
+  /** tileIndices under the name SailingScreen reads (PortScreen.tileRemap). */
+  public static final short[] tileRemap = tileIndices;
   private EventTimer loopTimer;
   private WorldTileMap tileMap;
   private SpriteSheet playerImage;
@@ -89,7 +91,7 @@ public class MapBattleScreen extends GameCanvas2
     daysRect = new Rect();
     cargoRect = new Rect();
     ammoRect = new Rect();
-    style.theme = Game.engine.fonts[1];
+    style.font = Game.engine.fonts[1];
     gameMode = mode;
     enemyShips = new ChasingActor[20];
     cannonballs = new Projectile[2];
@@ -101,12 +103,12 @@ public class MapBattleScreen extends GameCanvas2
     frameTimeMillis = 0;
     battleStartTime = System.currentTimeMillis();
     cameraMode = false;
-    style.offset = 0;
+    style.spacing = 0;
     Game.transitionState = 0;
     Game.engine.selectedIndex = -1;
     // A fleet whose 8-per-ship reserve exceeds its stores, or with more than 8 ships, is sent
     // straight to the message screen with code 48 instead of starting this map.
-    if ((Game.player.shipCount << 3) > Game.player.mapPixelHeight || Game.player.shipCount > 8)
+    if ((Game.player.fleetSize << 3) > Game.player.crew || Game.player.fleetSize > 8)
     {
       StateManager.switchState(new SailingScreen(null, 48));
     }
@@ -125,7 +127,7 @@ public class MapBattleScreen extends GameCanvas2
       InputStream is = getClass().getResourceAsStream(Game.resources.mapTilesImage);
       DataInputStream dis = new DataInputStream(is);
       System.out.println("try");
-      tileMap.loadTileImage(dis);
+      tileMap.loadTiles(dis);
     }
     catch (Exception e)
     {
@@ -192,7 +194,7 @@ public class MapBattleScreen extends GameCanvas2
     SteerableActor player = new SteerableActor(tileMap, this);
     playerBoat = player;
     playerBoat.setSprite(playerImage);
-    playerBoat.setDepth(Entity.scaleBy32(Game.player.gold));
+    playerBoat.setDepth(Entity.scaleBy32(Game.player.heading));
     player.slowDown();
     cameraBoat = new TileWalker(tileMap, this);
     cameraBoat.setDepth(0);
@@ -204,7 +206,7 @@ public class MapBattleScreen extends GameCanvas2
         player.setTarget(viewX, viewY);
         // The velocity is 16 converted to fixed point and scaled by speedFactor, with >> 10
         // dropping the fixed-point fraction of the product.
-        cameraBoat.velocity = cameraBoat.toFixed(16) * cameraBoat.speedScale >> 10;
+        cameraBoat.velocity = cameraBoat.toFixed(16) * cameraBoat.speedFactor >> 10;
         cameraMode = Game.player.inCombat;
         break;
       }
@@ -240,8 +242,8 @@ public class MapBattleScreen extends GameCanvas2
         // Each ship in the fleet holds back 8. For example, mapPixelHeight 100 with shipCount 3
         // gives 100 + 8 - 24 = 84. With class 1 the cap of 96 leaves 84, and powder is then capped
         // at 84 >> 2 = 21.
-        int ammo = Game.player.mapPixelHeight + 8 - (Game.player.shipCount << 3);
-        int powder = Game.player.shipPosY;
+        int ammo = Game.player.crew + 8 - (Game.player.fleetSize << 3);
+        int powder = Game.player.cannons;
         int ms = (Game.player.windSpeed >> 1) + 4;
         if (ms < 0)
         {
@@ -275,8 +277,8 @@ public class MapBattleScreen extends GameCanvas2
         }
         // Only the capped amounts go into battle. The remainder (100 - 84 = 16 in the example) is
         // kept in offsetX/offsetY and added back to what survives in finishBattleWin.
-        Game.player.offsetX = Game.player.mapPixelHeight - ammo;
-        Game.player.offsetY = Game.player.shipPosY - powder;
+        Game.player.offsetX = Game.player.crew - ammo;
+        Game.player.offsetY = Game.player.cannons - powder;
         player.setStats(ship_class, crew, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
@@ -289,8 +291,8 @@ public class MapBattleScreen extends GameCanvas2
         playerBoat.setY(144);
         int ship_class = Game.player.shipTypes[0] & 7;
         int crew = Game.player.shipTypes[0] & 240;
-        int ammo = Game.player.mapPixelHeight + 8 - (Game.player.shipCount << 3);
-        int powder = Game.player.shipPosY;
+        int ammo = Game.player.crew + 8 - (Game.player.fleetSize << 3);
+        int powder = Game.player.cannons;
         int ms = (Game.player.windSpeed >> 1) + 4;
         // Unlike the ship battle, the fort battle applies no floor to ammo or powder.
         if (ms < 16)
@@ -307,8 +309,8 @@ public class MapBattleScreen extends GameCanvas2
         {
           powder = quarter;
         }
-        Game.player.offsetX = Game.player.mapPixelHeight - ammo;
-        Game.player.offsetY = Game.player.shipPosY - powder;
+        Game.player.offsetX = Game.player.crew - ammo;
+        Game.player.offsetY = Game.player.cannons - powder;
         player.setStats(ship_class, crew, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
@@ -326,7 +328,7 @@ public class MapBattleScreen extends GameCanvas2
       case 1:
       {
         TileGrid grid = tileMap.getGrid();
-        switch (Game.player.enemyShipType & 7)
+        switch (Game.player.enemyType & 7)
         {
           case 0:
           case 1:
@@ -358,10 +360,10 @@ public class MapBattleScreen extends GameCanvas2
         enemyBoat.setY(grid.height << 4 >> 1);
         enemyBoat.setDepth(64);
         enemy.setTarget(viewX, viewY);
-        int b = Game.player.enemyShipType & 255;
-        int r = (Game.player.shipRow & 255) << 2;
-        int v = Game.player.shipSpeed & 255;
-        int c = Game.player.shipHull & 255;
+        int b = Game.player.enemyType & 255;
+        int r = (Game.player.enemyCrew & 255) << 2;
+        int v = Game.player.enemyGuns & 255;
+        int c = Game.player.enemyPower & 255;
         if (r < 8)
         {
           r = 8;
@@ -382,32 +384,32 @@ public class MapBattleScreen extends GameCanvas2
       {
         TileGrid grid = tileMap.getGrid();
         String str = "";
-        if (Game.player.cityTypes[Game.player.selectedCity] == 4)
+        if (Game.player.cityTypes[Game.player.currentCity] == 4)
         {
           str = Game.resources.fortImage3;
         }
-        if (Game.player.cityTypes[Game.player.selectedCity] == 3)
+        if (Game.player.cityTypes[Game.player.currentCity] == 3)
         {
           str = Game.resources.fortImage2;
         }
-        if (Game.player.cityTypes[Game.player.selectedCity] == 2)
+        if (Game.player.cityTypes[Game.player.currentCity] == 2)
         {
           str = Game.resources.fortImage1;
         }
-        if (Game.player.cityTypes[Game.player.selectedCity] == 1)
+        if (Game.player.cityTypes[Game.player.currentCity] == 1)
         {
           str = Game.resources.fortImage0;
         }
         battleImage = Game.loadImage(str);
-        Paddle fort = new Paddle(tileMap);
+        FortActor fort = new FortActor(tileMap);
         enemyBoat = fort;
         enemyBoat.setSprite(battleImage);
         enemyBoat.setX(grid.width << 4 >> 1);
         // The fort's y is set so that the fort sits a half sprite width above row 80.
         enemyBoat.setY(80 - (battleImage.frameWidth >> 1));
         enemyBoat.setDepth(64);
-        int r = (Game.player.shipRow & 255) << 2;
-        int v = Game.player.shipSpeed & 255;
+        int r = (Game.player.enemyCrew & 255) << 2;
+        int v = Game.player.enemyGuns & 255;
         int a = 7 + Game.engine.nextInt(2);
         if (r < 8)
         {
@@ -417,7 +419,7 @@ public class MapBattleScreen extends GameCanvas2
         {
           v = 1;
         }
-        fort.moveTo(8, 0, v, r, a);
+        fort.setStats(8, 0, v, r, a);
         steering = new Steering(playerBoat, enemyBoat, gameMode);
         createBoatOverlays();
         createCannonballs();
@@ -447,18 +449,18 @@ public class MapBattleScreen extends GameCanvas2
     w = hudIconSprite.getWidth();
     h = hudIconSprite.getHeight();
     hudIconSprite.setPosition(compassSprite.x - w, rh - h + extraY);
-    goldRect.width = style.theme.stringWidth("5555", 0);
-    goldRect.height = style.theme.getHeight();
+    goldRect.width = style.font.stringWidth("5555", 0);
+    goldRect.height = style.font.getHeight();
     goldRect.left = rw - goldRect.width - 3;
-    goldRect.top = compassSprite.y - style.theme.getHeight();
+    goldRect.top = compassSprite.y - style.font.getHeight();
     String goldstr = Game.engine.getStatusText();
-    weatherRect.width = style.theme.stringWidth(goldstr, 0);
-    weatherRect.height = style.theme.getHeight();
+    weatherRect.width = style.font.stringWidth(goldstr, 0);
+    weatherRect.height = style.font.getHeight();
     weatherRect.left = 0;
     weatherRect.top = 0;
-    String crewstr = "55 " + Game.resources.unitKnots;
-    daysRect.width = style.theme.stringWidth(crewstr, 1);
-    daysRect.height = style.theme.getHeight();
+    String crewstr = "55 " + Game.resources.spareText419;
+    daysRect.width = style.font.stringWidth(crewstr, 1);
+    daysRect.height = style.font.getHeight();
     daysRect.left = rw - daysRect.width;
     daysRect.top = 0;
     timerImage = Game.loadImage(Game.resources.windArrowsImage);
@@ -491,10 +493,10 @@ public class MapBattleScreen extends GameCanvas2
         sailIconC.setSprite(sailIconImage);
         sailIconC.setPosition(0, rh - sailIconC.getHeight());
         sailIconC.frame = 3;
-        sailsRect.width = style.theme.stringWidth("5555", 0);
-        sailsRect.height = style.theme.getHeight();
+        sailsRect.width = style.font.stringWidth("5555", 0);
+        sailsRect.height = style.font.getHeight();
         sailsRect.left = sailIconC.getWidth() + 2;
-        sailsRect.top = rh - style.theme.getHeight();
+        sailsRect.top = rh - style.font.getHeight();
         break;
       }
       default:
@@ -510,8 +512,8 @@ public class MapBattleScreen extends GameCanvas2
         h = daysSprite.getHeight();
         statusSprite.setPosition(rw - w, daysSprite.y + h);
         statusSprite.frame = 0;
-        cargoRect.width = style.theme.stringWidth("55/55", 0);
-        cargoRect.height = style.theme.getHeight();
+        cargoRect.width = style.font.stringWidth("55/55", 0);
+        cargoRect.height = style.font.getHeight();
         cargoRect.left = statusSprite.x - (cargoRect.width + 2);
         cargoRect.top = statusSprite.y;
         if (gameMode == 1)
@@ -549,19 +551,19 @@ public class MapBattleScreen extends GameCanvas2
           ribbonSprite.setPosition(0, weatherRect.top + h + 2);
           ribbonSprite.frame = 0;
         }
-        ammoRect.width = style.theme.stringWidth("55/55", 0);
-        ammoRect.height = style.theme.getHeight();
+        ammoRect.width = style.font.stringWidth("55/55", 0);
+        ammoRect.height = style.font.getHeight();
         ammoRect.left = ribbonSprite.getWidth() + 2;
         ammoRect.top = ribbonSprite.y;
-        crewRect.width = style.theme.stringWidth("5555", 0);
-        crewRect.height = style.theme.getHeight();
+        crewRect.width = style.font.stringWidth("5555", 0);
+        crewRect.height = style.font.getHeight();
         crewRect.left = 0;
-        crewRect.top = flagSprite.y - style.theme.getHeight();
+        crewRect.top = flagSprite.y - style.font.getHeight();
         break;
       }
     }
-    loopTimer = EventTimer.getTimer(1);
-    KeyState.clearKeys();
+    loopTimer = EventTimer.create(1);
+    BaseScreen.clearKeys();
     Game.engine.resetTimers();
     if (!cameraMode)
     {
@@ -724,18 +726,18 @@ public class MapBattleScreen extends GameCanvas2
   public final void setState(int code)
   {
     super.setState(code);
-    int keyCode = checkKeyCombo(code);
+    int keyCode = toKeyMask(code);
     switch (gameMode)
     {
       case 0:
       {
-        if (getChild() == null)
+        if (getDialog() == null)
         {
           switch (keyCode)
           {
             case 257:
             {
-              Game.player.rations = Game.player.mapPixelHeight;
+              Game.player.food = Game.player.crew;
               break;
             }
             case 16384:
@@ -788,8 +790,8 @@ public class MapBattleScreen extends GameCanvas2
             case 33554432:
             {
               saveMapState();
-              // A heading of 0..255 shifted by 5 gives an octant 0..7, which is stored in gold.
-              Game.player.gold = playerBoat.getHeading() >> 5;
+              // A heading of 0..255 shifted by 5 gives an octant 0..7, which is stored in heading.
+              Game.player.heading = playerBoat.getHeading() >> 5;
               Game.player.flag = 1;
               Game.player.inBattle = true;
               Game.player.inCity = false;
@@ -932,7 +934,7 @@ public class MapBattleScreen extends GameCanvas2
       if (gameMode == 0)
       {
         saveMapState();
-        Game.player.gold = playerBoat.getHeading() >> 5;
+        Game.player.heading = playerBoat.getHeading() >> 5;
       }
       Game.player.flag = 1;
       Game.player.inBattle = false;
@@ -946,7 +948,7 @@ public class MapBattleScreen extends GameCanvas2
     }
     else if (code == 1)
     {
-      if (getChild() == null)
+      if (getDialog() == null)
       {
         if (!cameraMode)
         {
@@ -1108,7 +1110,7 @@ public class MapBattleScreen extends GameCanvas2
             }
             // The contact range is the product of the two ships' table widths, compared against
             // the squared distance.
-            if (dist <= TileTables.widths[Game.player.shipTypes[0] & 7] * TileTables.widths[Game.player.enemyShipType & 7])
+            if (dist <= TileTables.widths[Game.player.shipTypes[0] & 7] * TileTables.widths[Game.player.enemyType & 7])
             {
               finishBattleWin();
               StateManager.switchState(new SailingScreen(null, 31));
@@ -1155,7 +1157,7 @@ public class MapBattleScreen extends GameCanvas2
         Game.player.playerHasTarget = ((SteerableActor)playerBoat).isMoving();
         Game.player.inCombat = cameraMode;
         saveMapState();
-        int prevIndex = Game.player.selectedCity;
+        int prevIndex = Game.player.currentCity;
         if (!Game.player.inCombat)
         {
           int pX = playerBoat.getTileX();
@@ -1165,12 +1167,12 @@ public class MapBattleScreen extends GameCanvas2
           if (lootTicks >= 100)
           {
             lootTicks = 0;
-            Game.player.selectedCity = Game.findNearestCity(pX, pY, 0);
-            Game.player.cityFlag = (byte)Game.player.tileLookup[Game.player.selectedCity];
-            if (Game.player.selectedCity != prevIndex)
+            Game.player.currentCity = Game.findNearestCity(pX, pY, 0);
+            Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
+            if (Game.player.currentCity != prevIndex)
             {
               Game.player.alertLevel = 0;
-              prevIndex = Game.player.selectedCity;
+              prevIndex = Game.player.currentCity;
             }
             // This is the Manhattan distance in tiles, floored at 1 and stored before being
             // clamped to 63.
@@ -1257,7 +1259,7 @@ public class MapBattleScreen extends GameCanvas2
             int i = 0;
             do
             {
-              if (i >= Game.player.shipCount)
+              if (i >= Game.player.fleetSize)
               {
                 break;
               }
@@ -1275,8 +1277,8 @@ public class MapBattleScreen extends GameCanvas2
         }
         if (alertType > 0)
         {
-          Game.player.alertType = (byte)alertType;
-          switch (Game.player.alertType)
+          Game.player.outcome = (byte)alertType;
+          switch (Game.player.outcome)
           {
             case 1:
             {
@@ -1385,7 +1387,7 @@ public class MapBattleScreen extends GameCanvas2
       // milliseconds. The int subtraction still gives the right difference across a wrap for short
       // spans.
       frameTimeMillis = (int)(System.currentTimeMillis() - (long)frameTimeMillis);
-      refresh();
+      updateRemaining();
     }
   }
 
@@ -1430,7 +1432,7 @@ public class MapBattleScreen extends GameCanvas2
     // When the broadside direction is within the level's aim tolerance plus 8 of the true bearing,
     // the ball is aimed at the target itself. Otherwise it flies along the broadside for the same
     // distance, shifted by the target's own motion.
-    if (MathUtil.abs(check - alpha) < SteerableActor.aimTolerance[Game.player.shiftIndex] + 8)
+    if (MathUtil.abs(check - alpha) < SteerableActor.aimTolerance[Game.player.difficulty] + 8)
     {
       cannonball.launch(ax, ay, bx, by);
       cannonball.setVisible(true);
@@ -1450,14 +1452,14 @@ public class MapBattleScreen extends GameCanvas2
   {
     finishBattleWin();
     // (crew + 3) >> 2 is crew / 4 rounded up, so crew 10 gives 3, on top of ticksBase.
-    Game.player.kills[Game.player.selectedCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
-    Game.player.totalKills = (short)(Game.player.kills[Game.player.selectedCity] * 10);
+    Game.player.kills[Game.player.currentCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
+    Game.player.totalKills = (short)(Game.player.kills[Game.player.currentCity] * 10);
   }
 
   private void finishBattleWin()
   {
     battleOver = true;
-    loopTimer.cancel();
+    loopTimer.setStopped(true);
     SteerableActor player = (SteerableActor)playerBoat;
     if ((player).startValue < 8)
     {
@@ -1465,11 +1467,11 @@ public class MapBattleScreen extends GameCanvas2
     }
     // & 240 keeps the upper four bits. shipTypes[0] packs the damage bits there and the ship class
     // in the low bits, which are read back with & 7 elsewhere.
-    Game.player.tileMapValue = (byte)(enemyBoat.maxValue & 240);
-    Game.player.shipTypes[0] = (short)((player.maxValue & 240) | (player.getSpeedLevel()));
+    Game.player.enemyDamage = (byte)(enemyBoat.maxValue & 240);
+    Game.player.shipTypes[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
     // The held-back stores from setup are added back to what the ship has left.
-    Game.player.mapPixelHeight = (player).startValue + Game.player.offsetX;
-    Game.player.shipPosY = player.totalValue + Game.player.offsetY;
+    Game.player.crew = (player).startValue + Game.player.offsetX;
+    Game.player.cannons = player.totalValue + Game.player.offsetY;
     Game.player.windSpeed = (player).duration;
     restoreMapState();
     Game.player.totalShipX = (short)(playerBoat).startValue;
@@ -1482,7 +1484,7 @@ public class MapBattleScreen extends GameCanvas2
     {
       Game.player.zoneC = (byte)Game.player.shipPosX;
     }
-    Game.player.zoneD = Game.player.enemyFlag;
+    Game.player.zoneD = Game.player.enemyFaction;
     Game.player.zoneE = 0;
     if (gameMode == 2)
     {
@@ -1539,7 +1541,7 @@ public class MapBattleScreen extends GameCanvas2
   public final void paint(Graphics g)
   {
     long ticks = System.currentTimeMillis();
-    GameCanvas2.fillBackground(g, 6058476);
+    BaseScreen.paintLayers(g, 6058476);
     tileMap.paint(g);
     playerBoat.paint(g);
     Rect debug = new Rect(0, GameScreen2.getRenderHeight() - 30, GameScreen2.getRenderWidth(), 15);
@@ -1602,12 +1604,12 @@ public class MapBattleScreen extends GameCanvas2
       }
       sailIconC.paint(g);
       // mapPixelHeight is the divisor here, so it must not be zero while the sailing HUD is drawn.
-      int prop_offset = ((Game.player.rations << 8) + Game.player.retreatY)
-              / Game.player.mapPixelHeight;
+      int prop_offset = ((Game.player.food << 8) + Game.player.foodRemainder)
+              / Game.player.crew;
       tempStr = Integer.toString(prop_offset);
-      TextPainter.drawText(g, tempStr, sailsRect, style.theme, 0, -1);
-      tempStr = "" + Game.player.mapPixelHeight;
-      TextPainter.drawText(g, tempStr, goldRect, style.theme, 524288, -1);
+      TextPainter.drawText(g, tempStr, sailsRect, style.font, 0, -1);
+      tempStr = "" + Game.player.crew;
+      TextPainter.drawText(g, tempStr, goldRect, style.font, 524288, -1);
     }
     else
     {
@@ -1634,17 +1636,17 @@ public class MapBattleScreen extends GameCanvas2
       ribbonSprite.paint(g);
       statusSprite.paint(g);
       tempStr = Integer.toString((enemyBoat).startValue);
-      TextPainter.drawText(g, tempStr, crewRect, style.theme, 0, -1);
+      TextPainter.drawText(g, tempStr, crewRect, style.font, 0, -1);
       tempStr = "" + enemyBoat.displayValue;
       tempStr += "/";
       tempStr += enemyBoat.totalValue;
-      TextPainter.drawText(g, tempStr, ammoRect, style.theme, 0, -1);
+      TextPainter.drawText(g, tempStr, ammoRect, style.font, 0, -1);
       tempStr = "" + playerBoat.displayValue;
       tempStr += "/";
       tempStr += playerBoat.totalValue;
-      TextPainter.drawText(g, tempStr, cargoRect, style.theme, 524288, -1);
+      TextPainter.drawText(g, tempStr, cargoRect, style.font, 524288, -1);
       tempStr = Integer.toString(playerBoat.startValue);
-      TextPainter.drawText(g, tempStr, goldRect, style.theme, 524288, -1);
+      TextPainter.drawText(g, tempStr, goldRect, style.font, 524288, -1);
       int dist = MathUtil.distanceSquared(enemyBoat.getPosX(), playerBoat.getPosX(), enemyBoat.getPosY(), playerBoat.getPosY());
       int mdist = 0;
       int mw = GameScreen2.getRenderWidth();
@@ -1682,11 +1684,11 @@ public class MapBattleScreen extends GameCanvas2
         arrowImage.draw(g, alpha, px_, py_);
       }
     }
-    TextPainter.drawText(g, Game.engine.getStatusText(), weatherRect, style.theme, 0, -1);
+    TextPainter.drawText(g, Game.engine.getStatusText(), weatherRect, style.font, 0, -1);
     tempStr = Integer.toString(viewX >> 1);
     tempStr += " ";
-    tempStr += Game.resources.unitKnots;
-    TextPainter.drawText(g, tempStr, daysRect, style.theme, 0, -1);
+    tempStr += Game.resources.spareText419;
+    TextPainter.drawText(g, tempStr, daysRect, style.font, 0, -1);
     switch (gameMode)
     {
       case 0:
@@ -1694,14 +1696,14 @@ public class MapBattleScreen extends GameCanvas2
         if (cameraMode)
         {
           debug.top -= (Game.engine.fonts[0].getHeight() + 2);
-          TextPainter.drawTextStyled(g, Game.resources.hintReturnShip, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.spareText408, debug, Game.engine.fonts[0], 65792, -1, 0);
           debug.top += Game.engine.fonts[0].getHeight();
-          TextPainter.drawTextStyled(g, Game.resources.hintSearch, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.spareText409, debug, Game.engine.fonts[0], 65792, -1, 0);
         }
         else if (!playerBoat.isAlive())
         {
           debug.top -= Game.engine.fonts[0].getHeight();
-          TextPainter.drawTextStyled(g, Game.resources.hintGoAshore, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.spareText407, debug, Game.engine.fonts[0], 65792, -1, 0);
         }
         break;
       }
@@ -1721,15 +1723,15 @@ public class MapBattleScreen extends GameCanvas2
 
   private void saveMapState()
   {
-    Game.player.playerX = playerBoat.getTileX();
-    Game.player.playerY = playerBoat.getTileY();
+    Game.player.shipX = playerBoat.getTileX();
+    Game.player.shipY = playerBoat.getTileY();
     Game.player.savedPosX = playerBoat.getPosX();
     Game.player.savedPosY = playerBoat.getPosY();
     // Without camera mode the camera simply follows the player's tile.
     if (!Game.player.inCombat)
     {
-      Game.player.cameraX = Game.player.playerX;
-      Game.player.cameraY = Game.player.playerY;
+      Game.player.cameraX = Game.player.shipX;
+      Game.player.cameraY = Game.player.shipY;
     }
     else
     {
@@ -1761,7 +1763,7 @@ public class MapBattleScreen extends GameCanvas2
    * city. In the fort battle, a tap within 64 pixels of the fort ends the battle with outcome 31.
    * Returns 1 only when a city was opened.
    */
-  public static int onTileTouched(Span span, Object context)
+  public static int findTileAt(Span span, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
     Span tile = (Span) span;
@@ -1770,8 +1772,8 @@ public class MapBattleScreen extends GameCanvas2
     {
       if ((index = Game.findCityAt(tile.lo, tile.hi)) != -1)
       {
-        Game.player.selectedCity = index;
-        Game.player.cityFlag = (byte)Game.player.tileLookup[Game.player.selectedCity];
+        Game.player.currentCity = index;
+        Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
         Game.player.cursor = 0;
         StateManager.switchState(new GameScreen3(77));
         return 1;
@@ -1791,6 +1793,12 @@ public class MapBattleScreen extends GameCanvas2
     return 0;
   }
 
+  /** findTileAt under the name SteerableActor calls. */
+  public static int onTileTouched(Span span, Object context)
+  {
+    return findTileAt(span, context);
+  }
+
   public static void onPointerPressed(Offset offset, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
@@ -1799,15 +1807,15 @@ public class MapBattleScreen extends GameCanvas2
     int index;
     // While a city tap is pending, taps on masked tiles are ignored. Any other tap clears the
     // pending flag.
-    if (Game.player.pending && TileWalker.isPassableTile(mapValue))
+    if (Game.player.pending && TileWalker.isTileMasked(mapValue))
     {
       return;
     }
     Game.player.pending = false;
     if ((index = Game.findCityAt(tile.x, tile.y)) != -1)
     {
-      Game.player.selectedCity = index;
-      Game.player.cityFlag = (byte)Game.player.tileLookup[Game.player.selectedCity];
+      Game.player.currentCity = index;
+      Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
       Game.player.cursor = 1;
       StateManager.switchState(new GameScreen3(77));
       screen.saveMapState();
@@ -1828,10 +1836,10 @@ public class MapBattleScreen extends GameCanvas2
       {
         Rect hit = new Rect();
         Entity target = cannonball_.source;
-        hit.left = target.getPosX() - (target.getSpriteWidth() >> 1) - SteerableActor.hitMargin[Game.player.shiftIndex];
-        hit.top = target.getPosY() - (target.getSpriteHeight() >> 1) - SteerableActor.hitMargin[Game.player.shiftIndex];
-        hit.width = target.getSpriteWidth() + SteerableActor.hitMargin[Game.player.shiftIndex];
-        hit.height = target.getSpriteHeight() + SteerableActor.hitMargin[Game.player.shiftIndex];
+        hit.left = target.getPosX() - (target.getSpriteWidth() >> 1) - SteerableActor.hitMargin[Game.player.difficulty];
+        hit.top = target.getPosY() - (target.getSpriteHeight() >> 1) - SteerableActor.hitMargin[Game.player.difficulty];
+        hit.width = target.getSpriteWidth() + SteerableActor.hitMargin[Game.player.difficulty];
+        hit.height = target.getSpriteHeight() + SteerableActor.hitMargin[Game.player.difficulty];
         // The ball is cleared before the hit test, so a hit or a miss both free it to be fired
         // again.
         cannonball_.launched = false;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MenuPanel extends Screen {
 
-  private GameCanvas2 config = new GameCanvas2(null); 
+  private BaseScreen config = new BaseScreen(null); 
   public TextWidget item1;
   public TextWidget item2;
   public TextWidget item3;

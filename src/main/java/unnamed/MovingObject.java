@@ -36,7 +36,7 @@ public class MovingObject extends Entity
     animationSpeed = 144;
   }
   
-  public void takeHit( MovingObject other ) { }
+  public void onCollide( MovingObject other ) { }
   
   //PUBLIC METHODS
   public final void start( int maxValue, int totalValue, int startValue, int duration )
@@ -117,6 +117,29 @@ public class MovingObject extends Entity
   { 
     sprite2 = new SpriteNode();
     sprite2.setSprite( i2 ); 
+  }
+
+  /** Applies the damage of a hit by the other object; the sailing objects override onCollide. */
+  public final void takeHit( MovingObject other )
+  {
+    onCollide( other );
+  }
+
+  /** start under the names the ship and the fort use. */
+  public final void setBounds( int maxValue, int totalValue, int startValue, int duration )
+  {
+    start( maxValue, totalValue, startValue, duration );
+  }
+
+  public final void setPosition( int maxValue, int totalValue, int startValue, int duration )
+  {
+    start( maxValue, totalValue, startValue, duration );
+  }
+
+  /** drawSprite under the name SteerableActor uses. */
+  public final void paintOverlay( Graphics g )
+  {
+    drawSprite( g );
   }
 
   /** The facing angle, 0..255. */

@@ -8,6 +8,8 @@ public final class ObjectList
 {
   public Object[] items;
   public int size;
+  // size under the name the title screens read; always the same value.
+  public int count;
 
   public ObjectList()
   {
@@ -24,6 +26,7 @@ public final class ObjectList
       items = grown;
     }
     items[size++] = o;
+    count = size;
   }
 
   public final Object get(int i)
@@ -37,5 +40,11 @@ public final class ObjectList
       items[i] = null;
     }
     size = 0;
+    count = 0;
+  }
+
+  public final Object itemAt(int i)
+  {
+    return get(i);
   }
 }

@@ -57,7 +57,13 @@ public class OptionMenu extends ChainedSprite {
      * @param g  the graphics object to paint to
      */
     public final void paint(Graphics g) {
+        // The screens hide a menu by clearing locked or visible2.
+        if (!locked || !visible2) {
+            visible = false;
+            locked = visible2 = true;
+        }
         super.paint(g);
+        syncItems();
 
         // The menu draws nothing while hidden, without a theme or with no items; the parent sprite
         // is painted first in every case.
@@ -116,7 +122,7 @@ public class OptionMenu extends ChainedSprite {
                 );
             } else {
                 // not selected, so the color depends on whether the item is active
-                if (((Label)items.get(row)).enabled) {
+                if (((Label)items.get(row)).active) {
                     TextPainter.drawTextStyled(
                         g,
                         text,
@@ -205,6 +211,7 @@ public class OptionMenu extends ChainedSprite {
      * @param keySet  the key code to handle
      */
     public final void setState(int keySet) {
+        syncItems();
         int i = 0;
         int previousSelection = selectedIndex;
         int previousTopIndex = topIndex;
@@ -269,14 +276,14 @@ public class OptionMenu extends ChainedSprite {
 
                     refresh();
 
-                    if (((Label)items.get(selectedIndex)).enabled) {
+                    if (((Label)items.get(selectedIndex)).active) {
                         break;
                     }
                 }
 
                 // If no active item was found, the selection and scroll position are restored as
                 // they were before the key.
-                if (((Label)items.get(selectedIndex)).enabled == false) {
+                if (((Label)items.get(selectedIndex)).active == false) {
                     // failed to find an active one, just use the previous scroll settings
                     selectedIndex = previousSelection;
                     topIndex = previousTopIndex;
@@ -285,7 +292,7 @@ public class OptionMenu extends ChainedSprite {
                 if (selectedIndex >= 1) {
                     // An inactive item just above the selection is scrolled into view so it does
                     // not stay hidden above the top.
-                    if (!((Label)items.get(selectedIndex - 1)).enabled) {
+                    if (!((Label)items.get(selectedIndex - 1)).active) {
                         if (topIndex >= selectedIndex) {
                             // keeps the top from remaining when scrolling up and passing over an inactive view
                             topIndex = selectedIndex - 1;
@@ -320,12 +327,12 @@ public class OptionMenu extends ChainedSprite {
 
                     refresh();
 
-                    if (((Label)items.get(selectedIndex)).enabled) {
+                    if (((Label)items.get(selectedIndex)).active) {
                         break;
                     }
                 }
 
-                if (((Label)items.get(selectedIndex)).enabled == false) {
+                if (((Label)items.get(selectedIndex)).active == false) {
                     // failed to find an active one, just use the previous scroll settings
                     selectedIndex = previousSelection;
                     topIndex = previousTopIndex;
@@ -357,6 +364,7 @@ public class OptionMenu extends ChainedSprite {
             }
 
         }
+        syncOptionItems();
         System.gc();
     }
 
@@ -410,13 +418,13 @@ public class OptionMenu extends ChainedSprite {
 
     /**
      * Gets the item with the given identifier.
-     * @param itemId  the identifier the item was added with
+     * @param itemIndex  the identifier the item was added with
      * @return Label
      *
      * @see OptionMenu
      */
-     public final Label getItem(int itemId) {
-        Label item = findItemById(itemId);
+     public final Label getItem(int itemIndex) {
+        Label item = findItemById(itemIndex);
         return item;
     }
 
@@ -452,10 +460,11 @@ public class OptionMenu extends ChainedSprite {
      * Set the selected item to the first active item.
      */
     public final void selectFirstMarked() {
+        syncItems();
         int i = 0;
         // Leaves the selection unchanged when no item is active.
         for (i = 0; i < items.size; i++) {
-            if (((Label)items.get(i)).enabled) {
+            if (((Label)items.get(i)).active) {
                 select(i);
                 return;
             }
@@ -472,6 +481,34 @@ public class OptionMenu extends ChainedSprite {
     /** Not used by the painting; kept for the screens that set it. */
     public int borderWidth;
 
+    /** Cleared by the screens to hide the menu; see paint. */
+    public boolean locked = true;
+    public boolean visible2 = true;
+
+    /**
+     * An item's enabled flag (the name the screens set) decides whether it is active.
+     */
+    private void syncItems() {
+        for (int i = 0; i < items.size; i++) {
+            Label item = (Label)items.get(i);
+            item.active = item.enabled;
+        }
+    }
+
+    /**
+     * Gives the title screens' items (OptionItem) their current choice and id back under their
+     * names.
+     */
+    private void syncOptionItems() {
+        for (int i = 0; i < items.size; i++) {
+            if (items.get(i) instanceof OptionItem) {
+                OptionItem item = (OptionItem)items.get(i);
+                item.value = item.cursor;
+                item.id = item.count;
+            }
+        }
+    }
+
     /**
      * The members above under the names the title screens use.
      */
@@ -479,8 +516,13 @@ public class OptionMenu extends ChainedSprite {
         return addItemWithId(text, id);
     }
 
-    public final Label addOption(String text) {
-        return addItem(text);
+    /** Adds an item whose settings are given under the title screens' names (see OptionItem). */
+    public final OptionItem addOption(String text) {
+        OptionItem item = new OptionItem();
+        item.colors.copyFrom(style);
+        item.lines.add(text);
+        items.add(item);
+        return item;
     }
 
     public final Label findItem(int id) {
@@ -496,7 +538,19 @@ public class OptionMenu extends ChainedSprite {
         selectFirstMarked();
     }
 
+    /**
+     * Takes over what the title screens set on their items (OptionItem: selectable, id, value)
+     * and repaints.
+     */
     public final void refreshOptions() {
+        for (int i = 0; i < items.size; i++) {
+            if (items.get(i) instanceof OptionItem) {
+                OptionItem item = (OptionItem)items.get(i);
+                item.enabled = item.selectable;
+                item.count = item.id;
+                item.cursor = item.value;
+            }
+        }
         refresh();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Paddle extends MovingObject {
+public class Paddle extends MovingObject {
 
 	// sprite size
 	private int width = 15;
@@ -16,7 +16,7 @@ public final class Paddle extends MovingObject {
 	 *
 	 */
 	
-	public final void takeHit(MovingObject o) 
+	public final void bounceOff(MovingObject o) 
 	{
 		// The other object's totalValue times 0.4, with a minimum of 1. For example, a totalValue
 		// of 25 gives 10 and a totalValue of 2 gives 1.
@@ -58,7 +58,11 @@ public final class Paddle extends MovingObject {
 	 */
 	public final void moveTo(int r, int t, int x, int y, int time) {
 		// Only x, y and time are used, and the position goes to slot 0.
-		super.start(0, x, y, time);
+		super.setPosition(0, x, y, time);
+	}
+
+	public final void onCollide(MovingObject o) {
+		bounceOff(o);
 	}
 
 }

@@ -119,27 +119,27 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.session.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.menuContinueTravels, 0);
-				this.optionList.addItemWithId(Game.resources.soundOnLabel, 1);
-				this.optionList.addItemWithId(Game.resources.menuMapCaribbean, 2);
-				this.optionList.addItemWithId(Game.resources.menuLogBook, 3);
+				this.optionList.addItemWithId(Game.resources.spareText242, 0);
+				this.optionList.addItemWithId(Game.resources.spareText243, 1);
+				this.optionList.addItemWithId(Game.resources.spareText245, 2);
+				this.optionList.addItemWithId(Game.resources.spareText246, 3);
 				// The travel option appears only while any of the three markers is pending.
 				if (Game.player.pendingEvents[0] > 0 ||
 					Game.player.pendingEvents[1] > 0 ||
 						Game.player.pendingEvents[2] > 0)
-					this.optionList.addItemWithId(Game.resources.menuMaps, 4);
+					this.optionList.addItemWithId(Game.resources.spareText247, 4);
 				if (Game.player.eventKind != 0)
-					this.optionList.addItemWithId(Game.resources.menuMissionReview, 38);
+					this.optionList.addItemWithId(Game.resources.spareText250, 38);
 				if (Game.player.hasMap)
-					this.optionList.addItemWithId(Game.resources.menuSaveGame, 6);
-				this.optionList.addItemWithId(Game.resources.menuHelp, 41);
-				this.optionList.addItemWithId(Game.resources.menuMainMenu, 49);
+					this.optionList.addItemWithId(Game.resources.spareText248, 6);
+				this.optionList.addItemWithId(Game.resources.spareText19, 41);
+				this.optionList.addItemWithId(Game.resources.spareText249, 49);
 				// The sound item's label follows the current mode.
-				if (Game.session.soundMode == 0)
-					this.optionList.findItemById(1).setText(Game.resources.soundOffMenuLabel, 0);
+				if (Game.session.soundEnabled == 0)
+					this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
 				else
-				if (Game.session.soundMode == 1)
-					this.optionList.findItemById(1).setText(Game.resources.soundOnLabel, 0);
+				if (Game.session.soundEnabled == 1)
+					this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.dialog = new MenuPanel(this);
@@ -198,7 +198,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.headerLabel = new TextWidget(this);
 				this.headerLabel.style.theme = Game.session.fonts[0];
 				// gold indexes a name table here, not an amount.
-				String title = new StringBuffer().append("( ").append(Game.resources.monthNames[Game.player.gold]).toString();
+				String title = new StringBuffer().append("( ").append(Game.resources.monthNames[Game.player.gameMonth]).toString();
 				String titleSpaced = new StringBuffer().append(title).append(" ").toString();
 				String titleWithName = new StringBuffer().append(titleSpaced).append(Game.getPlayerName()).toString();
 				String fullTitle= new StringBuffer().append(titleWithName).append(" )").toString();
@@ -207,7 +207,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.style.theme = Game.session.fonts[2];
 				this.footerLabel.setBounds(5, 8, 230, 20);
-				this.footerLabel.setText(Game.resources.menuLogBookAlt);
+				this.footerLabel.setText(Game.resources.spareText251);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
@@ -215,12 +215,12 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.session.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.menuCloseBook, 5);
-				this.optionList.addItemWithId(Game.resources.menuShipsLog, 0);
-				this.optionList.addItemWithId(Game.resources.menuPartyStatus, 1);
-				this.optionList.addItemWithId(Game.resources.menuPersonalInfo, 2);
-				this.optionList.addItemWithId(Game.resources.menuShipStatus, 3);
-				this.optionList.addItemWithId(Game.resources.menuHostages, 4);
+				this.optionList.addItemWithId(Game.resources.spareText257, 5);
+				this.optionList.addItemWithId(Game.resources.spareText252, 0);
+				this.optionList.addItemWithId(Game.resources.spareText253, 1);
+				this.optionList.addItemWithId(Game.resources.spareText254, 2);
+				this.optionList.addItemWithId(Game.resources.spareText255, 3);
+				this.optionList.addItemWithId(Game.resources.spareText256, 4);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.style.opacity = 100;
@@ -235,7 +235,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.setBounds(5, 8, 230, 20);
 				this.footerLabel.style.theme = Game.session.fonts[2];
-				this.footerLabel.setText(Game.resources.mapSelectionTitle);
+				this.footerLabel.setText(Game.resources.spareText258);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
@@ -243,16 +243,16 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.session.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.buttonLeave, 4);
+				this.optionList.addItemWithId(Game.resources.spareText151, 4);
 				if (Game.player.pendingEvents[0] > 0)
-					this.optionList.addItemWithId(Game.resources.buriedTreasureLabel, 0);
+					this.optionList.addItemWithId(Game.resources.spareText196, 0);
 				if (Game.player.pendingEvents[1] > 0)
 				{
-					String name = Game.resources.relativeKinds[Game.player.cardIds[1]];
+					String name = Game.resources.spareArray18[Game.player.cardIds[1]];
 					this.optionList.addItemWithId(AppUtil.capitalize(name), 1);
 				}
 				if (Game.player.pendingEvents[2] > 0)
-					this.optionList.addItemWithId(Game.resources.treasureNames[Game.player.cardIds[2]], 2);
+					this.optionList.addItemWithId(Game.resources.spareArray20[Game.player.cardIds[2]], 2);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.style.opacity = 100;
@@ -279,7 +279,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.hintLabel = new TextWidget(this);
 				this.hintLabel.setBounds(5, 160, 230, 20);
 				this.hintLabel.style.theme = Game.session.fonts[1];
-				this.hintLabel.setText(Game.resources.hintPressOkAngle);
+				this.hintLabel.setText(Game.resources.treasureHintText);
 				this.style.opacity = 100;
 				break;
 			}
@@ -296,12 +296,12 @@ public final class SailingScreen extends GameCanvas2 {
 				String report = AppUtil.replace(Game.resources.shipReportText, "%s", new String(Game.player.captainName));
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.crew).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.cannons).append("").toString());
-				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.money).append("").toString());
+				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.gold).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(morale).append("").toString());
-				report = AppUtil.replace(report, "%s", Game.resources.moodWords[moraleLevel]);
+				report = AppUtil.replace(report, "%s", Game.resources.moraleTexts[moraleLevel]);
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.goods).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.spices).append("").toString());
-				this.showReport(Game.resources.menuPartyStatus, report);
+				this.showReport(Game.resources.spareText253, report);
 				break;
 			}
 			case 9: {
@@ -319,7 +319,7 @@ public final class SailingScreen extends GameCanvas2 {
 				// Each estate is reported as 50.
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.estates * 50).append("").toString());
 				report = AppUtil.replace(report, "%s", Game.session.timeText());
-				this.showReport(Game.resources.menuPersonalInfo, report);
+				this.showReport(Game.resources.spareText254, report);
 				break;
 			}
 			case 10:
@@ -403,14 +403,14 @@ public final class SailingScreen extends GameCanvas2 {
 				this.portrait.setBounds(80, 10, 80, 80);
 				String flagText;
 				if (Game.player.hasPrize == 1) {
-					String pirateFlag = Game.resources.shipFlagFormat;
+					String pirateFlag = Game.resources.pirateFlagText;
 					if (Game.player.flagNation == 4) {
 						flagText = AppUtil.replace(pirateFlag, "%s", Game.resources.pirateName, false);
 					} else {
 						flagText = AppUtil.replace(pirateFlag, "%s", Game.resources.privateerName, false);
 					}
 				} else {
-					flagText = AppUtil.replace(Game.resources.shipFlagFormat, "%s", Game.resources.factionNames[Game.player.enemyFaction], false);
+					flagText = AppUtil.replace(Game.resources.flagText, "%s", Game.resources.factionNames[Game.player.enemyFaction], false);
 				}
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -625,8 +625,8 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.session.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.choiceYes, 0);
-				this.optionList.addItemWithId(Game.resources.choiceNo, 1);
+				this.optionList.addItemWithId(Game.resources.keepShipText, 0);
+				this.optionList.addItemWithId(Game.resources.sinkShipText, 1);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.style.opacity = 100;
@@ -727,7 +727,7 @@ public final class SailingScreen extends GameCanvas2 {
 				String rewardTemplate;
 				switch (Game.player.eventKind) {
 					case 2:
-						rewardTemplate = Game.resources.papersAcceptedMessage;
+						rewardTemplate = Game.resources.escortRewardText;
 						break;
 					case 3:
 						rewardTemplate = Game.resources.deliveryRewardText;
@@ -736,7 +736,7 @@ public final class SailingScreen extends GameCanvas2 {
 						rewardTemplate = Game.resources.huntRewardText;
 						break;
 					default:
-						rewardTemplate = Game.resources.letterAcceptedMessage;
+						rewardTemplate = Game.resources.rewardText;
 						break;
 				}
 				String rewardText;
@@ -1026,18 +1026,18 @@ public final class SailingScreen extends GameCanvas2 {
 							case 1:
 								// soundMode toggles between 0 and 1. Sailing music restarts only
 								// in phase 2, and other values of soundMode are left unchanged.
-								if (Game.session.soundMode == 0) {
-									Game.session.soundMode = 1;
-									this.optionList.findItemById(1).setText(Game.resources.soundOnLabel, 0);
-									if (Game.player.phase == 2) {
+								if (Game.session.soundEnabled == 0) {
+									Game.session.soundEnabled = 1;
+									this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
+									if (Game.player.gamePhase == 2) {
 										Game.session.playMusic(Game.session.sailTrack, -1, true);
 									}
 									break;
 								}
-								if (Game.session.soundMode == 1) {
-									Game.session.soundMode = 0;
+								if (Game.session.soundEnabled == 1) {
+									Game.session.soundEnabled = 0;
 									Game.session.stopMusic();
-									this.optionList.findItemById(1).setText(Game.resources.soundOffMenuLabel, 0);
+									this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
 								}
 								break;
 							case 2:
@@ -1066,9 +1066,9 @@ public final class SailingScreen extends GameCanvas2 {
 								ScreenStack.push(new SailingScreen(null, 38));
 								break;
 							case 41:
-								MainMenuScreen.fromGame = true;
+								IntroScreen.pendingRetry = true;
 								// The main menu opens from inside the game, flagged by fromGame.
-								ScreenStack.open(new MainMenuScreen(null, 211));
+								ScreenStack.open(new IntroScreen(null, 211));
 								break;
 							case 49: {
 								Game.runState = 1;
@@ -1082,7 +1082,7 @@ public final class SailingScreen extends GameCanvas2 {
 								// The menu is pushed after the pop, so it replaces this screen.
 								ScreenStack.pop();
 								// 201 and 211 are the main menu's own screen ids.
-								ScreenStack.push(new MainMenuScreen(null, 201));
+								ScreenStack.push(new IntroScreen(null, 201));
 								break;
 							}
 							case 50:
@@ -1647,7 +1647,7 @@ public final class SailingScreen extends GameCanvas2 {
 									}
 									Game.session.saveProgress();
 									// The same world id 70 is used after saving.
-									ScreenStack.push(new WorldScreen(70));
+									ScreenStack.push(new GameScreen3(70));
 									break handled;
 								}
 								// Without a town or recruits, the flow ends at port.
@@ -1774,7 +1774,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 8388608:
 					case 67108864: {
 						Game.player.duelChoice = (byte) this.optionList.getSelectedId();
-						Game.player.battleTitle = Game.resources.wordCaptain;
+						Game.player.battleTitle = Game.resources.duelTitle;
 						int battleMode;
 						if (Game.player.duelKind == 0) {
 							battleMode = 1;
@@ -1798,7 +1798,7 @@ public final class SailingScreen extends GameCanvas2 {
 						// here, and other values leave the map open.
 						if ((target = Game.player.returnScreen) >= 90 && target <= 98) {
 							// target is passed to EventScreen as its id.
-							ScreenStack.push(new EventScreen(null, target));
+							ScreenStack.push(new GameScreen(null, target));
 							break;
 						}
 						switch (target) {
@@ -1807,7 +1807,7 @@ public final class SailingScreen extends GameCanvas2 {
 								break;
 							case 70:
 								// 70 is the world screen id used throughout.
-								ScreenStack.push(new WorldScreen(70));
+								ScreenStack.push(new GameScreen3(70));
 								break;
 							default:
 								break;
@@ -1850,7 +1850,7 @@ public final class SailingScreen extends GameCanvas2 {
 							case 1:
 								Game.session.abandonTown();
 								// Declining retirement abandons the town and returns to the world.
-								ScreenStack.push(new WorldScreen(70));
+								ScreenStack.push(new GameScreen3(70));
 								break;
 							default:
 								break;
@@ -1870,7 +1870,7 @@ public final class SailingScreen extends GameCanvas2 {
 						// The game ends before the title music and main menu start.
 						Game.session.endGame();
 						Game.session.playMusic(Game.session.titleTrack, -1, true);
-						ScreenStack.push(new MainMenuScreen(null, 201));
+						ScreenStack.push(new IntroScreen(null, 201));
 						break;
 					}
 					default:
@@ -1930,7 +1930,7 @@ public final class SailingScreen extends GameCanvas2 {
 						Game.session.saveProgress();
 						// Progress is saved before returning to the world, so the new owner
 						// sticks.
-						ScreenStack.push(new WorldScreen(70));
+						ScreenStack.push(new GameScreen3(70));
 						break;
 					}
 					case 16777216:
@@ -1950,7 +1950,7 @@ public final class SailingScreen extends GameCanvas2 {
 						int slot = Game.session.random(8);
 						// A roll of 8 picks a treasure slot. It is only used while storyFlag is 0
 						// and the slot holds something.
-						if (Game.player.storyFlag == 0 && (Game.player.treasures[slot] & 0xff) > 0) {
+						if (Game.player.playerType == 0 && (Game.player.treasures[slot] & 0xff) > 0) {
 							Game.player.treasureSlot = (byte) slot;
 							// Screen 40 reads treasureSlot, which must be set before the push.
 							ScreenStack.push(new SailingScreen(null, 40));
@@ -1977,7 +1977,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 8388608:
 					case 67108864:
 						SwordfightScreen.prepare(2, 0, 0);
-						Game.player.battleTitle = Game.resources.wordGuard;
+						Game.player.battleTitle = Game.resources.finalDuelTitle;
 						// The final duel is set up before its battle screen opens.
 						ScreenStack.push(new SwordfightScreen(5));
 						break;
@@ -2092,7 +2092,7 @@ public final class SailingScreen extends GameCanvas2 {
         Game.setSoftkeys(Game.resources.step4, -1);
         String text = "";
         // The log lists newest first and only entries whose low six bits give a kind of 1..36.
-        for (int i = Game.player.logCount - 1; i >= 0; i--) {
+        for (int i = Game.player.eventCount - 1; i >= 0; i--) {
             int kind;
             // Kind is masked to the low six bits before the range check.
             if ((kind = Game.player.logEntries[i][1] & 0x3f) >= 1 && kind <= 36) {
@@ -2100,7 +2100,7 @@ public final class SailingScreen extends GameCanvas2 {
                 text = new StringBuffer().append(withEntry).append("\n\n").toString();
             }
         }
-        showReport(Game.resources.menuShipsLog, text);
+        showReport(Game.resources.spareText252, text);
     }
 
     private static String relationText(int nation)
@@ -2110,7 +2110,7 @@ public final class SailingScreen extends GameCanvas2 {
         // A rank overrides relations. Relations above 1 are friendly, 0..1 neutral, -3..-1 hostile
         // and -4 or less war.
         if ((rank = Game.player.ranks[nation]) != 0) {
-            text = Game.resources.titleNames[rank];
+            text = Game.resources.rankTitles[rank];
         } else {
             byte relation;
             if ((relation = Game.player.relations[nation]) > 1) {
@@ -2136,7 +2136,7 @@ public final class SailingScreen extends GameCanvas2 {
             String withStatus = new StringBuffer().append(withName).append(Game.shipStatus(ship, true)).toString();
             text = new StringBuffer().append(withStatus).append("\n").toString();
         }
-        showReport(Game.resources.menuShipStatus, text);
+        showReport(Game.resources.spareText255, text);
     }
 
     private void showTreasures()
@@ -2162,7 +2162,7 @@ public final class SailingScreen extends GameCanvas2 {
         if (text.length() == 0) {
             text = "[ None ]";
         }
-        showReport(Game.resources.menuHostages, text);
+        showReport(Game.resources.spareText256, text);
     }
 
     private static void rollEncounter()
@@ -2702,8 +2702,8 @@ public final class SailingScreen extends GameCanvas2 {
             }
         }
         // Gold is paid at once when the screen opens. The cargo choices below affect only goods.
-        startGold = Game.player.money;
-        Game.player.money += earnings;
+        startGold = Game.player.gold;
+        Game.player.gold += earnings;
         // Rows 0..3 are food, goods, spices and cannons. Column 0 is what is on board and column 1
         // is what is still on offer.
         allocations = new int[4][2];
@@ -2864,12 +2864,12 @@ public final class SailingScreen extends GameCanvas2 {
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(5, 8, 230, 20);
         headerLabel.style.theme = Game.session.fonts[2];
-        String title = Game.resources.menuMissionReview.toUpperCase();
+        String title = Game.resources.spareText250.toUpperCase();
         headerLabel.text = title;
         messageBox = new TextBox(this);
         messageBox.compact = true;
         messageBox.style.theme = Game.session.fonts[1];
-        String fromText = Game.resources.chargedByGovernor;
+        String fromText = Game.resources.questFromText;
         String detail;
         switch (Game.player.eventKind) {
             // Negative kinds are failed quests, and they use the failure heading.
@@ -2920,7 +2920,6 @@ public final class SailingScreen extends GameCanvas2 {
         this.mapPicture = Game.loadImage(Game.resources.tilesImage);
         // The tile sheet is one column of 16-pixel tiles, so the frame count is the height / 16.
         this.mapPicture.setFrameCount(this.mapPicture.height / 16);
-        this.mapPicture.bind(this.host);
         // markerIndex chooses which of the three markers centres the map.
         short centerX = Game.player.markerX[Game.player.markerIndex];
         short centerY = Game.player.markerY[Game.player.markerIndex];
@@ -2964,15 +2963,15 @@ public final class SailingScreen extends GameCanvas2 {
         String markerTitle = Game.resources.markerTitleText;
         switch (Game.player.markerIndex) {
             case 0:
-                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.buriedTreasureLabel, false);
+                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.spareText196, false);
                 break;
             case 1: {
-                String name = AppUtil.capitalize(Game.resources.relativeKinds[Game.player.cardIds[1]]);
+                String name = AppUtil.capitalize(Game.resources.spareArray18[Game.player.cardIds[1]]);
                 markerTitle = AppUtil.replace(markerTitle, "%s", name, false);
                 break;
             }
             case 2:
-                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.treasureNames[Game.player.cardIds[2]], false);
+                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.spareArray20[Game.player.cardIds[2]], false);
                 break;
             default:
                 break;
@@ -2989,7 +2988,7 @@ public final class SailingScreen extends GameCanvas2 {
         hintLabel.setBounds(10, 265 - Game.session.fonts[0].height(), 220, 20);
         hintLabel.style.theme = Game.session.fonts[0];
         hintLabel.style.shadowColor = 0xFFFFFFFF;
-        hintLabel.setText(Game.resources.hintPressOkAngle);
+        hintLabel.setText(Game.resources.sailHintText);
         headerLabel.visible = true;
         footerLabel.visible = true;
         hintLabel.visible = true;
@@ -3023,7 +3022,7 @@ public final class SailingScreen extends GameCanvas2 {
                             // The gold find is 5000..13000 in steps of 1000, taking a roll of
                             // 0..8.
                             int found = (Game.session.random(9) + 5) * 1000;
-                            Game.player.money += found;
+                            Game.player.gold += found;
                             eventText = AppUtil.replace(Game.resources.goldFoundText, "%s",
                                     new StringBuffer().append(found).append("").toString(), false);
                             Game.recordEvent((short) 8, (short) 0);
@@ -3031,8 +3030,8 @@ public final class SailingScreen extends GameCanvas2 {
                         }
                         case 1: {
                             eventText = AppUtil.replace(Game.resources.artifactFoundText, "%s",
-                                    Game.resources.relativeKinds[Game.player.artifactCount]);
-                            eventText = AppUtil.replace(eventText, "%s", Game.resources.relativeKinds[Game.player.artifactCount]);
+                                    Game.resources.spareArray18[Game.player.artifactCount]);
+                            eventText = AppUtil.replace(eventText, "%s", Game.resources.spareArray18[Game.player.artifactCount]);
                             eventText = AppUtil.replace(eventText, "%s", Game.resources.artifactNames[Game.player.artifactCount]);
                             // Odd cards use the alternate artifact image.
                             if ((card & 1) != 0) {
@@ -3050,7 +3049,7 @@ public final class SailingScreen extends GameCanvas2 {
                         case 2: {
                             image = Game.resources.chestImage;
                             int found = 100000;
-                            Game.player.money += found;
+                            Game.player.gold += found;
                             // The chest text is indexed by card, not by artifactCount.
                             eventText = AppUtil.replace(Game.resources.chestFoundText, "%s", Game.resources.artifactNames[card], false);
                             eventText = AppUtil.replace(eventText, "%s", new StringBuffer().append(found).append("").toString(), false);
@@ -3165,7 +3164,7 @@ public final class SailingScreen extends GameCanvas2 {
         String wealthWithEstates;
         if (Game.player.estates != 0) {
             wealthWithEstates = AppUtil.replace(wealthLine, "%s",
-                    AppUtil.replace(Game.resources.wealthLandSuffix, "%s",
+                    AppUtil.replace(Game.resources.estateText, "%s",
                             new StringBuffer().append(Game.player.estates * 50).append("").toString(), false),
                     false);
         } else {
@@ -3232,7 +3231,7 @@ public final class SailingScreen extends GameCanvas2 {
                 phrase = Game.resources.notorietyHighest;
                 break;
         }
-        String notorietyLine = AppUtil.replace(Game.resources.reputationFormat, "%s", phrase, false);
+        String notorietyLine = AppUtil.replace(Game.resources.notorietyText, "%s", phrase, false);
         String withNotoriety = new StringBuffer().append(afterWealth).append(notorietyLine).toString();
         String afterNotoriety = new StringBuffer().append(withNotoriety).append(Game.resources.paragraphBreak).toString();
         // The final age uses startAge with the same +25 offset as the status report.
@@ -3332,7 +3331,7 @@ public final class SailingScreen extends GameCanvas2 {
         headerLabel.setBounds(100, 130, 140, 20);
         // The end hint uses font 3, the only place here that does.
         headerLabel.style.theme = Game.session.fonts[3];
-        headerLabel.setText(Game.resources.hintPressOkAngle);
+        headerLabel.setText(Game.resources.endHintText);
     }
 
     private void showFinalDuel()

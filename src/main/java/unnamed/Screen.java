@@ -9,6 +9,8 @@ public class Screen extends ChainedSprite
 {
   public boolean needsUpdate;
   public ItemSelector children = new ItemSelector();
+  // Cleared by the title screens before a redraw; painting goes by needsUpdate.
+  public boolean needsFullRepaint;
   
   public Screen(Screen parentScreen)
   {

@@ -33,8 +33,11 @@ public final class SteerableActor
     private static int[] dyTable =
             new int[] { -4, -3, 0, 2, 3, 5, 5, 6, 6, 6, 5, 5, 3, 3, 0, -3 };
 
-    public static final int[] aimTolerance = { 16, 8, 0, -8 };
-    public static final int[] hitMargin = { 24, 16, 8, 0 };
+    public static final int[] shiftTable = { 16, 8, 0, -8 };
+    public static final int[] byteShiftTable = { 24, 16, 8, 0 };
+    /** The two tables under the names MapBattleScreen reads, both indexed by difficulty. */
+    public static final int[] aimTolerance = shiftTable;
+    public static final int[] hitMargin = byteShiftTable;
 
     public SteerableActor(GameMap map, Object listener) {
         super(map);
@@ -47,7 +50,7 @@ public final class SteerableActor
         this.dead = false;
     }
 
-    public final void setStats(int speed, int x0, int y0, int x1, int y1) {
+    public final void setSpeed(int speed, int x0, int y0, int x1, int y1) {
         // Values of 9 and above clamp to 8, the last index of turnRadii and turnOffsets, so the
         // table lookups below stay in range. Negative values are not clamped.
         if (speed >= 9) {
@@ -55,7 +58,7 @@ public final class SteerableActor
         }
 
         this.speedLevel = speed;
-        super.start(x0, y0, x1, y1);
+        super.setBounds(x0, y0, x1, y1);
         // Base heading is (64 * speedScale >> 10) plus turnOffsets for this level, so a higher
         // speed level adds a smaller offset, e.g. level 1 adds 4 and level 8 adds 0.
         this.heading = toFixed((64 * speedScale >> 10) + turnOffsets[speedLevel]);
@@ -87,9 +90,9 @@ public final class SteerableActor
         int steer = (targetX * 3 >> 2) * (128 - (delta >> 1)) >> 7 & 0xffff;
         steer = steer + toFixed(turnRadii[speedLevel]);
         // delta is reused here for half the wind speed, which is taken off the steer value.
-        delta = toFixed(Game.session.windSpeed >> 1);
+        delta = toFixed(Game.player.windSpeed >> 1);
         steer = steer - delta;
-        if (Game.session.windMode == 2) {
+        if (Game.player.windMode == 2) {
             steer += unit;
         }
 
@@ -197,10 +200,10 @@ public final class SteerableActor
         // Adding 7 before >> 4 rounds the 0..255 angle to the nearest of 16 frames, and & 15 wraps
         // 248..255 back to frame 0.
         super.paintFrame(graphics, toPixel(this.depth) + 7 >> 4 & 15);
-        super.drawSprite(graphics);
+        super.paintOverlay(graphics);
     }
 
-    public final void takeHit(MovingObject target) {
+    public final void follow(MovingObject target) {
         // Gain falls as speed level rises and is at least 1, so maxValue always grows.
         int gain = (target.totalValue << 2) / (this.speedLevel + 2);
         if (this.slow) {
@@ -225,7 +228,7 @@ public final class SteerableActor
         }
     }
 
-    public final void turnLeft() {
+    public final void computeSpeed() {
         // Queues a turn handled in kill(): 1 subtracts from depth.
         this.pendingTurn = 1;
     }
@@ -263,5 +266,22 @@ public final class SteerableActor
 
     public final void resetSpeed() {
         this.slow = false;
+    }
+
+    /** Ship class, speed level and stats (damage, cannons, crew, reload value), as setSpeed. */
+    public final void setStats(int speed, int x0, int y0, int x1, int y1) {
+        setSpeed(speed, x0, y0, x1, y1);
+    }
+
+    public final void turnLeft() {
+        computeSpeed();
+    }
+
+    public final int getShipClass() {
+        return getSpeedLevel();
+    }
+
+    public final void onCollide(MovingObject target) {
+        follow(target);
     }
 }

@@ -8,13 +8,15 @@ package unnamed;
  *   the result; IntroScreen 209 / 209.
  * - 1 ship duel (SailingScreen 31, duelKind 0): the enemy captain, both crews fighting beside;
  *   SailingScreen 25 (prize) / 19 (flagship lost).
- * - 2 the tavern villain (GameScreen 95, name state.pickedName): GameScreen 98 / GameScreen3 70.
- * - 3 the suitor (ActionScreen 58, which set stage 3 = wedding; prepare's code holds the nation
+ * - 2 the tavern villain (GameScreen 95): GameScreen 98 / GameScreen3 70.
+ * - 3 the suitor (ActionScreen 58, which set stage 3 = wedding; prepare's code holds his nation
  *   and surname): ActionScreen 58 / the same with stage 1 (her refusal).
  * - 4 the captain of the guard on landing (SailingScreen 31, other duelKind): the landing party
  *   against the garrison; SailingScreen 36 (town raided) / 20 (imprisoned).
  * - 5 a guard who caught the captain sneaking into town (SailingScreen 42): GameScreen3 70 /
  *   SailingScreen 20.
+ * The opponent is called what the caller stored: player.battleTitle (1, 4, 5), state.pickedName
+ * (2), state.nextScene and the surname (3); in mode 0 wordCaptain.
  * Men who fall leave player.crew and player.enemyCrew or the garrison; a lost fight in modes 2-5
  * counts a wound in state.deaths. Weapons: player.duelChoice in modes 1 and 4, else the rapier.
  * The player fences at 2, 4 with the Fencing ability; the opponent at prepare's kind (modes 0, 2,
@@ -62,7 +64,6 @@ public final class SwordfightScreen extends GameCanvas2 {
     private int fightMode;
     private EventTimer timer;
 
-    private TextWidget heading;
     private TextBox playerStatus;
     private TextBox enemyStatus;
     private ChainedSprite playerFigure;
@@ -135,18 +136,12 @@ public final class SwordfightScreen extends GameCanvas2 {
 
         setUpFight();
 
-        if (fightMode == 1 || fightMode == 4 || fightMode == 5) {
-            heading = new TextWidget(this);
-            heading.style.theme = Game.engine.fonts[2];
-            heading.setBounds(5, 8, 230, 20);
-            heading.setText(Game.player.battleTitle);
-        }
         playerStatus = new TextBox(this);
         playerStatus.compact = true;
-        playerStatus.setBounds(5, 24, 112, 86);
+        playerStatus.setBounds(5, 12, 112, 98);
         enemyStatus = new TextBox(this);
         enemyStatus.compact = true;
-        enemyStatus.setBounds(123, 24, 112, 86);
+        enemyStatus.setBounds(123, 12, 112, 98);
 
         playerFigure = new ChainedSprite(this);
         playerFigure.fill = Game.loadImage(Game.resources.youImage);
@@ -225,12 +220,11 @@ public final class SwordfightScreen extends GameCanvas2 {
             if (fightMode == 1) {
                 enemyMen = Game.player.enemyCrew;
                 enemySkill = 1 + Game.player.enemyType / 3;
-                enemyName = Game.resources.wordCaptain;
             } else {
                 enemyMen = Game.player.cityGarrison[Game.player.currentCity] * 10;
                 enemySkill = 2;
-                enemyName = Game.resources.wordGuard;
             }
+            enemyName = Game.player.battleTitle;
             break;
         }
         case 2:
@@ -240,7 +234,7 @@ public final class SwordfightScreen extends GameCanvas2 {
             enemyName = suitorName(preparedCode);
             break;
         case 5:
-            enemyName = Game.resources.wordGuard;
+            enemyName = Game.player.battleTitle;
             break;
         default:
             enemyName = Game.resources.wordCaptain;
@@ -256,8 +250,8 @@ public final class SwordfightScreen extends GameCanvas2 {
     }
 
     /**
-     * The suitor's name from ActionScreen's action code: bits 5-6 hold the nation and bits 1-4
-     * pick one of that nation's sixteen surnames.
+     * The suitor's label (state.nextScene, set by ActionScreen) and name from ActionScreen's
+     * action code: bits 5-6 hold the nation and bits 1-4 pick one of its sixteen surnames.
      */
     private static String suitorName(int code) {
         String[] names;
@@ -275,7 +269,7 @@ public final class SwordfightScreen extends GameCanvas2 {
             names = Game.resources.dutchSurnames;
             break;
         }
-        return Game.resources.wordSuitor + " " + names[(code >> 1) & 15];
+        return Game.state.nextScene + " " + names[(code >> 1) & 15];
     }
 
     /**
@@ -387,6 +381,9 @@ public final class SwordfightScreen extends GameCanvas2 {
     }
 
     private void tickEnemy() {
+        if (enemyAction == GUARD) {
+            followGuard();
+        }
         if (enemyTicks > 0) {
             enemyTicks--;
             return;
@@ -439,19 +436,35 @@ public final class SwordfightScreen extends GameCanvas2 {
         }
     }
 
+    /**
+     * A guarding opponent brings his sword to the height of a blow he sees coming, or else to
+     * where the player's sword is, the quicker the stronger he is.
+     */
+    private void followGuard() {
+        if (playerAction == ATTACK && enemyGuard != attackLevel) {
+            if (Game.engine.random(12) < enemySkill + 2) {
+                enemyGuard = attackLevel;
+            }
+        } else if (enemyGuard != playerGuard) {
+            if (Game.engine.random(16) < enemySkill + 1) {
+                enemyGuard = playerGuard;
+            }
+        }
+    }
+
     private int thinkTicks() {
         return 2 + Game.engine.random(6 - Math.min(enemySkill, 4));
     }
 
     /**
-     * The player's blow lands unless the opponent stands guarding at its height and parries it;
-     * an opponent winding up or recovering cannot parry.
+     * The player's blow lands unless the opponent stands guarding at its height and parries it
+     * (most often, the more so the stronger he is); one winding up or recovering cannot parry.
      */
     private void strikeEnemy() {
         boolean parried = false;
         if (enemyAction == GUARD && enemyGuard == attackLevel) {
             int mood = moodOf(false);
-            int chance = enemySkill + 3 - playerSkill / 2 - WEAPON_HOLD[playerWeapon];
+            int chance = enemySkill + 5 - playerSkill / 2 - WEAPON_HOLD[playerWeapon];
             if (mood >= 4) {
                 chance++;
             } else if (mood <= 1) {
@@ -463,6 +476,12 @@ public final class SwordfightScreen extends GameCanvas2 {
         if (parried) {
             Game.engine.playSound(Game.engine.soundSwordClank, 0, false);
             playerTicks = 2;
+            // A parry may be followed at once by a quick blow where the player's guard is not.
+            if (Game.engine.random(8) < enemySkill + 1) {
+                enemyAction = ATTACK;
+                enemyLevel = (playerGuard + 1 + Game.engine.random(2)) % 3;
+                enemyTicks = 3;
+            }
         } else {
             ground += WEAPON_PUSH[playerWeapon];
             if (moodOf(true) >= 4) {
@@ -614,7 +633,7 @@ public final class SwordfightScreen extends GameCanvas2 {
             if (fightMode == 1) {
                 Game.player.enemyCrew = enemyMen;
             } else {
-                Game.player.cityGarrison[Game.player.currentCity] = (enemyMen + 9) / 10;
+                Game.player.cityGarrison[Game.player.currentCity] = (short) ((enemyMen + 9) / 10);
             }
         }
         if (!won && fightMode >= 2) {

@@ -13,9 +13,15 @@ public final class TextBox extends ChainedSprite
   public byte scrollbarWidth;
   private String text = "";
   private byte scrollStep;
-  public boolean compact; public boolean wordWrap = true;
-  // The box always scrolls; callers may still set this.
+  public boolean compact; private boolean wrapEnabled = true;
+  // The text is always wrapped and the box always scrolls; the screens may still set these.
+  public boolean wordWrap = true;
   public boolean scrollable = true;
+  // Line gap to use instead of the font's; -1 keeps the font's.
+  public int lineSpacing = -1;
+  // Horizontal alignment flag (0 left, 0x10000 centred, 0x80000 right) that replaces the style's
+  // at the next layout; -1 keeps the style's.
+  public int alignment = -1;
   
   private Rect textBounds;
   
@@ -43,6 +49,7 @@ public final class TextBox extends ChainedSprite
   
   private void layoutText()
   {
+    if( alignment >= 0 ) { style.offset = ( style.offset & ~0x90000 ) | alignment; alignment = -1; }
     textBounds.left = bounds.left + padding;
     textBounds.top = bounds.top + padding;
     textBounds.width = ( bounds.width - ( padding << 1 ) );
@@ -65,6 +72,7 @@ public final class TextBox extends ChainedSprite
     
     //Line spacing comes from the font.
     index = style.theme.lineGap;
+    if( lineSpacing >= 0 ) index = lineSpacing;
     
     //Next, set up the number of visible lines, and then wrap the text.
       visibleLines = ( bounds.height - ( compact ? 10 : 0 ) ) / ( style.theme.getHeight() + index );
@@ -164,7 +172,7 @@ public final class TextBox extends ChainedSprite
   public final void setState( int ssl )
   {
     //Map the pressed codes onto the plain direction codes.
-    if( wordWrap )
+    if( wrapEnabled )
     {
       switch( ssl ) 
       {

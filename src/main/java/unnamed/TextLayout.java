@@ -19,7 +19,11 @@ public final class TextLayout {
     };
 
     /** Dropshadows are painted in this color */
-    static int shadowColor = 0xff000000;
+    private static int shadowColor = 0xff000000;
+
+    static void setShadowColor(int color) {
+        shadowColor = color;
+    }
 
     /**
      * Draws a single character

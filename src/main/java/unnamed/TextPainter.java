@@ -24,7 +24,7 @@ public final class TextPainter
       return;
     }
     g.setColor(color);
-    TextLayout.shadowColor = shadowColor;
+    TextLayout.setShadowColor(shadowColor);
     if ((flags & 0x4) != 0)
     {
       int[][] lines = TextLayout.wrapText(text, font, r.width, flags);

@@ -11,8 +11,12 @@ public final class TextWidget extends ChainedSprite {
     }
 
 
+    /**
+     * The text is pushed into the theme as well, so layout sees the new string.
+     */
     public final void setText(String string) {
         text = string;
+        style.theme.setText(text, style.offset);
     }
 
 

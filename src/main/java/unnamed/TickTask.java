@@ -10,7 +10,7 @@ final class TickTask extends TimerTask
   /**
    * The splash screen argument is not used; ticks always go to Game.instance.
    */
-  TickTask( IntroScene ss )
+  TickTask( SplashScreen ss )
   {
   }
   

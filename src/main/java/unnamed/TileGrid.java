@@ -61,6 +61,11 @@ public final class TileGrid
     }
   }
 
+  public final void load(DataInputStream is, Region r) throws IOException
+  {
+    load(is, new Rect(r.left, r.top, r.width, r.height));
+  }
+
   private static void skip(DataInputStream is, int n) throws IOException
   {
     while (n > 0) {

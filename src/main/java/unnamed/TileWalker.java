@@ -82,6 +82,11 @@ public final class TileWalker extends Entity {
         super.paintFrame(g, (toPixel(depth) >> 8) + animationFrame);
     }
 
+    /** isPassableTile under the name the map screen calls: true on town tiles. */
+    public static boolean isTileMasked(final int tile) {
+        return isPassableTile(tile);
+    }
+
     public static boolean isPassableTile(final int tile) {
         if (tile >= 5 && tile <= 17 || tile >= 240 && tile <= 255) {
             return true;

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Top-left corner of the screen being painted (width is its x, height its y); GameCanvas2 sets
+ * it from its bounds before drawing its picture.
+ */
+public final class Viewport
+{
+  public static int width;
+  public static int height;
+}
