@@ -385,8 +385,10 @@ public class Engine {
     foodWarning = -1;
   }
 
+  /** Loads the saved game; a game saved in a town opens that town's doors again on return. */
   public void loadGame() {
     RecordStorage.loadRecord(SAVE_NAME, Game.instance);
+    Game.player.needsRefresh = Game.player.savedMode != 1;
   }
 
   /**
@@ -510,15 +512,15 @@ public class Engine {
 
   /**
    * Brings what follows from the calendar up to date: month, year, the captain's age, the crew's
-   * mood and where the treasure fleet and silver train are; also whether he is married.
+   * mood and where the treasure fleet and silver train are; also the captain's record (honours,
+   * wealth, bride) the reports show.
    */
   public void updateWorld(int unused) {
     PlayerData p = Game.player;
     p.gameMonth = p.gameDay / 30;
     p.yearIndex = (byte) (p.gameDay / 360);
     p.age = p.clockTicks / 360;
-    // The bride: lastChoice is 2 (a daughter) or 3 (a niece) after the wedding.
-    p.fame = p.lastChoice > 0 ? p.lastChoice - 1 : 0;
+    Game.career(p);
     int dayOfYear = p.gameDay % 360;
     int slot = dayOfYear / 15 - 18 + 2 * (p.scenario & 1);
     if (slot < 0) {

@@ -740,22 +740,32 @@ public class Game extends GameScreen2 {
   }
 
   /**
-   * Works out the end of a career: honours (ranks held), wealth (gold in hand and earned), the
-   * bride, happiness (health), final age and what the captain becomes (title, 0 the best).
+   * The captain's record as the reports show it: honours (ranks held), wealth (gold in hand and
+   * earned) and the bride (fame: lastChoice is 2 for a daughter, 3 for a niece after the wedding).
    */
-  public static void computeScore(boolean retiring) {
-    PlayerData p = player;
+  static void career(PlayerData p) {
     int honors = 0;
-    int rankSum = 0;
     for (int i = 0; i < 4; i++) {
       if (p.ranks[i] != 0) {
         honors++;
-        rankSum += p.ranks[i];
       }
     }
     p.honors = honors;
     p.wealth = p.gold + p.totalEarnings;
     p.fame = p.lastChoice > 0 ? p.lastChoice - 1 : 0;
+  }
+
+  /**
+   * Works out the end of a career: the record (career), happiness (health), final age and what
+   * the captain becomes (title, 0 the best).
+   */
+  public static void computeScore(boolean retiring) {
+    PlayerData p = player;
+    career(p);
+    int rankSum = 0;
+    for (int i = 0; i < 4; i++) {
+      rankSum += p.ranks[i];
+    }
     p.startAge = p.age;
     int wealthLevel = (int) Math.sqrt((p.wealth + p.estates * 100) / 500);
     // Happiness: health * 3 picks the mood, 0 the saddest .. 5 the happiest.

@@ -300,6 +300,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             Game.state.food = screen.amounts[0][0];
                             Game.state.goods = screen.amounts[1][0];
                             Game.state.spices = screen.amounts[2][0];
+                            storeMarket();
 
                             // Only confirming on row 3 writes the edits back; backing out discards
                             // them because the counters live only in this screen instance.
@@ -860,6 +861,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.iconPanel.fill = Game.loadImage(Game.res.merchantImage);
         this.iconPanel.setBounds(122, Tables.thresholds[0], 17, 7);
 
+        loadMarket();
         this.supplies = Game.state.gold;
         this.initialSupplies = this.supplies;
         this.carried = Game.state.merchantGold;
@@ -886,6 +888,32 @@ public final class GameScreen3 extends GameCanvas2 {
         refreshRows();
         Game.logic.save();
         this.style.opacity = 100;
+    }
+
+    /**
+     * The merchant trades with the town's market: city columns 15 to 17 are the prices of food,
+     * goods and sugar, 18 to 20 the stock and 21 the merchant's gold.
+     */
+    private static void loadMarket() {
+        PlayerData p = Game.state;
+        int city = p.currentCity;
+        p.costs[0] = p.cityColumn15[city];
+        p.costs[1] = p.cityColumn16[city];
+        p.costs[2] = p.cityColumn17[city];
+        p.troops[0] = p.cityColumn18[city];
+        p.troops[1] = p.cityColumn19[city];
+        p.troops[2] = p.cityColumn20[city];
+        p.merchantGold = p.cityColumn21[city];
+    }
+
+    /** A confirmed trade leaves the market with the stock and gold the merchant now has. */
+    private static void storeMarket() {
+        PlayerData p = Game.state;
+        int city = p.currentCity;
+        p.cityColumn18[city] = (short) p.troops[0];
+        p.cityColumn19[city] = (short) p.troops[1];
+        p.cityColumn20[city] = (short) p.troops[2];
+        p.cityColumn21[city] = (short) p.merchantGold;
     }
 
     /**

@@ -956,12 +956,12 @@ public class MapBattleScreen extends BaseScreen
           if (KeyState.consumeKeys() == 268435456
                   || KeyState.consumeKeys() == 262144)
           {
-            player.turnRight();
+            player.turnLeft();
           }
           if (KeyState.consumeKeys() == 134217728
                   || KeyState.consumeKeys() == 65536)
           {
-            player.turnLeft();
+            player.turnRight();
           }
         }
         else

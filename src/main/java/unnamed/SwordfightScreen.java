@@ -17,8 +17,10 @@ package unnamed;
  *   SailingScreen 20.
  * The opponent is called what the caller stored: player.battleTitle (1, 4, 5), state.pickedName
  * (2), state.nextScene and the surname (3); in mode 0 wordCaptain.
- * Men who fall leave player.crew and player.enemyCrew or the garrison; a lost fight in modes 2-5
- * counts a wound in state.deaths. Weapons: player.duelChoice in modes 1 and 4, else the rapier.
+ * Crews (modes 1, 4): player.totalShipX and player.totalKills as the battle before left them;
+ * men who fall leave player.crew and player.enemyCrew (in quarters) or the garrison (in tens).
+ * A lost fight in modes 2-5 counts a wound in state.deaths. Weapons: player.duelChoice in modes
+ * 1 and 4, else the rapier.
  * The player fences at 2, 4 with the Fencing ability; the opponent at prepare's kind (modes 0, 2,
  * 3, 5), 1 + enemyType / 3 (1) or 2 (4), plus the difficulty. Each side's mood (moodsNervous)
  * follows the ground held and the men left.
@@ -211,17 +213,14 @@ public final class SwordfightScreen extends GameCanvas2 {
             playerWeapon = Game.player.duelChoice;
             enemyWeapon = Game.engine.random(3);
             withCrews = true;
-            // Eight men stay aboard each other ship; the rest fight.
-            playerMen = Game.player.crew - ((Game.player.fleetSize - 1) << 3);
-            if (playerMen < 8) {
-                playerMen = Math.min(8, Game.player.crew);
-            }
+            // The men each side brings, as the battle before left them: the flagship's crew and
+            // the enemy ship's crew or the garrison.
+            playerMen = Game.player.totalShipX;
+            enemyMen = Game.player.totalKills;
             playerMenAtStart = playerMen;
             if (fightMode == 1) {
-                enemyMen = Game.player.enemyCrew;
                 enemySkill = 1 + Game.player.enemyType / 3;
             } else {
-                enemyMen = Game.player.cityGarrison[Game.player.currentCity] * 10;
                 enemySkill = 2;
             }
             enemyName = Game.player.battleTitle;
@@ -631,7 +630,8 @@ public final class SwordfightScreen extends GameCanvas2 {
             int crew = Game.player.crew - (playerMenAtStart - playerMen);
             Game.player.crew = Math.max(1, crew);
             if (fightMode == 1) {
-                Game.player.enemyCrew = enemyMen;
+                // enemyCrew counts a quarter of the men a ship fights with.
+                Game.player.enemyCrew = (enemyMen + 3) >> 2;
             } else {
                 Game.player.cityGarrison[Game.player.currentCity] = (short) ((enemyMen + 9) / 10);
             }
