@@ -107,10 +107,13 @@ public final class DebugLogger implements Runnable, CommandListener {
    }
 
    /**
-    * Creates the channels (errorChannel and the others) and loads their stored settings.
+    * Creates the channels (errorChannel and the others) and loads their stored settings, once;
+    * later calls keep the channels that exist.
     */
    public static void init() {
-      new DebugLogger();
+      if (errorChannel == null) {
+         new DebugLogger();
+      }
    }
 
    private static void loadSettings() {

@@ -279,18 +279,9 @@ public class Engine {
   private void loadSounds() {
     GameStrings r = Game.resources;
     pool = new SoundPlayerPool();
-    titleMusic = music(r.titleKey);
-    townMusic = music(r.townKey);
-    tavernMusic = music(r.tavernKey);
-    governorMusic = music(r.governorKey);
-    musicKeys = new String[] { r.titleKey, r.townKey, r.tavernKey, r.governorKey };
-    musicIds = new int[] { titleMusic, townMusic, tavernMusic, governorMusic };
-    titleTrack = titleMusic;
-    menuMusic = townMusic;
-    boxId = tavernMusic;
-    track = governorMusic;
-    // At sea the map screens play the tavern tune (Game.showImage).
-    sailTrack = tavernMusic;
+    // The effects are made before the music: without an audio device the first effect already
+    // fails in the pool, which then makes no more players (MicroEmulator's MIDI player would
+    // report the missing line for each tune).
     encounterTrack = sound(r.sailHoSound);
     duelTrack = sound(r.engardeSound);
     outcomeTrack = sound(r.arghhSound);
@@ -303,6 +294,18 @@ public class Engine {
     soundSwordClank = sound(r.swordClankSound);
     soundUggh1 = sound(r.uggh1Sound);
     soundUggh2 = sound(r.uggh2Sound);
+    titleMusic = music(r.titleKey);
+    townMusic = music(r.townKey);
+    tavernMusic = music(r.tavernKey);
+    governorMusic = music(r.governorKey);
+    musicKeys = new String[] { r.titleKey, r.townKey, r.tavernKey, r.governorKey };
+    musicIds = new int[] { titleMusic, townMusic, tavernMusic, governorMusic };
+    titleTrack = titleMusic;
+    menuMusic = townMusic;
+    boxId = tavernMusic;
+    track = governorMusic;
+    // At sea the map screens play the tavern tune (Game.showImage).
+    sailTrack = tavernMusic;
   }
 
   private int music(String key) {

@@ -54,6 +54,8 @@ public class Game extends GameScreen2 {
    * state and the engine, and pushes the splash screen.
    */
   public static void initialize() {
+    // The debug channels first, so that errorChannel exists for everything after (the sound pool).
+    DebugLogger.init();
     setResources(new GameStrings());
     setPlayer(new PlayerData());
     setEngine(new Engine());
@@ -117,13 +119,12 @@ public class Game extends GameScreen2 {
   }
 
   /**
-   * Writes the saved game (RecordStorage.saveRecord): the sound switch, the language and every
-   * part of the player state a continued game needs. load reads it back in the same order.
+   * Writes the saved game (RecordStorage.saveRecord): every part of the player state a continued
+   * game needs; load reads it back in the same order. Sound and language are not part of it: the
+   * first screens ask for them on every start, and a continued game keeps that choice.
    */
   public boolean save(String sid, DataOutputStream out) throws IOException {
     PlayerData p = player;
-    out.writeInt(engine.soundEnabled);
-    out.writeInt(language);
     int[] values = scalars(p);
     out.writeShort(values.length);
     for (int i = 0; i < values.length; i++) {
@@ -139,8 +140,6 @@ public class Game extends GameScreen2 {
 
   public void load(String sid, DataInputStream in) throws IOException {
     PlayerData p = player;
-    engine.soundEnabled = in.readInt();
-    language = in.readInt();
     int[] values = new int[in.readShort()];
     for (int i = 0; i < values.length; i++) {
       values[i] = in.readInt();

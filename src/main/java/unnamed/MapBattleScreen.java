@@ -650,7 +650,7 @@ public class MapBattleScreen extends BaseScreen
 
   private void spawnEnemyShips()
   {
-    enemyShipImage = Game.loadImage(Game.resources.enemyImage);
+    enemyShipImage = Game.loadImage(Game.resources.cloudsImage);
     enemyShipImage.setFrameCount(12);
     for (int i = 0; i < 20; ++i)
     {

@@ -16,6 +16,8 @@ public final class SoundPlayerPool implements PlayerListener {
     private int playerCount; // Number of players in the pool
     private static AlertType primaryAlertType = AlertType.INFO;
     private static AlertType secondaryAlertType = AlertType.INFO;
+    /** Set when the platform cannot make players at all (no audio device): no more are made. */
+    private boolean audioUnavailable;
     
     public SoundPlayerPool() {
         // Pick the alert sounds used instead of media playback
@@ -160,6 +162,9 @@ public final class SoundPlayerPool implements PlayerListener {
                 maxSize = 4;
                 players = new MediaPlayerHandle[maxSize];
             }
+            if (audioUnavailable) {
+                return -1;
+            }
             
             try {
                 Player npl;
@@ -207,6 +212,11 @@ public final class SoundPlayerPool implements PlayerListener {
                 // Returns the slot before the increment, so the first sound gets index 0; -1 means
                 // creation failed and playSound ignores it.
                 return playerCount++;
+            } catch (RuntimeException e) {
+                // Not a MediaException for this file but the audio system failing (no line on a
+                // machine without an audio device): told once, and the game goes on silent.
+                audioUnavailable = true;
+                DebugLogger.errorChannel.log("Sound unavailable: ").log(e.toString()).flush();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -140,10 +140,10 @@ public final class SwordfightScreen extends GameCanvas2 {
 
         playerStatus = new TextBox(this);
         playerStatus.compact = true;
-        playerStatus.setBounds(5, 12, 112, 98);
+        playerStatus.setBounds(5, 6, 112, 108);
         enemyStatus = new TextBox(this);
         enemyStatus.compact = true;
-        enemyStatus.setBounds(123, 12, 112, 98);
+        enemyStatus.setBounds(123, 6, 112, 108);
 
         playerFigure = new ChainedSprite(this);
         playerFigure.fill = Game.loadImage(Game.resources.youImage);

@@ -79,7 +79,7 @@ public final class TileWalker extends Entity {
     }
 
     public final void paint(final Graphics g) {
-        super.paintFrame(g, (toPixel(depth) >> 8) + animationFrame);
+        super.paintFrame(g, (toPixel(depth) >> 6 << 1) + animationFrame);
     }
 
     /** isPassableTile under the name the map screen calls: true on town tiles. */

@@ -26,6 +26,12 @@ public class GameMidlet extends MIDlet {
 			canvas = new Game(this);
 		} else if( GameScreen2.softKeysVisible ) 
 	        canvas.hideNotify();
+	    if (Display.getDisplay(this).getCurrent() == canvas) {
+	        // A resume: the canvas is still the current screen, so it is told that it is shown
+	        // again (setCurrent with the same canvas would hide it once more in MicroEmulator).
+	        canvas.showNotify();
+	        return;
+	    }
 	    
 	    // The canvas is set as current on every call, so it is shown again after a resume.
 	    Display.getDisplay(this).setCurrent(canvas);        

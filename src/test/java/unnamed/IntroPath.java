@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static unnamed.GameHarness.*;
+
+/**
+ * Key paths through the front end (IntroScreen) shared by the intro tests, and the few looks into
+ * the screens' own fields those tests need.
+ */
+final class IntroPath {
+
+  private IntroPath() {
+  }
+
+  /** Boots if needed and goes on by keys (language, sound, title) to the main menu. */
+  static void toMainMenu() {
+    boot();
+    if (screenId() == 217) {
+      press(FIRE);
+      waitForScreen(IntroScreen.class, 213);
+      press(FIRE);
+      waitForScreen(IntroScreen.class, 200);
+      press(FIRE);
+    }
+    waitForScreen(IntroScreen.class, 201);
+  }
+
+  /** Moves the current screen's menu down (or up) until the item with id is selected. */
+  static void select(int id) {
+    OptionMenu menu = menu();
+    for (int i = 0; i < menu.items.size && menu.getSelectedId() != id; i++) {
+      press(menu.getSelectedId() < id ? DOWN : UP);
+    }
+    assertTrue("no menu item " + id, menu.getSelectedId() == id);
+  }
+
+  /** Whether the current screen's menu offers an item with id. */
+  static boolean offers(int id) {
+    OptionMenu menu = menu();
+    for (int i = 0; i < menu.items.size; i++) {
+      if (((Label) menu.items.get(i)).count == id) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Types a name on the name screen (206) whose first letter is already 'A': "Abc..." (length letters). */
+  static void typeName(int length) {
+    for (int slot = 1; slot < length; slot++) {
+      press(RIGHT);
+      press(DOWN, slot);
+    }
+  }
+
+  /**
+   * From the main menu, a new career by keys up to the intel pages (210, page 0): period, nation
+   * and ability by menu index (DOWN presses), a four-letter name, then the opening fight, fought
+   * with the attack key until it is over.
+   */
+  static void newCareerToIntel(int period, int nation, int ability) {
+    select(0);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 202);
+    press(DOWN, period);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 203);
+    press(DOWN, nation);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 204);
+    press(DOWN, ability);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 205);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 206);
+    typeName(4);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 207);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 208);
+    press(FIRE);
+    waitFor("the opening fight", new Check() {
+      public boolean ok() {
+        return screen() instanceof SwordfightScreen;
+      }
+    });
+    long end = System.currentTimeMillis() + 30000;
+    while (!(screen() instanceof IntroScreen) && System.currentTimeMillis() < end) {
+      press(FIRE);
+    }
+    waitForScreen(IntroScreen.class, 209);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 210);
+  }
+
+  /** The menu of the screen on top. */
+  static OptionMenu menu() {
+    return (OptionMenu) field(screen(), "optionMenu");
+  }
+
+  /** The text of the screen's message box. */
+  static String message() {
+    return (String) field(field(screen(), "messageBox"), "text");
+  }
+
+  /** Whether the screen's pop-up message is shown. */
+  static boolean popupShown() {
+    return ((Popup) field(screen(), "confirmDialog")).visible;
+  }
+
+  /** Whether the MIDlet has ended (notifyDestroyed) and the game's event and timer threads are gone. */
+  static boolean ended() {
+    boolean destroyed = ((Boolean) field(GameScreen2.midlet, "destroyed")).booleanValue();
+    java.util.Iterator it = Thread.getAllStackTraces().entrySet().iterator();
+    while (it.hasNext()) {
+      java.util.Map.Entry e = (java.util.Map.Entry) it.next();
+      StackTraceElement[] stack = (StackTraceElement[]) e.getValue();
+      for (int i = 0; i < stack.length; i++) {
+        String c = stack[i].getClassName();
+        if (stack[i].getMethodName().equals("run")
+            && (c.equals(EventQueue.class.getName()) || c.equals(EventTimer.class.getName()))) {
+          return false;
+        }
+      }
+    }
+    return destroyed;
+  }
+
+  static Object field(Object o, String name) {
+    for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+      try {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+      } catch (NoSuchFieldException e) {
+        // look in the superclass
+      } catch (IllegalAccessException e) {
+        throw new AssertionError(e);
+      }
+    }
+    throw new AssertionError("no field " + name + " on " + o);
+  }
+}

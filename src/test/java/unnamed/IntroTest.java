@@ -1,0 +1,138 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.GameHarness.*;
+import static unnamed.IntroPath.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The main menu's jobs (sound, help, about, the language screen) and the rules of the first
+ * new-career screens. Every test starts and ends on the main menu (one JVM for the class).
+ */
+public class IntroTest {
+
+  @Before
+  public void atTheMainMenu() {
+    toMainMenu();
+  }
+
+  @Test
+  public void soundItemSwitchesTheSoundAndRelabelsItself() {
+    select(3);
+    int before = Game.engine.soundEnabled;
+    press(FIRE);
+    assertEquals(1 - before, Game.engine.soundEnabled);
+    Label item = menu().findItemById(3);
+    String label = (String) item.lines.get(item.cursor);
+    assertEquals(Game.engine.soundEnabled == 1 ? Game.text.soundOnLabel : Game.text.soundOffLabel, label);
+    press(FIRE);
+    assertEquals(before, Game.engine.soundEnabled);
+  }
+
+  @Test
+  public void helpShowsTheHelpTextsAndTheHelpFileAndReturns() throws Exception {
+    Screen menuScreen = screen();
+    select(4);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 211);
+    InputStream in = getClass().getResourceAsStream("/HelpFile.txt");
+    ByteArrayOutputStream file = new ByteArrayOutputStream();
+    for (int b = in.read(); b != -1; b = in.read()) {
+      file.write(b);
+    }
+    String text = message();
+    assertTrue(text.startsWith(Game.text.helpPart0 + Game.text.helpPart1 + Game.text.helpPart2 + Game.text.helpPart3));
+    assertTrue(text.contains(new String(file.toByteArray())));
+    // game.jad sets a web link, so the help ends with the line about it.
+    assertTrue(Game.engine.hasExtraItem());
+    assertTrue(text.endsWith(Game.text.extraHelp));
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 201);
+    assertSame(menuScreen, screen());
+  }
+
+  @Test
+  public void aboutShowsTheMidletVersion() {
+    select(6);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 212);
+    String version = GameScreen2.midlet.getAppProperty("MIDlet-Version");
+    assertNotNull("the start command gives the MIDlet its descriptor", version);
+    assertTrue(message().contains("v. " + version));
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 201);
+  }
+
+  @Test
+  public void languageScreenFromTheMenuStoresTheLanguageAndBackDoesNotQuit() {
+    // The main menu never adds its language item (id 5, handled in 201's keys), so screen 218 is
+    // opened here the way that item would open it.
+    StateManager.pushState(new IntroScreen(null, 218));
+    waitForScreen(IntroScreen.class, 218);
+    press(RIGHT_SOFT);
+    assertTrue(screen() instanceof IntroScreen && screenId() == 218);
+    assertFalse(ended());
+    press(DOWN, 2);
+    int chosen = menu().getSelectedId();
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 201);
+    assertEquals(chosen, Game.language);
+  }
+
+  @Test
+  public void periodOffersOnlyNationsWithAStartProfile() {
+    select(0);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 202);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 203);
+    int period = Game.state.scenario;
+    assertTrue(Game.state.cityCount > 0);
+    for (int nation = 0; nation < 4; nation++) {
+      assertEquals("nation " + nation, Tables.startProfiles[period][nation] >= 0, offers(nation));
+    }
+    press(RIGHT_SOFT);
+    waitForScreen(IntroScreen.class, 202);
+    press(RIGHT_SOFT);
+    waitForScreen(IntroScreen.class, 201);
+  }
+
+  @Test
+  public void captainsNameNeedsFourLetters() {
+    select(0);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 202);
+    for (int id = 203; id <= 206; id++) {
+      press(FIRE);
+      waitForScreen(IntroScreen.class, id);
+    }
+    // one letter, then three: the too-short message, which OK closes
+    press(FIRE);
+    assertTrue(popupShown());
+    press(FIRE);
+    assertFalse(popupShown());
+    typeName(3);
+    press(FIRE);
+    assertTrue(popupShown());
+    assertEquals(206, screenId());
+    press(FIRE);
+    // a fourth letter makes the name good
+    press(RIGHT);
+    press(DOWN, 3);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 207);
+    assertEquals("Abcd", new String(Game.state.characterName).trim());
+    // back to the menu the way the screens lead back
+    press(RIGHT_SOFT);
+    waitForScreen(IntroScreen.class, 206);
+    for (int id = 205; id >= 201; id--) {
+      press(RIGHT_SOFT);
+      waitForScreen(IntroScreen.class, id);
+    }
+  }
+}
