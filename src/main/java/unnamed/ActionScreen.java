@@ -597,6 +597,8 @@ public final class ActionScreen extends GameCanvas2 {
 			// The pending flag is cleared again on every input so re-entering through
 			// ActionScreen(58) for a later stage does not loop back here via openNextScreen.
 			Game.state.pendingScreen58 = false;
+			// Her interest follows the captain's title with this nation.
+			Game.state.playerLevel = Game.state.levels[Game.state.currentSlot];
 			switch (state) {
 			case 0x20000:
 			case 0x800000:
@@ -741,6 +743,11 @@ public final class ActionScreen extends GameCanvas2 {
 
 	private static void openNextScreen() {
 		int nextScreen = -1;
+		// Screen 52 has nothing to show without a prisoner for this nation; deciding that here
+		// keeps its builder from switching screens inside onHide.
+		if (Game.state.pendingScreen52 && !holdsPrisoner()) {
+			Game.state.pendingScreen52 = false;
+		}
 		for (int i = 50; i <= 60; i++) {
 			switch (i) {
 			case 51:
@@ -803,6 +810,17 @@ public final class ActionScreen extends GameCanvas2 {
 		} else {
 			StateManager.switchState(new GameScreen3(70));
 		}
+	}
+
+	/** Whether a slot holds a prisoner for this governor's nation (the test showSlotPicker makes). */
+	private static boolean holdsPrisoner() {
+		for (int i = 0; i < 8; i++) {
+			int entry = Game.state.slotData[i] & 65535;
+			if ((entry & 32768) > 0 && ((entry >> 8) & 3 & (entry & 3)) == Game.state.currentSlot) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void buildLayout(boolean largeMessage) {

@@ -54,7 +54,7 @@ public class Engine {
   static int rightSoftKey = -1;
 
   /** Save record store; one slot. */
-  static final String SAVE_NAME = "PiratesSave";
+  static final String SAVE_NAME = "GameSave";
 
   private static final String[] FONT_FILES = {
     "/font0.fnt", "/font1.fnt", "/font2.fnt", "/font3.fnt", "/font4.fnt"
@@ -520,7 +520,7 @@ public class Engine {
    */
   public void updateWorld(int unused) {
     PlayerData p = Game.player;
-    p.gameMonth = p.gameDay / 30;
+    p.gameMonth = p.gameDay / 30 % 12;
     p.yearIndex = (byte) (p.gameDay / 360);
     p.age = p.clockTicks / 360;
     Game.career(p);
@@ -969,7 +969,8 @@ public class Engine {
     p.currentTile = city;
     p.gameAvailable = true;
     p.inventoryAvailable = open;
-    p.actionAvailable = open && friendly;
+    // The governor receives any captain the town let in; who he is to him decides what he offers.
+    p.actionAvailable = open;
     p.pauseFlag = open && p.gold > 0;
     p.tradeAvailable = open;
     // tavern
@@ -979,8 +980,8 @@ public class Engine {
     p.pendingTrade = open && random(3) == 0;
     if (p.pendingTrade) {
       p.rate = (short) (5 + random(10 + p.notoriety));
-      p.unitIndex = 0;
-      p.unitCodes[0] = p.ranks[p.currentSlot];
+      // They ask for the captain by his title with this town's nation (unitCodes are the ranks).
+      p.unitIndex = p.currentSlot;
     }
     p.pendingBudget = random(3) == 0;
     if (p.pendingBudget) {
@@ -1021,11 +1022,12 @@ public class Engine {
       p.eventKind = 0;
     }
     p.pendingScreen53 = p.actionAvailable && p.stamina[slot] >= promotion;
-    p.pendingScreen55 = p.actionAvailable && p.eventKind == 0 && random(2) == 0;
+    p.pendingScreen55 = p.actionAvailable && friendly && p.eventKind == 0 && random(2) == 0;
     if (p.pendingScreen55) {
       // A mission: 1 a letter, 2 papers, 3 a pirate, 4 the governor's son; see Game.queueAction.
       p.lastResultType = 1 + random(4);
-      p.lastResultIndex = random(p.cityCount);
+      // The mission leads to another town than this one.
+      p.lastResultIndex = (city + 1 + random(p.cityCount - 1)) % p.cityCount;
       p.resultMode = random(16);
       p.lastResultC = slot << 6 | p.resultMode;
       p.lastResultA = city;
@@ -1038,9 +1040,28 @@ public class Engine {
       p.rankLevels[relative] = (byte) random(p.cityCount);
     }
     p.pendingScreen57 = p.actionAvailable && (p.itemFlags[city] & 0x80) != 0;
-    p.pendingScreen58 = p.actionAvailable && (p.itemFlags[city] & 0x40) == 0 && random(3) == 0;
-    p.pendingScreen59 = p.actionAvailable && p.nation != slot && p.ranks[slot] == 0;
-    p.pendingScreen60 = p.actionAvailable && p.relations[slot] == 0 && p.notoriety > 0;
+    p.pendingScreen58 = p.actionAvailable && friendly && (p.itemFlags[city] & 0x40) == 0 && random(3) == 0;
+    // A letter of marque (standing 2) is offered by a foreign governor who has given the captain
+    // no title and does not count him a friend yet; a pardon (standing 0) by one he has offended.
+    p.pendingScreen59 = p.actionAvailable && p.nation != slot && p.ranks[slot] == 0
+            && p.relations[slot] >= 0 && p.relations[slot] < 2;
+    p.pendingScreen60 = p.actionAvailable && p.relations[slot] < 0;
+    // Prisoners and hostages (slotData, the same slots as treasures): a pirate held for this
+    // nation is turned in (52, the test ActionScreen 52 makes), another hostage's family pays his
+    // ransom through the governor (54).
+    p.pendingScreen52 = false;
+    p.pendingScreen54 = false;
+    for (int i = 0; i < 8; i++) {
+      int held = p.slotData[i] & 0xFFFF;
+      if ((held & 0x8000) != 0) {
+        if (((held >> 8) & 3 & (held & 3)) == slot) {
+          p.pendingScreen52 = p.actionAvailable;
+        }
+      } else if ((held & 0xFF) != 0 && !p.pendingScreen54) {
+        p.menuIndex = i;
+        p.pendingScreen54 = p.actionAvailable;
+      }
+    }
     p.price = (short) (500 + random(10) * 100);
   }
 }

@@ -536,7 +536,7 @@ public class Game extends GameScreen2 {
 
   /** Hold of a ship type beyond the 2 every ship has, in 10-ton units. */
   public static int shipCapacity(int code) {
-    return (code & 7) << 1;
+    return (code & 0xF) << 1;
   }
 
   /** Counts the fleet's hold again (holdCapacity, in 10-ton units). */

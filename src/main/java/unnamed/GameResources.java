@@ -99,7 +99,7 @@ public String titleImage = "/title.png";
  */
 public String borderPiecesImage = "/BorderPieces.png";
 public String mapPiecesImage = "/MapPieces.png";
-public String tilesImage = mapPiecesImage;
+public String tilesImage = mapTilesImage;
 public String dialogPiecesImage = "/DialogPieces.png";
 public String backdropImage = "/Backdrop.png";
 public String cameoImage = "/cameo.png";

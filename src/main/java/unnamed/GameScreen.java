@@ -270,6 +270,8 @@ public final class GameScreen extends GameCanvas2 {
 
       // When actionsTaken is below the cost, accept is disabled and decline is preselected, so
       // confirming does nothing but move on.
+      // The offer is weighed against the captain's gold (actionsTaken is read as the purse).
+      Game.state.actionsTaken = Game.state.gold;
       if (Game.state.actionsTaken < (Game.state.factionCost & 255)) {
         g.optionList.select(1);
         g.optionList.getItem(0).enabled = false;
@@ -308,6 +310,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList.hideHighlight();
       g.addWidget(g.optionList);
 
+      Game.state.actionsTaken = Game.state.gold;
       if (Game.state.actionsTaken < (Game.state.repairCost & 255)) {
         g.optionList.select(1);
         g.optionList.getItem(0).enabled = false;
@@ -457,6 +460,10 @@ public final class GameScreen extends GameCanvas2 {
           } else {
             Game.state.target = 70;
           }
+          // The map screen reads the spot to show and where to go on as markerIndex and
+          // returnScreen.
+          Game.state.markerIndex = Game.state.targetKind;
+          Game.state.returnScreen = Game.state.target;
           SailingScreen r = new SailingScreen(null, 0x20);
           StateManager.switchState(r);
         }
@@ -486,6 +493,10 @@ public final class GameScreen extends GameCanvas2 {
           } else {
             Game.state.target = 70;
           }
+          // The map screen reads the spot to show and where to go on as markerIndex and
+          // returnScreen.
+          Game.state.markerIndex = Game.state.targetKind;
+          Game.state.returnScreen = Game.state.target;
           SailingScreen r = new SailingScreen(null, 0x20);
           StateManager.switchState(r);
         } else {
@@ -557,9 +568,14 @@ public final class GameScreen extends GameCanvas2 {
         if (Game.state.phase == 0x0) {
           int selected = optionList.getSelectedId();
           if (selected == 0) {
+            // The drink costs a gold piece from the purse (actionsTaken); Charm (ability 1) is
+            // the hard mode that doubles the roll.
+            Game.state.actionsTaken = Game.state.gold;
+            Game.state.hardMode = Game.state.talent == 1 ? 1 : 0;
             if (Game.state.actionsTaken > 0) {
               Game.state.actionsTaken--;
             }
+            Game.state.gold = Game.state.actionsTaken;
             // A roll of 1 to 12 is doubled in hard mode, giving a range of 2 to 24. A total above
             // 10 moves to phase 3 and shows this screen again instead of the next pending one.
             int roll = Game.util.randomInt(12) + 1;

@@ -336,12 +336,13 @@ public abstract class GameScreen2 extends GameCanvas {
     return renderHeight;
   }
 
+  /** Size of the play area every game screen draws in (GameCanvas2 centres a 240x240 area). */
   public static int canvasWidth() {
-    return getRenderWidth();
+    return 240;
   }
 
   public static int canvasHeight() {
-    return getRenderHeight();
+    return 240;
   }
 
   public static GameScreen2 getInstance() {

@@ -114,6 +114,9 @@ public final class GameScreen3 extends GameCanvas2 {
                             int k = screen.optionMenu.getSelectedId();
                             switch (k) {
                                 case 71:        // 'G'
+                                    // The daughter's scene (ActionScreen 58) starts at stage 0,
+                                    // the field the bank also counts its stages in.
+                                    Game.state.stage = 0;
                                     StateManager.switchState(new ActionScreen(50));
                                     break;
                                 case 72:        // 'H'
@@ -362,6 +365,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             case 4:
                                 Game.state.battleFlag = true;
+                                // The career summary reads the flag as retired.
+                                Game.state.retired = Game.state.battleFlag;
                                 StateManager.switchState(new SailingScreen(null, 33));
                                 break;
 
@@ -419,6 +424,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 case 1:
                                     Game.state.battleFlag = false;
+                                    // The career summary reads the flag as retired.
+                                    Game.state.retired = Game.state.battleFlag;
                                     StateManager.switchState(new SailingScreen(null, 33));
                                     break;
 
@@ -435,6 +442,8 @@ public final class GameScreen3 extends GameCanvas2 {
                         // runs after them too, but none of them set stage 4.
                         if (Game.state.stage == 4) {
                             Game.state.battleFlag = true;
+                            // The career summary reads the flag as retired.
+                            Game.state.retired = Game.state.battleFlag;
                             StateManager.switchState(new SailingScreen(null, 33));
                         }
                 }
@@ -520,6 +529,10 @@ public final class GameScreen3 extends GameCanvas2 {
                                 k = Game.state.currentCity;
                                 int j1 = Game.state.strengths[k];
 
+                                // The pirates' base and the fort base are the two towns held
+                                // more strongly.
+                                Game.state.leaderIndex = Game.state.pirateBase;
+                                Game.state.rivalIndex = Game.state.fortBase;
                                 if (Game.state.leaderIndex == k) {
                                     // Being both leader and rival adds 20; the result is clamped
                                     // to 255 before it is stored as a short.
@@ -569,6 +582,9 @@ public final class GameScreen3 extends GameCanvas2 {
                                 Game.state.actorIndex = Game.state.selectedPlayer;
                                 Game.state.spinCount = 0;
                                 Game.state.spinMode = 2;
+                                // The duel offer (SailingScreen 31) reads it as duelKind: 2 the
+                                // townsfolk's leader.
+                                Game.state.duelKind = Game.state.spinMode;
 
                                 StateManager.switchState(new SailingScreen(null, 31));
                                 break;
@@ -1486,6 +1502,8 @@ public final class GameScreen3 extends GameCanvas2 {
         this.style.shadowColor = 0xffffffff;
         this.style.offset = 65536;
 
+        // The map screen tells how the captain came (cursor 0 by sea, 1 on foot).
+        Game.state.playerType = Game.state.cursor;
         String s1;
         // Sets bit 128 and clears bit 0x20 of the location's flags as soon as the view is entered.
         Game.state.statusFlags[Game.state.currentCity] |= 128;

@@ -1494,6 +1494,8 @@ public class MapBattleScreen extends BaseScreen
     {
       Game.player.zoneF = 0;
     }
+    // The duel offer (SailingScreen 31) reads it as duelKind: 0 the ship's captain, 1 the guard.
+    Game.player.duelKind = Game.player.zoneF;
   }
 
   private void randomizeMapSeed()

@@ -444,5 +444,8 @@ byte [][] crewRoster = new byte[8][16];
     spareCargo = treasures;
     flagsA = pendingEvents;
     encounterTable = scenarioBlock;
+    // The governor's prisoner and ransom screens read the hostages held aboard (treasures) as
+    // slotData: the same eight slots, a name code in the low byte (bit 15 marks a prisoner).
+    slotData = treasures;
   }
 }

@@ -64,6 +64,8 @@ public final class SailingScreen extends GameCanvas2 {
         switch (screenId)
         {
 			case 32: {
+				// The sea tiles are clear, so the sea colour of the map screen goes under them.
+				BaseScreen.paintLayers(gfx, 6058476);
 				int py = 0;
 				int ty = 0;
 				// Each tile is drawn on a 16-pixel grid from the top-left. This relies on showMap
@@ -130,6 +132,9 @@ public final class SailingScreen extends GameCanvas2 {
 					this.optionList.addItemWithId(Game.resources.spareText247, 4);
 				if (Game.player.eventKind != 0)
 					this.optionList.addItemWithId(Game.resources.spareText250, 38);
+				// The map screen tells in inBattle whether the game may be saved: true on the
+				// sailing map, false in its battles.
+				Game.player.hasMap = Game.player.inBattle;
 				if (Game.player.hasMap)
 					this.optionList.addItemWithId(Game.resources.spareText248, 6);
 				this.optionList.addItemWithId(Game.resources.spareText19, 41);
@@ -290,9 +295,9 @@ public final class SailingScreen extends GameCanvas2 {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				int moraleLevel = Game.session.moraleLevel();
 				// This is fixed-point food per crew member, with food in the high bits and
-				// foodRemainder in the low 8 bits. crew must be nonzero here. 10 food and 0
+				// foodRemainder in the low 8 bits; 0 without a crew. 10 food and 0
 				// remainder for 20 crew gives 128.
-				int morale = ((Game.player.food << 8) + Game.player.foodRemainder) / Game.player.crew;
+				int morale = Game.player.crew > 0 ? ((Game.player.food << 8) + Game.player.foodRemainder) / Game.player.crew : 0;
 				String report = AppUtil.replace(Game.resources.shipReportText, "%s", new String(Game.player.captainName));
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.crew).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.cannons).append("").toString());
@@ -495,6 +500,8 @@ public final class SailingScreen extends GameCanvas2 {
 			case 23: {
 				String outcomeText = null;
 				int track = Game.session.outcomeTrack;
+				// The map screen tells in alertShip which ship of the fleet the outcome is about.
+				Game.player.fleetIndex = Game.player.alertShip;
 				switch (Game.player.outcome) {
 					case 2:
 					case 5:
@@ -523,8 +530,8 @@ public final class SailingScreen extends GameCanvas2 {
 					case 2: {
 						Game.setSoftkeys(Game.resources.step4, -1);
 						String moraleOutcome = Game.resources.moraleOutcomeText;
-						// This has the same crew-nonzero rule as the ship report.
-						int morale = ((Game.player.food << 8) + Game.player.foodRemainder) / Game.player.crew;
+						// This is worked out as in the ship report.
+						int morale = Game.player.crew > 0 ? ((Game.player.food << 8) + Game.player.foodRemainder) / Game.player.crew : 0;
 						outcomeText = AppUtil.replace(moraleOutcome, "%s", new StringBuffer().append(morale).append("").toString());
 						break;
 					}
@@ -1122,9 +1129,9 @@ public final class SailingScreen extends GameCanvas2 {
 						// top.
 						this.messageBox.scrollOffset = 0;
 						this.selectedIndex++;
-						// selectedIndex runs 0..cityCount-2, so the last city entry is never
-						// shown. The backward wrap at 1068 keeps the same range.
-						if (this.selectedIndex >= Game.player.cityCount - 1) {
+						// selectedIndex runs 0..cityCount-1 and wraps at both ends (see the
+						// backward wrap below).
+						if (this.selectedIndex >= Game.player.cityCount) {
 							this.selectedIndex = 0;
 						}
 						this.updateMarkers();
@@ -1140,7 +1147,7 @@ public final class SailingScreen extends GameCanvas2 {
 						this.messageBox.scrollOffset = 0;
 						this.selectedIndex--;
 						if (this.selectedIndex < 0) {
-							this.selectedIndex = Game.player.cityCount - 2;
+							this.selectedIndex = Game.player.cityCount - 1;
 						}
 						this.updateMarkers();
 						break;
@@ -1629,9 +1636,8 @@ public final class SailingScreen extends GameCanvas2 {
 								Game.player.spices = this.allocations[2][0];
 								Game.player.cannons = this.allocations[3][0];
 							}
-							// recruits is compared with 1 here.
-							if (Game.player.recruits == 1) {
-								// A single recruit triggers the offer screen.
+							// Volunteers (recruits, set by showLoot) are offered on screen 28.
+							if (Game.player.recruits > 0) {
 								ScreenStack.push(new SailingScreen(null, 28));
 							} else {
 								if (Game.player.battleType == 1) {
@@ -2181,8 +2187,9 @@ public final class SailingScreen extends GameCanvas2 {
             tier = 0;
         }
         // The encounter table is grouped five rows per nation. The row is picked by the flag
-        // nation, then by tier.
-        int index = Game.player.flagNation * 5 + tier;
+        // nation, then by tier. The pirates (4) have only the table's last two rows, so their
+        // row stops at its end.
+        int index = Math.min(Game.player.flagNation * 5 + tier, Game.player.encounterTable.length / 7 - 1);
         // A level above 12 always uses the random row.
         if (Game.session.random(15) < 4 || Game.player.level > 12) {
             int roll;
@@ -2948,11 +2955,11 @@ public final class SailingScreen extends GameCanvas2 {
                 // Tiles 6..17 are town or landmark tiles. Where no city stands they are replaced
                 // through tileRemap, indexed from 0.
                 if ((tile = this.tileMap.getTile(tx, ty)) >= 6 && tile <= 17) {
-                    if (Game.cityAt(tx, ty) == -1) {
+                    if (Game.cityAt(left + tx, top + ty) == -1) {
                         tile -= 6;
                         this.tileMap.setTile((byte) PortScreen.tileRemap[tile], tx, ty);
                     }
-                } else if ((tile >= 240 || tile == 5) && Game.cityAt(tx, ty) == -1) {
+                } else if ((tile >= 240 || tile == 5) && Game.cityAt(left + tx, top + ty) == -1) {
                     this.tileMap.setTile(4, tx, ty);
                 }
             }

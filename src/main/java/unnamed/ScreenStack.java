@@ -6,9 +6,16 @@ package unnamed;
  */
 public final class ScreenStack
 {
+  /**
+   * A screen's constructor may already have asked for another screen in its place (the map asks
+   * for SailingScreen 48 when the crew cannot man the fleet); that request stands.
+   */
   public static void push(Screen next)
   {
-    StateManager.switchState(next);
+    if (!StateManager.hasPendingState())
+    {
+      StateManager.switchState(next);
+    }
   }
 
   public static void open(Screen next)

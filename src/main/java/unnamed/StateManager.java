@@ -27,6 +27,10 @@ public final class StateManager {
 			// The old top is notified through onShow before the new state goes on. The stack holds
 			// at most 16 states.
 			case 1: // push the pending state
+				// Two requests in one turn queue two events for one pending state (the later
+				// request overwrote the earlier); the second event finds it taken and is dropped.
+				if (pendingState == null)
+					return;
 				// finalise old state if changing states immediately.
 				exitState();
 				// put the pending state at the top of our stack.
@@ -55,6 +59,8 @@ public final class StateManager {
 
 				return;
 			case 3: // replace the top state with the pending state
+				if (pendingState == null)
+					return;
 				// finalise old state if changing states immediately.
 				exitState();
 

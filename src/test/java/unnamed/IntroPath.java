@@ -25,11 +25,19 @@ final class IntroPath {
     waitForScreen(IntroScreen.class, 201);
   }
 
-  /** Moves the current screen's menu down (or up) until the item with id is selected. */
+  /**
+   * Moves the current screen's menu down until the item with id is selected; at the bottom of a
+   * menu that does not wrap it turns and moves up.
+   */
   static void select(int id) {
     OptionMenu menu = menu();
-    for (int i = 0; i < menu.items.size && menu.getSelectedId() != id; i++) {
-      press(menu.getSelectedId() < id ? DOWN : UP);
+    int key = DOWN;
+    for (int i = 0; i < 2 * menu.items.size && menu.getSelectedId() != id; i++) {
+      int before = menu.getSelectedId();
+      press(key);
+      if (menu.getSelectedId() == before) {
+        key = UP;
+      }
     }
     assertTrue("no menu item " + id, menu.getSelectedId() == id);
   }
@@ -61,6 +69,11 @@ final class IntroPath {
   static void newCareerToIntel(int period, int nation, int ability) {
     select(0);
     press(FIRE);
+    if (Game.hasSavedGame()) {
+      // starting over a saved game is confirmed first
+      popup(true);
+      press(FIRE);
+    }
     waitForScreen(IntroScreen.class, 202);
     press(DOWN, period);
     press(FIRE);
@@ -106,6 +119,15 @@ final class IntroPath {
   /** Whether the screen's pop-up message is shown. */
   static boolean popupShown() {
     return ((Popup) field(screen(), "confirmDialog")).visible;
+  }
+
+  /** Waits until the screen's pop-up message is shown (or hidden). */
+  static void popup(final boolean shown) {
+    waitFor(shown ? "the message" : "the message to close", new Check() {
+      public boolean ok() {
+        return popupShown() == shown;
+      }
+    });
   }
 
   /** Whether the MIDlet has ended (notifyDestroyed) and the game's event and timer threads are gone. */

@@ -24,14 +24,22 @@ public class IntroTest {
   @Test
   public void soundItemSwitchesTheSoundAndRelabelsItself() {
     select(3);
-    int before = Game.engine.soundEnabled;
+    final int before = Game.engine.soundEnabled;
     press(FIRE);
-    assertEquals(1 - before, Game.engine.soundEnabled);
+    waitFor("the sound switch", new Check() {
+      public boolean ok() {
+        return Game.engine.soundEnabled == 1 - before;
+      }
+    });
     Label item = menu().findItemById(3);
     String label = (String) item.lines.get(item.cursor);
     assertEquals(Game.engine.soundEnabled == 1 ? Game.text.soundOnLabel : Game.text.soundOffLabel, label);
     press(FIRE);
-    assertEquals(before, Game.engine.soundEnabled);
+    waitFor("the sound switch back", new Check() {
+      public boolean ok() {
+        return Game.engine.soundEnabled == before;
+      }
+    });
   }
 
   @Test
@@ -113,14 +121,15 @@ public class IntroTest {
     }
     // one letter, then three: the too-short message, which OK closes
     press(FIRE);
-    assertTrue(popupShown());
+    popup(true);
     press(FIRE);
-    assertFalse(popupShown());
+    popup(false);
     typeName(3);
     press(FIRE);
-    assertTrue(popupShown());
+    popup(true);
     assertEquals(206, screenId());
     press(FIRE);
+    popup(false);
     // a fourth letter makes the name good
     press(RIGHT);
     press(DOWN, 3);

@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static unnamed.GameHarness.*;
+
+/** Key paths to the sailing screens (SailingScreen) and looks into them, shared by the sailing tests. */
+final class SailingPath {
+
+  private SailingPath() {
+  }
+
+  /**
+   * On the sailing map with a career: if there is none yet, a new one by keys (IntroPath) from
+   * the main menu to the home town, then Leave Town and on through what leaving brings up.
+   */
+  static void atSea() {
+    if (screen() instanceof MapBattleScreen && mapMode() == 0) {
+      return;
+    }
+    inTown();
+    leaveTown();
+  }
+
+  /**
+   * In the home town of a new career made by keys (IntroPath): in a town or at sea the ship
+   * menu's Main Menu item ends the one there is first.
+   */
+  static void inTown() {
+    if (screen() instanceof MapBattleScreen || screen() instanceof GameScreen3) {
+      to(RIGHT_SOFT, 0);
+      select(49);
+      press(FIRE);
+    }
+    IntroPath.toMainMenu();
+    IntroPath.newCareerToIntel(0, 0, 0);
+    press(FIRE);
+    waitFor("intel page 1", new Check() {
+      public boolean ok() {
+        return Game.state.intelPage == 1;
+      }
+    });
+    press(FIRE);
+    waitForScreen(GameScreen3.class, 70);
+  }
+
+  /** From the town menu: Leave Town, then on (desertions, notes) until the sailing map is up. */
+  static void leaveTown() {
+    IntroPath.select(76);
+    press(FIRE);
+    long end = System.currentTimeMillis() + 10000;
+    while (!(screen() instanceof MapBattleScreen) && System.currentTimeMillis() < end) {
+      press(FIRE);
+    }
+    waitForMap(0);
+  }
+
+  /**
+   * Goes on from a fight or an outcome by keys, as a player does, until the sailing map is back:
+   * a duel is fought with the attack key, a prize sunk, the loot table left by its last row.
+   */
+  static void backToSea() {
+    long end = System.currentTimeMillis() + 40000;
+    while (!(screen() instanceof MapBattleScreen && mapMode() == 0)) {
+      assertTrue("back to the sailing map", System.currentTimeMillis() < end);
+      if (screen() instanceof SailingScreen && (screenId() == 25 || screenId() == 26)) {
+        press(UP);
+      }
+      press(FIRE);
+    }
+    settle();
+  }
+
+  /** Boards the ship on the flag screen (14), with the flagship if the fleet asks which (15). */
+  static void board() {
+    press(FIRE);
+    if (screen() instanceof SailingScreen && screenId() == 15) {
+      press(FIRE);
+    }
+    waitForMap(1);
+  }
+
+  /** Waits for the map screen in mode (0 sailing, 1 sea battle, 2 fort battle). */
+  static void waitForMap(final int mode) {
+    waitFor("the map screen in mode " + mode, new Check() {
+      public boolean ok() {
+        return screen() instanceof MapBattleScreen && mapMode() == mode;
+      }
+    });
+  }
+
+  static int mapMode() {
+    return ((Integer) IntroPath.field(screen(), "gameMode")).intValue();
+  }
+
+  /** Lays sailing screen id over the current screen, as the map does (sails sighted, events). */
+  static void open(int id) {
+    StateManager.pushState(new SailingScreen(null, id));
+    waitForScreen(SailingScreen.class, id);
+  }
+
+  /** Replaces the current screen by sailing screen id, as the battles and the town do. */
+  static void replace(int id) {
+    StateManager.switchState(new SailingScreen(null, id));
+    waitForScreen(SailingScreen.class, id);
+  }
+
+  /** Presses a key and waits for sailing screen id. */
+  static void to(int key, int id) {
+    press(key);
+    waitForScreen(SailingScreen.class, id);
+  }
+
+  /** Moves the sailing screen's menu to the item with id. */
+  static void select(int id) {
+    OptionMenu menu = menu();
+    for (int i = 0; i < menu.items.size && menu.getSelectedId() != id; i++) {
+      press(DOWN);
+    }
+    assertTrue("no menu item " + id, menu.getSelectedId() == id);
+  }
+
+  /** Whether the sailing screen's menu offers an item with id. */
+  static boolean offers(int id) {
+    OptionMenu menu = menu();
+    for (int i = 0; i < menu.items.size; i++) {
+      if (((Label) menu.items.get(i)).count == id) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  static OptionMenu menu() {
+    return (OptionMenu) IntroPath.field(screen(), "optionList");
+  }
+
+  /** The text of the sailing screen's message box. */
+  static String text() {
+    return (String) IntroPath.field(IntroPath.field(screen(), "messageBox"), "text");
+  }
+}
