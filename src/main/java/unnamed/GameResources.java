@@ -202,10 +202,10 @@ public String governorImage = "/Governor.png";
 public String flagImage = governorImage;
 public String imgFrame = governorImage;
 public String govDaughterImage = "/GovDaughter.png";
-public String imageCrew = govDaughterImage;
-public String imgAlt = govDaughterImage;
+public String imageCrew = evilOneImage;
 public String weddingImage = "/Wedding.png";
-public String imgPlain = weddingImage;
+public String imgAlt = weddingImage;
+public String imgPlain = govDaughterImage;
 
 /**
  * The city files come in matched pairs with indices 0 to 5: cityDataFileN goes with
@@ -249,7 +249,7 @@ public String profilePath = myCharsDataFile;
 public String townImage = "/Town.png";
 public String arriveByLandImage = "/ArriveByLand.png";
 public String arriveBySeaImage = "/ArriveBySea.png";
-public String portBannerImage = arriveBySeaImage;
+public String portBannerImage = townImage;
 public String merchantImage = "/Merchant.png";
 public String bankImage = "/Bank.png";
 public String shipwrightImage = "/Shipwright.png";

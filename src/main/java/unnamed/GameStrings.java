@@ -1344,8 +1344,8 @@ final public class GameStrings extends GameResources {
 		spareText226 = noRepairsNeeded;
 		spareText227 = repairPrompt;
 		spareText228 = goldFormatParen;
-		spareText229 = sellShipPrompt;
-		spareText230 = cannotBuyOnlyShip;
+		spareText229 = cannotBuyOnlyShip;
+		spareText230 = sellShipPrompt;
 		spareText231 = goldFormatSpaced;
 		spareText232 = noShipsToSell;
 		spareText233 = cannonSalePrompt;

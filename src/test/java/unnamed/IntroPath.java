@@ -106,6 +106,19 @@ final class IntroPath {
     waitForScreen(IntroScreen.class, 210);
   }
 
+  /** From the main menu, a new career by keys (1560, Spain, Fencing) through the intel pages to the home town (GameScreen3 70). */
+  static void newCareerToHomeTown() {
+    newCareerToIntel(0, 0, 0);
+    press(FIRE);
+    waitFor("intel page 1", new Check() {
+      public boolean ok() {
+        return Game.state.intelPage == 1;
+      }
+    });
+    press(FIRE);
+    waitForScreen(GameScreen3.class, 70);
+  }
+
   /** The menu of the screen on top. */
   static OptionMenu menu() {
     return (OptionMenu) field(screen(), "optionMenu");

@@ -14,11 +14,10 @@ final class SailingPath {
    * the main menu to the home town, then Leave Town and on through what leaving brings up.
    */
   static void atSea() {
-    if (screen() instanceof MapBattleScreen && mapMode() == 0) {
-      return;
+    if (!(screen() instanceof MapBattleScreen && mapMode() == 0)) {
+      inTown();
+      SeaPath.toSea();
     }
-    inTown();
-    leaveTown();
   }
 
   /**
@@ -32,26 +31,26 @@ final class SailingPath {
       press(FIRE);
     }
     IntroPath.toMainMenu();
-    IntroPath.newCareerToIntel(0, 0, 0);
-    press(FIRE);
-    waitFor("intel page 1", new Check() {
-      public boolean ok() {
-        return Game.state.intelPage == 1;
-      }
-    });
-    press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
+    IntroPath.newCareerToHomeTown();
   }
 
-  /** From the town menu: Leave Town, then on (desertions, notes) until the sailing map is up. */
-  static void leaveTown() {
-    IntroPath.select(76);
-    press(FIRE);
-    long end = System.currentTimeMillis() + 10000;
-    while (!(screen() instanceof MapBattleScreen) && System.currentTimeMillis() < end) {
-      press(FIRE);
+  /**
+   * Sails on, the map's clock run quickly (SeaPath), until the map sights a sail and lays 12 over
+   * itself; an event at sea that comes first is dismissed.
+   */
+  static void sailUntilSighted() {
+    for (int i = 0; i < 20 && !(screen() instanceof SailingScreen && screenId() == 12); i++) {
+      if (screen() instanceof SailingScreen) {
+        press(FIRE);
+        waitForMap(0);
+      }
+      SeaPath.tickUntil(1000, new Check() {
+        public boolean ok() {
+          return !(screen() instanceof MapBattleScreen);
+        }
+      });
     }
-    waitForMap(0);
+    waitForScreen(SailingScreen.class, 12);
   }
 
   /**
@@ -89,7 +88,7 @@ final class SailingPath {
   }
 
   static int mapMode() {
-    return ((Integer) IntroPath.field(screen(), "gameMode")).intValue();
+    return SeaPath.mode();
   }
 
   /** Lays sailing screen id over the current screen, as the map does (sails sighted, events). */

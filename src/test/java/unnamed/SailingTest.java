@@ -9,8 +9,9 @@ import org.junit.Test;
 /**
  * The sailing screens a voyage brings up (SailingScreen): encounters, battle endings and events at
  * sea, prizes and loot. One career, made by keys; every test starts and ends on the sailing map.
- * The map and the battles open these screens on their own rolls (sails sighted, the crew's mood,
- * a battle won); the tests open them the way those screens do (open/replace) and go on by keys.
+ * The map and the battles open these screens on their own rolls (the crew's mood, a battle won or
+ * lost); past the first sighting the tests open them the way those screens do (open/replace) and
+ * go on by keys.
  */
 public class SailingTest {
 
@@ -18,9 +19,9 @@ public class SailingTest {
   public void aSailSightedIsHailedFlaggedAndBoardedToADuel() {
     atSea();
     PlayerData p = Game.player;
+    sailUntilSighted();
     int city = p.currentCity;
     int tension = p.cityTension[city];
-    open(12);
     to(FIRE, 13);
     int row = p.encounterIndex;
     assertEquals(p.encounterTable[row], p.enemyType);
