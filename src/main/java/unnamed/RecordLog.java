@@ -77,11 +77,7 @@ public final class RecordLog
       }
       rs.closeRecordStore();
     } catch (Exception e) {
-      if (rs != null) {
-        try {
-          rs.closeRecordStore();
-        } catch (Exception ignored) {}
-      }
+      close(rs);
     }
   }
 
@@ -99,11 +95,17 @@ public final class RecordLog
       buffer = new StringBuffer(dis.readUTF());
       dis.close();
     } catch (Exception e) {
-      if (rs != null) {
-        try {
-          rs.closeRecordStore();
-        } catch (Exception ignored) {}
-      }
+      close(rs);
+    }
+  }
+
+  /** Closes a store left open by a failed save or load. */
+  private static void close(RecordStore rs)
+  {
+    if (rs != null) {
+      try {
+        rs.closeRecordStore();
+      } catch (Exception ignored) {}
     }
   }
 

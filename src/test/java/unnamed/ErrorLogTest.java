@@ -31,13 +31,7 @@ public class ErrorLogTest {
     Game.engine.save();
     press(FIRE);
     waitForScreen(IntroScreen.class, 201);
-    select(1);
-    press(FIRE);
-    waitFor("the sailing map", new Check() {
-      public boolean ok() {
-        return screen() instanceof MapBattleScreen;
-      }
-    });
+    continueAtSea();
     assertTrue(DebugLogger.errorChannel.toString().indexOf("Already has pending state on Change") >= 0);
     press(RIGHT_SOFT);
     waitForScreen(SailingScreen.class, 0);

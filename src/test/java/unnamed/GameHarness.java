@@ -56,20 +56,23 @@ public final class GameHarness {
 
   /** The id an IntroScreen, GameScreen3, GameScreen, ActionScreen or SailingScreen was built for. */
   public static int screenId() {
-    Screen s = screen();
-    String[] names = {"screenId", "screenType", "mode", "id"};
+    return ((Number) firstField(screen(), new String[] {"screenId", "screenType", "mode", "id"})).intValue();
+  }
+
+  /** The value of the first of the named fields that o's own class declares (the screens name alike fields apart). */
+  static Object firstField(Object o, String[] names) {
     for (int i = 0; i < names.length; i++) {
       try {
-        java.lang.reflect.Field f = s.getClass().getDeclaredField(names[i]);
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(names[i]);
         f.setAccessible(true);
-        return ((Number) f.get(s)).intValue();
+        return f.get(o);
       } catch (NoSuchFieldException e) {
         // try the next name
       } catch (IllegalAccessException e) {
         throw new AssertionError(e);
       }
     }
-    throw new AssertionError("no id on " + s);
+    throw new AssertionError("no " + names[0] + " on " + o);
   }
 
   /** Waits until the screen on top is a {@code type} built for {@code id}. */

@@ -23,6 +23,7 @@ public class IntroFirstScreensTest {
     waitForScreen(IntroScreen.class, 200);
     // no key on the title: its timer leads on
     waitForScreen(IntroScreen.class, 201);
+    assertNotNull(Game.player);
     assertEquals(language, Game.language);
     assertEquals(sound == 0 ? 1 : 0, Game.engine.soundEnabled);
     Label item = menu().findItemById(3);

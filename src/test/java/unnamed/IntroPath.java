@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.GameHarness.*;
 
 /**
- * Key paths through the front end (IntroScreen) shared by the intro tests, and the few looks into
- * the screens' own fields those tests need.
+ * Key paths through the front end (IntroScreen) up to a new career in the home town, the menu
+ * moves every screen shares, and the looks into the screens' own fields the tests need.
  */
 final class IntroPath {
 
@@ -67,6 +67,26 @@ final class IntroPath {
    * with the attack key until it is over.
    */
   static void newCareerToIntel(int period, int nation, int ability) {
+    newCareerToOpeningFight(period, nation, ability);
+    waitFor("the opening fight", new Check() {
+      public boolean ok() {
+        return screen() instanceof SwordfightScreen;
+      }
+    });
+    long end = System.currentTimeMillis() + 30000;
+    while (!(screen() instanceof IntroScreen) && System.currentTimeMillis() < end) {
+      press(FIRE);
+    }
+    waitForScreen(IntroScreen.class, 209);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 210);
+  }
+
+  /**
+   * From the main menu, a new career by keys as in newCareerToIntel, up to the key on the story
+   * screen (208) that starts the opening fight.
+   */
+  static void newCareerToOpeningFight(int period, int nation, int ability) {
     select(0);
     press(FIRE);
     if (Game.hasSavedGame()) {
@@ -92,22 +112,14 @@ final class IntroPath {
     press(FIRE);
     waitForScreen(IntroScreen.class, 208);
     press(FIRE);
-    waitFor("the opening fight", new Check() {
-      public boolean ok() {
-        return screen() instanceof SwordfightScreen;
-      }
-    });
-    long end = System.currentTimeMillis() + 30000;
-    while (!(screen() instanceof IntroScreen) && System.currentTimeMillis() < end) {
-      press(FIRE);
-    }
-    waitForScreen(IntroScreen.class, 209);
-    press(FIRE);
-    waitForScreen(IntroScreen.class, 210);
   }
 
-  /** From the main menu, a new career by keys (1560, Spain, Fencing) through the intel pages to the home town (GameScreen3 70). */
+  /**
+   * Boots if needed and goes on by keys to the main menu, then a new career (1560, Spain, Fencing)
+   * through the intel pages to the home town (GameScreen3 70).
+   */
   static void newCareerToHomeTown() {
+    toMainMenu();
     newCareerToIntel(0, 0, 0);
     press(FIRE);
     waitFor("intel page 1", new Check() {
@@ -119,9 +131,23 @@ final class IntroPath {
     waitForScreen(GameScreen3.class, 70);
   }
 
-  /** The menu of the screen on top. */
+  /** Continue (1) on the main menu with a game saved at sea: waits for the map screen it resumes on. */
+  static void continueAtSea() {
+    select(1);
+    press(FIRE);
+    waitFor("the sailing map", new Check() {
+      public boolean ok() {
+        return screen() instanceof MapBattleScreen;
+      }
+    });
+  }
+
+  /**
+   * The menu of the screen on top (intro and town: optionMenu, sailing and tavern: optionList,
+   * governor: choiceMenu).
+   */
   static OptionMenu menu() {
-    return (OptionMenu) field(screen(), "optionMenu");
+    return (OptionMenu) firstField(screen(), new String[] {"optionMenu", "optionList", "choiceMenu"});
   }
 
   /** The text of the screen's message box. */
@@ -161,16 +187,43 @@ final class IntroPath {
     return destroyed;
   }
 
+  /** The value of o's field name, declared by its class or a superclass. */
   static Object field(Object o, String name) {
+    try {
+      return declared(o, name).get(o);
+    } catch (IllegalAccessException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Sets o's field name, declared by its class or a superclass. */
+  static void setField(Object o, String name, Object value) {
+    try {
+      declared(o, name).set(o, value);
+    } catch (IllegalAccessException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** The value of class c's static field name. */
+  static Object staticField(Class c, String name) {
+    try {
+      java.lang.reflect.Field f = c.getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(null);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private static java.lang.reflect.Field declared(Object o, String name) {
     for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
       try {
         java.lang.reflect.Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(o);
+        return f;
       } catch (NoSuchFieldException e) {
         // look in the superclass
-      } catch (IllegalAccessException e) {
-        throw new AssertionError(e);
       }
     }
     throw new AssertionError("no field " + name + " on " + o);

@@ -16,11 +16,7 @@ public class PauseTest {
 
   @Test
   public void pauseStopsTheGameAndResumeBringsBackTheScreen() throws Exception {
-    toMainMenu();
-    newCareerToIntel(0, 0, 0);
-    press(FIRE);
-    press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
+    newCareerToHomeTown();
     MIDletAccess midlet = MIDletBridge.getMIDletAccess(GameScreen2.midlet);
 
     Screen town = screen();
@@ -37,7 +33,7 @@ public class PauseTest {
     assertFalse(timersPaused());
     assertSame(town, screen());
 
-    SaveRulesTest.leaveTown();
+    SeaPath.toSea();
     final Screen map = screen();
     midlet.pauseApp();
     settle();
@@ -61,9 +57,7 @@ public class PauseTest {
     });
   }
 
-  private static boolean timersPaused() throws Exception {
-    java.lang.reflect.Field f = EventTimer.class.getDeclaredField("paused");
-    f.setAccessible(true);
-    return f.getBoolean(null);
+  private static boolean timersPaused() {
+    return ((Boolean) staticField(EventTimer.class, "paused")).booleanValue();
   }
 }

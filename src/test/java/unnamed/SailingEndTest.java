@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
+import static unnamed.IntroPath.*;
 import static unnamed.SailingPath.*;
 
 import org.junit.Test;
@@ -11,15 +12,8 @@ public class SailingEndTest {
 
   /** At the bank: divide the plunder, then Consider Retirement (the career summary, 33). */
   private static void considerRetirement() {
-    IntroPath.select(74);
-    press(FIRE);
-    waitForScreen(GameScreen3.class, 74);
-    press(FIRE, 3);
-    waitFor("the bank's choices", new Check() {
-      public boolean ok() {
-        return Game.state.stage == 3;
-      }
-    });
+    TownPath.divideThePlunder();
+    TownPath.waitForStage("the bank's choices", 3);
     IntroPath.select(1);
     to(FIRE, 33);
   }
@@ -30,7 +24,7 @@ public class SailingEndTest {
     PlayerData p = Game.player;
     considerRetirement();
     assertFalse(p.retired);
-    assertTrue(text().endsWith(Game.periodName(p.title, 0) + "."));
+    assertTrue(message().endsWith(Game.periodName(p.title, 0) + "."));
     to(FIRE, 34);
     select(0);
     to(FIRE, 35);

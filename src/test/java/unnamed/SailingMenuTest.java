@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
+import static unnamed.IntroPath.*;
 import static unnamed.SailingPath.*;
 
 import org.junit.Test;
@@ -17,22 +18,22 @@ public class SailingMenuTest {
 
     select(2);
     to(FIRE, 2);
-    assertEquals(Game.engine.cityDescription(p.currentCity, 1), text());
+    assertEquals(Game.engine.cityDescription(p.currentCity, 1), message());
     to(FIRE, 0);
 
     select(3);
     to(FIRE, 3);
     select(0);
     to(FIRE, 7);
-    assertTrue(text().startsWith(Game.engine.logEntry(0, p.eventCount - 1)));
+    assertTrue(message().startsWith(Game.engine.logEntry(0, p.eventCount - 1)));
     to(FIRE, 3);
     select(1);
     to(FIRE, 8);
-    assertTrue(text().indexOf(p.crew + " ") >= 0 && text().indexOf(p.gold + " ") >= 0);
+    assertTrue(message().indexOf(p.crew + " ") >= 0 && message().indexOf(p.gold + " ") >= 0);
     to(FIRE, 3);
     select(3);
     to(FIRE, 10);
-    assertEquals(Game.shipTypeName(p.fleet[0], true) + Game.shipStatus(p.fleet[0], true) + "\n", text());
+    assertEquals(Game.shipTypeName(p.fleet[0], true) + Game.shipStatus(p.fleet[0], true) + "\n", message());
     to(FIRE, 3);
     select(5);
     to(FIRE, 0);
@@ -77,7 +78,7 @@ public class SailingMenuTest {
     to(RIGHT_SOFT, 0);
     select(38);
     to(FIRE, 38);
-    assertTrue(text().indexOf(Game.cityName(5)) > 0);
+    assertTrue(message().indexOf(Game.cityName(5)) > 0);
     to(FIRE, 0);
 
     select(49);

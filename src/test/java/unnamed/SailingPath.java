@@ -2,8 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameHarness.*;
+import static unnamed.IntroPath.*;
 
-/** Key paths to the sailing screens (SailingScreen) and looks into them, shared by the sailing tests. */
+/** Key paths to the sailing screens (SailingScreen), shared by the sailing tests. */
 final class SailingPath {
 
   private SailingPath() {
@@ -30,7 +31,6 @@ final class SailingPath {
       select(49);
       press(FIRE);
     }
-    IntroPath.toMainMenu();
     IntroPath.newCareerToHomeTown();
   }
 
@@ -107,34 +107,5 @@ final class SailingPath {
   static void to(int key, int id) {
     press(key);
     waitForScreen(SailingScreen.class, id);
-  }
-
-  /** Moves the sailing screen's menu to the item with id. */
-  static void select(int id) {
-    OptionMenu menu = menu();
-    for (int i = 0; i < menu.items.size && menu.getSelectedId() != id; i++) {
-      press(DOWN);
-    }
-    assertTrue("no menu item " + id, menu.getSelectedId() == id);
-  }
-
-  /** Whether the sailing screen's menu offers an item with id. */
-  static boolean offers(int id) {
-    OptionMenu menu = menu();
-    for (int i = 0; i < menu.items.size; i++) {
-      if (((Label) menu.items.get(i)).count == id) {
-        return true;
-      }
-    }
-    return false;
-  }
-
-  static OptionMenu menu() {
-    return (OptionMenu) IntroPath.field(screen(), "optionList");
-  }
-
-  /** The text of the sailing screen's message box. */
-  static String text() {
-    return (String) IntroPath.field(IntroPath.field(screen(), "messageBox"), "text");
   }
 }

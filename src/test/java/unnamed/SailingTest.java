@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
+import static unnamed.IntroPath.*;
 import static unnamed.SailingPath.*;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class SailingTest {
     assertEquals(p.encounterTable[row], p.enemyType);
     assertEquals(p.encounterTable[row + 1], p.enemyFaction);
     assertEquals(p.enemyFaction, p.flagNation);
-    assertEquals(Game.resources.hailText.replaceFirst("%s", Game.shipIntro(p.enemyType, false)), text());
+    assertEquals(Game.resources.hailText.replaceFirst("%s", Game.shipIntro(p.enemyType, false)), message());
     to(FIRE, 14);
     board();
     assertEquals(1, p.battleMode);
@@ -59,16 +60,6 @@ public class SailingTest {
     press(FIRE);
     waitForMap(0);
 
-    // Desertion (outcome 3, as the map stores it before laying 23 over itself).
-    p.outcome = 3;
-    open(23);
-    assertEquals(Game.resources.desertText, text());
-    int crew = p.crew;
-    press(FIRE);
-    waitForMap(0);
-    assertEquals(crew - crew / 3, p.crew);
-    assertEquals(5, p.food);
-
     // Digging at the spot of a bought treasure map (the shore party stands on it; '0' opens 5).
     Game.engine.setTrack(0);
     p.shipX = p.markerX[0];
@@ -88,7 +79,7 @@ public class SailingTest {
     p.alertShip = (byte) (p.fleetSize - 1);
     p.outcome = 8;
     open(23);
-    assertEquals(Game.resources.captureText.replaceFirst("%s", Game.shipLabel(5, false)), text());
+    assertEquals(Game.resources.captureText.replaceFirst("%s", Game.shipLabel(5, false)), message());
     press(FIRE);
     waitForMap(0);
     assertEquals(flagship, p.fleet[0]);
@@ -172,9 +163,9 @@ public class SailingTest {
     select(2);
     to(FIRE, 2);
     press(LEFT, p.currentCity + 1);
-    assertEquals(Game.engine.cityDescription(p.cityCount - 1, 1), text());
+    assertEquals(Game.engine.cityDescription(p.cityCount - 1, 1), message());
     press(RIGHT);
-    assertEquals(Game.engine.cityDescription(0, 1), text());
+    assertEquals(Game.engine.cityDescription(0, 1), message());
     to(FIRE, 0);
     // The last man lost (the battles' doing; set here) and more than a year at sea.
     int crew = p.crew;
@@ -186,7 +177,7 @@ public class SailingTest {
         ((TextWidget) IntroPath.field(screen(), "headerLabel")).text);
     select(1);
     to(FIRE, 8);
-    assertTrue(text().indexOf(Game.resources.moraleTexts[Game.engine.moraleLevel()]) > 0);
+    assertTrue(message().indexOf(Game.resources.moraleTexts[Game.engine.moraleLevel()]) > 0);
     p.crew = crew;
     to(FIRE, 3);
     select(5);
@@ -264,7 +255,7 @@ public class SailingTest {
     to(FIRE, 29);
     // A captive off a pirate ship keeps the pirate mark (0x100).
     assertEquals(0x8B | (p.flagNation & 4) << 6, p.treasures[slot]);
-    assertTrue(text().indexOf(Game.engine.treasureName(0x8B)) >= 0);
+    assertTrue(message().indexOf(Game.engine.treasureName(0x8B)) >= 0);
     to(FIRE, 26);
     backToSea();
 

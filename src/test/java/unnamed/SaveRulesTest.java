@@ -106,12 +106,8 @@ public class SaveRulesTest {
    */
   @Test
   public void aGameSavedAtSeaContinuesOnTheMap() {
-    toMainMenu();
-    newCareerToIntel(0, 0, 0);
-    press(FIRE);
-    press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
-    leaveTown();
+    newCareerToHomeTown();
+    SeaPath.toSea();
     press(RIGHT_SOFT);
     waitForScreen(SailingScreen.class, 0);
     // the map keeps the ship's place when its menu opens
@@ -121,13 +117,7 @@ public class SaveRulesTest {
     press(UP);
     press(FIRE);
     waitForScreen(IntroScreen.class, 201);
-    select(1);
-    press(FIRE);
-    waitFor("the sailing map", new Check() {
-      public boolean ok() {
-        return screen() instanceof MapBattleScreen;
-      }
-    });
+    continueAtSea();
     // the ship is put where it was (it may have sailed a little since)
     Entity ship = (Entity) field(screen(), "playerBoat");
     assertTrue(Math.abs(ship.getPosX() - x) < 64 && Math.abs(ship.getPosY() - y) < 64);
@@ -159,19 +149,5 @@ public class SaveRulesTest {
 
   private static boolean same(Object a, Object b) {
     return Arrays.deepEquals(new Object[] {a}, new Object[] {b});
-  }
-
-  /**
-   * Leaves town for the sailing map; a roll may first show a message on the way out (men who
-   * deserted, a share of the treasure), which the fire key closes.
-   */
-  static void leaveTown() {
-    select(76);
-    press(FIRE);
-    long end = System.currentTimeMillis() + 10000;
-    while (!(screen() instanceof MapBattleScreen) && System.currentTimeMillis() < end) {
-      press(FIRE);
-    }
-    assertTrue("the sailing map", screen() instanceof MapBattleScreen);
   }
 }

@@ -16,11 +16,10 @@ public class SaveTest {
 
   @Test
   public void merchantSavesTheCareerAndContinueBringsItBack() {
+    // without a save the main menu offers no Continue
     toMainMenu();
-    newCareerToIntel(0, 0, 0);
-    press(FIRE);
-    press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
+    assertFalse(offers(1));
+    newCareerToHomeTown();
     assertFalse(Game.hasSavedGame());
     select(73);
     press(FIRE);
@@ -30,6 +29,7 @@ public class SaveTest {
     String name = Game.getPlayerName();
     int gold = saved.gold, crew = saved.crew, food = saved.food, day = saved.gameDay;
     int city = saved.currentCity, cities = saved.cityCount;
+    int scenario = saved.scenario, home = saved.homeCity;
     short[][] events = copy(saved.events);
     byte[][] cityNames = copy(saved.cityNames);
     short[] garrisons = (short[]) saved.cityGarrison.clone();
@@ -67,6 +67,9 @@ public class SaveTest {
     assertEquals(day, p.gameDay);
     assertEquals(city, p.currentCity);
     assertEquals(cities, p.cityCount);
+    assertEquals(scenario, p.scenario);
+    assertEquals(home, p.homeCity);
+    assertTrue(p.addressCount > 0);
     assertTrue(Arrays.deepEquals(events, p.events));
     assertTrue(Arrays.deepEquals(cityNames, p.cityNames));
     assertTrue(Arrays.equals(garrisons, p.cityGarrison));

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
+import static unnamed.IntroPath.*;
 import static unnamed.SeaPath.*;
 
 import org.junit.Test;

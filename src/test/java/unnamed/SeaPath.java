@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
+import static unnamed.IntroPath.*;
 
 /**
  * Key and tick paths on the map screen (MapBattleScreen) shared by the sea tests, and the few looks
@@ -23,28 +24,19 @@ final class SeaPath {
       return;
     }
     if (screen() instanceof IntroScreen) {
-      IntroPath.toMainMenu();
-      IntroPath.newCareerToIntel(0, 0, 0);
-      press(FIRE);
-      waitFor("intel page 1", new Check() {
-        public boolean ok() {
-          return Game.state.intelPage == 1;
-        }
-      });
-      press(FIRE);
-      waitForScreen(GameScreen3.class, 70);
+      IntroPath.newCareerToHomeTown();
     }
     if (screen() instanceof GameScreen3) {
       // Leave Town (70) or Leave (77)
-      IntroPath.select(76);
-      press(FIRE);
+      TownPath.choose(76);
     }
-    // the way out may stop at a message first (deserters, a treasure note, a battle's picture)
+    // the way out may stop at a message first (deserters, a hostage, a treasure note, a battle's
+    // picture)
     long end = System.currentTimeMillis() + 20000;
     for (Screen s = screen(); !(s instanceof MapBattleScreen && mode(s) == 0); s = screen()) {
       assertTrue("no way to the sailing map from " + s, System.currentTimeMillis() < end
           && (s instanceof SailingScreen || s instanceof GameScreen3));
-      if (s instanceof SailingScreen) {
+      if (s instanceof SailingScreen && !StateManager.hasPendingState()) {
         press(FIRE);
       } else {
         settle();
@@ -246,36 +238,6 @@ final class SeaPath {
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
       }
-    }
-  }
-
-  static Object field(Object o, String name) {
-    return IntroPath.field(o, name);
-  }
-
-  static void setField(Object o, String name, Object value) {
-    for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-      try {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-        return;
-      } catch (NoSuchFieldException e) {
-        // look in the superclass
-      } catch (IllegalAccessException e) {
-        throw new AssertionError(e);
-      }
-    }
-    throw new AssertionError("no field " + name + " on " + o);
-  }
-
-  static Object staticField(Class c, String name) {
-    try {
-      java.lang.reflect.Field f = c.getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(null);
-    } catch (Exception e) {
-      throw new AssertionError(e);
     }
   }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
+import static unnamed.IntroPath.*;
 import static unnamed.SeaPath.*;
 
 import org.junit.Test;
@@ -106,6 +107,7 @@ public class SeaRulesTest {
     }
     waitForScreen(SailingScreen.class, 23);
     assertEquals(3, p.outcome);
+    assertEquals(Game.resources.desertText, message());
     press(FIRE);
     waitFor("the map again", new Check() {
       public boolean ok() {
@@ -113,6 +115,7 @@ public class SeaRulesTest {
       }
     });
     assertEquals(crew - crew / 3, p.crew);
+    assertEquals(5, p.food);
   }
 
   @Test

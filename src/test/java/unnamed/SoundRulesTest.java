@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
 import static unnamed.IntroPath.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
@@ -25,9 +23,7 @@ public class SoundRulesTest {
     SoundPlayerPool pool = new SoundPlayerPool();
     Game.engine.titleMusic = Game.engine.titleTrack = pool.createPlayer("/title.mid", 0, "audio/midi");
     Game.engine.townMusic = Game.engine.menuMusic = pool.createPlayer("/town.mid", 0, "audio/midi");
-    Field f = Engine.class.getDeclaredField("pool");
-    f.setAccessible(true);
-    f.set(Game.engine, pool);
+    setField(Game.engine, "pool", pool);
     MIDletAccess midlet = MIDletBridge.getMIDletAccess(GameScreen2.midlet);
 
     select(3);

@@ -25,10 +25,7 @@ public class SoundTest {
     try {
       toMainMenu();
       assertEquals(1, Game.engine.soundEnabled);
-      newCareerToIntel(0, 0, 0);
-      press(FIRE);
-      press(FIRE);
-      waitForScreen(GameScreen3.class, 70);
+      newCareerToHomeTown();
       select(73);
       press(FIRE);
       waitForScreen(GameScreen3.class, 73);

@@ -25,11 +25,7 @@ final class SwordPath {
       return;
     }
     careerStarted = true;
-    toMainMenu();
-    newCareerToIntel(0, 0, 0);
-    press(FIRE);
-    press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
+    newCareerToHomeTown();
   }
 
   /** Puts a caller screen on top the way the program switches to it. */

@@ -16,19 +16,7 @@ public class SwordfightOpeningTest {
   @Test
   public void openingFightLostGoesOnWithTheStory() {
     toMainMenu();
-    select(0);
-    press(FIRE);
-    waitForScreen(IntroScreen.class, 202);
-    for (int id = 202; id < 206; id++) {
-      press(FIRE);
-      waitForScreen(IntroScreen.class, id + 1);
-    }
-    typeName(4);
-    press(FIRE);
-    waitForScreen(IntroScreen.class, 207);
-    press(FIRE);
-    waitForScreen(IntroScreen.class, 208);
-    press(FIRE);
+    newCareerToOpeningFight(0, 0, 0);
     SwordfightScreen s = fight();
     int deaths = Game.state.deaths;
 

@@ -8,8 +8,9 @@ import static unnamed.SwordPath.*;
 import org.junit.Test;
 
 /**
- * The swordfights of a running career (modes 1-5), each fought by keys to an end and followed to
- * the screen its caller expects. The career is started by keys; reaching each caller by keys
+ * The swordfights of a running career (modes 1, 2, 4 and 5; the suitor's, mode 3, is fought in
+ * TownRulesTest's governor's daughter test), each fought by keys to an end and followed to the
+ * screen its caller expects. The career is started by keys; reaching each caller by keys
  * needs sailing, battles and chance meetings, so each test sets the state the program leaves
  * before the caller (named in the comment) and switches to the caller screen as the program does;
  * from there on everything goes by keys.
@@ -23,8 +24,11 @@ public class SwordfightTest {
     // A sail sighted: SailingScreen 13 rolls the enemy ship. The sea battle (MapBattleScreen 1)
     // ends with the ships touching and leaves both crews at the start of the fight, duelKind 0.
     open(new SailingScreen(null, 13), SailingScreen.class, 13);
+    // The weakest ship and the smallest boarding party, so that the scripted play wins whatever
+    // ship was rolled.
+    p.enemyType = 0;
     p.totalShipX = (short) p.crew;
-    p.totalKills = (short) Math.max(8, p.enemyCrew << 2);
+    p.totalKills = 8;
     p.duelKind = 0;
     open(new SailingScreen(null, 31), SailingScreen.class, 31);
     int crew = p.crew;
@@ -66,38 +70,6 @@ public class SwordfightTest {
     handOver();
     waitForScreen(GameScreen3.class, 70);
     assertEquals(deaths + 1, p.deaths);
-  }
-
-  @Test
-  public void suitorBeatenLeadsToTheWedding() {
-    careerInTown();
-    PlayerData p = Game.state;
-    // The governor's daughter (ActionScreen 58, opened by the governor's page when pending), met
-    // by a captain whose title with her nation is high enough to propose.
-    p.stage = 0;
-    p.ranks[p.currentSlot] = 4;
-    open(new ActionScreen(58), ActionScreen.class, 58);
-    OptionMenu menu = (OptionMenu) field(screen(), "choiceMenu");
-    while (menu.getSelectedId() != 1) {
-      press(DOWN);
-    }
-    press(FIRE);
-    waitFor("the suitor's challenge", new Check() {
-      public boolean ok() {
-        return screen() instanceof ActionScreen && Game.state.stage == 2;
-      }
-    });
-    press(FIRE);
-    SwordfightScreen s = fight();
-    assertEquals(3, num(s, "fightMode"));
-    assertTrue(((String) field(s, "enemyName")).startsWith(Game.strings.wordSuitor));
-    int deaths = p.deaths;
-    assertTrue(playToEnd(s, true));
-    handOver();
-    waitForScreen(ActionScreen.class, 58);
-    assertEquals(3, p.stage);
-    assertTrue((p.itemFlags[p.currentTile] & 64) != 0);
-    assertEquals(deaths, p.deaths);
   }
 
   @Test

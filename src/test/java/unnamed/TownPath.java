@@ -22,50 +22,25 @@ final class TownPath {
    */
   static void inTown() {
     if (Game.instance == null || screen() instanceof IntroScreen) {
-      IntroPath.toMainMenu();
-      IntroPath.newCareerToIntel(0, 0, 0);
-      press(FIRE);
-      waitFor("intel page 1", new Check() {
-        public boolean ok() {
-          return Game.state.intelPage == 1;
-        }
-      });
-      press(FIRE);
-      waitForScreen(GameScreen3.class, 70);
+      IntroPath.newCareerToHomeTown();
       return;
     }
     randomAsUsual();
     PlayerData p = Game.state;
     p.forceWin = false;
     p.gameAvailable = p.inventoryAvailable = p.actionAvailable = p.tradeAvailable = true;
+    townMenuAgain();
+  }
+
+  /** The town menu built afresh (the screens switch to a new GameScreen3(70) the same way). */
+  static void townMenuAgain() {
     StateManager.switchState(new GameScreen3(70));
     waitForScreen(GameScreen3.class, 70);
   }
 
-  /** The menu of the screen on top (town: optionMenu, tavern: optionList, governor: choiceMenu). */
-  static OptionMenu menu() {
-    String[] names = {"optionMenu", "optionList", "choiceMenu"};
-    for (int i = 0; i < names.length; i++) {
-      try {
-        java.lang.reflect.Field f = screen().getClass().getDeclaredField(names[i]);
-        f.setAccessible(true);
-        return (OptionMenu) f.get(screen());
-      } catch (NoSuchFieldException e) {
-        // try the next name
-      } catch (IllegalAccessException e) {
-        throw new AssertionError(e);
-      }
-    }
-    throw new AssertionError("no menu on " + screen());
-  }
-
   /** Moves the menu's selection to the item with id (as a player would) and confirms it. */
   static void choose(int id) {
-    OptionMenu menu = menu();
-    for (int i = 0; i < menu.items.size && menu.getSelectedId() != id; i++) {
-      press(DOWN);
-    }
-    assertEquals("menu item", id, menu.getSelectedId());
+    IntroPath.select(id);
     fire();
   }
 
@@ -80,32 +55,53 @@ final class TownPath {
     });
   }
 
-  /** Whether the town menu's item with id can be chosen. */
-  static boolean enabled(int id) {
-    return menu().findItemById(id).enabled;
+  /** Gives the captain a fleet of these ships (type and damage as PlayerData.fleet holds them) and its hold. */
+  static void fleet(int... ships) {
+    PlayerData p = Game.state;
+    for (int i = 0; i < ships.length; i++) {
+      p.fleet[i] = (short) ships[i];
+    }
+    p.fleetSize = (short) ships.length;
+    Game.recalcCargo();
   }
 
-  /** Leave Town by keys, reading any message on the way out (deserters, a hostage), to the map. */
-  static void toSea() {
-    choose(76);
-    long end = System.currentTimeMillis() + 20000;
-    while (!(screen() instanceof MapBattleScreen && SeaPath.mode() == 0)) {
-      assertTrue("no way to the sailing map from " + screen(), System.currentTimeMillis() < end
-          && (screen() instanceof SailingScreen || screen() instanceof GameScreen3));
-      if (screen() instanceof SailingScreen && !StateManager.hasPendingState()) {
-        press(FIRE);
-      } else {
-        settle();
+  /** From the town menu to the bank (74): Divide the plunder, then on past the share and the captain's portions. */
+  static void divideThePlunder() {
+    choose(74);
+    waitForScreen(GameScreen3.class, 74);
+    choose(0);
+    fire();
+    fire();
+  }
+
+  /** Waits until the shipwright's page (PlayerData.mode) is mode. */
+  static void waitForMode(String what, final int mode) {
+    waitFor(what, new Check() {
+      public boolean ok() {
+        return Game.state.mode == mode;
       }
-    }
-    settle();
+    });
+  }
+
+  /** Waits until the bank's or the governor's daughter's step (PlayerData.stage) is stage. */
+  static void waitForStage(String what, final int stage) {
+    waitFor(what, new Check() {
+      public boolean ok() {
+        return Game.state.stage == stage;
+      }
+    });
+  }
+
+  /** Whether the town menu's item with id can be chosen. */
+  static boolean enabled(int id) {
+    return IntroPath.menu().findItemById(id).enabled;
   }
 
   /** Leaves the town by keys, sails back to its harbour and waits for the arrival screen (77). */
   static void sailBackToTown() {
     final PlayerData p = Game.state;
     final int city = p.currentCity;
-    toSea();
+    SeaPath.toSea();
     SeaPath.sailTo(p.cityX[city] * 16 + 8, p.cityY[city] * 16 + 8, 600);
     waitForScreen(GameScreen3.class, 77);
     assertEquals(city, p.currentCity);
@@ -156,12 +152,6 @@ final class TownPath {
   }
 
   private static void setRandom(Random r) {
-    try {
-      java.lang.reflect.Field f = Engine.class.getDeclaredField("rng");
-      f.setAccessible(true);
-      f.set(Game.engine, r);
-    } catch (Exception e) {
-      throw new AssertionError(e);
-    }
+    IntroPath.setField(Game.engine, "rng", r);
   }
 }

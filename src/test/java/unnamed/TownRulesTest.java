@@ -15,12 +15,6 @@ import org.junit.Test;
  */
 public class TownRulesTest {
 
-  /** The town menu built afresh (the screens switch to a new GameScreen3(70) the same way). */
-  private static void townMenuAgain() {
-    StateManager.switchState(new GameScreen3(70));
-    waitForScreen(GameScreen3.class, 70);
-  }
-
   @Test
   public void theMerchantRefusesABuyWithoutGoldOrRoomAndBackKeepsTheOldTrade() {
     inTown();
@@ -104,16 +98,8 @@ public class TownRulesTest {
     assertEquals(3000, p.gold);
     // divided, then advance to the next rank of difficulty
     int difficulty = p.difficulty;
-    choose(74);
-    waitForScreen(GameScreen3.class, 74);
-    choose(0);
-    fire();
-    fire();
-    waitFor("resume or retire", new Check() {
-      public boolean ok() {
-        return Game.state.stage == 3;
-      }
-    });
+    divideThePlunder();
+    waitForStage("resume or retire", 3);
     choose(2);
     waitForScreen(GameScreen3.class, 70);
     assertEquals(difficulty + 1, p.difficulty);
@@ -123,16 +109,8 @@ public class TownRulesTest {
     p.pauseFlag = true;
     p.age = 15;
     townMenuAgain();
-    choose(74);
-    waitForScreen(GameScreen3.class, 74);
-    choose(0);
-    fire();
-    fire();
-    waitFor("the retirement", new Check() {
-      public boolean ok() {
-        return Game.state.stage == 4;
-      }
-    });
+    divideThePlunder();
+    waitForStage("the retirement", 4);
     fire();
     waitForScreen(SailingScreen.class, 33);
     assertTrue(p.battleFlag);
@@ -144,68 +122,36 @@ public class TownRulesTest {
     inTown();
     PlayerData p = Game.state;
     // a damaged sloop alone, and too little gold for its repair (200)
-    p.fleet[0] = 0x21;
-    p.fleetSize = 1;
-    Game.recalcCargo();
+    fleet(0x21);
     p.gold = 100;
     choose(75);
     waitForScreen(GameScreen3.class, 75);
     choose(1);
     fire();
-    waitFor("the shipwright's greeting", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 0;
-      }
-    });
+    waitForMode("the shipwright's greeting", 0);
     assertEquals(0x21, p.fleet[0]);
     assertEquals(100, p.gold);
     // the only ship is not bought
     choose(2);
-    waitFor("the refusal", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 4;
-      }
-    });
+    waitForMode("the refusal", 4);
     fire();
-    waitFor("the shipwright's greeting", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 0;
-      }
-    });
+    waitForMode("the shipwright's greeting", 0);
     assertEquals(1, p.fleetSize);
     // with a pinnace beside it, selling the sloop would leave 43 tons in a 20-ton hold: asked first
-    p.fleet[1] = 0x00;
-    p.fleetSize = 2;
-    Game.recalcCargo();
+    fleet(0x21, 0x00);
     p.food = 40;
     p.goods = 0;
     p.spices = 0;
     p.cannons = 6;
     choose(2);
-    waitFor("the ships for sale", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 2;
-      }
-    });
+    waitForMode("the ships for sale", 2);
     choose(0);
-    waitFor("the question", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 5;
-      }
-    });
+    waitForMode("the question", 5);
     press(RIGHT_SOFT);
-    waitFor("the ships for sale", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 2;
-      }
-    });
+    waitForMode("the ships for sale", 2);
     assertEquals(2, p.fleetSize);
     choose(0);
-    waitFor("the question", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 5;
-      }
-    });
+    waitForMode("the question", 5);
     fire();
     waitFor("the sale", new Check() {
       public boolean ok() {
@@ -223,9 +169,7 @@ public class TownRulesTest {
     PlayerData p = Game.state;
     int city = p.currentCity;
     int nation = p.cityNation[city];
-    p.fleet[0] = 0x01;
-    p.fleetSize = 1;
-    Game.recalcCargo();
+    fleet(0x01);
     p.crew = 40;
     // a sworn enemy of the town's nation: the fort fires and sinks the only ship
     p.relations[nation] = -8;
@@ -342,12 +286,17 @@ public class TownRulesTest {
       }
     });
     choose(0);
-    assertTrue(SwordPath.playToEnd(SwordPath.fight(), true));
+    SwordfightScreen s = SwordPath.fight();
+    assertEquals(3, SwordPath.num(s, "fightMode"));
+    assertTrue(((String) IntroPath.field(s, "enemyName")).startsWith(Game.strings.wordSuitor));
+    int deaths = p.deaths;
+    assertTrue(SwordPath.playToEnd(s, true));
     SwordPath.handOver();
     waitForScreen(ActionScreen.class, 58);
     assertEquals(3, p.stage);
     assertEquals(0x40, p.itemFlags[city] & 0x40);
     assertEquals(2, p.lastChoice);
+    assertEquals(deaths, p.deaths);
     fire();
     waitForScreen(GameScreen3.class, 70);
   }
@@ -383,10 +332,10 @@ public class TownRulesTest {
     choose(1);
     // no gold: the information and the map cannot be bought
     waitForScreen(GameScreen.class, 93);
-    assertFalse(menu().findItemById(0).enabled);
+    assertFalse(enabled(0));
     fire();
     waitForScreen(GameScreen.class, 94);
-    assertFalse(menu().findItemById(0).enabled);
+    assertFalse(enabled(0));
     fire();
     // the villain: a duel, won, and he tells where the relative is held
     waitForScreen(GameScreen.class, 95);

@@ -17,9 +17,7 @@ public class TownTest {
     inTown();
     PlayerData p = Game.state;
     // the stores and purse of a fresh career (the other tests of this class spend them)
-    p.fleet[0] = 0x00;
-    p.fleetSize = 1;
-    Game.recalcCargo();
+    fleet(0x00);
     p.gold = 300;
     p.food = 20;
     p.goods = 0;
@@ -61,7 +59,7 @@ public class TownTest {
     assertEquals(p.tradeAvailable, enabled(75));
     assertTrue(enabled(76));
     // Leave Town, reading any message on the way out (deserters), to the sailing map
-    toSea();
+    SeaPath.toSea();
     assertEquals(0, SeaPath.mode());
     assertEquals(0, p.statusFlags[city] & 0x20);
     assertFalse(p.gameAvailable);
@@ -84,29 +82,13 @@ public class TownTest {
     choose(74);
     waitForScreen(GameScreen3.class, 74);
     choose(0);
-    waitFor("the share", new Check() {
-      public boolean ok() {
-        return Game.state.stage == 1;
-      }
-    });
+    waitForStage("the share", 1);
     fire();
-    waitFor("the captain's portions", new Check() {
-      public boolean ok() {
-        return Game.state.stage == 2;
-      }
-    });
+    waitForStage("the captain's portions", 2);
     fire();
-    waitFor("resume or retire", new Check() {
-      public boolean ok() {
-        return Game.state.stage == 3;
-      }
-    });
+    waitForStage("resume or retire", 3);
     choose(0);
-    waitFor("the crew scattered", new Check() {
-      public boolean ok() {
-        return Game.state.stage == 5;
-      }
-    });
+    waitForStage("the crew scattered", 5);
     fire();
     waitForScreen(GameScreen3.class, 70);
     assertEquals(earnings + gold * (p.difficulty + 1) / 20, p.totalEarnings);
@@ -120,10 +102,7 @@ public class TownTest {
     inTown();
     PlayerData p = Game.state;
     // a damaged sloop and a pinnace (taking ships at sea is beyond this test)
-    p.fleet[0] = 0x21;
-    p.fleet[1] = 0x00;
-    p.fleetSize = 2;
-    Game.recalcCargo();
+    fleet(0x21, 0x00);
     p.gold = 1000;
     p.cannons = 6;
     p.food = 10;
@@ -134,20 +113,12 @@ public class TownTest {
     // repair: the sloop, (1 + 1) * 5 * damage 2 * 10 = 200 gold
     choose(1);
     fire();
-    waitFor("the repair", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 0;
-      }
-    });
+    waitForMode("the repair", 0);
     assertEquals(0x01, p.fleet[0]);
     assertEquals(800, p.gold);
     // sell the pinnace: (0 + 1) * 5 * 10 * 10 = 500 gold; the cargo still fits the sloop
     choose(2);
-    waitFor("the ships for sale", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 2;
-      }
-    });
+    waitForMode("the ships for sale", 2);
     choose(1);
     waitFor("the sale", new Check() {
       public boolean ok() {
@@ -160,17 +131,9 @@ public class TownTest {
     // sell two cannons at 50 each
     waitForScreen(GameScreen3.class, 75);
     choose(3);
-    waitFor("the cannons for sale", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 3;
-      }
-    });
+    waitForMode("the cannons for sale", 3);
     choose(1);
-    waitFor("the cannon sale", new Check() {
-      public boolean ok() {
-        return Game.state.mode == 0;
-      }
-    });
+    waitForMode("the cannon sale", 0);
     assertEquals(4, p.cannons);
     assertEquals(1400, p.gold);
     choose(0);
