@@ -382,9 +382,11 @@ public class Engine {
   // Career and saved game
   // ======================================================================================
 
-  /** Starts a new session: a fresh player state, ready for newGame or loadGame. */
+  /** Starts a new session: a fresh player state, ready for newGame or loadGame; the user name stays. */
   public void prepareSession() {
+    String userName = Game.player.userName;
     Game.setPlayer(new PlayerData());
+    Game.player.userName = userName;
     foodWarning = -1;
   }
 

@@ -526,8 +526,8 @@ public final class GameScreen extends GameCanvas2 {
           textPanel.setBounds(90, 60, 145, 180);
           String portrait = Game.util.getPortrait(Game.state.factionIndex, 0);
           textPanel.setText(portrait);
-          // Called again so that the rebuilt panel is shown with the same screen.
-          this.onShow();
+          // Repaints the screen so that the rebuilt panel is shown.
+          this.refresh();
         } else {
           findNextScreen(true);
         }

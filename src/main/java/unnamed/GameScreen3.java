@@ -1512,7 +1512,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.bannerPanel = new ChainedSprite(this);
         if (Game.state.playerType == 0) {
             ChainedSprite chainedsprite = this.bannerPanel;
-            SpriteSheet spritesheet = Game.loadImage(Game.res.sellBuyArrowsImage);
+            SpriteSheet spritesheet = Game.loadImage(Game.res.arriveBySeaImage);
             chainedsprite.fill = spritesheet;
 
         } else {

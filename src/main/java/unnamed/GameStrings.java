@@ -1231,11 +1231,11 @@ final public class GameStrings extends GameResources {
 		formatBase = informantVisitMessage;
 		stagePayoutText = officerShareMessage;
 		stageChoiceText = crewTavernsMessage;
-		stageOverText = crewScatteredMessage;
+		stageOverText = retirementMessage;
 		stageContinueText = choiceResumePirating;
 		stageQuitText = choiceRetire;
 		stagePromoteText = rankAdvanceFormat;
-		stageEndText = retirementMessage;
+		stageEndText = crewScatteredMessage;
 		shipReportText = shipStatusFormat;
 		captainReportText = personalInfoFormat;
 		fameHighText = wordMarried;

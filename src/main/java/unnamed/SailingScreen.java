@@ -3269,8 +3269,7 @@ public final class SailingScreen extends GameCanvas2 {
             phrase = AppUtil.replace(Game.resources.rescuesText, "%s",
                     new StringBuffer().append(Game.player.rescues).append("").toString(), false);
             String withRescues = new StringBuffer().append(factsSpaced).append(phrase).toString();
-            // Spacing after rescues is not kept, so the health line follows directly.
-            new StringBuffer().append(withRescues).append(" ").toString();
+            factsSpaced = new StringBuffer().append(withRescues).append(" ").toString();
         }
         int healthLevel;
         // Health is scaled by 3 and clamped to 0..5. 1.2 gives 3.
@@ -3303,7 +3302,7 @@ public final class SailingScreen extends GameCanvas2 {
                 break;
         }
         String healthLine = AppUtil.replace(Game.resources.healthText, "%s", phrase, false);
-        String withHealth = new StringBuffer().append(afterNotoriety).append(healthLine).toString();
+        String withHealth = new StringBuffer().append(afterNotoriety).append(factsSpaced).append(healthLine).toString();
         String afterHealth = new StringBuffer().append(withHealth).append(Game.resources.paragraphBreak).toString();
         // The closing fills the city name first, then the period name.
         String closing = AppUtil.replace(AppUtil.replace(Game.resources.retirementText, "%s",

@@ -19,8 +19,8 @@ final class IntroPath {
       press(FIRE);
       waitForScreen(IntroScreen.class, 213);
       press(FIRE);
+      // the title's timer leads on (and names the user when none is stored)
       waitForScreen(IntroScreen.class, 200);
-      press(FIRE);
     }
     waitForScreen(IntroScreen.class, 201);
   }

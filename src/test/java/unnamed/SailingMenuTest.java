@@ -85,5 +85,6 @@ public class SailingMenuTest {
     press(FIRE);
     waitForScreen(IntroScreen.class, 201);
     assertNotSame(p, Game.player);
+    assertEquals("Smith!", ((TextWidget) IntroPath.staticField(IntroScreen.class, "subtitleLabel")).text);
   }
 }

@@ -111,6 +111,7 @@ public class TownRulesTest {
     townMenuAgain();
     divideThePlunder();
     waitForStage("the retirement", 4);
+    assertEquals(Game.res.retirementMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
     fire();
     waitForScreen(SailingScreen.class, 33);
     assertTrue(p.battleFlag);

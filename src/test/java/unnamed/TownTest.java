@@ -12,6 +12,14 @@ import org.junit.Test;
  */
 public class TownTest {
 
+  /** The pixels MicroEmulator's display shows now. */
+  private static int[] shown() {
+    java.awt.image.BufferedImage image = (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage)
+        ((org.microemu.device.impl.DeviceDisplayImpl) org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay())
+            .getDisplayImage()).getImage();
+    return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+  }
+
   @Test
   public void theMerchantBuysAndSellsAgainstTheTownsMarket() {
     inTown();
@@ -89,6 +97,7 @@ public class TownTest {
     waitForStage("resume or retire", 3);
     choose(0);
     waitForStage("the crew scattered", 5);
+    assertEquals(Game.res.crewScatteredMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
     fire();
     waitForScreen(GameScreen3.class, 70);
     assertEquals(earnings + gold * (p.difficulty + 1) / 20, p.totalEarnings);
@@ -147,6 +156,10 @@ public class TownTest {
     int city = p.currentCity;
     sailBackToTown();
     assertEquals(0, p.playerType);
+    // the banner is the arrival by sea (238 x 82), not the merchant's arrows
+    SpriteSheet banner = (SpriteSheet) IntroPath.field(IntroPath.field(screen(), "bannerPanel"), "fill");
+    assertEquals(238, banner.width);
+    assertEquals(82, banner.height);
     assertEquals(0x80, p.statusFlags[city] & 0x80);
     choose(78);
     waitForScreen(GameScreen3.class, 70);
@@ -226,9 +239,12 @@ public class TownTest {
     // rowdy men sign on
     waitForScreen(GameScreen.class, 92);
     choose(0);
-    // information for sale, bought
+    // information for sale, bought: the display changes from the offer to the information
     waitForScreen(GameScreen.class, 93);
-    choose(0);
+    IntroPath.select(0);
+    int[] offer = shown();
+    fire();
+    assertFalse(java.util.Arrays.equals(offer, shown()));
     fire();
     // a treasure map for sale, bought: the map with the spot, then on to the log
     waitForScreen(GameScreen.class, 94);
