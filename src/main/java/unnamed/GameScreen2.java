@@ -264,6 +264,7 @@ public abstract class GameScreen2 extends GameCanvas {
         return true;
       } catch (Exception exception) {
         System.out.println(exception.toString());
+        inputstream.close();
         return false;
       }
     } catch (Exception exception) {

@@ -1032,7 +1032,7 @@ final public class GameStrings extends GameResources {
 		helpOkBackKeys =
 			" -The left softkey functions as the OK key and the right softkey functions as the Back key.\n";
 		helpNumericKeys =
-			" -The 2, 4, 8, and 6 keys also function as the Up, Right, Down, and Left keys.  The 5 key functions as the OK key.\n\n";
+			" -The 2, 4, 8, and 6 keys also function as the Up, Left, Down, and Right keys.  The 5 key functions as the OK key.\n\n";
 		exitWarningText =
 			"Are you sure? This will exit the application. A web browser will be launched.";
 		wapLinkText =

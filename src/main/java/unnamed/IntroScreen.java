@@ -1496,6 +1496,13 @@ public final class IntroScreen extends GameCanvas2 {
         } catch (Exception e) {
             // A read failure replaces the whole help text, header included.
             helpText = "Error opening help file.";
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         if (Game.engine.hasExtraItem()) {
@@ -1527,9 +1534,9 @@ public final class IntroScreen extends GameCanvas2 {
                         case 0:
                             Game.engine.soundEnabled = switchedOn != 0 ? 1 : 0;
                             if (Game.engine.soundEnabled != 0) {
-                                Game.engine.stopMusic();
-                            } else {
                                 Game.engine.playMusic(Game.engine.titleMusic, -1, true);
+                            } else {
+                                Game.engine.stopMusic();
                             }
                     }
                 }
@@ -1813,7 +1820,6 @@ public final class IntroScreen extends GameCanvas2 {
     }
 
     private void handleIntelKeys(int keyCode) {
-        super.setState(keyCode);
         switch (keyCode) {
             case 16777216:
             case 33554432:
@@ -1859,8 +1865,12 @@ public final class IntroScreen extends GameCanvas2 {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] oneByte = new byte[1];
 
-        while (input.read(oneByte, 0, 1) != -1) {
-            buffer.write(oneByte[0]);
+        try {
+            while (input.read(oneByte, 0, 1) != -1) {
+                buffer.write(oneByte[0]);
+            }
+        } finally {
+            input.close();
         }
 
         ByteArrayInputStream bytes = new ByteArrayInputStream(buffer.toByteArray());
@@ -1940,8 +1950,12 @@ public final class IntroScreen extends GameCanvas2 {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] oneByte = new byte[1];
 
-        while (input.read(oneByte, 0, 1) != -1) {
-            buffer.write(oneByte[0]);
+        try {
+            while (input.read(oneByte, 0, 1) != -1) {
+                buffer.write(oneByte[0]);
+            }
+        } finally {
+            input.close();
         }
 
         ByteArrayInputStream bytes = new ByteArrayInputStream(buffer.toByteArray());
@@ -2030,8 +2044,12 @@ public final class IntroScreen extends GameCanvas2 {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] oneByte = new byte[1];
 
-        while (input.read(oneByte, 0, 1) != -1) {
-            buffer.write(oneByte[0]);
+        try {
+            while (input.read(oneByte, 0, 1) != -1) {
+                buffer.write(oneByte[0]);
+            }
+        } finally {
+            input.close();
         }
 
         ByteArrayInputStream bytes = new ByteArrayInputStream(buffer.toByteArray());
@@ -2123,8 +2141,12 @@ public final class IntroScreen extends GameCanvas2 {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] oneByte = new byte[1];
 
-        while (input.read(oneByte, 0, 1) != -1) {
-            buffer.write(oneByte[0]);
+        try {
+            while (input.read(oneByte, 0, 1) != -1) {
+                buffer.write(oneByte[0]);
+            }
+        } finally {
+            input.close();
         }
 
         ByteArrayInputStream bytes = new ByteArrayInputStream(buffer.toByteArray());

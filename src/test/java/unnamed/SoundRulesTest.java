@@ -12,18 +12,13 @@ import org.microemu.MIDletBridge;
 public class SoundRulesTest {
 
   /**
-   * The title and town tunes are put in the engine's pool as MicroEmulator MIDI players (made
-   * here: without an audio device the engine makes none), so a started player can be seen.
-   * Switching the sound off stops the music, a resume does not start it while off, and with the
+   * The title and town tunes play through a pool made here (musicPool). Switching the sound off stops the music, a resume does not start it while off, and with the
    * sound on a pause stops the music and a resume starts it again.
    */
   @Test
   public void nothingPlaysWhileTheSoundIsOff() throws Exception {
     toMainMenu();
-    SoundPlayerPool pool = new SoundPlayerPool();
-    Game.engine.titleMusic = Game.engine.titleTrack = pool.createPlayer("/title.mid", 0, "audio/midi");
-    Game.engine.townMusic = Game.engine.menuMusic = pool.createPlayer("/town.mid", 0, "audio/midi");
-    setField(Game.engine, "pool", pool);
+    SoundPlayerPool pool = musicPool();
     MIDletAccess midlet = MIDletBridge.getMIDletAccess(GameScreen2.midlet);
 
     select(3);
@@ -50,6 +45,36 @@ public class SoundRulesTest {
     assertEquals(0, started(pool));
     midlet.startApp();
     playing(pool);
+  }
+
+  /** On, chosen and confirmed on the sound options screen (3), switches the sound on and starts the music. */
+  @Test
+  public void soundOptionOnStartsTheMusic() {
+    toMainMenu();
+    select(3);
+    if (Game.engine.soundEnabled == 1) {
+      press(FIRE);
+    }
+    SoundPlayerPool pool = musicPool();
+    StateManager.pushState(new IntroScreen(null, 3));
+    waitForScreen(IntroScreen.class, 3);
+    press(RIGHT);
+    press(FIRE);
+    waitForScreen(IntroScreen.class, 201);
+    assertEquals(1, Game.engine.soundEnabled);
+    playing(pool);
+  }
+
+  /**
+   * Puts the title and town tunes in a pool of MicroEmulator MIDI players (without an audio
+   * device the engine makes none) and gives it to the engine, so a started player can be seen.
+   */
+  private static SoundPlayerPool musicPool() {
+    SoundPlayerPool pool = new SoundPlayerPool();
+    Game.engine.titleMusic = Game.engine.titleTrack = pool.createPlayer("/title.mid", 0, "audio/midi");
+    Game.engine.townMusic = Game.engine.menuMusic = pool.createPlayer("/town.mid", 0, "audio/midi");
+    setField(Game.engine, "pool", pool);
+    return pool;
   }
 
   /** Waits until one player plays (making a MIDI player without a device takes a while). */
