@@ -127,7 +127,14 @@ public class MapBattleScreen extends BaseScreen
       InputStream is = getClass().getResourceAsStream(Game.resources.mapTilesImage);
       DataInputStream dis = new DataInputStream(is);
       System.out.println("try");
-      tileMap.loadTiles(dis);
+      try
+      {
+        tileMap.loadTiles(dis);
+      }
+      finally
+      {
+        dis.close();
+      }
     }
     catch (Exception e)
     {
@@ -612,6 +619,13 @@ public class MapBattleScreen extends BaseScreen
     {
       System.out.println("Error loading SAILINGTILEMAP: " + e);
     }
+    try
+    {
+      dis.close();
+    }
+    catch (Exception e)
+    {
+    }
   }
 
   private void loadShipBattleMap()
@@ -641,6 +655,13 @@ public class MapBattleScreen extends BaseScreen
     catch (Exception e)
     {
       System.out.println("Error loading CITYCOMBATTILEMAP.");
+    }
+    try
+    {
+      dis.close();
+    }
+    catch (Exception e)
+    {
     }
     TileGrid grid = tileMap.getGrid();
     focusX = grid.width << 4 >> 1;
@@ -950,16 +971,18 @@ public class MapBattleScreen extends BaseScreen
     {
       if (getDialog() == null)
       {
+        // Read once: each read clears the released bits, so a quick press is seen by one read only.
+        int keys = KeyState.consumeKeys();
         if (!cameraMode)
         {
           SteerableActor player = (SteerableActor)playerBoat;
-          if (KeyState.consumeKeys() == 268435456
-                  || KeyState.consumeKeys() == 262144)
+          if (keys == 268435456
+                  || keys == 262144)
           {
             player.turnLeft();
           }
-          if (KeyState.consumeKeys() == 134217728
-                  || KeyState.consumeKeys() == 65536)
+          if (keys == 134217728
+                  || keys == 65536)
           {
             player.turnRight();
           }
@@ -967,26 +990,26 @@ public class MapBattleScreen extends BaseScreen
         else
         {
           boolean update = false;
-          if (KeyState.consumeKeys() == 268435456
-                  || KeyState.consumeKeys() == 262144)
+          if (keys == 268435456
+                  || keys == 262144)
           {
             cameraBoat.setDepth(192);
             update = true;
           }
-          if (KeyState.consumeKeys() == 134217728
-                  || KeyState.consumeKeys() == 65536)
+          if (keys == 134217728
+                  || keys == 65536)
           {
             cameraBoat.setDepth(64);
             update = true;
           }
-          if (KeyState.consumeKeys() == 1073741824
-                  || KeyState.consumeKeys() == 1048576)
+          if (keys == 1073741824
+                  || keys == 1048576)
           {
             cameraBoat.setDepth(0);
             update = true;
           }
-          if (KeyState.consumeKeys() == 536870912
-                  || KeyState.consumeKeys() == 16384)
+          if (keys == 536870912
+                  || keys == 16384)
           {
             cameraBoat.setDepth(128);
             update = true;
@@ -1252,7 +1275,7 @@ public class MapBattleScreen extends BaseScreen
         }
         else
         {
-          // While moving outside camera mode, the first fleet ship after slot 0 whose class is
+          // While moving outside camera mode, the first fleet ship from slot 0 on whose class is
           // above 1 raises alert 8. A cooldown of 100 ticks then blocks the next one.
           if (!Game.player.inCombat && Game.player.playerHasTarget)
           {
@@ -1414,7 +1437,7 @@ public class MapBattleScreen extends BaseScreen
     // The target's heading and speed give a lead offset, so a moving target is aimed ahead of
     // where it is now.
     int offsetX2 = Trig.sineScale(bHeading, bSpeed);
-    int offsetY2 = Trig.cosineScale(bHeading, bSpeed);
+    int offsetY2 = Trig.negCosineScale(bHeading, bSpeed);
     Projectile cannonball = (boat == playerBoat) ? cannonballs[0] : cannonballs[1];
     cannonball.target = boat;
     cannonball.source = target;
@@ -1432,7 +1455,7 @@ public class MapBattleScreen extends BaseScreen
     // When the broadside direction is within the level's aim tolerance plus 8 of the true bearing,
     // the ball is aimed at the target itself. Otherwise it flies along the broadside for the same
     // distance, shifted by the target's own motion.
-    if (MathUtil.abs(check - alpha) < SteerableActor.aimTolerance[Game.player.difficulty] + 8)
+    if (MathUtil.abs((byte)(check - alpha)) < SteerableActor.aimTolerance[Game.player.difficulty] + 8)
     {
       cannonball.launch(ax, ay, bx, by);
       cannonball.setVisible(true);
@@ -1681,7 +1704,7 @@ public class MapBattleScreen extends BaseScreen
         int py_ = playerBoat.getScreenY();
         px_ += playerBoat.getSpriteWidth() >> 1;
         px_ += dirOffsetX[alpha];
-        py_ += playerBoat.getSpriteWidth() >> 1;
+        py_ += playerBoat.getSpriteHeight() >> 1;
         py_ += dirOffsetY[alpha];
         arrowImage.draw(g, alpha, px_, py_);
       }

@@ -35,6 +35,12 @@ public class SeaTest {
     facing = ship.getDirection();
     hold(LEFT, 1);
     assertTrue(signed(ship.getDirection() - facing) < 0);
+    // a quick tap, released before the tick, turns it too
+    facing = ship.getDirection();
+    Game.instance.keyPressed(RIGHT);
+    Game.instance.keyReleased(RIGHT);
+    tick(1);
+    assertTrue(signed(ship.getDirection() - facing) > 0);
 
     // the ship menu opens over the map and holds the ship where it is; resuming goes on there
     final MapBattleScreen map = map();
