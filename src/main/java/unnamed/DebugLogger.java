@@ -62,6 +62,7 @@ public final class DebugLogger implements Runnable, CommandListener {
    private static RecordLog sendChannel;
    static boolean traceOn;
    private static boolean threadTraceOn;
+   private static DebugLogger instance;
 
    private DebugLogger() {
       this.selectedChannel = null;
@@ -112,7 +113,7 @@ public final class DebugLogger implements Runnable, CommandListener {
     */
    public static void init() {
       if (errorChannel == null) {
-         new DebugLogger();
+         instance = new DebugLogger();
       }
    }
 
@@ -216,7 +217,7 @@ public final class DebugLogger implements Runnable, CommandListener {
 
    private static void showLogList() {
       logList = new List("LOG", 3);
-      logList.setCommandListener((CommandListener)null);
+      logList.setCommandListener(instance);
 
       for(int i = 0; i < 10; ++i) {
          RecordLog channel = channelAt(i);
@@ -232,6 +233,7 @@ public final class DebugLogger implements Runnable, CommandListener {
       logList.addCommand(checkApisCommand);
       logList.addCommand(tailCommand);
       logList.addCommand(contentTypeCommand);
+      display = Display.getDisplay(GameScreen2.midlet);
       display.setCurrent(logList);
    }
 
@@ -260,7 +262,7 @@ public final class DebugLogger implements Runnable, CommandListener {
       } else if (command == sendCommand) {
          if (displayable == logForm) {
             sendChannel = this.selectedChannel;
-            (new Thread((Runnable)null)).start();
+            (new Thread(this)).start();
          } else {
             sendAll();
          }
@@ -314,7 +316,7 @@ public final class DebugLogger implements Runnable, CommandListener {
          this.contentType = (this.contentType + 1) % 3;
       } else if (command == checkHeadersCommand) {
          checkHeadersRequested = true;
-         (new Thread((Runnable)null)).start();
+         (new Thread(this)).start();
       } else if (command == traceThreadsCommand) {
          threadTraceOn = !threadTraceOn;
       }
@@ -384,11 +386,14 @@ public final class DebugLogger implements Runnable, CommandListener {
 
    // Posts the channel's buffer in 1024-character parts, one request per part.
    private void sendLog(RecordLog channel) throws Exception {
-      // Always at least one part. A buffer of exactly 2048 chars gives 3 parts, and the last part
-      // posts an empty string.
-      int parts = channel.buffer.length() / 1024 + 1;
+      // Always at least one part. A buffer of exactly 2048 chars gives 2 parts.
+      int parts = (channel.buffer.length() - 1) / 1024 + 1;
 
       for(int sent = 0; sent < parts; ++sent) {
+         HttpConnection conn = null;
+         DataOutputStream os = null;
+         DataInputStream is = null;
+
          try {
             int part;
             if (!this.tailMode) {
@@ -416,12 +421,11 @@ public final class DebugLogger implements Runnable, CommandListener {
             }
 
             n1Channel.append2("LOG: ").append2(url.toString()).flush();
-            HttpConnection conn;
             (conn = (HttpConnection)Connector.open(url.toString())).setRequestMethod("POST");
             conn.setRequestProperty("Accept", "*/*");
             conn.setRequestProperty("Accept_Language", "en-US");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencode");
-            DataOutputStream os = conn.openDataOutputStream();
+            os = conn.openDataOutputStream();
             String respStr;
             // Buffers of 1024 chars or fewer are sent whole. Otherwise part p covers [p*1024,
             // min((p+1)*1024, length)). For a length of 3000, part 2 is 2048 to 3000.
@@ -450,7 +454,7 @@ public final class DebugLogger implements Runnable, CommandListener {
             }
 
             response.flush();
-            DataInputStream is = conn.openDataInputStream();
+            is = conn.openDataInputStream();
             StringBuffer body = new StringBuffer();
 
             try {
@@ -467,6 +471,27 @@ public final class DebugLogger implements Runnable, CommandListener {
             errorChannel.append2("LOG dump:\n" + ex.toString()).flush();
             // A failed part is logged and rethrown, so the remaining parts are not sent.
             throw ex;
+         } finally {
+            try {
+               if (is != null) {
+                  is.close();
+               }
+            } catch (Exception ignored) {
+            }
+
+            try {
+               if (os != null) {
+                  os.close();
+               }
+            } catch (Exception ignored) {
+            }
+
+            try {
+               if (conn != null) {
+                  conn.close();
+               }
+            } catch (Exception ignored) {
+            }
          }
       }
 
@@ -476,13 +501,13 @@ public final class DebugLogger implements Runnable, CommandListener {
       for(int i = 0; i < 10; ++i) {
          if (channelAt(i).buffer.length() > 0) {
             RecordLog channel = channelAt(i);
-            DebugLogger logger = null;
+            DebugLogger logger = instance;
             logger.hasQueued = true;
             logger.queue[logger.queueSize++] = channel;
          }
       }
 
-      (new Thread((Runnable)null)).start();
+      (new Thread(instance)).start();
    }
 
    public final void run() {

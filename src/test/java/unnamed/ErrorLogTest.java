@@ -4,6 +4,14 @@ import static org.junit.Assert.*;
 import static unnamed.GameHarness.*;
 import static unnamed.IntroPath.*;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
 import org.junit.Test;
 
 /**
@@ -35,5 +43,52 @@ public class ErrorLogTest {
     assertTrue(DebugLogger.errorChannel.toString().indexOf("Already has pending state on Change") >= 0);
     press(RIGHT_SOFT);
     waitForScreen(SailingScreen.class, 0);
+  }
+
+  /**
+   * The log list and a channel's form, driven through the listener the list is shown with: SEND
+   * on the form and SEND on the list each start an upload (no server here, so each fails and is
+   * logged), and CHECKHEADERS runs and clears its request.
+   */
+  @Test
+  public void theLogListAndFormSendAndCheckHeaders() throws Exception {
+    boot();
+    Method show = DebugLogger.class.getDeclaredMethod("showLogList");
+    show.setAccessible(true);
+    show.invoke(null);
+    Displayable list = (Displayable) field("logList");
+    Method getListener = Displayable.class.getDeclaredMethod("getCommandListener");
+    getListener.setAccessible(true);
+    CommandListener listener = (CommandListener) getListener.invoke(list);
+    listener.commandAction(List.SELECT_COMMAND, list);
+    listener.commandAction((Command) field("sendCommand"), (Displayable) field("logForm"));
+    waitForDumps(1);
+    listener.commandAction((Command) field("backCommand"), (Displayable) field("logForm"));
+    listener.commandAction((Command) field("sendCommand"), (Displayable) field("logList"));
+    waitForDumps(2);
+    listener.commandAction((Command) field("checkHeadersCommand"), list);
+    waitFor("the header check to run", new Check() {
+      public boolean ok() {
+        try {
+          return Boolean.FALSE.equals(field("checkHeadersRequested"));
+        } catch (Exception e) {
+          throw new AssertionError(e);
+        }
+      }
+    });
+  }
+
+  private static Object field(String name) throws Exception {
+    Field f = DebugLogger.class.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(null);
+  }
+
+  private static void waitForDumps(final int count) {
+    waitFor(count + " failed uploads", new Check() {
+      public boolean ok() {
+        return DebugLogger.errorChannel.toString().split("LOG dump").length - 1 == count;
+      }
+    });
   }
 }
