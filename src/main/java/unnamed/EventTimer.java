@@ -150,6 +150,12 @@ public final class EventTimer implements java.lang.Runnable {
      */
     public final static void resume() {
         paused = false;
+        // The timer thread waits without a timeout while paused, so it is woken here.
+        if (timers != null) {
+            synchronized(timers) {
+                timers.notify();
+            }
+        }
     }
 
     /**
@@ -160,6 +166,11 @@ public final class EventTimer implements java.lang.Runnable {
         synchronized(timers) {
             /* Invalid timers or not yet scheduled */
             if (!scheduled || (slot == -1))  {
+                /* A cancelled timer still gives up its slot when released */
+                if (release && (slot != -1)) {
+                    timers[slot] = null;
+                    slot = -1;
+                }
                 return;
             }
         
@@ -210,13 +221,13 @@ public final class EventTimer implements java.lang.Runnable {
             synchronized(timers) {
                 while (!stopped) {
                     long curTime = 0;
-                    // Waits until the earliest deadline; notify wakes it early when a new deadline
-                    // or a stop comes in.
-                    while ((nextWakeTime) > (curTime = System.currentTimeMillis())) {
+                    // Waits until the earliest deadline, and without a timeout while paused; notify
+                    // wakes it early when a new deadline, a resume or a stop comes in.
+                    while (!stopped && (paused || (nextWakeTime) > (curTime = System.currentTimeMillis()))) {
                         try {
                             // the deadline is not up, so up the wait time
                             long sleeptime = (nextWakeTime) - curTime;
-                            timers.wait(sleeptime);
+                            timers.wait(paused ? 0 : sleeptime);
                         } catch (java.lang.InterruptedException e2) {
 
                         }
@@ -310,12 +321,12 @@ public final class EventTimer implements java.lang.Runnable {
                     }
                 }
             }
-        } /* synchronized(timers) */
         
-        EventTimer timer = null;
-        timer = new EventTimer(addTmpId);
-        timer.claimSlot();
-        return timer;
+            EventTimer timer = null;
+            timer = new EventTimer(addTmpId);
+            timer.claimSlot();
+            return timer;
+        } /* synchronized(timers) */
     }
 
     /**

@@ -90,11 +90,11 @@ public class MovingObject extends Entity
     { 
       remainingTicks--; 
       
-      // Keeps the division below at least 1, and keeps totalValue from being 0 whenever
-      // remainingTicks is positive.
+      // Keeps the division below at least 1; a totalValue of 0 (resetAnimation leaves
+      // animationSpeed at 144) divides by 1 instead.
       if( animationSpeed < totalValue ) animationSpeed = totalValue;
       
-      int s = animationSpeed / totalValue; 
+      int s = totalValue != 0 ? animationSpeed / totalValue : 1; 
       
       if( s <= 0 ) s = 1;
       

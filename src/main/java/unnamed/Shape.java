@@ -39,8 +39,8 @@ public class Shape {
             if (this.style.opacity > 0) {
                Rect inner;
                if (this.shapeType == 7) {
-                  // shrinks the bounds by one pixel on each side before outlining
-                  inner = this.bounds;
+                  // outlines a copy of the bounds shrunk by one pixel on each side
+                  inner = this.bounds.copy();
                   ++inner.left;
                   ++inner.top;
                   inner.width -= 2;

@@ -121,7 +121,7 @@ public final class StateManager {
 		} catch (Exception e) {
 			// Any exception in dispatch is printed and swallowed, so the event loop keeps running.
 			System.out.println("error event" + event + "a1" + anyId + "a2" + a1 + "stack" +
-					stackTop + "smem" + states[stackTop]);
+					stackTop + "smem" + (stackTop >= 0 && stackTop < states.length ? states[stackTop] : null));
 		}
 	}
 

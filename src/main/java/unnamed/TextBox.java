@@ -39,7 +39,7 @@ public final class TextBox extends ChainedSprite
   /**
    * Changing the text lays out the lines again, so scroll counts stay consistent.
    */
-  public final void setText( String text ) { this.text = text; layoutText(); }
+  public final void setText( String text ) { this.text = text; scrollOffset = 0; layoutText(); }
   
   public final void setBounds( int x, int y, int width, int height )
   {

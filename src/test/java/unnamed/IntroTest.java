@@ -7,18 +7,48 @@ import static unnamed.IntroPath.*;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The main menu's jobs (sound, help, about, the language screen) and the rules of the first
- * new-career screens. Every test starts and ends on the main menu (one JVM for the class).
+ * The main menu's jobs (sound, help, about, the language screen), the rules of the first
+ * new-career screens and of the boxes they draw. Every test starts and ends on the main menu (one JVM for the class).
  */
 public class IntroTest {
 
   @Before
   public void atTheMainMenu() {
     toMainMenu();
+  }
+
+  @Test
+  public void anInsetOutlineKeepsItsShapeFromFrameToFrame() {
+    Graphics g = Image.createImage(240, 320).getGraphics();
+    Shape frame = new Shape();
+    frame.shapeType = 7;
+    frame.setBounds(10, 10, 40, 20);
+    frame.paint(g);
+    frame.paint(g);
+    assertEquals(10, frame.bounds.left);
+    assertEquals(40, frame.bounds.width);
+  }
+
+  @Test
+  public void aNewTextInAScrolledBoxShowsFromItsTop() {
+    TextBox box = new TextBox(null);
+    box.style.theme = Game.engine.fonts[1];
+    box.setBounds(0, 0, 100, 30);
+    box.setText("Set sail for the Spanish Main! Would you like to start a new career, captain?");
+    for (int i = 0; i < 10; i++) {
+      box.setState(536870912);
+    }
+    assertTrue(box.scrollOffset > 0);
+    box.setText("Ahoy.");
+    box.paint(Image.createImage(240, 320).getGraphics());
+    assertEquals(0, box.scrollOffset);
   }
 
   @Test

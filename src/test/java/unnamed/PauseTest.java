@@ -24,6 +24,13 @@ public class PauseTest {
     settle();
     assertEquals(0, Game.runState);
     assertTrue(timersPaused());
+    // a timer that falls due while paused does not fire
+    EventTimer probe = EventTimer.getTimer(99);
+    probe.schedule(10L, true);
+    Object due = field(probe, "deadline");
+    settle();
+    assertEquals(due, field(probe, "deadline"));
+    probe.cancelAndRelease(true);
     midlet.startApp();
     waitFor("the game running again", new Check() {
       public boolean ok() {
@@ -40,15 +47,17 @@ public class PauseTest {
     assertEquals(0, Game.runState);
     assertTrue(timersPaused());
     midlet.startApp();
-    // the ship's menu is up over the map; Continue Travels is the map again, sailing on
+    // the ship's menu is up over the map and holds the timers, as when opened by its key;
+    // Continue Travels is the map again, sailing on
     waitForScreen(SailingScreen.class, 0);
-    assertFalse(timersPaused());
+    assertTrue(timersPaused());
     press(FIRE);
     waitFor("the same map", new Check() {
       public boolean ok() {
         return screen() == map;
       }
     });
+    assertFalse(timersPaused());
     final int y = ((Entity) field(map, "playerBoat")).getPosY();
     waitFor("the ship sailing", new Check() {
       public boolean ok() {

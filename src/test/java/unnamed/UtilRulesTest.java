@@ -1,11 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The arithmetic and text rules that steering, ranges and the game's texts rest on. */
+/** The arithmetic, text and timer rules that steering, ranges, the game's texts and its screens rest on. */
 public class UtilRulesTest {
 
   @Test
@@ -36,5 +37,23 @@ public class UtilRulesTest {
   public void replaceFirstFillsOnlyTheFirstPlaceholder() {
     assertEquals("Port A, %s", AppUtil.replaceFirstWith("%s, %s", "%s", "Port A"));
     assertEquals("no mark", AppUtil.replaceFirstWith("no mark", "%s", "x"));
+  }
+
+  @Test
+  public void aCountUpWithNothingToCountStaysAtZero() {
+    MovingObject ship = new MovingObject(null);
+    ship.start(0, 0, 0, 10);
+    ship.resetAnimation();
+    ship.kill();
+    assertEquals(0, ship.displayValue);
+  }
+
+  @Test
+  public void aCancelledTimerGivesUpItsSlotWhenReleased() {
+    EventTimer timer = EventTimer.getTimer(101);
+    timer.schedule(60000L, true);
+    timer.cancel();
+    timer.cancelAndRelease(true);
+    assertNotSame(timer, EventTimer.getTimer(101));
   }
 }
