@@ -37,7 +37,8 @@ public final class TextBox extends ChainedSprite
   }
   
   /**
-   * Changing the text lays out the lines again, so scroll counts stay consistent.
+   * Changing the text shows it from the top and lays out the lines again, so scroll counts stay
+   * consistent.
    */
   public final void setText( String text ) { this.text = text; scrollOffset = 0; layoutText(); }
   
