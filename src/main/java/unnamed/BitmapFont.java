@@ -99,9 +99,10 @@ public final class BitmapFont {
    }
 
    public static final BitmapFont loadFont(String fileName) {
+      InputStream in = null;
       try {
          BitmapFont bmf;
-         InputStream in = (bmf = new BitmapFont()).getClass().getResourceAsStream(fileName);
+         in = (bmf = new BitmapFont()).getClass().getResourceAsStream(fileName);
          DataInputStream dis;
          (dis = new DataInputStream(in)).readByte();
          bmf.height = dis.readByte();
@@ -148,6 +149,10 @@ public final class BitmapFont {
 
          return bmf;
       } catch (IOException e) {
+         try {
+            in.close();
+         } catch (IOException x) {
+         }
          return null;
       }
    }
@@ -171,9 +176,8 @@ public final class BitmapFont {
 
    public final int stringWidth(String text, int flags) {
       BitmapFont bmf = this;
-      // Flag bit 24 adds 1 px per character. Because text.length() is read before the null check,
-      // a null text throws.
-      int extra = (flags & 16777216) != 0 ? text.length() : 0;
+      // Flag bit 24 adds 1 px per character; a null text is 0 wide.
+      int extra = text != null && (flags & 16777216) != 0 ? text.length() : 0;
       int width;
       if (text == null) {
          width = 0;

@@ -395,13 +395,14 @@ public final class SoundPlayerPool implements PlayerListener {
                 // -1 is accepted alongside started and prefetched states.
                 if (state == Player.STARTED || state == -1
                     || state == Player.PREFETCHED) {
-                    // Stop the SoundPlayer and close it
+                    // Stop the SoundPlayer
                     plh.getPlayer().stop();
-                    if (GameScreen2.flagJ) {
-                        plh.getPlayer().deallocate();
-                    }
-                    plh.getPlayer().close();
                 }
+                // Close it in any state, so unrealized and realized players free their streams too
+                if (GameScreen2.flagJ) {
+                    plh.getPlayer().deallocate();
+                }
+                plh.getPlayer().close();
             } catch (Exception e) {
             }
         }
@@ -428,6 +429,11 @@ public final class SoundPlayerPool implements PlayerListener {
                     tmplp = players[i];
                     break;
                 }
+            }
+            
+            // A player closed and already replaced in its handle belongs to no entry
+            if (tmplp == null) {
+                return;
             }
             
             // Set what the player's status is

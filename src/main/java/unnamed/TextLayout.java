@@ -342,7 +342,8 @@ public final class TextLayout {
                     wl.add(new Integer(r));
                     // Ends the line before the overflowing character, which is then measured again
                     // on the next pass.
-                    dt.add(new Integer(--i));
+                    dt.add(new Integer(i));
+                    sx = i--;
                     r = 0;
                     nx = 0;
                 }

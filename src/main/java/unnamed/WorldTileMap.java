@@ -63,12 +63,13 @@ public final class WorldTileMap extends GameMap
       
       //Load in the tile mask.
       DataInputStream maskStream = new DataInputStream( getClass().getResourceAsStream( Game.resources.tileMaskPath ) ); 
-      // A single read may return fewer bytes than asked; any bytes it does not fill stay zero and
-      // read as unmasked.
+      // readFully reads on until the array is full; only a shorter file leaves bytes zero, read as
+      // unmasked.
       byte [] maskData = new byte[ maskBytes ];     
-      try { maskStream.read( maskData, 0, maskData.length ); } catch( Exception e ) { System.out.println( "Error in PirateWorld.LoadTileMask." ); }
+      try { maskStream.readFully( maskData ); } catch( Exception e ) { System.out.println( "Error in PirateWorld.LoadTileMask." ); }
       // The bit count is the byte count times 8, e.g. 508 << 3 = 4064 bits.
       tileMask.appendBits( maskData, maskData.length << 3 );
+      maskStream.close();
     } catch( Exception ex ) { System.out.println( "Error in PirateWorld.LoadTiles" ); }
   }
   
@@ -94,11 +95,9 @@ public final class WorldTileMap extends GameMap
     
     //If viewport right or bottom is greater than map.width or map.height, adjust it back to within bounds.
     if( viewport.left + viewport.width - 1 >= mapWidth )
-    { viewport.left = mapWidth - viewport.width - 1; }
-    // This sets top to mapHeight - height - 1, which is one cell above the last position that
-    // would still fit.
+    { viewport.left = mapWidth - viewport.width; }
     if( viewport.top + viewport.height - 1 >= mapHeight )
-    { viewport.top = mapHeight - viewport.height - 1; }
+    { viewport.top = mapHeight - viewport.height; }
     
     //Check bounds again to make sure.
     if( viewport.left < 0 ) viewport.left = 0;
@@ -140,7 +139,7 @@ public final class WorldTileMap extends GameMap
       // The whole map resource is reopened on every section change, and loadMapPart reads only the
       // cells in rWorld.
       InputStream is = getClass().getResourceAsStream( Game.resources.pirateMapPath ); //load the map from the jar file..
-      try{  loadMapPart( new DataInputStream( is ), rWorld );  } catch( Exception ex ) {  System.out.println( "Error loading SAILINGTILEMAP: " + ex ); }
+      try{  loadMapPart( new DataInputStream( is ), rWorld );  is.close();  } catch( Exception ex ) {  System.out.println( "Error loading SAILINGTILEMAP: " + ex ); }
       
       //Mask the edge tiles of the new section.
       maskEdgeTiles();
