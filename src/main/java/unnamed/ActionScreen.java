@@ -277,7 +277,8 @@ public final class ActionScreen extends GameCanvas2 {
 			Game.state.pendingScreen58 = false;
 			// Adding 2 modulo 4 turns the facing to the opposite direction.
 			Game.state.facing = (byte) ((Game.state.facing + 2) & 3);
-			byte bit0 = (byte) (stateFlags & 1);
+			// The tile flags are read here, as stateFlags is loaded only by buildLayout below.
+			byte bit0 = (byte) (Game.state.itemFlags[Game.state.currentTile] & 1);
 			// Bit 0 of the tile flags goes to bit 1, the tile's low two bits to bits 3-4 and the
 			// slot to bits 5 and up, with bit 0 always set; e.g. flag 1, tile 6, slot 1 gives 3 +
 			// 16 + 32 = 51.

@@ -661,11 +661,11 @@ public final class GameScreen extends GameCanvas2 {
         textPanel.setText(Game.text.textNoCrew);
       } else {
         String crewTemplate = Game.text.fmtAssign;
-        // Picks a crew member from 0 to crewCount - 2 that is not the selected slot. The loop can
+        // Picks a crew member from 0 to crewCount - 1 that is not the selected slot. The loop can
         // only end if such a member exists.
-        int newCrew = Game.util.randomInt(Game.state.cityCount - 1);
+        int newCrew = Game.util.randomInt(Game.state.cityCount);
         while (newCrew == Game.state.currentCity) {
-          newCrew = Game.util.randomInt(Game.state.cityCount - 1);
+          newCrew = Game.util.randomInt(Game.state.cityCount);
         }
         Game.state.flags[newCrew] |= 0x80;
         Game.state.flags[Game.state.currentCity] &= ~0x20;
@@ -744,9 +744,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 98: {
         if (Game.state.pendingEvent) {
-          // A pending event reopens as type 95, not 98, so the type-98 text is never reached from
-          // here.
-          result = 95;
+          result = 98;
         }
         break;
       }

@@ -1295,9 +1295,9 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
 
             case 1: {
-                // The ratio is gold*8 / (maxMen*10) rounded, which divides by zero if maxMen is 0.
+                // The ratio is gold*8 / (maxMen*10) rounded to the nearest; maxMen 0 is not guarded.
                 // Gold 5000 and maxMen 40 give 100, rating 10 and grade 1.
-                int ratio = (int) ((Game.state.gold << 3) / (Game.state.crew * 10) + 0.5);
+                int ratio = (int) ((Game.state.gold << 3) / (double) (Game.state.crew * 10) + 0.5);
                 int rating = (int) Math.sqrt(ratio);
                 int grade = rating / 10;
                 if (grade > 3) {

@@ -1701,8 +1701,9 @@ public final class SailingScreen extends GameCanvas2 {
 					case 33554432:
 						// The back key may only close this screen when it was not opened on the
 						// way to the loot screen. With nextStep 26 the player must pick a ship.
+						// Closing goes on to the map, which asks again while the crew is short.
 						if (Game.player.nextStep != 26) {
-							break;
+							ScreenStack.push(new PortScreen(0));
 						}
 						break handled;
 					default:
@@ -2947,6 +2948,11 @@ public final class SailingScreen extends GameCanvas2 {
             this.tileMap.load(stream, region);
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Error loading SAILINGTILEMAP: ").append(e).toString());
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
         // hide towns and landmarks the map does not show
         for (int ty = 0; ty < this.tileMap.height; ty++) {

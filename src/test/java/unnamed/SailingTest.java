@@ -309,6 +309,15 @@ public class SailingTest {
     p.crew = 20;
     Game.recalcCargo();
     replace(48);
+    // back leaves no ship: the map asks again
+    final Screen asked = screen();
+    press(RIGHT_SOFT);
+    waitFor("48 again", new Check() {
+      public boolean ok() {
+        return screen() != asked && screen() instanceof SailingScreen && screenId() == 48;
+      }
+    });
+    assertEquals(3, p.fleetSize);
     select(1);
     press(FIRE);
     waitForMap(0);

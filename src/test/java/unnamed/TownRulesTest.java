@@ -303,6 +303,52 @@ public class TownRulesTest {
   }
 
   @Test
+  public void theDaughterOfAHouseWithBitZeroIsTheNiece() {
+    inTown();
+    PlayerData p = Game.state;
+    // the wedding (stage 3) in a town whose flags have bit 0 set
+    p.itemFlags[p.currentTile] = 0x01;
+    p.stage = 3;
+    p.lastChoice = 0;
+    StateManager.switchState(new ActionScreen(58));
+    waitForScreen(ActionScreen.class, 58);
+    p.itemFlags[p.currentTile] = 0;
+    assertEquals(3, p.lastChoice);
+  }
+
+  @Test
+  public void theBarmaidsNewsNamesTheLastTownAndAWaitingEventShowsItsText() {
+    inTown();
+    PlayerData p = Game.state;
+    int city = p.currentCity;
+    short count = p.cityCount;
+    choose(72);
+    waitForScreen(GameScreen.class, 90);
+    // the barmaid's news (phase 1) in the first of two towns, then only the event waits; every
+    // random number the engine draws is 1
+    p.pendingTrade = p.pendingBudget = p.pendingRepair = p.pendingWeather = false;
+    p.pendingHistory = p.pendingFinal = false;
+    p.pendingStatus = p.pendingEvent = true;
+    p.phase = 1;
+    p.currentCity = 0;
+    p.cityCount = 2;
+    p.flags[1] = 0;
+    IntroPath.setField(Game.engine, "rng", new java.util.Random() {
+      protected int next(int bits) {
+        return 1;
+      }
+    });
+    fire();
+    waitForScreen(GameScreen.class, 91);
+    p.currentCity = city;
+    p.cityCount = count;
+    randomAsUsual();
+    assertEquals(0x80, p.flags[1] & 0x80);
+    fire();
+    waitForScreen(GameScreen.class, 98);
+  }
+
+  @Test
   public void theTavernRefusesSalesWithoutGoldAndTheVillainLeadsToTheRelative() {
     inTown();
     PlayerData p = Game.state;
