@@ -427,7 +427,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -440,7 +440,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -453,7 +453,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -466,7 +466,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -479,7 +479,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -560,7 +560,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -575,7 +575,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -588,11 +588,11 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			// openNextScreen takes the lowest-numbered pending screen above 50 and falls back to
-			// GameScreen3(70) when none is set; screen 50 itself is never chosen here.
+			// TownScreen(70) when none is set; screen 50 itself is never chosen here.
 			break;
 		case 58:
 			// The pending flag is cleared again on every input so re-entering through
@@ -648,7 +648,7 @@ public final class ActionScreen extends GameCanvas2 {
 			// Unlike the other screens, 0x1000000 is not handled here, so that input does nothing
 			// on screen 58.
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -667,7 +667,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -686,7 +686,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -809,7 +809,7 @@ public final class ActionScreen extends GameCanvas2 {
 		if (nextScreen >= 0) {
 			StateManager.switchState(new ActionScreen(nextScreen));
 		} else {
-			StateManager.switchState(new GameScreen3(70));
+			StateManager.switchState(new TownScreen(70));
 		}
 	}
 

@@ -397,7 +397,7 @@ public class Game extends GameScreen2 {
   public static void setSoftkeys(int left, int right) { setSoftKeys(left, right); }
   public static void setScene(int left, int right) { setSoftKeys(left, right); }
 
-  /** GameScreen3 logs a visit through this name: a log entry, not soft keys. */
+  /** TownScreen logs a visit through this name: a log entry, not soft keys. */
   public static void setScene(short type, short arg) { recordEvent(type, arg); }
 
   public static void paintOverlay(Graphics g) {

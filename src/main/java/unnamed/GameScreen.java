@@ -413,7 +413,7 @@ public final class GameScreen extends GameCanvas2 {
     case 97: {
       switch (keys) {
       // These three key codes confirm and the pair 0x1000000 / 0x2000000 leaves to
-      // GameScreen3(70). Every screen type uses the same codes.
+      // TownScreen(70). Every screen type uses the same codes.
       case 131072:
       case 0x800000:
       case 0x4000000: {
@@ -433,7 +433,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -471,7 +471,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -506,7 +506,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -535,7 +535,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -554,7 +554,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -597,7 +597,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -612,7 +612,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -754,13 +754,13 @@ public final class GameScreen extends GameCanvas2 {
       }
     }
     // With transitionNow false this only reports the next index. -1 means no screen is pending,
-    // and then GameScreen3(70) is used when switching.
+    // and then TownScreen(70) is used when switching.
     if (transitionNow) {
       if (result >= 0) {
         GameScreen r = new GameScreen(null, result);
         StateManager.switchState(r);
       } else {
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
       }
     }
     return result;

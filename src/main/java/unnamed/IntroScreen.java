@@ -623,7 +623,7 @@ public final class IntroScreen extends GameCanvas2 {
                                     if (Game.state.savedMode != 2 && Game.state.savedMode != 0) {
                                         StateManager.switchState(new MapBattleScreen((byte) 0));
                                     } else {
-                                        StateManager.switchState(new GameScreen3(70));
+                                        StateManager.switchState(new TownScreen(70));
                                     }
                                     break;
                                 case 2:
@@ -1854,7 +1854,7 @@ public final class IntroScreen extends GameCanvas2 {
                     // than a resumed one.
                     Game.state.freshStart = true;
                     Game.engine.beginGame();
-                    StateManager.switchState(new GameScreen3(70));
+                    StateManager.switchState(new TownScreen(70));
                 }
         }
 

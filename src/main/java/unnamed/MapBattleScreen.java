@@ -1800,7 +1800,7 @@ public class MapBattleScreen extends BaseScreen
         Game.player.currentCity = index;
         Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
         Game.player.cursor = 0;
-        StateManager.switchState(new GameScreen3(77));
+        StateManager.switchState(new TownScreen(77));
         return 1;
       }
     }
@@ -1842,7 +1842,7 @@ public class MapBattleScreen extends BaseScreen
       Game.player.currentCity = index;
       Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
       Game.player.cursor = 1;
-      StateManager.switchState(new GameScreen3(77));
+      StateManager.switchState(new TownScreen(77));
       screen.saveMapState();
       // pending is set after leaving for the city screen, so the next tap on a masked tile is
       // swallowed.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * GeometryUtil's helpers under the name MapBattleScreen and GameScreen3 use.
+ * GeometryUtil's helpers under the name MapBattleScreen and TownScreen use.
  */
 public final class MathUtil {
 

@@ -1653,7 +1653,7 @@ public final class SailingScreen extends GameCanvas2 {
 									}
 									Game.session.saveProgress();
 									// The same world id 70 is used after saving.
-									ScreenStack.push(new GameScreen3(70));
+									ScreenStack.push(new TownScreen(70));
 									break handled;
 								}
 								// Without a town or recruits, the flow ends at port.
@@ -1814,7 +1814,7 @@ public final class SailingScreen extends GameCanvas2 {
 								break;
 							case 70:
 								// 70 is the world screen id used throughout.
-								ScreenStack.push(new GameScreen3(70));
+								ScreenStack.push(new TownScreen(70));
 								break;
 							default:
 								break;
@@ -1857,7 +1857,7 @@ public final class SailingScreen extends GameCanvas2 {
 							case 1:
 								Game.session.abandonTown();
 								// Declining retirement abandons the town and returns to the world.
-								ScreenStack.push(new GameScreen3(70));
+								ScreenStack.push(new TownScreen(70));
 								break;
 							default:
 								break;
@@ -1937,7 +1937,7 @@ public final class SailingScreen extends GameCanvas2 {
 						Game.session.saveProgress();
 						// Progress is saved before returning to the world, so the new owner
 						// sticks.
-						ScreenStack.push(new GameScreen3(70));
+						ScreenStack.push(new TownScreen(70));
 						break;
 					}
 					case 16777216:

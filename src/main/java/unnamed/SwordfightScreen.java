@@ -8,12 +8,12 @@ package unnamed;
  *   the result; IntroScreen 209 / 209.
  * - 1 ship duel (SailingScreen 31, duelKind 0): the enemy captain, both crews fighting beside;
  *   SailingScreen 25 (prize) / 19 (flagship lost).
- * - 2 the tavern villain (GameScreen 95): GameScreen 98 / GameScreen3 70.
+ * - 2 the tavern villain (GameScreen 95): GameScreen 98 / TownScreen 70.
  * - 3 the suitor (ActionScreen 58, which set stage 3 = wedding; prepare's code holds his nation
  *   and surname): ActionScreen 58 / the same with stage 1 (her refusal).
  * - 4 the captain of the guard on landing (SailingScreen 31, other duelKind): the landing party
  *   against the garrison; SailingScreen 36 (town raided) / 20 (imprisoned).
- * - 5 a guard who caught the captain sneaking into town (SailingScreen 42): GameScreen3 70 /
+ * - 5 a guard who caught the captain sneaking into town (SailingScreen 42): TownScreen 70 /
  *   SailingScreen 20.
  * The opponent is called what the caller stored: player.battleTitle (1, 4, 5), state.pickedName
  * (2), state.nextScene and the surname (3); in mode 0 wordCaptain.
@@ -219,7 +219,7 @@ public final class SwordfightScreen extends GameCanvas2 {
             playerMen = Game.player.totalShipX;
             enemyMen = Game.player.totalKills;
             if (Game.player.duelKind == 2) {
-                // The land assault on a town without a fort (GameScreen3) counts the men landing
+                // The land assault on a town without a fort (TownScreen) counts the men landing
                 // as targetMorale and the town's defenders as targetValue.
                 playerMen = Game.player.targetMorale;
                 enemyMen = Game.player.targetValue;
@@ -676,7 +676,7 @@ public final class SwordfightScreen extends GameCanvas2 {
             if (won) {
                 next = new GameScreen(null, 98);
             } else {
-                next = new GameScreen3(70);
+                next = new TownScreen(70);
             }
             break;
         case 3:
@@ -687,7 +687,7 @@ public final class SwordfightScreen extends GameCanvas2 {
             break;
         default:
             if (won) {
-                next = new GameScreen3(70);
+                next = new TownScreen(70);
             } else {
                 next = new SailingScreen(null, 20);
             }

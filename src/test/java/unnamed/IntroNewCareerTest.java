@@ -59,7 +59,7 @@ public class IntroNewCareerTest {
     assertEquals(entries, text.split("\n\n").length);
 
     press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     // the start profile is put to work: purse, crew and the home port
     assertFalse(p.freshStart);
     assertEquals(p.profileAmount, p.gold);

@@ -116,7 +116,7 @@ final class IntroPath {
 
   /**
    * Boots if needed and goes on by keys to the main menu, then a new career (1560, Spain, Fencing)
-   * through the intel pages to the home town (GameScreen3 70).
+   * through the intel pages to the home town (TownScreen 70).
    */
   static void newCareerToHomeTown() {
     toMainMenu();
@@ -128,7 +128,7 @@ final class IntroPath {
       }
     });
     press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
   }
 
   /** Continue (1) on the main menu with a game saved at sea: waits for the map screen it resumes on. */

@@ -43,7 +43,7 @@ public class SailingEndTest {
     to(FIRE, 34);
     select(1);
     press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertFalse(p.retired);
     assertEquals(0, p.gold);
     assertEquals(day + 30, p.gameDay);

@@ -26,7 +26,7 @@ final class SailingPath {
    * menu's Main Menu item ends the one there is first.
    */
   static void inTown() {
-    if (screen() instanceof MapBattleScreen || screen() instanceof GameScreen3) {
+    if (screen() instanceof MapBattleScreen || screen() instanceof TownScreen) {
       to(RIGHT_SOFT, 0);
       select(49);
       press(FIRE);

@@ -23,7 +23,7 @@ public class SaveTest {
     assertFalse(Game.hasSavedGame());
     select(73);
     press(FIRE);
-    waitForScreen(GameScreen3.class, 73);
+    waitForScreen(TownScreen.class, 73);
     assertTrue("the merchant saves", Game.hasSavedGame());
     PlayerData saved = Game.player;
     String name = Game.getPlayerName();
@@ -37,7 +37,7 @@ public class SaveTest {
 
     // back to town, the captain's menu, and its last item: the main menu
     press(RIGHT_SOFT);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     press(RIGHT_SOFT);
     waitForScreen(SailingScreen.class, 0);
     press(UP);
@@ -57,7 +57,7 @@ public class SaveTest {
 
     select(1);
     press(FIRE);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     PlayerData p = Game.player;
     assertNotSame(saved, p);
     assertEquals(name, Game.getPlayerName());

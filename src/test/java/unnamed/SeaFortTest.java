@@ -19,7 +19,7 @@ public class SeaFortTest {
     PlayerData p = Game.state;
     int city = p.homeCity;
     sailTo(p.cityX[city] * 16 + 8, p.cityY[city] * 16 + 8, 400);
-    waitForScreen(GameScreen3.class, 77);
+    waitForScreen(TownScreen.class, 77);
     // attack (the town has a fort)
     assertTrue(p.cityTypes[city] > 0);
     IntroPath.select(79);

@@ -26,7 +26,7 @@ final class SeaPath {
     if (screen() instanceof IntroScreen) {
       IntroPath.newCareerToHomeTown();
     }
-    if (screen() instanceof GameScreen3) {
+    if (screen() instanceof TownScreen) {
       // Leave Town (70) or Leave (77)
       TownPath.choose(76);
     }
@@ -35,7 +35,7 @@ final class SeaPath {
     long end = System.currentTimeMillis() + 20000;
     for (Screen s = screen(); !(s instanceof MapBattleScreen && mode(s) == 0); s = screen()) {
       assertTrue("no way to the sailing map from " + s, System.currentTimeMillis() < end
-          && (s instanceof SailingScreen || s instanceof GameScreen3));
+          && (s instanceof SailingScreen || s instanceof TownScreen));
       if (s instanceof SailingScreen && !StateManager.hasPendingState()) {
         press(FIRE);
       } else {

@@ -83,7 +83,7 @@ public class SeaRulesTest {
     for (int i = 0; i < 60 && screen() == map; i++) {
       hold(UP, 1);
     }
-    waitForScreen(GameScreen3.class, 77);
+    waitForScreen(TownScreen.class, 77);
     assertEquals(city, p.currentCity);
     assertEquals(1, p.cursor);
   }

@@ -63,7 +63,7 @@ public class SeaTest {
 
     // the harbour is the north side of the town block
     sailTo(p.cityX[home] * 16 + 8, p.cityY[home] * 16 + 8, 400);
-    waitForScreen(GameScreen3.class, 77);
+    waitForScreen(TownScreen.class, 77);
     assertEquals(home, p.currentCity);
     assertEquals(0, p.cursor);
   }

@@ -28,7 +28,7 @@ public class SoundTest {
       newCareerToHomeTown();
       select(73);
       press(FIRE);
-      waitForScreen(GameScreen3.class, 73);
+      waitForScreen(TownScreen.class, 73);
     } finally {
       System.setErr(err);
     }

@@ -55,7 +55,7 @@ public class SwordfightTest {
     p.rankLevels[0] = p.currentCity;
     p.pendingEvents[1] = 0;
     p.needsRefresh = true;
-    open(new GameScreen3(70), GameScreen3.class, 70);
+    open(new TownScreen(70), TownScreen.class, 70);
     select(72);
     press(FIRE);
     for (int i = 0; i < 8 && !(screen() instanceof GameScreen && screenId() == 95); i++) {
@@ -68,7 +68,7 @@ public class SwordfightTest {
     assertEquals(p.pickedName, field(s, "enemyName"));
     assertFalse(playToEnd(s, false));
     handOver();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(deaths + 1, p.deaths);
   }
 
@@ -80,7 +80,7 @@ public class SwordfightTest {
     // currentCity, currentNation and cursor), then Attack by keys.
     int c = foreignTown(false);
     p.playerType = 0;
-    open(new GameScreen3(77), GameScreen3.class, 77);
+    open(new TownScreen(77), TownScreen.class, 77);
     select(79);
     press(FIRE);
     waitForScreen(SailingScreen.class, 31);
@@ -107,7 +107,7 @@ public class SwordfightTest {
     int c = foreignTown(true);
     p.bonusByPlayer[c] = -50;
     p.rank = (byte) Math.max(1, p.rank);
-    open(new GameScreen3(77), GameScreen3.class, 77);
+    open(new TownScreen(77), TownScreen.class, 77);
     select(80);
     press(FIRE);
     waitForScreen(SailingScreen.class, 42);
@@ -117,7 +117,7 @@ public class SwordfightTest {
     assertEquals(5, num(s, "fightMode"));
     assertTrue(playToEnd(s, true));
     handOver();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(c, p.currentCity);
     assertEquals(deaths, p.deaths);
   }

@@ -6,7 +6,7 @@ import static unnamed.GameHarness.*;
 import java.util.Random;
 
 /**
- * Key paths through the town screens (GameScreen3 town, ActionScreen governor, GameScreen tavern)
+ * Key paths through the town screens (TownScreen town, ActionScreen governor, GameScreen tavern)
  * shared by the town tests: a career in the home town, choosing menu items by id, leaving and
  * sailing back in by the harbour.
  */
@@ -32,10 +32,10 @@ final class TownPath {
     townMenuAgain();
   }
 
-  /** The town menu built afresh (the screens switch to a new GameScreen3(70) the same way). */
+  /** The town menu built afresh (the screens switch to a new TownScreen(70) the same way). */
   static void townMenuAgain() {
-    StateManager.switchState(new GameScreen3(70));
-    waitForScreen(GameScreen3.class, 70);
+    StateManager.switchState(new TownScreen(70));
+    waitForScreen(TownScreen.class, 70);
   }
 
   /** Moves the menu's selection to the item with id (as a player would) and confirms it. */
@@ -68,7 +68,7 @@ final class TownPath {
   /** From the town menu to the bank (74): Divide the plunder, then on past the share and the captain's portions. */
   static void divideThePlunder() {
     choose(74);
-    waitForScreen(GameScreen3.class, 74);
+    waitForScreen(TownScreen.class, 74);
     choose(0);
     fire();
     fire();
@@ -103,7 +103,7 @@ final class TownPath {
     final int city = p.currentCity;
     SeaPath.toSea();
     SeaPath.sailTo(p.cityX[city] * 16 + 8, p.cityY[city] * 16 + 8, 600);
-    waitForScreen(GameScreen3.class, 77);
+    waitForScreen(TownScreen.class, 77);
     assertEquals(city, p.currentCity);
   }
 
@@ -123,18 +123,18 @@ final class TownPath {
       randomZero();
     }
     choose(78);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     randomAsUsual();
   }
 
   /** Presses FIRE on each screen of a chain until the town menu is back; returns the ids seen. */
   static String fireThrough(int max) {
     StringBuffer seen = new StringBuffer();
-    for (int i = 0; i < max && !(screen() instanceof GameScreen3 && screenId() == 70); i++) {
+    for (int i = 0; i < max && !(screen() instanceof TownScreen && screenId() == 70); i++) {
       seen.append(screenId()).append(' ');
       fire();
     }
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     return seen.toString();
   }
 

@@ -25,31 +25,31 @@ public class TownRulesTest {
     p.cannons = 2;
     p.gold = 0;
     choose(73);
-    waitForScreen(GameScreen3.class, 73);
+    waitForScreen(TownScreen.class, 73);
     // no gold: nothing is bought
     press(LEFT);
     press(UP);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(0, p.food);
     assertEquals(0, p.gold);
     // gold but a full hold: nothing is bought
     p.gold = 500;
     p.food = p.holdCapacity * 10 - 1;
     choose(73);
-    waitForScreen(GameScreen3.class, 73);
+    waitForScreen(TownScreen.class, 73);
     press(LEFT);
     press(UP);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(p.holdCapacity * 10 - 1, p.food);
     assertEquals(500, p.gold);
     // a sale left with the back key is not made
     choose(73);
-    waitForScreen(GameScreen3.class, 73);
+    waitForScreen(TownScreen.class, 73);
     press(RIGHT, 3);
     press(RIGHT_SOFT);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(p.holdCapacity * 10 - 1, p.food);
     assertEquals(500, p.gold);
   }
@@ -92,16 +92,16 @@ public class TownRulesTest {
     p.pauseFlag = true;
     townMenuAgain();
     choose(74);
-    waitForScreen(GameScreen3.class, 74);
+    waitForScreen(TownScreen.class, 74);
     choose(1);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(3000, p.gold);
     // divided, then advance to the next rank of difficulty
     int difficulty = p.difficulty;
     divideThePlunder();
     waitForStage("resume or retire", 3);
     choose(2);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(difficulty + 1, p.difficulty);
     assertEquals(0, p.gold);
     // a captain too old to go on (age 15) is retired after the division
@@ -126,7 +126,7 @@ public class TownRulesTest {
     fleet(0x21);
     p.gold = 100;
     choose(75);
-    waitForScreen(GameScreen3.class, 75);
+    waitForScreen(TownScreen.class, 75);
     choose(1);
     fire();
     waitForMode("the shipwright's greeting", 0);
@@ -177,7 +177,7 @@ public class TownRulesTest {
     int deaths = p.deaths;
     sailBackToTown();
     choose(78);
-    waitForScreen(GameScreen3.class, 81);
+    waitForScreen(TownScreen.class, 81);
     assertTrue(p.lowMorale);
     fire();
     waitForScreen(SailingScreen.class, 20);
@@ -188,7 +188,7 @@ public class TownRulesTest {
     p.rank = 1;
     sailBackToTown();
     choose(80);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertTrue(p.forceWin);
     assertTrue(enabled(72));
     assertFalse(enabled(71));
@@ -231,7 +231,7 @@ public class TownRulesTest {
     waitForScreen(ActionScreen.class, 60);
     int price = p.price;
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(0, p.relations[nation]);
     assertEquals(3000 - price, p.gold);
     // a foreign town (its nation set to France here): a prisoner for France is turned in, and the
@@ -299,7 +299,7 @@ public class TownRulesTest {
     assertEquals(2, p.lastChoice);
     assertEquals(deaths, p.deaths);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
   }
 
   @Test
@@ -402,7 +402,7 @@ public class TownRulesTest {
     fire();
     waitForScreen(GameScreen.class, 97);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(0, p.gold);
   }
 }

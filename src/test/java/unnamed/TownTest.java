@@ -40,14 +40,14 @@ public class TownTest {
     int goodsStock = p.cityColumn19[city];
     int cash = p.cityColumn21[city];
     choose(73);
-    waitForScreen(GameScreen3.class, 73);
+    waitForScreen(TownScreen.class, 73);
     // sell five food (RIGHT), then buy two goods (LEFT) in the room that makes, then Continue
     press(RIGHT, 5);
     press(DOWN);
     press(LEFT, 2);
     press(DOWN, 2);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(food - 5, p.food);
     assertEquals(goods + 2, p.goods);
     assertEquals(gold + 5 * foodPrice - 2 * goodsPrice, p.gold);
@@ -88,7 +88,7 @@ public class TownTest {
     int earnings = p.totalEarnings;
     int crew = p.crew;
     choose(74);
-    waitForScreen(GameScreen3.class, 74);
+    waitForScreen(TownScreen.class, 74);
     choose(0);
     waitForStage("the share", 1);
     fire();
@@ -99,7 +99,7 @@ public class TownTest {
     waitForStage("the crew scattered", 5);
     assertEquals(Game.res.crewScatteredMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(earnings + gold * (p.difficulty + 1) / 20, p.totalEarnings);
     assertEquals(0, p.gold);
     assertFalse(p.pauseFlag);
@@ -118,7 +118,7 @@ public class TownTest {
     p.goods = 0;
     p.spices = 0;
     choose(75);
-    waitForScreen(GameScreen3.class, 75);
+    waitForScreen(TownScreen.class, 75);
     // repair: the sloop, (1 + 1) * 5 * damage 2 * 10 = 200 gold
     choose(1);
     fire();
@@ -138,7 +138,7 @@ public class TownTest {
     assertEquals(1300, p.gold);
     assertEquals(4, p.holdCapacity);
     // sell two cannons at 50 each
-    waitForScreen(GameScreen3.class, 75);
+    waitForScreen(TownScreen.class, 75);
     choose(3);
     waitForMode("the cannons for sale", 3);
     choose(1);
@@ -146,7 +146,7 @@ public class TownTest {
     assertEquals(4, p.cannons);
     assertEquals(1400, p.gold);
     choose(0);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
   }
 
   @Test
@@ -162,7 +162,7 @@ public class TownTest {
     assertEquals(82, banner.height);
     assertEquals(0x80, p.statusFlags[city] & 0x80);
     choose(78);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertFalse(p.needsRefresh);
     assertFalse(p.forceWin);
     assertTrue(p.gameAvailable);
@@ -253,7 +253,7 @@ public class TownTest {
     fire();
     waitForScreen(GameScreen.class, 97);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(gold - 1 - p.factionCost - p.repairCost, p.gold);
     assertEquals(crew + p.rate, p.crew);
     assertTrue(p.counters[city] > 0);

@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * One screen class serving several views picked by screenId: 70 port menu, 73 inventory, 74 stage
- * sequence, 75 trade, 77 boarding, 81 loot. Every transition builds a fresh GameScreen3 through
+ * sequence, 75 trade, 77 boarding, 81 loot. Every transition builds a fresh TownScreen through
  * StateManager.switchState, so fields never carry over between views; anything that must survive
  * lives in Game.state.
  */
-public final class GameScreen3 extends GameCanvas2 {
+public final class TownScreen extends GameCanvas2 {
     private TextBox headerLabel;
     private MenuList optionMenu;
     private ChainedSprite bannerPanel;
@@ -32,7 +32,7 @@ public final class GameScreen3 extends GameCanvas2 {
      * sortedIndices hold 8 because they are indexed by cargo slot (cargo[7] is the last slot), and
      * amounts has 4 rows of two counters.
      */
-    public GameScreen3(int screenId) {
+    public TownScreen(int screenId) {
         super(null);
         SharedState.paused = true;
         GameScreen2.renderFrame();
@@ -94,7 +94,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 70:        // 'F'
             {
                 int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
                 switch (j) {
                     // 16777216 and 33554432 are the back keys in every view; 131072, 8388608 and
                     // 67108864 confirm; the remaining pairs move up, down, right and left.
@@ -123,15 +123,15 @@ public final class GameScreen3 extends GameCanvas2 {
                                     StateManager.switchState(new GameScreen(null, 90));
                                     break;
                                 case 73:        // 'I'
-                                    StateManager.switchState(new GameScreen3(73));
+                                    StateManager.switchState(new TownScreen(73));
                                     break;
                                 case 74:        // 'J'
                                     Game.state.stage = 0;
-                                    StateManager.switchState(new GameScreen3(74));
+                                    StateManager.switchState(new TownScreen(74));
                                     break;
                                 case 75:        // 'K'
                                     Game.state.mode = 0;
-                                    StateManager.switchState(new GameScreen3(75));
+                                    StateManager.switchState(new TownScreen(75));
                                     break;
                                 case 76:        // 'L'
                                 {
@@ -215,7 +215,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 73:        //'I'
             {
                 int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
                 switch (j) {
                     case 1048576:
                     case 1073741824:
@@ -307,13 +307,13 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             // Only confirming on row 3 writes the edits back; backing out discards
                             // them because the counters live only in this screen instance.
-                            StateManager.switchState(new GameScreen3(70));
+                            StateManager.switchState(new TownScreen(70));
                         }
                         break;
 
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new GameScreen3(70));
+                        StateManager.switchState(new TownScreen(70));
                         break;
                 }
 
@@ -324,7 +324,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 74:        //'J'
             {
                 int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
 
                 // While the popup is shown it consumes all keys: confirm or back just hides it,
                 // and nothing else reaches the stage logic.
@@ -347,20 +347,20 @@ public final class GameScreen3 extends GameCanvas2 {
                     case 33554432:
                         switch (Game.state.stage) {
                             case 0:
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
 
                             case 1:
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
 
                             case 2:
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
 
                             case 3:
                                 Game.logic.resetBattle();
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
 
                             case 4:
@@ -371,7 +371,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 break;
 
                             case 6:
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
                         }
                         break;
@@ -387,11 +387,11 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.state.pauseFlag = false;
                                     Game.state.stage = 1;
 
-                                    StateManager.switchState(new GameScreen3(74));
+                                    StateManager.switchState(new TownScreen(74));
                                     break;
 
                                 case 1:
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
                             }
                             // Stage 0 leaves here so the stage 4 check below is not reached in the
@@ -401,14 +401,14 @@ public final class GameScreen3 extends GameCanvas2 {
                         } else if (Game.state.stage == 1) {
                             Game.state.stage = 2;
 
-                            StateManager.switchState(new GameScreen3(74));
+                            StateManager.switchState(new TownScreen(74));
                             break screenSwitch;
                         } else if (Game.state.stage == 2) {
                             advanceStage();
                             break screenSwitch;
 
                         } else if (Game.state.stage == 5) {
-                            StateManager.switchState(new GameScreen3(70));
+                            StateManager.switchState(new TownScreen(70));
                             break screenSwitch;
 
                         } else if (Game.state.stage == 3) {
@@ -419,7 +419,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.logic.resetBattle();
 
                                     Game.state.stage = 5;
-                                    StateManager.switchState(new GameScreen3(74));
+                                    StateManager.switchState(new TownScreen(74));
                                     break;
 
                                 case 1:
@@ -433,7 +433,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.state.difficulty++;
 
                                     Game.logic.resetBattle();
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
                             }
 
@@ -455,7 +455,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 77:        //'M'
             {
                 int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
 
                 switch (j) {
                     case 131072:
@@ -482,7 +482,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 k = Game.logic.roll(50);
                                 if (k1 > -k) {
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
                                 }
 
@@ -508,7 +508,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.state.needsRefresh = true;
                                     Game.state.forceWin = false;
 
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
                                 }
 
@@ -520,7 +520,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.state.lowMorale = true;
                                 }
 
-                                StateManager.switchState(new GameScreen3(81));
+                                StateManager.switchState(new TownScreen(81));
                                 break;
                             }
 
@@ -603,7 +603,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 75:        //'K'
             {
                 int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
 
                 switch (j) {
                     case 131072:
@@ -619,22 +619,22 @@ public final class GameScreen3 extends GameCanvas2 {
                             int k = screen.optionMenu.getSelectedId();
                             switch (k) {
                                 case 0:
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
 
                                 case 1:
                                     Game.state.mode = 1;
-                                    StateManager.switchState(new GameScreen3(75));
+                                    StateManager.switchState(new TownScreen(75));
                                     break;
 
                                 case 2:
                                     Game.state.mode = 2;
-                                    StateManager.switchState(new GameScreen3(75));
+                                    StateManager.switchState(new TownScreen(75));
                                     break;
 
                                 case 3:
                                     Game.state.mode = 3;
-                                    StateManager.switchState(new GameScreen3(75));
+                                    StateManager.switchState(new TownScreen(75));
                                     break;
 
                             }
@@ -657,7 +657,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             }
 
                             Game.state.mode = 0;
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         }
                         if (Game.state.mode == 2) {
                             int k = screen.optionMenu.getSelectedId();
@@ -712,11 +712,11 @@ public final class GameScreen3 extends GameCanvas2 {
                             Game.logic.nextEvent();
                             Game.state.mode = 0;
 
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         }
                         if (Game.state.mode == 4) {
                             Game.state.mode = 0;
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                             break screenSwitch;
 
                         } else if (Game.state.mode == 3) {
@@ -732,7 +732,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             }
 
                             Game.state.mode = 0;
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         }
                         break;
 
@@ -742,12 +742,12 @@ public final class GameScreen3 extends GameCanvas2 {
                             screen.popup.visible = false;
                             Game.state.mode = 2;
 
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         } else if (Game.state.mode == 0) {
-                            StateManager.switchState(new GameScreen3(70));
+                            StateManager.switchState(new TownScreen(70));
                         } else if (Game.state.mode != 4) {
                             Game.state.mode = 0;
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         }
                 }
 
@@ -1026,7 +1026,7 @@ public final class GameScreen3 extends GameCanvas2 {
             Game.state.stage = 4;
         }
 
-        StateManager.switchState(new GameScreen3(74));
+        StateManager.switchState(new TownScreen(74));
     }
 
     private void initTradeScreen() {
