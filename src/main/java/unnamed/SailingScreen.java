@@ -1805,7 +1805,7 @@ public final class SailingScreen extends GameCanvas2 {
 						// here, and other values leave the map open.
 						if ((target = Game.player.returnScreen) >= 90 && target <= 98) {
 							// target is passed to EventScreen as its id.
-							ScreenStack.push(new GameScreen(null, target));
+							ScreenStack.push(new TavernScreen(null, target));
 							break;
 						}
 						switch (target) {

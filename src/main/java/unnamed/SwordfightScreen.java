@@ -8,7 +8,7 @@ package unnamed;
  *   the result; IntroScreen 209 / 209.
  * - 1 ship duel (SailingScreen 31, duelKind 0): the enemy captain, both crews fighting beside;
  *   SailingScreen 25 (prize) / 19 (flagship lost).
- * - 2 the tavern villain (GameScreen 95): GameScreen 98 / TownScreen 70.
+ * - 2 the tavern villain (TavernScreen 95): TavernScreen 98 / TownScreen 70.
  * - 3 the suitor (ActionScreen 58, which set stage 3 = wedding; prepare's code holds his nation
  *   and surname): ActionScreen 58 / the same with stage 1 (her refusal).
  * - 4 the captain of the guard on landing (SailingScreen 31, other duelKind): the landing party
@@ -674,7 +674,7 @@ public final class SwordfightScreen extends GameCanvas2 {
             break;
         case 2:
             if (won) {
-                next = new GameScreen(null, 98);
+                next = new TavernScreen(null, 98);
             } else {
                 next = new TownScreen(70);
             }

@@ -120,7 +120,7 @@ public final class TownScreen extends GameCanvas2 {
                                     StateManager.switchState(new ActionScreen(50));
                                     break;
                                 case 72:        // 'H'
-                                    StateManager.switchState(new GameScreen(null, 90));
+                                    StateManager.switchState(new TavernScreen(null, 90));
                                     break;
                                 case 73:        // 'I'
                                     StateManager.switchState(new TownScreen(73));

@@ -54,7 +54,7 @@ public final class GameHarness {
     return StateManager.getCurrentState();
   }
 
-  /** The id an IntroScreen, TownScreen, GameScreen, ActionScreen or SailingScreen was built for. */
+  /** The id an IntroScreen, TownScreen, TavernScreen, ActionScreen or SailingScreen was built for. */
   public static int screenId() {
     return ((Number) firstField(screen(), new String[] {"screenId", "screenType", "mode", "id"})).intValue();
   }

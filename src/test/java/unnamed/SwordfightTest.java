@@ -58,10 +58,10 @@ public class SwordfightTest {
     open(new TownScreen(70), TownScreen.class, 70);
     select(72);
     press(FIRE);
-    for (int i = 0; i < 8 && !(screen() instanceof GameScreen && screenId() == 95); i++) {
+    for (int i = 0; i < 8 && !(screen() instanceof TavernScreen && screenId() == 95); i++) {
       press(FIRE);
     }
-    waitForScreen(GameScreen.class, 95);
+    waitForScreen(TavernScreen.class, 95);
     int deaths = p.deaths;
     press(FIRE);
     SwordfightScreen s = fight();

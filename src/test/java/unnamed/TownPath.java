@@ -6,7 +6,7 @@ import static unnamed.GameHarness.*;
 import java.util.Random;
 
 /**
- * Key paths through the town screens (TownScreen town, ActionScreen governor, GameScreen tavern)
+ * Key paths through the town screens (TownScreen town, ActionScreen governor, TavernScreen tavern)
  * shared by the town tests: a career in the home town, choosing menu items by id, leaving and
  * sailing back in by the harbour.
  */

@@ -323,7 +323,7 @@ public class TownRulesTest {
     int city = p.currentCity;
     short count = p.cityCount;
     choose(72);
-    waitForScreen(GameScreen.class, 90);
+    waitForScreen(TavernScreen.class, 90);
     // the barmaid's news (phase 1) in the first of two towns, then only the event waits; every
     // random number the engine draws is 1
     p.pendingTrade = p.pendingBudget = p.pendingRepair = p.pendingWeather = false;
@@ -339,13 +339,13 @@ public class TownRulesTest {
       }
     });
     fire();
-    waitForScreen(GameScreen.class, 91);
+    waitForScreen(TavernScreen.class, 91);
     p.currentCity = city;
     p.cityCount = count;
     randomAsUsual();
     assertEquals(0x80, p.flags[1] & 0x80);
     fire();
-    waitForScreen(GameScreen.class, 98);
+    waitForScreen(TavernScreen.class, 98);
   }
 
   @Test
@@ -367,40 +367,40 @@ public class TownRulesTest {
     int standing = p.relations[2];
     reenter(true);
     choose(72);
-    waitForScreen(GameScreen.class, 90);
+    waitForScreen(TavernScreen.class, 90);
     fire();
-    waitForScreen(GameScreen.class, 91);
+    waitForScreen(TavernScreen.class, 91);
     choose(0);
     // her heart is won
-    waitForScreen(GameScreen.class, 91);
+    waitForScreen(TavernScreen.class, 91);
     assertEquals(3, p.phase);
     fire();
-    waitForScreen(GameScreen.class, 92);
+    waitForScreen(TavernScreen.class, 92);
     choose(1);
     // no gold: the information and the map cannot be bought
-    waitForScreen(GameScreen.class, 93);
+    waitForScreen(TavernScreen.class, 93);
     assertFalse(enabled(0));
     fire();
-    waitForScreen(GameScreen.class, 94);
+    waitForScreen(TavernScreen.class, 94);
     assertFalse(enabled(0));
     fire();
     // the villain: a duel, won, and he tells where the relative is held
-    waitForScreen(GameScreen.class, 95);
+    waitForScreen(TavernScreen.class, 95);
     fire();
     assertTrue(SwordPath.playToEnd(SwordPath.fight(), true));
     SwordPath.handOver();
-    waitForScreen(GameScreen.class, 98);
+    waitForScreen(TavernScreen.class, 98);
     assertEquals(0, p.crewStatus[0]);
     fire();
     waitForScreen(SailingScreen.class, 0x20);
     assertEquals(1, p.pendingEvents[1]);
     fire();
     // the letter delivered
-    waitForScreen(GameScreen.class, 96);
+    waitForScreen(TavernScreen.class, 96);
     assertEquals(standing + 1, p.relations[2]);
     assertEquals(-1, p.eventKind);
     fire();
-    waitForScreen(GameScreen.class, 97);
+    waitForScreen(TavernScreen.class, 97);
     fire();
     waitForScreen(TownScreen.class, 70);
     assertEquals(0, p.gold);

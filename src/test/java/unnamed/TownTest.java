@@ -226,32 +226,32 @@ public class TownTest {
     int crew = p.crew;
     int gold = p.gold;
     choose(72);
-    waitForScreen(GameScreen.class, 90);
+    waitForScreen(TavernScreen.class, 90);
     fire();
     // the barmaid: a drink with her (a gold piece)
-    waitForScreen(GameScreen.class, 91);
+    waitForScreen(TavernScreen.class, 91);
     choose(0);
     if (p.phase == 3) {
       // (a roll of 11 or 12 wins her heart at once: she says so first)
-      waitForScreen(GameScreen.class, 91);
+      waitForScreen(TavernScreen.class, 91);
       fire();
     }
     // rowdy men sign on
-    waitForScreen(GameScreen.class, 92);
+    waitForScreen(TavernScreen.class, 92);
     choose(0);
     // information for sale, bought: the display changes from the offer to the information
-    waitForScreen(GameScreen.class, 93);
+    waitForScreen(TavernScreen.class, 93);
     IntroPath.select(0);
     int[] offer = shown();
     fire();
     assertFalse(java.util.Arrays.equals(offer, shown()));
     fire();
     // a treasure map for sale, bought: the map with the spot, then on to the log
-    waitForScreen(GameScreen.class, 94);
+    waitForScreen(TavernScreen.class, 94);
     choose(0);
     waitForScreen(SailingScreen.class, 0x20);
     fire();
-    waitForScreen(GameScreen.class, 97);
+    waitForScreen(TavernScreen.class, 97);
     fire();
     waitForScreen(TownScreen.class, 70);
     assertEquals(gold - 1 - p.factionCost - p.repairCost, p.gold);

@@ -4,7 +4,7 @@ package unnamed;
  * One screen class serves several screen types (90 to 98); screenType picks the layout built in
  * onHide and the key handling in setState.
  */
-public final class GameScreen extends GameCanvas2 {
+public final class TavernScreen extends GameCanvas2 {
   private TextWidget header;
   private TextBox textPanel;
   private MenuList optionList;
@@ -13,7 +13,7 @@ public final class GameScreen extends GameCanvas2 {
   private int screenType;
   private byte done;
 
-  public GameScreen(Screen palette, int screenType) {
+  public TavernScreen(Screen palette, int screenType) {
     super(null);
     SharedState.paused = true;
     GameScreen2.renderFrame();
@@ -29,7 +29,7 @@ public final class GameScreen extends GameCanvas2 {
     Game.setSoftKeys(Game.text.screenTitle, Game.text.screenSubtitle);
     switch (screenType) {
     case 90: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingSetup = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -194,7 +194,7 @@ public final class GameScreen extends GameCanvas2 {
       showStatus();
       break;
     case 92: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingTrade = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -233,7 +233,7 @@ public final class GameScreen extends GameCanvas2 {
     }
 
     case 93: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingBudget = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -281,7 +281,7 @@ public final class GameScreen extends GameCanvas2 {
     }
 
     case 94: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingRepair = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -320,7 +320,7 @@ public final class GameScreen extends GameCanvas2 {
     }
     case 95:
     case 98: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingWeather = false;
       Game.state.pendingEvent = false;
       g.style.shadowColor = 0xFFFFFFFF;
@@ -353,7 +353,7 @@ public final class GameScreen extends GameCanvas2 {
       break;
     }
     case 96: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingHistory = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -586,7 +586,7 @@ public final class GameScreen extends GameCanvas2 {
             Game.state.phase = (byte) 0x2;
             if (newStress > 10) {
               Game.state.phase = (byte) 0x3;
-              GameScreen r = new GameScreen(null, 91);
+              TavernScreen r = new TavernScreen(null, 91);
               StateManager.switchState(r);
               break;
             }
@@ -757,7 +757,7 @@ public final class GameScreen extends GameCanvas2 {
     // and then TownScreen(70) is used when switching.
     if (transitionNow) {
       if (result >= 0) {
-        GameScreen r = new GameScreen(null, result);
+        TavernScreen r = new TavernScreen(null, result);
         StateManager.switchState(r);
       } else {
         StateManager.switchState(new TownScreen(70));
