@@ -57,22 +57,22 @@ public final class TownScreen extends GameCanvas2 {
         Game.setScene(Game.res.step4, Game.res.step3);
 
         switch (this.screenId) {
-            case 70:        // 'F'
+            case 70:
                 initShopScreen();
                 break;
-            case 73:        // 'I'
+            case 73:
                 initInventoryScreen();
                 break;
-            case 74:        // 'J'
+            case 74:
                 initBattleScreen();
                 break;
-            case 75:        // 'K'
+            case 75:
                 initTradeScreen();
                 break;
-            case 77:        // 'M'
+            case 77:
                 initBoardingScreen();
                 break;
-            case 81:        // 'Q'
+            case 81:
                 initLootScreen();
                 break;
             default:
@@ -91,7 +91,7 @@ public final class TownScreen extends GameCanvas2 {
         // an inner switch would fall through to later checks on the same mode or stage.
         screenSwitch:
         switch (this.screenId) {
-            case 70:        // 'F'
+            case 70:
             {
                 int j = i;
                 TownScreen screen = this;
@@ -113,27 +113,27 @@ public final class TownScreen extends GameCanvas2 {
                         {
                             int k = screen.optionMenu.getSelectedId();
                             switch (k) {
-                                case 71:        // 'G'
+                                case 71:
                                     // The daughter's scene (ActionScreen 58) starts at stage 0,
                                     // the field the bank also counts its stages in.
                                     Game.state.stage = 0;
                                     StateManager.switchState(new ActionScreen(50));
                                     break;
-                                case 72:        // 'H'
+                                case 72:
                                     StateManager.switchState(new TavernScreen(null, 90));
                                     break;
-                                case 73:        // 'I'
+                                case 73:
                                     StateManager.switchState(new TownScreen(73));
                                     break;
-                                case 74:        // 'J'
+                                case 74:
                                     Game.state.stage = 0;
                                     StateManager.switchState(new TownScreen(74));
                                     break;
-                                case 75:        // 'K'
+                                case 75:
                                     Game.state.mode = 0;
                                     StateManager.switchState(new TownScreen(75));
                                     break;
-                                case 76:        // 'L'
+                                case 76:
                                 {
                                     // Clears bit 0x20 of the current location's status flags on
                                     // leaving, the same bit initBoardingScreen clears.
@@ -212,7 +212,7 @@ public final class TownScreen extends GameCanvas2 {
                 break;
             }
 
-            case 73:        //'I'
+            case 73:
             {
                 int j = i;
                 TownScreen screen = this;
@@ -321,7 +321,7 @@ public final class TownScreen extends GameCanvas2 {
                 break;
             }
 
-            case 74:        //'J'
+            case 74:
             {
                 int j = i;
                 TownScreen screen = this;
@@ -452,7 +452,7 @@ public final class TownScreen extends GameCanvas2 {
                 break;
             }
 
-            case 77:        //'M'
+            case 77:
             {
                 int j = i;
                 TownScreen screen = this;
@@ -464,12 +464,12 @@ public final class TownScreen extends GameCanvas2 {
                         int k = screen.optionMenu.getSelectedId();
 
                         switch (k) {
-                            case 76:        // 'L'
+                            case 76:
                                 Game.resetRound();
                                 StateManager.switchState(new MapBattleScreen(0));
                                 break;
 
-                            case 80:        // 'P'
+                            case 80:
                             {
                                 Game.state.needsRefresh = true;
                                 Game.state.forceWin = true;
@@ -490,7 +490,7 @@ public final class TownScreen extends GameCanvas2 {
                                 break;
                             }
 
-                            case 78:        // 'N'
+                            case 78:
                             {
                                 if ((Game.state.abilityFlags & 2) != 0) {
                                     Game.setScene((short) 1, (short) Game.state.currentCity);
@@ -524,7 +524,7 @@ public final class TownScreen extends GameCanvas2 {
                                 break;
                             }
 
-                            case 79:        // 'O'
+                            case 79:
                             {
                                 k = Game.state.currentCity;
                                 int j1 = Game.state.strengths[k];
@@ -600,7 +600,7 @@ public final class TownScreen extends GameCanvas2 {
                 break;
             }
 
-            case 75:        //'K'
+            case 75:
             {
                 int j = i;
                 TownScreen screen = this;
@@ -755,7 +755,7 @@ public final class TownScreen extends GameCanvas2 {
                 break;
             }
 
-            case 81:        //'Q'
+            case 81:
             {
                 int j = i;
                 Screen screen = this;
@@ -816,7 +816,7 @@ public final class TownScreen extends GameCanvas2 {
                 }
 
                 switch (this.screenId) {
-                    case 74:        // 'J'
+                    case 74:
                         this.popup.setLayout(1);
                         this.popup.item1.style.theme = Game.logic.colors[2];
                         this.popup.layoutItems();
@@ -1074,7 +1074,7 @@ public final class TownScreen extends GameCanvas2 {
                 addWidget(this.optionMenu);
                 break;
 
-            case 1:        // '\001'
+            case 1:
                 int i = 0;
 
                 for (int j = 0; j < Game.state.fleetSize; j++) {
@@ -1144,7 +1144,7 @@ public final class TownScreen extends GameCanvas2 {
 
                 break;
 
-            case 2:        // '\002'
+            case 2:
 
                 if (Game.state.fleetSize == 1) {
                     Game.setScene(Game.res.step4, (short) -1);
@@ -1202,7 +1202,7 @@ public final class TownScreen extends GameCanvas2 {
 
                 break;
 
-            case 3:        // '\003'
+            case 3:
 
                 if (Game.state.cannons < 2) {
                     Game.setScene(Game.res.step4, (short) -1);
