@@ -145,7 +145,7 @@ public final class TownScreen extends GameCanvas2 {
 
                                     int roll = Game.logic.roll(3);
                                     if (roll == 0) {
-                                        // Loss scales with low morale: with morale 0 and maxMen
+                                        // Loss scales with low morale: with morale 0 and a crew of
                                         // 60, roll becomes 3 and lossPercent = 60*3/15 = 12,
                                         // capped to 10 below.
                                         roll = 3 - Game.state.morale;
@@ -191,9 +191,9 @@ public final class TownScreen extends GameCanvas2 {
                                         break;
                                     }
 
-                                    // crewCount << 3 is crewCount*8, so this requires at least 8
-                                    // men per crew unit, for example 3 crew needs maxMen of 24 or
-                                    // more, and at most 8 crew.
+                                    // fleetSize << 3 is fleetSize*8, so this requires at least 8
+                                    // men per ship, for example 3 ships need a crew of 24 or
+                                    // more, and at most 8 ships.
                                     if (Game.state.fleetSize << 3 <= Game.state.crew && Game.state.fleetSize <= 8) {
                                         StateManager.switchState(new MapBattleScreen(0));
                                     } else {
@@ -571,8 +571,8 @@ public final class TownScreen extends GameCanvas2 {
                                     break;
                                 }
 
-                                // Targets eight men above the crew's minimum: maxMen 60 and
-                                // crewCount 3 gives 8 + 60 - 24 = 44, and diff becomes 16.
+                                // Targets eight men above the crew's minimum: crew 60 and
+                                // fleetSize 3 gives 8 + 60 - 24 = 44, and diff becomes 16.
                                 Game.state.targetMorale = (short) (8 + Game.state.crew - (Game.state.fleetSize << 3));
                                 Game.state.diff = Game.state.crew - Game.state.targetMorale;
                                 Game.state.targetValue = (short) (j1 * 10 + 5);
@@ -701,7 +701,7 @@ public final class TownScreen extends GameCanvas2 {
                             Game.state.gold += i1;
 
                             // Shifts later slots down one to close the gap, then empties slot 7,
-                            // keeping occupied slots contiguous in 0 to crewCount-1.
+                            // keeping occupied slots contiguous in 0 to fleetSize-1.
                             for (k = l; k <= 6; k++) {
                                 Game.state.cargo[k] = Game.state.cargo[k + 1];
                             }
@@ -724,8 +724,8 @@ public final class TownScreen extends GameCanvas2 {
                             // unit pays 50.
                             int k = screen.optionMenu.getSelectedId() + 1;
 
-                            // Strictly greater, so at least one treasure is always kept; the menu
-                            // offers at most treasure-1 entries.
+                            // Strictly greater, so at least one cannon is always kept; the menu
+                            // offers at most cannons-1 entries.
                             if (Game.state.cannons > k) {
                                 Game.state.cannons -= k;
                                 Game.state.gold += k * 50;
@@ -888,7 +888,7 @@ public final class TownScreen extends GameCanvas2 {
         }
 
         // Column 0 of each row is the carried count and column 1 the stored count from troops; row
-        // 3 only uses column 0 for treasure.
+        // 3 only uses column 0 for cannons.
         this.amounts[0][0] = Game.state.food;
         this.amounts[1][0] = Game.state.goods;
         this.amounts[2][0] = Game.state.spices;
@@ -933,8 +933,8 @@ public final class TownScreen extends GameCanvas2 {
     }
 
     /**
-     * Capacity is captainLevel*10 minus all carried units and half the treasure: level 3 with 5, 4
-     * and 6 units and 7 treasure gives 30 - 15 - 3 = 12.
+     * Capacity is holdCapacity*10 minus all carried units and half the cannons: capacity 3 with 5, 4
+     * and 6 units and 7 cannons give 30 - 15 - 3 = 12.
      */
     private void updateRemaining() {
         this.remaining = Game.state.holdCapacity * 10;
@@ -1227,7 +1227,7 @@ public final class TownScreen extends GameCanvas2 {
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
 
-                    // Caps the list at 20 entries and keeps one treasure back, matching the strict
+                    // Caps the list at 20 entries and keeps one cannon back, matching the strict
                     // check in the confirm handler.
                     int j1 = Game.state.cannons - 1;
                     if (j1 > 20) {
@@ -1295,8 +1295,8 @@ public final class TownScreen extends GameCanvas2 {
                 break;
 
             case 1: {
-                // The ratio is gold*8 / (maxMen*10) rounded to the nearest; maxMen 0 is not guarded.
-                // Gold 5000 and maxMen 40 give 100, rating 10 and grade 1.
+                // The ratio is gold*8 / (crew*10) rounded to the nearest; a crew of 0 is not guarded.
+                // Gold 5000 and crew 40 give 100, rating 10 and grade 1.
                 int ratio = (int) ((Game.state.gold << 3) / (double) (Game.state.crew * 10) + 0.5);
                 int rating = (int) Math.sqrt(ratio);
                 int grade = rating / 10;
