@@ -84,8 +84,8 @@ public final class TownScreen extends GameCanvas2 {
     }
 
     @Override
-    public final void setState(int i) {
-        super.setState(i);
+    public final void setState(int j) {
+        super.setState(j);
 
         // The label lets nested branches leave the whole dispatch directly; a plain break inside
         // an inner switch would fall through to later checks on the same mode or stage.
@@ -93,7 +93,6 @@ public final class TownScreen extends GameCanvas2 {
         switch (this.screenId) {
             case 70:
             {
-                int j = i;
                 TownScreen screen = this;
                 switch (j) {
                     // 16777216 and 33554432 are the back keys in every view; 131072, 8388608 and
@@ -214,7 +213,6 @@ public final class TownScreen extends GameCanvas2 {
 
             case 73:
             {
-                int j = i;
                 TownScreen screen = this;
                 switch (j) {
                     case 1048576:
@@ -323,7 +321,6 @@ public final class TownScreen extends GameCanvas2 {
 
             case 74:
             {
-                int j = i;
                 TownScreen screen = this;
 
                 // While the popup is shown it consumes all keys: confirm or back just hides it,
@@ -454,7 +451,6 @@ public final class TownScreen extends GameCanvas2 {
 
             case 77:
             {
-                int j = i;
                 TownScreen screen = this;
 
                 switch (j) {
@@ -602,7 +598,6 @@ public final class TownScreen extends GameCanvas2 {
 
             case 75:
             {
-                int j = i;
                 TownScreen screen = this;
 
                 switch (j) {
@@ -757,7 +752,6 @@ public final class TownScreen extends GameCanvas2 {
 
             case 81:
             {
-                int j = i;
                 Screen screen = this;
                 switch (j) {
                     case 131072:
