@@ -495,7 +495,6 @@ public final class ActionScreen extends GameCanvas2 {
 					case 0:
 						actionDone = 1;
 						choiceMenu.locked = false;
-						TextBox box = messageBox;
 						// The saved last* values are copied into the live result fields so the
 						// queued action and text use the same data.
 						Game.state.resultType = Game.state.lastResultType;
@@ -549,7 +548,7 @@ public final class ActionScreen extends GameCanvas2 {
 									Game.state.resultIndex);
 							break;
 						}
-						box.setText(result);
+						messageBox.setText(result);
 						addWidget(messageBox);
 						advance();
 						// Leaving the outer switch keeps the screen open to show the result text.
