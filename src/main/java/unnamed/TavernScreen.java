@@ -143,11 +143,9 @@ public final class TavernScreen extends GameCanvas2 {
         contextText = Game.text.textDefault;
         break;
       }
-      // Build final text string
-      String finalText = contextText;
 
       String titleLabel = Game.text.textPrefix;
-      titleLabel += finalText;
+      titleLabel += contextText;
 
       Game.util.clearMessages();
       // Count negative balances
