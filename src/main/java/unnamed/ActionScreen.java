@@ -427,7 +427,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -440,7 +440,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -453,7 +453,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -466,7 +466,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -479,7 +479,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -495,7 +495,6 @@ public final class ActionScreen extends GameCanvas2 {
 					case 0:
 						actionDone = 1;
 						choiceMenu.locked = false;
-						TextBox box = messageBox;
 						// The saved last* values are copied into the live result fields so the
 						// queued action and text use the same data.
 						Game.state.resultType = Game.state.lastResultType;
@@ -549,7 +548,7 @@ public final class ActionScreen extends GameCanvas2 {
 									Game.state.resultIndex);
 							break;
 						}
-						box.setText(result);
+						messageBox.setText(result);
 						addWidget(messageBox);
 						advance();
 						// Leaving the outer switch keeps the screen open to show the result text.
@@ -560,7 +559,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -575,7 +574,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -588,11 +587,11 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			// openNextScreen takes the lowest-numbered pending screen above 50 and falls back to
-			// GameScreen3(70) when none is set; screen 50 itself is never chosen here.
+			// TownScreen(70) when none is set; screen 50 itself is never chosen here.
 			break;
 		case 58:
 			// The pending flag is cleared again on every input so re-entering through
@@ -648,7 +647,7 @@ public final class ActionScreen extends GameCanvas2 {
 			// Unlike the other screens, 0x1000000 is not handled here, so that input does nothing
 			// on screen 58.
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -667,7 +666,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -686,7 +685,7 @@ public final class ActionScreen extends GameCanvas2 {
 				break;
 			case 0x1000000:
 			case 0x2000000:
-				StateManager.switchState(new GameScreen3(70));
+				StateManager.switchState(new TownScreen(70));
 				break;
 			}
 			break;
@@ -809,7 +808,7 @@ public final class ActionScreen extends GameCanvas2 {
 		if (nextScreen >= 0) {
 			StateManager.switchState(new ActionScreen(nextScreen));
 		} else {
-			StateManager.switchState(new GameScreen3(70));
+			StateManager.switchState(new TownScreen(70));
 		}
 	}
 

@@ -25,31 +25,31 @@ public class TownRulesTest {
     p.cannons = 2;
     p.gold = 0;
     choose(73);
-    waitForScreen(GameScreen3.class, 73);
+    waitForScreen(TownScreen.class, 73);
     // no gold: nothing is bought
     press(LEFT);
     press(UP);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(0, p.food);
     assertEquals(0, p.gold);
     // gold but a full hold: nothing is bought
     p.gold = 500;
     p.food = p.holdCapacity * 10 - 1;
     choose(73);
-    waitForScreen(GameScreen3.class, 73);
+    waitForScreen(TownScreen.class, 73);
     press(LEFT);
     press(UP);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(p.holdCapacity * 10 - 1, p.food);
     assertEquals(500, p.gold);
     // a sale left with the back key is not made
     choose(73);
-    waitForScreen(GameScreen3.class, 73);
+    waitForScreen(TownScreen.class, 73);
     press(RIGHT, 3);
     press(RIGHT_SOFT);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(p.holdCapacity * 10 - 1, p.food);
     assertEquals(500, p.gold);
   }
@@ -92,16 +92,16 @@ public class TownRulesTest {
     p.pauseFlag = true;
     townMenuAgain();
     choose(74);
-    waitForScreen(GameScreen3.class, 74);
+    waitForScreen(TownScreen.class, 74);
     choose(1);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(3000, p.gold);
     // divided, then advance to the next rank of difficulty
     int difficulty = p.difficulty;
     divideThePlunder();
     waitForStage("resume or retire", 3);
     choose(2);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(difficulty + 1, p.difficulty);
     assertEquals(0, p.gold);
     // a captain too old to go on (age 15) is retired after the division
@@ -126,7 +126,7 @@ public class TownRulesTest {
     fleet(0x21);
     p.gold = 100;
     choose(75);
-    waitForScreen(GameScreen3.class, 75);
+    waitForScreen(TownScreen.class, 75);
     choose(1);
     fire();
     waitForMode("the shipwright's greeting", 0);
@@ -177,7 +177,7 @@ public class TownRulesTest {
     int deaths = p.deaths;
     sailBackToTown();
     choose(78);
-    waitForScreen(GameScreen3.class, 81);
+    waitForScreen(TownScreen.class, 81);
     assertTrue(p.lowMorale);
     fire();
     waitForScreen(SailingScreen.class, 20);
@@ -188,7 +188,7 @@ public class TownRulesTest {
     p.rank = 1;
     sailBackToTown();
     choose(80);
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertTrue(p.forceWin);
     assertTrue(enabled(72));
     assertFalse(enabled(71));
@@ -231,7 +231,7 @@ public class TownRulesTest {
     waitForScreen(ActionScreen.class, 60);
     int price = p.price;
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(0, p.relations[nation]);
     assertEquals(3000 - price, p.gold);
     // a foreign town (its nation set to France here): a prisoner for France is turned in, and the
@@ -299,7 +299,7 @@ public class TownRulesTest {
     assertEquals(2, p.lastChoice);
     assertEquals(deaths, p.deaths);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
   }
 
   @Test
@@ -323,7 +323,7 @@ public class TownRulesTest {
     int city = p.currentCity;
     short count = p.cityCount;
     choose(72);
-    waitForScreen(GameScreen.class, 90);
+    waitForScreen(TavernScreen.class, 90);
     // the barmaid's news (phase 1) in the first of two towns, then only the event waits; every
     // random number the engine draws is 1
     p.pendingTrade = p.pendingBudget = p.pendingRepair = p.pendingWeather = false;
@@ -339,13 +339,13 @@ public class TownRulesTest {
       }
     });
     fire();
-    waitForScreen(GameScreen.class, 91);
+    waitForScreen(TavernScreen.class, 91);
     p.currentCity = city;
     p.cityCount = count;
     randomAsUsual();
     assertEquals(0x80, p.flags[1] & 0x80);
     fire();
-    waitForScreen(GameScreen.class, 98);
+    waitForScreen(TavernScreen.class, 98);
   }
 
   @Test
@@ -367,42 +367,42 @@ public class TownRulesTest {
     int standing = p.relations[2];
     reenter(true);
     choose(72);
-    waitForScreen(GameScreen.class, 90);
+    waitForScreen(TavernScreen.class, 90);
     fire();
-    waitForScreen(GameScreen.class, 91);
+    waitForScreen(TavernScreen.class, 91);
     choose(0);
     // her heart is won
-    waitForScreen(GameScreen.class, 91);
+    waitForScreen(TavernScreen.class, 91);
     assertEquals(3, p.phase);
     fire();
-    waitForScreen(GameScreen.class, 92);
+    waitForScreen(TavernScreen.class, 92);
     choose(1);
     // no gold: the information and the map cannot be bought
-    waitForScreen(GameScreen.class, 93);
+    waitForScreen(TavernScreen.class, 93);
     assertFalse(enabled(0));
     fire();
-    waitForScreen(GameScreen.class, 94);
+    waitForScreen(TavernScreen.class, 94);
     assertFalse(enabled(0));
     fire();
     // the villain: a duel, won, and he tells where the relative is held
-    waitForScreen(GameScreen.class, 95);
+    waitForScreen(TavernScreen.class, 95);
     fire();
     assertTrue(SwordPath.playToEnd(SwordPath.fight(), true));
     SwordPath.handOver();
-    waitForScreen(GameScreen.class, 98);
+    waitForScreen(TavernScreen.class, 98);
     assertEquals(0, p.crewStatus[0]);
     fire();
     waitForScreen(SailingScreen.class, 0x20);
     assertEquals(1, p.pendingEvents[1]);
     fire();
     // the letter delivered
-    waitForScreen(GameScreen.class, 96);
+    waitForScreen(TavernScreen.class, 96);
     assertEquals(standing + 1, p.relations[2]);
     assertEquals(-1, p.eventKind);
     fire();
-    waitForScreen(GameScreen.class, 97);
+    waitForScreen(TavernScreen.class, 97);
     fire();
-    waitForScreen(GameScreen3.class, 70);
+    waitForScreen(TownScreen.class, 70);
     assertEquals(0, p.gold);
   }
 }

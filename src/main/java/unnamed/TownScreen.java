@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * One screen class serving several views picked by screenId: 70 port menu, 73 inventory, 74 stage
- * sequence, 75 trade, 77 boarding, 81 loot. Every transition builds a fresh GameScreen3 through
+ * sequence, 75 trade, 77 boarding, 81 loot. Every transition builds a fresh TownScreen through
  * StateManager.switchState, so fields never carry over between views; anything that must survive
  * lives in Game.state.
  */
-public final class GameScreen3 extends GameCanvas2 {
+public final class TownScreen extends GameCanvas2 {
     private TextBox headerLabel;
     private MenuList optionMenu;
     private ChainedSprite bannerPanel;
@@ -32,7 +32,7 @@ public final class GameScreen3 extends GameCanvas2 {
      * sortedIndices hold 8 because they are indexed by cargo slot (cargo[7] is the last slot), and
      * amounts has 4 rows of two counters.
      */
-    public GameScreen3(int screenId) {
+    public TownScreen(int screenId) {
         super(null);
         SharedState.paused = true;
         GameScreen2.renderFrame();
@@ -57,22 +57,22 @@ public final class GameScreen3 extends GameCanvas2 {
         Game.setScene(Game.res.step4, Game.res.step3);
 
         switch (this.screenId) {
-            case 70:        // 'F'
+            case 70:
                 initShopScreen();
                 break;
-            case 73:        // 'I'
+            case 73:
                 initInventoryScreen();
                 break;
-            case 74:        // 'J'
+            case 74:
                 initBattleScreen();
                 break;
-            case 75:        // 'K'
+            case 75:
                 initTradeScreen();
                 break;
-            case 77:        // 'M'
+            case 77:
                 initBoardingScreen();
                 break;
-            case 81:        // 'Q'
+            case 81:
                 initLootScreen();
                 break;
             default:
@@ -84,17 +84,16 @@ public final class GameScreen3 extends GameCanvas2 {
     }
 
     @Override
-    public final void setState(int i) {
-        super.setState(i);
+    public final void setState(int j) {
+        super.setState(j);
 
         // The label lets nested branches leave the whole dispatch directly; a plain break inside
         // an inner switch would fall through to later checks on the same mode or stage.
         screenSwitch:
         switch (this.screenId) {
-            case 70:        // 'F'
+            case 70:
             {
-                int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
                 switch (j) {
                     // 16777216 and 33554432 are the back keys in every view; 131072, 8388608 and
                     // 67108864 confirm; the remaining pairs move up, down, right and left.
@@ -113,27 +112,27 @@ public final class GameScreen3 extends GameCanvas2 {
                         {
                             int k = screen.optionMenu.getSelectedId();
                             switch (k) {
-                                case 71:        // 'G'
+                                case 71:
                                     // The daughter's scene (ActionScreen 58) starts at stage 0,
                                     // the field the bank also counts its stages in.
                                     Game.state.stage = 0;
                                     StateManager.switchState(new ActionScreen(50));
                                     break;
-                                case 72:        // 'H'
-                                    StateManager.switchState(new GameScreen(null, 90));
+                                case 72:
+                                    StateManager.switchState(new TavernScreen(null, 90));
                                     break;
-                                case 73:        // 'I'
-                                    StateManager.switchState(new GameScreen3(73));
+                                case 73:
+                                    StateManager.switchState(new TownScreen(73));
                                     break;
-                                case 74:        // 'J'
+                                case 74:
                                     Game.state.stage = 0;
-                                    StateManager.switchState(new GameScreen3(74));
+                                    StateManager.switchState(new TownScreen(74));
                                     break;
-                                case 75:        // 'K'
+                                case 75:
                                     Game.state.mode = 0;
-                                    StateManager.switchState(new GameScreen3(75));
+                                    StateManager.switchState(new TownScreen(75));
                                     break;
-                                case 76:        // 'L'
+                                case 76:
                                 {
                                     // Clears bit 0x20 of the current location's status flags on
                                     // leaving, the same bit initBoardingScreen clears.
@@ -145,7 +144,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                     int roll = Game.logic.roll(3);
                                     if (roll == 0) {
-                                        // Loss scales with low morale: with morale 0 and maxMen
+                                        // Loss scales with low morale: with morale 0 and a crew of
                                         // 60, roll becomes 3 and lossPercent = 60*3/15 = 12,
                                         // capped to 10 below.
                                         roll = 3 - Game.state.morale;
@@ -191,9 +190,9 @@ public final class GameScreen3 extends GameCanvas2 {
                                         break;
                                     }
 
-                                    // crewCount << 3 is crewCount*8, so this requires at least 8
-                                    // men per crew unit, for example 3 crew needs maxMen of 24 or
-                                    // more, and at most 8 crew.
+                                    // fleetSize << 3 is fleetSize*8, so this requires at least 8
+                                    // men per ship, for example 3 ships need a crew of 24 or
+                                    // more, and at most 8 ships.
                                     if (Game.state.fleetSize << 3 <= Game.state.crew && Game.state.fleetSize <= 8) {
                                         StateManager.switchState(new MapBattleScreen(0));
                                     } else {
@@ -212,10 +211,9 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
             }
 
-            case 73:        //'I'
+            case 73:
             {
-                int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
                 switch (j) {
                     case 1048576:
                     case 1073741824:
@@ -307,13 +305,13 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             // Only confirming on row 3 writes the edits back; backing out discards
                             // them because the counters live only in this screen instance.
-                            StateManager.switchState(new GameScreen3(70));
+                            StateManager.switchState(new TownScreen(70));
                         }
                         break;
 
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new GameScreen3(70));
+                        StateManager.switchState(new TownScreen(70));
                         break;
                 }
 
@@ -321,10 +319,9 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
             }
 
-            case 74:        //'J'
+            case 74:
             {
-                int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
 
                 // While the popup is shown it consumes all keys: confirm or back just hides it,
                 // and nothing else reaches the stage logic.
@@ -347,20 +344,20 @@ public final class GameScreen3 extends GameCanvas2 {
                     case 33554432:
                         switch (Game.state.stage) {
                             case 0:
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
 
                             case 1:
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
 
                             case 2:
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
 
                             case 3:
                                 Game.logic.resetBattle();
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
 
                             case 4:
@@ -371,7 +368,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 break;
 
                             case 6:
-                                StateManager.switchState(new GameScreen3(70));
+                                StateManager.switchState(new TownScreen(70));
                                 break;
                         }
                         break;
@@ -387,11 +384,11 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.state.pauseFlag = false;
                                     Game.state.stage = 1;
 
-                                    StateManager.switchState(new GameScreen3(74));
+                                    StateManager.switchState(new TownScreen(74));
                                     break;
 
                                 case 1:
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
                             }
                             // Stage 0 leaves here so the stage 4 check below is not reached in the
@@ -401,14 +398,14 @@ public final class GameScreen3 extends GameCanvas2 {
                         } else if (Game.state.stage == 1) {
                             Game.state.stage = 2;
 
-                            StateManager.switchState(new GameScreen3(74));
+                            StateManager.switchState(new TownScreen(74));
                             break screenSwitch;
                         } else if (Game.state.stage == 2) {
                             advanceStage();
                             break screenSwitch;
 
                         } else if (Game.state.stage == 5) {
-                            StateManager.switchState(new GameScreen3(70));
+                            StateManager.switchState(new TownScreen(70));
                             break screenSwitch;
 
                         } else if (Game.state.stage == 3) {
@@ -419,7 +416,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.logic.resetBattle();
 
                                     Game.state.stage = 5;
-                                    StateManager.switchState(new GameScreen3(74));
+                                    StateManager.switchState(new TownScreen(74));
                                     break;
 
                                 case 1:
@@ -433,7 +430,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.state.difficulty++;
 
                                     Game.logic.resetBattle();
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
                             }
 
@@ -452,10 +449,9 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
             }
 
-            case 77:        //'M'
+            case 77:
             {
-                int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
 
                 switch (j) {
                     case 131072:
@@ -464,12 +460,12 @@ public final class GameScreen3 extends GameCanvas2 {
                         int k = screen.optionMenu.getSelectedId();
 
                         switch (k) {
-                            case 76:        // 'L'
+                            case 76:
                                 Game.resetRound();
                                 StateManager.switchState(new MapBattleScreen(0));
                                 break;
 
-                            case 80:        // 'P'
+                            case 80:
                             {
                                 Game.state.needsRefresh = true;
                                 Game.state.forceWin = true;
@@ -482,7 +478,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 k = Game.logic.roll(50);
                                 if (k1 > -k) {
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
                                 }
 
@@ -490,7 +486,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 break;
                             }
 
-                            case 78:        // 'N'
+                            case 78:
                             {
                                 if ((Game.state.abilityFlags & 2) != 0) {
                                     Game.setScene((short) 1, (short) Game.state.currentCity);
@@ -508,7 +504,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.state.needsRefresh = true;
                                     Game.state.forceWin = false;
 
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
                                 }
 
@@ -520,11 +516,11 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.state.lowMorale = true;
                                 }
 
-                                StateManager.switchState(new GameScreen3(81));
+                                StateManager.switchState(new TownScreen(81));
                                 break;
                             }
 
-                            case 79:        // 'O'
+                            case 79:
                             {
                                 k = Game.state.currentCity;
                                 int j1 = Game.state.strengths[k];
@@ -571,8 +567,8 @@ public final class GameScreen3 extends GameCanvas2 {
                                     break;
                                 }
 
-                                // Targets eight men above the crew's minimum: maxMen 60 and
-                                // crewCount 3 gives 8 + 60 - 24 = 44, and diff becomes 16.
+                                // Targets eight men above the crew's minimum: crew 60 and
+                                // fleetSize 3 gives 8 + 60 - 24 = 44, and diff becomes 16.
                                 Game.state.targetMorale = (short) (8 + Game.state.crew - (Game.state.fleetSize << 3));
                                 Game.state.diff = Game.state.crew - Game.state.targetMorale;
                                 Game.state.targetValue = (short) (j1 * 10 + 5);
@@ -600,10 +596,9 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
             }
 
-            case 75:        //'K'
+            case 75:
             {
-                int j = i;
-                GameScreen3 screen = this;
+                TownScreen screen = this;
 
                 switch (j) {
                     case 131072:
@@ -619,22 +614,22 @@ public final class GameScreen3 extends GameCanvas2 {
                             int k = screen.optionMenu.getSelectedId();
                             switch (k) {
                                 case 0:
-                                    StateManager.switchState(new GameScreen3(70));
+                                    StateManager.switchState(new TownScreen(70));
                                     break;
 
                                 case 1:
                                     Game.state.mode = 1;
-                                    StateManager.switchState(new GameScreen3(75));
+                                    StateManager.switchState(new TownScreen(75));
                                     break;
 
                                 case 2:
                                     Game.state.mode = 2;
-                                    StateManager.switchState(new GameScreen3(75));
+                                    StateManager.switchState(new TownScreen(75));
                                     break;
 
                                 case 3:
                                     Game.state.mode = 3;
-                                    StateManager.switchState(new GameScreen3(75));
+                                    StateManager.switchState(new TownScreen(75));
                                     break;
 
                             }
@@ -657,7 +652,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             }
 
                             Game.state.mode = 0;
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         }
                         if (Game.state.mode == 2) {
                             int k = screen.optionMenu.getSelectedId();
@@ -701,7 +696,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             Game.state.gold += i1;
 
                             // Shifts later slots down one to close the gap, then empties slot 7,
-                            // keeping occupied slots contiguous in 0 to crewCount-1.
+                            // keeping occupied slots contiguous in 0 to fleetSize-1.
                             for (k = l; k <= 6; k++) {
                                 Game.state.cargo[k] = Game.state.cargo[k + 1];
                             }
@@ -712,11 +707,11 @@ public final class GameScreen3 extends GameCanvas2 {
                             Game.logic.nextEvent();
                             Game.state.mode = 0;
 
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         }
                         if (Game.state.mode == 4) {
                             Game.state.mode = 0;
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                             break screenSwitch;
 
                         } else if (Game.state.mode == 3) {
@@ -724,15 +719,15 @@ public final class GameScreen3 extends GameCanvas2 {
                             // unit pays 50.
                             int k = screen.optionMenu.getSelectedId() + 1;
 
-                            // Strictly greater, so at least one treasure is always kept; the menu
-                            // offers at most treasure-1 entries.
+                            // Strictly greater, so at least one cannon is always kept; the menu
+                            // offers at most cannons-1 entries.
                             if (Game.state.cannons > k) {
                                 Game.state.cannons -= k;
                                 Game.state.gold += k * 50;
                             }
 
                             Game.state.mode = 0;
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         }
                         break;
 
@@ -742,12 +737,12 @@ public final class GameScreen3 extends GameCanvas2 {
                             screen.popup.visible = false;
                             Game.state.mode = 2;
 
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         } else if (Game.state.mode == 0) {
-                            StateManager.switchState(new GameScreen3(70));
+                            StateManager.switchState(new TownScreen(70));
                         } else if (Game.state.mode != 4) {
                             Game.state.mode = 0;
-                            StateManager.switchState(new GameScreen3(75));
+                            StateManager.switchState(new TownScreen(75));
                         }
                 }
 
@@ -755,9 +750,8 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
             }
 
-            case 81:        //'Q'
+            case 81:
             {
-                int j = i;
                 Screen screen = this;
                 switch (j) {
                     case 131072:
@@ -816,7 +810,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 }
 
                 switch (this.screenId) {
-                    case 74:        // 'J'
+                    case 74:
                         this.popup.setLayout(1);
                         this.popup.item1.style.theme = Game.logic.colors[2];
                         this.popup.layoutItems();
@@ -888,7 +882,7 @@ public final class GameScreen3 extends GameCanvas2 {
         }
 
         // Column 0 of each row is the carried count and column 1 the stored count from troops; row
-        // 3 only uses column 0 for treasure.
+        // 3 only uses column 0 for cannons.
         this.amounts[0][0] = Game.state.food;
         this.amounts[1][0] = Game.state.goods;
         this.amounts[2][0] = Game.state.spices;
@@ -933,8 +927,8 @@ public final class GameScreen3 extends GameCanvas2 {
     }
 
     /**
-     * Capacity is captainLevel*10 minus all carried units and half the treasure: level 3 with 5, 4
-     * and 6 units and 7 treasure gives 30 - 15 - 3 = 12.
+     * Capacity is holdCapacity*10 minus all carried units and half the cannons: capacity 3 with 5, 4
+     * and 6 units and 7 cannons give 30 - 15 - 3 = 12.
      */
     private void updateRemaining() {
         this.remaining = Game.state.holdCapacity * 10;
@@ -1026,7 +1020,7 @@ public final class GameScreen3 extends GameCanvas2 {
             Game.state.stage = 4;
         }
 
-        StateManager.switchState(new GameScreen3(74));
+        StateManager.switchState(new TownScreen(74));
     }
 
     private void initTradeScreen() {
@@ -1074,7 +1068,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 addWidget(this.optionMenu);
                 break;
 
-            case 1:        // '\001'
+            case 1:
                 int i = 0;
 
                 for (int j = 0; j < Game.state.fleetSize; j++) {
@@ -1144,7 +1138,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                 break;
 
-            case 2:        // '\002'
+            case 2:
 
                 if (Game.state.fleetSize == 1) {
                     Game.setScene(Game.res.step4, (short) -1);
@@ -1202,7 +1196,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                 break;
 
-            case 3:        // '\003'
+            case 3:
 
                 if (Game.state.cannons < 2) {
                     Game.setScene(Game.res.step4, (short) -1);
@@ -1227,7 +1221,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
 
-                    // Caps the list at 20 entries and keeps one treasure back, matching the strict
+                    // Caps the list at 20 entries and keeps one cannon back, matching the strict
                     // check in the confirm handler.
                     int j1 = Game.state.cannons - 1;
                     if (j1 > 20) {
@@ -1295,8 +1289,8 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
 
             case 1: {
-                // The ratio is gold*8 / (maxMen*10) rounded to the nearest; maxMen 0 is not guarded.
-                // Gold 5000 and maxMen 40 give 100, rating 10 and grade 1.
+                // The ratio is gold*8 / (crew*10) rounded to the nearest; a crew of 0 is not guarded.
+                // Gold 5000 and crew 40 give 100, rating 10 and grade 1.
                 int ratio = (int) ((Game.state.gold << 3) / (double) (Game.state.crew * 10) + 0.5);
                 int rating = (int) Math.sqrt(ratio);
                 int grade = rating / 10;

@@ -4,7 +4,7 @@ package unnamed;
  * One screen class serves several screen types (90 to 98); screenType picks the layout built in
  * onHide and the key handling in setState.
  */
-public final class GameScreen extends GameCanvas2 {
+public final class TavernScreen extends GameCanvas2 {
   private TextWidget header;
   private TextBox textPanel;
   private MenuList optionList;
@@ -13,7 +13,7 @@ public final class GameScreen extends GameCanvas2 {
   private int screenType;
   private byte done;
 
-  public GameScreen(Screen palette, int screenType) {
+  public TavernScreen(Screen palette, int screenType) {
     super(null);
     SharedState.paused = true;
     GameScreen2.renderFrame();
@@ -29,7 +29,7 @@ public final class GameScreen extends GameCanvas2 {
     Game.setSoftKeys(Game.text.screenTitle, Game.text.screenSubtitle);
     switch (screenType) {
     case 90: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingSetup = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -143,11 +143,9 @@ public final class GameScreen extends GameCanvas2 {
         contextText = Game.text.textDefault;
         break;
       }
-      // Build final text string
-      String finalText = contextText;
 
       String titleLabel = Game.text.textPrefix;
-      titleLabel += finalText;
+      titleLabel += contextText;
 
       Game.util.clearMessages();
       // Count negative balances
@@ -194,7 +192,7 @@ public final class GameScreen extends GameCanvas2 {
       showStatus();
       break;
     case 92: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingTrade = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -233,7 +231,7 @@ public final class GameScreen extends GameCanvas2 {
     }
 
     case 93: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingBudget = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -281,7 +279,7 @@ public final class GameScreen extends GameCanvas2 {
     }
 
     case 94: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingRepair = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -320,7 +318,7 @@ public final class GameScreen extends GameCanvas2 {
     }
     case 95:
     case 98: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingWeather = false;
       Game.state.pendingEvent = false;
       g.style.shadowColor = 0xFFFFFFFF;
@@ -353,7 +351,7 @@ public final class GameScreen extends GameCanvas2 {
       break;
     }
     case 96: {
-      GameScreen g = (GameScreen) this;
+      TavernScreen g = this;
       Game.state.pendingHistory = false;
       g.style.shadowColor = 0xFFFFFFFF;
       g.style.textColor = 0xFF000000;
@@ -413,7 +411,7 @@ public final class GameScreen extends GameCanvas2 {
     case 97: {
       switch (keys) {
       // These three key codes confirm and the pair 0x1000000 / 0x2000000 leaves to
-      // GameScreen3(70). Every screen type uses the same codes.
+      // TownScreen(70). Every screen type uses the same codes.
       case 131072:
       case 0x800000:
       case 0x4000000: {
@@ -433,7 +431,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -471,7 +469,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -506,7 +504,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -535,7 +533,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -554,7 +552,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -586,7 +584,7 @@ public final class GameScreen extends GameCanvas2 {
             Game.state.phase = (byte) 0x2;
             if (newStress > 10) {
               Game.state.phase = (byte) 0x3;
-              GameScreen r = new GameScreen(null, 91);
+              TavernScreen r = new TavernScreen(null, 91);
               StateManager.switchState(r);
               break;
             }
@@ -597,7 +595,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -612,7 +610,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       case 0x1000000:
       case 0x2000000:
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
         break;
       }
       break;
@@ -754,13 +752,13 @@ public final class GameScreen extends GameCanvas2 {
       }
     }
     // With transitionNow false this only reports the next index. -1 means no screen is pending,
-    // and then GameScreen3(70) is used when switching.
+    // and then TownScreen(70) is used when switching.
     if (transitionNow) {
       if (result >= 0) {
-        GameScreen r = new GameScreen(null, result);
+        TavernScreen r = new TavernScreen(null, result);
         StateManager.switchState(r);
       } else {
-        StateManager.switchState(new GameScreen3(70));
+        StateManager.switchState(new TownScreen(70));
       }
     }
     return result;
