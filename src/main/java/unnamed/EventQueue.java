@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * First-in first-out queue of (type, a, b) events, handed one at a time to
- * StateManager.handleEvent on the queue's own thread. Events queued before start2 wait there.
+ * StateManager.handleEvent on the queue's own thread. Events queued before start wait there.
  */
 public final class EventQueue implements Runnable
 {
@@ -49,7 +49,7 @@ public final class EventQueue implements Runnable
   /**
    * Starts the dispatch thread; later calls do nothing while it runs.
    */
-  public static void start2()
+  public static void start()
   {
     synchronized (lock)
     {

@@ -315,7 +315,7 @@ public abstract class GameScreen2 extends GameCanvas {
     if ((height = AppUtil.getIntProperty(midlet, "SCREEN_HEIGHT")) != -1)
       screenHeight = height;
     renderWidth = screenWidth;
-    EventQueue.start2();
+    EventQueue.start();
   }
 
   public void sizeChanged(int width, int height) {
