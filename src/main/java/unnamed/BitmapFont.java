@@ -113,10 +113,10 @@ public final class BitmapFont {
          dis.readByte();
          bmf.shadowOffset = dis.readByte();
          dis.readByte();
-         int bitfoShapeSize = dis.readInt();
+         int shapeDataSize = dis.readInt();
          int glyphCount = dis.readInt();
          dis.readByte();
-         byte[] bitfoShapes = new byte[bitfoShapeSize];
+         byte[] shapeData = new byte[shapeDataSize];
          bmf.glyphs = new byte[glyphCount][];
          bmf.glyphWidths = new int[glyphCount];
          // 94 glyphs cover '!' through '~'. Fonts with that many or fewer lack extended
@@ -125,22 +125,22 @@ public final class BitmapFont {
             System.out.println("!!!Warning!!! " + fileName + " does not have the extended character set!!!");
          }
 
-         dis.readFully(bitfoShapes);
+         dis.readFully(shapeData);
          dis.close();
          int startIndex = 0;
          int glyphIndex = 0;
 
          // glyphs are separated by the byte 127
-         for(int pos = 0; pos < bitfoShapes.length; ++pos) {
+         for(int pos = 0; pos < shapeData.length; ++pos) {
             // A 127 byte at the very end creates no extra glyph. If there is no final 127, the
             // trailing bytes still become the last glyph.
-            while(pos < bitfoShapes.length && bitfoShapes[pos] != Byte.MAX_VALUE) {
+            while(pos < shapeData.length && shapeData[pos] != Byte.MAX_VALUE) {
                ++pos;
             }
 
             int length;
             byte[] glyph = new byte[length = pos - startIndex];
-            System.arraycopy(bitfoShapes, startIndex, glyph, 0, length);
+            System.arraycopy(shapeData, startIndex, glyph, 0, length);
             startIndex = pos + 1;
             // More separators than glyphCount allows would overflow the glyphs array.
             bmf.glyphs[glyphIndex] = glyph;
@@ -175,7 +175,6 @@ public final class BitmapFont {
    }
 
    public final int stringWidth(String text, int flags) {
-      BitmapFont bmf = this;
       // Flag bit 24 adds 1 px per character; a null text is 0 wide.
       int extra = text != null && (flags & 16777216) != 0 ? text.length() : 0;
       int width;
@@ -187,7 +186,7 @@ public final class BitmapFont {
 
          for(int i = 0; i < length; ++i) {
             // Every character, including the last, adds charSpacing.
-            width += bmf.glyphWidth(text.charAt(i)) + bmf.charSpacing;
+            width += this.glyphWidth(text.charAt(i)) + this.charSpacing;
          }
       }
 
