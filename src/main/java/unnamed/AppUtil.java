@@ -67,18 +67,12 @@ public final class AppUtil
     {
       result.append(str.substring(0, s)).append(replacement);
       p = s + len;
-      int mark = str.indexOf(target, p);
     }
     result.append(str.substring(p, str.length()));
     return result.toString();
   }
   
   public static final String replaceFirstWith(String input, String match, String repl)
-  {
-    return replaceFirst(input, match, repl, false);
-  }
-  
-  public static final String replaceFirstAlt(String input, String match, String repl)
   {
     return replaceFirst(input, match, repl, false);
   }
