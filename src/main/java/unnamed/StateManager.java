@@ -20,7 +20,7 @@ public final class StateManager {
 	 * Events 1-3 come from pushState, popState and switchState through EventQueue, so stack
 	 * changes happen only when the event is dispatched, not at the call.
 	 */
-	public static void handleEvent(int event, int anyId, int a1) {
+	public static void handleEvent(int event, int a, int b) {
 		try {
 			Screen p;
 			switch (event) {
@@ -92,20 +92,17 @@ public final class StateManager {
 				return;
 				// timer event: deliver it to the timer's target if there is one
 			case 5:
-				EventTimer _eventTimer;
-
-				_eventTimer = EventTimer.getTimer(anyId);
+				EventTimer timer = EventTimer.getTimer(a);
 				// Events from timers that are not scheduled are dropped.
-				if (!_eventTimer.scheduled)
+				if (!timer.scheduled)
 					return;
-				_eventTimer.notified = false;
+				timer.notified = false;
 
-				ChainedSprite _target;
-				_target = _eventTimer.getTarget();
+				ChainedSprite target = timer.getTarget();
 
 				// A timer with a target gets the event to itself, and the top state never sees it.
-				if (_target != null) {
-					_target.handleEvent(event, anyId, a1);
+				if (target != null) {
+					target.handleEvent(event, a, b);
 					return;
 				}
 				break;
@@ -116,11 +113,11 @@ public final class StateManager {
 
 			// if there's states on the stack, send the event to the top one
 			if (stackTop >= 0 && pendingState == null)
-				states[stackTop].handleEvent(event, anyId, a1);
+				states[stackTop].handleEvent(event, a, b);
 
 		} catch (Exception e) {
 			// Any exception in dispatch is printed and swallowed, so the event loop keeps running.
-			System.out.println("error event" + event + "a1" + anyId + "a2" + a1 + "stack" +
+			System.out.println("error event" + event + "a1" + a + "a2" + b + "stack" +
 					stackTop + "smem" + (stackTop >= 0 && stackTop < states.length ? states[stackTop] : null));
 		}
 	}
