@@ -44,7 +44,7 @@ public final class EventTimer implements java.lang.Runnable {
     public boolean notified;
 
     /** Whether the timer reschedules itself */
-    private boolean pending;
+    private boolean repeating;
 
     /** The thread responsible for processing timers */
     private static Thread timerThread;
@@ -102,7 +102,7 @@ public final class EventTimer implements java.lang.Runnable {
         synchronized(timers) {
             delayMs = delay;
             // The flag is always set, so every scheduled timer repeats every delay milliseconds.
-            this.pending = true;
+            this.repeating = true;
             deadline = delayMs + System.currentTimeMillis();
             
             /* Increment the number of active timers */
@@ -208,7 +208,6 @@ public final class EventTimer implements java.lang.Runnable {
      * subsystem is shut down.
      */
     public final void run() {
-        System.currentTimeMillis();
         int i = 0, count = 0;
         timerThread = Thread.currentThread();
         
@@ -252,7 +251,7 @@ public final class EventTimer implements java.lang.Runnable {
                             if ((timer.scheduled) && (timer.deadline <= curTime)) {
         //                      if the timer is recurring, just set the new deadline.
         //                      if it's a one-shot, stop it.
-                                if (timer.pending) {
+                                if (timer.repeating) {
         //                          reschedule next deadline
                                     timer.deadline = timer.delayMs + curTime;
                                 } else {
@@ -263,7 +262,7 @@ public final class EventTimer implements java.lang.Runnable {
                             
         //                      only notifies the client if the timer is a one-shot
         //                      or has not notified the client yet
-                                if (!timer.pending || !timer.notified) {
+                                if (!timer.repeating || !timer.notified) {
                                     timer.notified = true;
         
                                 // fire the event
@@ -300,30 +299,29 @@ public final class EventTimer implements java.lang.Runnable {
      * Gets the timer with the given identifier, creating and registering a
      * new one if none exists.
      *
-     * @param[in]         addTmpId - the identifier of the timer
+     * @param[in]         id - the identifier of the timer
      *
      * @return the timer
      */
-    public final static EventTimer getTimer(int addTmpId) {
+    public final static EventTimer getTimer(int id) {
         int i = 0;
 
         // The first call sets up the table and thread through a throwaway timer; that timer takes
         // no slot.
         if (timers == null) {
-            new EventTimer(addTmpId);
+            new EventTimer(id);
         }
         
         synchronized(timers) {
             for (i = 0; i < timers.length; i ++) {
                 if (timers[i] != null) {
-                    if (timers[i].timerId == addTmpId) {
+                    if (timers[i].timerId == id) {
                         return timers[i];
                     }
                 }
             }
         
-            EventTimer timer = null;
-            timer = new EventTimer(addTmpId);
+            EventTimer timer = new EventTimer(id);
             timer.claimSlot();
             return timer;
         } /* synchronized(timers) */
