@@ -7,7 +7,7 @@ public class Label {
 	public boolean 		active;
 	public ObjectList 	lines;
 	public int 			cursor;
-	public int 			count;
+	public int 			id;
 	// Whether the item can be selected, under the name the screens set; the menu copies it
 	// into active.
 	public boolean		enabled = true;

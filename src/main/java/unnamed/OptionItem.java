@@ -1,15 +1,14 @@
 package unnamed;
 
 /**
- * A menu item as the title screens set it up: selectable, choices, id and value are the item's
- * active flag, texts, id and chosen text. OptionMenu.refreshOptions takes them over, and the
- * menu gives value and id back after each key.
+ * A menu item as the title screens set it up: selectable, choices and value are the item's
+ * active flag, texts and chosen text. OptionMenu.refreshOptions takes them over, and the
+ * menu gives value back after each key.
  */
 public final class OptionItem extends Label
 {
   public boolean selectable = true;
   public ObjectList choices;
-  public int id;
   public int value;
 
   public OptionItem()

@@ -391,8 +391,7 @@ public class OptionMenu extends ChainedSprite {
         Label item = new Label();
         item.colors.copyFrom(style);
         item.lines.add(text);
-        // The id is kept in the label's count field; getSelectedId and findItemById read it back.
-        item.count = id;
+        item.id = id;
         items.add(item);
         return item;
     }
@@ -434,8 +433,7 @@ public class OptionMenu extends ChainedSprite {
      */
     public final int getSelectedId() {
         Label  item    = (Label)items.items[selectedIndex];
-        int temp = item.count;
-        return temp;
+        return item.id;
     }
 
     /**
@@ -449,7 +447,7 @@ public class OptionMenu extends ChainedSprite {
         for (i = 0; i < items.size; i++) {
             item = (Label)items.items[i];
             // The first item with a matching id wins when ids repeat.
-            if (item.count == id) {
+            if (item.id == id) {
                 return item;
             }
         }
@@ -496,15 +494,13 @@ public class OptionMenu extends ChainedSprite {
     }
 
     /**
-     * Gives the title screens' items (OptionItem) their current choice and id back under their
-     * names.
+     * Gives the title screens' items (OptionItem) their current choice back under their name.
      */
     private void syncOptionItems() {
         for (int i = 0; i < items.size; i++) {
             if (items.get(i) instanceof OptionItem) {
                 OptionItem item = (OptionItem)items.get(i);
                 item.value = item.cursor;
-                item.id = item.count;
             }
         }
     }
@@ -539,7 +535,7 @@ public class OptionMenu extends ChainedSprite {
     }
 
     /**
-     * Takes over what the title screens set on their items (OptionItem: selectable, id, value)
+     * Takes over what the title screens set on their items (OptionItem: selectable, value)
      * and repaints.
      */
     public final void refreshOptions() {
@@ -547,7 +543,6 @@ public class OptionMenu extends ChainedSprite {
             if (items.get(i) instanceof OptionItem) {
                 OptionItem item = (OptionItem)items.get(i);
                 item.enabled = item.selectable;
-                item.count = item.id;
                 item.cursor = item.value;
             }
         }

@@ -46,7 +46,7 @@ final class IntroPath {
   static boolean offers(int id) {
     OptionMenu menu = menu();
     for (int i = 0; i < menu.items.size; i++) {
-      if (((Label) menu.items.get(i)).count == id) {
+      if (((Label) menu.items.get(i)).id == id) {
         return true;
       }
     }
