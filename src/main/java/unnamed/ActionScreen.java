@@ -494,7 +494,7 @@ public final class ActionScreen extends GameCanvas2 {
 					switch (choiceMenu.getSelectedId()) {
 					case 0:
 						actionDone = 1;
-						choiceMenu.locked = false;
+						choiceMenu.keepVisible = false;
 						TextBox box = messageBox;
 						// The saved last* values are copied into the live result fields so the
 						// queued action and text use the same data.

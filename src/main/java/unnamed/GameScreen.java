@@ -521,7 +521,7 @@ public final class GameScreen extends GameCanvas2 {
         if (done == 0x0 && optionList.getSelectedId() == 0 && Game.canAfford(Game.state.factionCost & 255)) {
           Game.state.flags[Game.state.factionIndex] |= 0x80;
           done = (byte) 0x1;
-          optionList.visible2 = false;
+          optionList.keepVisible = false;
           this.addWidget(textPanel);
           textPanel.setBounds(90, 60, 145, 180);
           String portrait = Game.util.getPortrait(Game.state.factionIndex, 0);

@@ -57,10 +57,10 @@ public class OptionMenu extends ChainedSprite {
      * @param g  the graphics object to paint to
      */
     public final void paint(Graphics g) {
-        // The screens hide a menu by clearing locked or visible2.
-        if (!locked || !visible2) {
+        // The screens hide a menu by clearing keepVisible.
+        if (!keepVisible) {
             visible = false;
-            locked = visible2 = true;
+            keepVisible = true;
         }
         super.paint(g);
         syncItems();
@@ -184,11 +184,11 @@ public class OptionMenu extends ChainedSprite {
      * @param itemIndex  the item index the select
      */
     public final void select(int itemIndex) {
-        int items = this.items.size;
+        int count = items.size;
         int visc = visibleCount();
         // An index past the end leaves the selection unchanged but still clamps the top and
         // refreshes; a negative index is accepted as given.
-        if (itemIndex < items) {
+        if (itemIndex < count) {
             selectedIndex = itemIndex;
             // The top index scrolls only as far as needed to keep the selection in view, e.g. 5
             // visible rows and selection 7 give a top of 3.
@@ -349,7 +349,6 @@ public class OptionMenu extends ChainedSprite {
                     selected.cursor = selected.lines.size - 1;
                 }
 
-                String item = (String)selected.lines.get(selected.cursor);
                 refresh();
                 break;
             }
@@ -358,7 +357,6 @@ public class OptionMenu extends ChainedSprite {
                 Label selected = (Label)items.get(selectedIndex);
                 // Requires at least one text; an item with no texts would divide by zero here.
                 selected.cursor = (selected.cursor + 1) % selected.lines.size;
-                String item = (String)selected.lines.get(selected.cursor);
                 refresh();
                 break;
             }
@@ -417,14 +415,13 @@ public class OptionMenu extends ChainedSprite {
 
     /**
      * Gets the item with the given identifier.
-     * @param itemIndex  the identifier the item was added with
+     * @param id  the identifier the item was added with
      * @return Label
      *
      * @see OptionMenu
      */
-     public final Label getItem(int itemIndex) {
-        Label item = findItemById(itemIndex);
-        return item;
+     public final Label getItem(int id) {
+        return findItemById(id);
     }
 
     /**
@@ -480,8 +477,7 @@ public class OptionMenu extends ChainedSprite {
     public int borderWidth;
 
     /** Cleared by the screens to hide the menu; see paint. */
-    public boolean locked = true;
-    public boolean visible2 = true;
+    public boolean keepVisible = true;
 
     /**
      * An item's enabled flag (the name the screens set) decides whether it is active.
