@@ -13,7 +13,7 @@ public final class TextBox extends ChainedSprite
   public byte scrollbarWidth;
   private String text = "";
   private byte scrollStep;
-  public boolean compact; private boolean wrapEnabled = true;
+  public boolean compact; private boolean keyMapEnabled = true;
   // The text is always wrapped and the box always scrolls; the screens may still set these.
   public boolean wordWrap = true;
   public boolean scrollable = true;
@@ -170,24 +170,24 @@ public final class TextBox extends ChainedSprite
       }
   }
 
-  public final void setState( int ssl )
+  public final void setState( int key )
   {
     //Map the pressed codes onto the plain direction codes.
-    if( wrapEnabled )
+    if( keyMapEnabled )
     {
-      switch( ssl ) 
+      switch( key ) 
       {
         // Both the pressed and the plain codes reach the second switch, which handles only the up
         // and down codes.
-        case 16384: ssl = 536870912; break;
-        case 65536: ssl = 134217728; break;
-        case 131072: ssl = 67108864; break;
-        case 262144: ssl = 268435456; break;
-        case 1048576: ssl = 1073741824; break;
+        case 16384: key = 536870912; break;
+        case 65536: key = 134217728; break;
+        case 131072: key = 67108864; break;
+        case 262144: key = 268435456; break;
+        case 1048576: key = 1073741824; break;
       }
     }
       
-    switch( ssl ) 
+    switch( key ) 
     {
       //Down arrow.
       case 536870912: { if( scrollOffset + visibleLines < lineCount ) { scrollOffset++; if(  super.parent != null ) super.parent.refresh(); } break; }
