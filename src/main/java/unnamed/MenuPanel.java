@@ -19,8 +19,8 @@ public class MenuPanel extends Screen {
   public TextWidget yesItem;
   public TextWidget noItem;
   private int layoutMode;
-  public MenuPanel(Screen portrait) {
-    super(portrait);
+  public MenuPanel(Screen parent) {
+    super(parent);
     style.textColor = 0x261203;
     style.opacity = 100;
     style.shadowColor = 0xffffffff;
