@@ -1795,7 +1795,7 @@ public class MapBattleScreen extends BaseScreen
     int index;
     if (screen.gameMode == 0)
     {
-      if ((index = Game.findCityAt(tile.lo, tile.hi)) != -1)
+      if ((index = Game.findCityAt(tile.x, tile.y)) != -1)
       {
         Game.player.currentCity = index;
         Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * A tile position handed to a listener: lo is the tile x, hi the tile y.
+ * A tile position (x, y) handed to a listener.
  */
 public final class Span
 {
-  public int lo;
-  public int hi;
+  public int x;
+  public int y;
 
-  public Span(int lo, int hi, int unused)
+  public Span(int x, int y, int unused)
   {
-    this.lo = lo;
-    this.hi = hi;
+    this.x = x;
+    this.y = y;
   }
 }

@@ -171,8 +171,8 @@ public final class SteerableActor
         // 4) and alive is cleared, so posX/posY keep their old values.
         if (((worldMap = (WorldTileMap) this.map).isTileMasked(pixelX, pixelY) == 0 ? 1 : 0) == 0) {
             Span span;
-            (span = new Span(0, 0, 0)).lo = toPixel(x) >> 4;
-            span.hi = toPixel(y) >> 4;
+            (span = new Span(0, 0, 0)).x = toPixel(x) >> 4;
+            span.y = toPixel(y) >> 4;
             Object owner = this.listener;
             if (owner instanceof MapBattleScreen) {
                 MapBattleScreen.onTileTouched(span, owner);
