@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MenuPanel extends Screen {
 
-  private BaseScreen config = new BaseScreen(null); 
+  private BaseScreen framePainter = new BaseScreen(null); 
   public TextWidget item1;
   public TextWidget item2;
   public TextWidget item3;
@@ -48,7 +48,7 @@ public class MenuPanel extends Screen {
   public final void paint(Graphics g) {
     if (this.visible)
     {
-      config.drawSmallFrame(g, viewport.left, viewport.top, viewport.width, viewport.height);
+      framePainter.drawSmallFrame(g, viewport.left, viewport.top, viewport.width, viewport.height);
       if (this.item1.visible)
       {
         this.item1.paint(g);
