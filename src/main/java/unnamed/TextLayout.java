@@ -202,10 +202,10 @@ public final class TextLayout {
      * @param mods  text draw modifiers used to modify the output
      */
     public final static void drawString(Graphics g, BitmapFont font, String text, int x, int y, long mods) {
-        int ch = 0;
+        int i = 0;
         int len = text.length();
-        for (ch = 0; ch < len; ch ++) {
-            x += drawChar(g, text.charAt(ch), font, x, y, mods);
+        for (i = 0; i < len; i ++) {
+            x += drawChar(g, text.charAt(i), font, x, y, mods);
         }
     }
 
@@ -289,9 +289,9 @@ public final class TextLayout {
 
         ObjectList dt = new ObjectList();
         ObjectList wl = new ObjectList();
-        int sx = 0, nx = 0, len = font.charSpacing, i = 0, n = 0, r = 0, brk = 0, x = 0;
+        int sx = 0, nx = 0, spacing = font.charSpacing, i = 0, n = 0, r = 0, brk = 0, x = 0;
         // Bold adds one pixel per character, as drawChar does.
-        if ((mods & 0x1000000) != 0) len ++;
+        if ((mods & 0x1000000) != 0) spacing ++;
         n = txt.length;
 
         for (i = 0; i < n; i ++) {
@@ -305,12 +305,12 @@ public final class TextLayout {
                 continue;
             }
 
-            nx += font.glyphWidth(txt[i]) + len;
+            nx += font.glyphWidth(txt[i]) + spacing;
 
             if (nx >= width) {
                 // walk back to the last separator of the line
                 for (r=0, brk=0, x = i - 1; x > sx; x--) {
-                    r += font.glyphWidth(txt[x]) + len;
+                    r += font.glyphWidth(txt[x]) + spacing;
                     if (isSeparator(txt[x])) {
                         if (x + 1 < n) {
                             // The line breaks after the separator, so the separator stays at the
@@ -338,7 +338,7 @@ public final class TextLayout {
 
                 // no separator found, so break inside the word
                 if (brk == 0) {
-                    r = nx - (font.glyphWidth(txt[i]) + len);
+                    r = nx - (font.glyphWidth(txt[i]) + spacing);
                     wl.add(new Integer(r));
                     // Ends the line before the overflowing character, which is then measured again
                     // on the next pass.
