@@ -131,9 +131,7 @@ public final class StateManager {
 			return;
 		}
 
-		Screen m = states[stackTop];
-
-		m.paint(ctx);
+		states[stackTop].paint(ctx);
 	}
 
 	/**
@@ -172,9 +170,7 @@ public final class StateManager {
 			return null;
 		}
 
-		Screen s = states[stackTop];
-
-		return s;
+		return states[stackTop];
 	}
 
 	/**
@@ -186,8 +182,7 @@ public final class StateManager {
 			return;
 
 		// update the new top state.
-		Screen scn = states[stackTop];
-		scn.updateState();
+		states[stackTop].updateState();
 	}
 
 	private static void exitState() {
@@ -196,9 +191,7 @@ public final class StateManager {
 			return;
 
 		// notify the current top state before it changes.
-		Screen scn = states[stackTop];
-
-		scn.onShow();
+		states[stackTop].onShow();
 	}
 
 	public static boolean hasPendingState() {
