@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MenuPanel extends Screen {
 
-  private BaseScreen config = new BaseScreen(null); 
+  private BaseScreen framePainter = new BaseScreen(null); 
   public TextWidget item1;
   public TextWidget item2;
   public TextWidget item3;
@@ -19,8 +19,8 @@ public class MenuPanel extends Screen {
   public TextWidget yesItem;
   public TextWidget noItem;
   private int layoutMode;
-  public MenuPanel(Screen portrait) {
-    super(portrait);
+  public MenuPanel(Screen parent) {
+    super(parent);
     style.textColor = 0x261203;
     style.opacity = 100;
     style.shadowColor = 0xffffffff;
@@ -48,7 +48,7 @@ public class MenuPanel extends Screen {
   public final void paint(Graphics g) {
     if (this.visible)
     {
-      config.drawSmallFrame(g, viewport.left, viewport.top, viewport.width, viewport.height);
+      framePainter.drawSmallFrame(g, viewport.left, viewport.top, viewport.width, viewport.height);
       if (this.item1.visible)
       {
         this.item1.paint(g);
