@@ -202,7 +202,6 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				this.headerLabel = new TextWidget(this);
 				this.headerLabel.style.theme = Game.session.fonts[0];
-				// gold indexes a name table here, not an amount.
 				String title = new StringBuffer().append("( ").append(Game.resources.monthNames[Game.player.gameMonth]).toString();
 				String titleSpaced = new StringBuffer().append(title).append(" ").toString();
 				String titleWithName = new StringBuffer().append(titleSpaced).append(Game.getPlayerName()).toString();
@@ -1031,8 +1030,8 @@ public final class SailingScreen extends GameCanvas2 {
 								break;
 							}
 							case 1:
-								// soundMode toggles between 0 and 1. Sailing music restarts only
-								// in phase 2, and other values of soundMode are left unchanged.
+								// soundEnabled toggles between 0 and 1. Sailing music restarts only
+								// in phase 2, and other values of soundEnabled are left unchanged.
 								if (Game.session.soundEnabled == 0) {
 									Game.session.soundEnabled = 1;
 									this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
@@ -1074,7 +1073,7 @@ public final class SailingScreen extends GameCanvas2 {
 								break;
 							case 41:
 								IntroScreen.pendingRetry = true;
-								// The main menu opens from inside the game, flagged by fromGame.
+								// The main menu opens from inside the game, flagged by IntroScreen.pendingRetry.
 								ScreenStack.open(new IntroScreen(null, 211));
 								break;
 							case 49: {
@@ -1526,7 +1525,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 67108864: {
 						if (this.optionList.getSelectedId() == 0) {
 							// Clamping to 8 keeps the write below within index 8. The shift loop
-							// at 1548 also touches fleet[8], so the fleet array needs at least
+							// of screen 27 also touches fleet[8], so the fleet array needs at least
 							// nine entries.
 							if (Game.player.fleetSize > 8) {
 								Game.player.fleetSize = 8;
@@ -1801,10 +1800,10 @@ public final class SailingScreen extends GameCanvas2 {
 				switch (key) {
 					case 67108864: {
 						byte target;
-						// Return targets 90..98 belong to EventScreen. Only 4 and 70 are handled
+						// Return targets 90..98 belong to GameScreen. Only 4 and 70 are handled
 						// here, and other values leave the map open.
 						if ((target = Game.player.returnScreen) >= 90 && target <= 98) {
-							// target is passed to EventScreen as its id.
+							// target is passed to GameScreen as its id.
 							ScreenStack.push(new GameScreen(null, target));
 							break;
 						}
@@ -1955,7 +1954,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 8388608:
 					case 67108864: {
 						int slot = Game.session.random(8);
-						// A roll of 8 picks a treasure slot. It is only used while storyFlag is 0
+						// A roll of 8 picks a treasure slot. It is only used while playerType is 0
 						// and the slot holds something.
 						if (Game.player.playerType == 0 && (Game.player.treasures[slot] & 0xff) > 0) {
 							Game.player.treasureSlot = (byte) slot;
@@ -2761,7 +2760,7 @@ public final class SailingScreen extends GameCanvas2 {
         unallocated -= allocations[1][0];
         unallocated -= allocations[2][0];
         unallocated -= allocations[3][0] / 2;
-        // Free space can go negative while the player is rearranging. The exit at 1476 blocks
+        // Free space can go negative while the player is rearranging. The done row blocks
         // leaving in that state.
         String freeText = AppUtil.replace(Game.resources.freeSpaceText, "%s", new StringBuffer().append(unallocated).append("").toString());
         // The free-space text goes into slot 17 directly, without setText.
