@@ -110,10 +110,7 @@ public final class SailingScreen extends GameCanvas2 {
 				style.shadowColor = 0xFFFFFFFF;
 				style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-                ChainedSprite chainedsprite = this.portrait;
-                SpriteSheet spritesheet = Game.loadImage(Game.resources.cabinImage);
-                Shape shape1 = chainedsprite;
-                shape1.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.cabinImage);
 				this.portrait.setBounds(1, 8, 238, 82);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
@@ -163,9 +160,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape =  this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.adImage);
-                shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.adImage);
 				this.portrait.setBounds(38, 8, 164, 124);
 				this.progressBar = new BarSprite(this);
 				this.progressBar.setBounds(5, 140, 230, 100);
@@ -339,9 +334,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.encounterImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.encounterImage);
 				this.portrait.setBounds(80, 8, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -371,9 +364,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				rollEncounter();
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.encounterImage(Game.player.enemyType, 0));
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.encounterImage(Game.player.enemyType, 0));
 				this.portrait.setBounds(80, 10, 80, 80);
 				String hail = AppUtil.replace(Game.resources.hailText, "%s", Game.shipIntro(Game.player.enemyType, false), false);
 				this.messageBox = new TextBox(this);
@@ -401,9 +392,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
 				this.portrait.setBounds(80, 10, 80, 80);
 				String flagText;
 				if (Game.player.hasPrize == 1) {
@@ -517,9 +506,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.cursorMarker = new ChainedSprite(this);
-				Shape shape = this.cursorMarker;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.outcomeImage);
-				shape.fill = spritesheet;
+				this.cursorMarker.fill = Game.loadImage(Game.resources.outcomeImage);
 				this.cursorMarker.setBounds(2, 70, GameScreen2.viewWidth, GameScreen2.viewHeight);
 				// messageBox is built before the outcome text is chosen, then filled once.
 				this.messageBox = new TextBox(this);
@@ -577,9 +564,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
 				this.portrait.setBounds(80, 10, 80, 80);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -598,9 +583,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				Game.player.battleType = 0;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.fleetImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.fleetImage);
 				this.portrait.setBounds(5, 97, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -673,9 +656,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.recruitImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.recruitImage);
 				this.portrait.setBounds(5, 70, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -783,13 +764,9 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				this.cursorMarker = new ChainedSprite(this);
 				if (Game.player.duelKind == 0) {
-					Shape shape = this.cursorMarker;
-					SpriteSheet spritesheet = Game.loadImage(Game.resources.duelImage);
-					shape.fill = spritesheet;
+					this.cursorMarker.fill = Game.loadImage(Game.resources.duelImage);
 				} else {
-					Shape shape = this.cursorMarker;
-					SpriteSheet spritesheet = Game.loadImage(Game.resources.duelAltImage);
-					shape.fill = spritesheet;
+					this.cursorMarker.fill = Game.loadImage(Game.resources.duelAltImage);
 				}
 				this.cursorMarker.setBounds(80, 8, 80, 100);
 				this.messageBox = new TextBox(this);
@@ -833,9 +810,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
 				this.portrait.setBounds(80, 8, 80, 100);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.portImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.portImage);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
 				this.messageBox.style.theme = Game.session.fonts[1];
@@ -865,9 +840,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				Game.player.battleType = 1;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.townImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.townImage);
 				this.portrait.setBounds(1, 8, 238, 82);
 				String townText = Game.resources.townText;
 				if (Game.player.elapsed >= 12) {
@@ -918,9 +891,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.recruitImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.recruitImage);
 				this.portrait.setBounds(5, 70, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -2310,9 +2281,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
         this.portrait.setBounds(80, 10, 80, 80);
         int spareCrew;
         // One ship's share of crew is not counted against the others, and the result is at least
@@ -2366,9 +2335,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.fleetImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.fleetImage);
         this.portrait.setBounds(5, 70, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -2401,9 +2368,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(image);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(image);
         // The picture starts at its full size at the origin. Every caller sets its own bounds
         // afterwards.
         this.portrait.setBounds(0, 0, this.portrait.fill.width, this.portrait.fill.height);
@@ -2536,9 +2501,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.fortImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.fortImage);
         this.portrait.setBounds(5, 70, 80, 100);
         String takenText;
         if (Game.player.currentCity == Game.player.pirateBase) {
@@ -2564,9 +2527,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.flagImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.flagImage);
         this.portrait.setBounds(80, 8, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -2598,9 +2559,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.fleetImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.fleetImage);
         this.portrait.setBounds(80, 8, 80, 100);
         progressBar = new BarSprite(this);
         progressBar.setBounds(5, 110, 230, 130);
@@ -2627,9 +2586,7 @@ public final class SailingScreen extends GameCanvas2 {
             }
         }
         this.cursorMarker = new ChainedSprite(this);
-        Shape arrow = this.cursorMarker;
-        SpriteSheet arrowSheet = Game.loadImage(Game.resources.arrowImage);
-        arrow.fill = arrowSheet;
+        this.cursorMarker.fill = Game.loadImage(Game.resources.arrowImage);
         // The arrow starts at the first cargo row.
         this.cursorMarker.setBounds(163, Layout.rowY[0], 17, 7);
         if (Game.player.battleType == 0) {
@@ -2847,9 +2804,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.cursorMarker = new ChainedSprite(this);
-        Shape shape = this.cursorMarker;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.treasureImage);
-        shape.fill = spritesheet;
+        this.cursorMarker.fill = Game.loadImage(Game.resources.treasureImage);
         this.cursorMarker.setBounds(5, 70, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -3077,10 +3032,8 @@ public final class SailingScreen extends GameCanvas2 {
             }
         }
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
         // The portrait is centred horizontally at its loaded size.
-        SpriteSheet spritesheet = Game.loadImage(image);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(image);
         int width = this.portrait.fill.width;
         int height = this.portrait.fill.height;
         // A picture wider than the view gives a negative x.
@@ -3104,9 +3057,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
         this.portrait.setBounds(80, 8, 80, 100);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.portImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.portImage);
         messageBox = new TextBox(this);
         messageBox.compact = true;
         messageBox.style.theme = Game.session.fonts[1];
@@ -3327,9 +3278,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
         this.portrait.setBounds(20, 70, 80, 100);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.endImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.endImage);
         messageBox = new TextBox(this);
         messageBox.compact = true;
         messageBox.style.theme = Game.session.fonts[2];
@@ -3354,9 +3303,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.cursorMarker = new ChainedSprite(this);
-        Shape shape = this.cursorMarker;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.duelAltImage);
-        shape.fill = spritesheet;
+        this.cursorMarker.fill = Game.loadImage(Game.resources.duelAltImage);
         this.cursorMarker.setBounds(80, 8, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -3387,9 +3334,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.fortImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.fortImage);
         this.portrait.setBounds(5, 70, 80, 100);
         String fallText = Game.resources.fortFallText;
         Game.player.encounters++;
