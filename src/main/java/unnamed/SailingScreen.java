@@ -67,21 +67,15 @@ public final class SailingScreen extends GameCanvas2 {
 				// The sea tiles are clear, so the sea colour of the map screen goes under them.
 				BaseScreen.paintLayers(gfx, 6058476);
 				int py = 0;
-				int ty = 0;
 				// Each tile is drawn on a 16-pixel grid from the top-left. This relies on showMap
 				// having built tileMap and mapPicture for id 32.
-				for (TileGrid grid;
-					ty < (grid = this.tileMap).height; ty++, py += 16) {
+				for (int ty = 0; ty < this.tileMap.height; ty++, py += 16) {
 					int px = 0;
-	
-					int tx = 0;
-					for (TileGrid gridRow; tx < (gridRow = this.tileMap).width; tx++, px += 16) {
+					for (int tx = 0; tx < this.tileMap.width; tx++, px += 16) {
 						int tile = this.tileMap.getTile(tx, ty);
 						this.mapPicture.draw(gfx, tile, px, py);
 					}
-	
 				}
-	
 				GameCanvas2.drawFrameBorder(gfx, 0, 0, 240, 240, false);
 				Game.session.backdrop.draw(gfx, 9, 112, 112);
 				this.headerLabel.paint(gfx);
@@ -183,7 +177,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.shipMarker.style.outlineColor = 0xFFFF0000;
 				this.shipMarker.shapeType = 2;
 				this.shipMarker.style.opacity = 100;
-				this.selectedIndex = (Game.player.currentCity);
+				this.selectedIndex = Game.player.currentCity;
 				this.updateMarkers();
 				this.insertChild(this.messageBox);
 				this.style.opacity = 100;
@@ -2197,10 +2191,8 @@ public final class SailingScreen extends GameCanvas2 {
         Game.player.enemyCrew = Game.player.encounterTable[offset + 2];
         Game.player.enemyGuns = Game.player.encounterTable[offset + 3];
         Game.player.enemyPower = Game.player.encounterTable[offset + 4];
-        byte wealth = Game.player.encounterTable[offset + 5];
-        Game.player.enemyWealth = (short) wealth;
-        byte loot = Game.player.encounterTable[offset + 6];
-        Game.player.enemyLoot = loot;
+        Game.player.enemyWealth = Game.player.encounterTable[offset + 5];
+        Game.player.enemyLoot = Game.player.encounterTable[offset + 6];
         // The encounter's faction replaces the current flag nation. The questTarget and prize
         // checks below read the new value.
         Game.player.flagNation = Game.player.enemyFaction;
