@@ -21,11 +21,11 @@ public final class SailingScreen extends GameCanvas2 {
 	private MenuList    optionList;
 	private ChainedSprite  portrait;
 	private ChainedSprite  cursorMarker;
-	private ChainedSprite  shipMarker;
+	private ChainedSprite  cityMarker;
 	private BarSprite   progressBar;
 	private int    screenId;
 	private int    selectedIndex;
-	private boolean    canContinue;
+	private boolean    warnOnLeave;
 	private int    focusRow;
 	private int    startGold;
 	private int    earnings;
@@ -49,7 +49,7 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox   = null;
         optionList   = null;
         cursorMarker = null;
-        shipMarker   = null;
+        cityMarker   = null;
         portrait     = null;
         hintLabel    = null;
         dialog       = null;
@@ -172,11 +172,11 @@ public final class SailingScreen extends GameCanvas2 {
 				this.cursorMarker.style.outlineColor = 0xFFFFFF00;
 				this.cursorMarker.shapeType = 2;
 				this.cursorMarker.style.opacity = 100;
-				this.shipMarker = new ChainedSprite(this);
-				this.shipMarker.style.textColor = 0xFF000000;
-				this.shipMarker.style.outlineColor = 0xFFFF0000;
-				this.shipMarker.shapeType = 2;
-				this.shipMarker.style.opacity = 100;
+				this.cityMarker = new ChainedSprite(this);
+				this.cityMarker.style.textColor = 0xFF000000;
+				this.cityMarker.style.outlineColor = 0xFFFF0000;
+				this.cityMarker.shapeType = 2;
+				this.cityMarker.style.opacity = 100;
 				this.selectedIndex = Game.player.currentCity;
 				this.updateMarkers();
 				this.insertChild(this.messageBox);
@@ -414,11 +414,11 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.leaveText, 1);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
-				this.canContinue = false;
+				this.warnOnLeave = false;
 				// Leaving triggers the warning only when the ship carries a prize and a roll of 3
 				// falls at or under favor.
 				if (Game.player.prizeItem != 0 && Game.session.random(3) <= Game.player.favor) {
-					this.canContinue = true;
+					this.warnOnLeave = true;
 				}
 				break;
 			}
@@ -2021,7 +2021,7 @@ public final class SailingScreen extends GameCanvas2 {
         cityPy += 10;
         cityPx--;
         cityPy--;
-        shipMarker.setBounds(cityPx, cityPy, 3, 3);
+        cityMarker.setBounds(cityPx, cityPy, 3, 3);
         // The ship marker uses the same scale and offset as the city marker, so both line up on
         // the picture.
         int shipPx = Game.player.shipX / 4;
@@ -2232,10 +2232,10 @@ public final class SailingScreen extends GameCanvas2 {
 
     private void handleBoardChoice(int choice)
     {
-        // canContinue is rolled when the flag screen opens. It turns "leave" into the warning
+        // warnOnLeave is rolled when the flag screen opens. It turns "leave" into the warning
         // screen 24.
-        if (canContinue && choice == 1) {
-            // The warning screen replaces the plain leave whenever canContinue is set.
+        if (warnOnLeave && choice == 1) {
+            // The warning screen replaces the plain leave whenever warnOnLeave is set.
             ScreenStack.push(new SailingScreen(null, 24));
             return;
         }
