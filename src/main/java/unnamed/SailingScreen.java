@@ -22,7 +22,7 @@ public final class SailingScreen extends GameCanvas2 {
 	private ChainedSprite  portrait;
 	private ChainedSprite  cursorMarker;
 	private ChainedSprite  cityMarker;
-	private BarSprite   progressBar;
+	private BarSprite   backPanel;
 	private int    screenId;
 	private int    selectedIndex;
 	private boolean    warnOnLeave;
@@ -53,7 +53,7 @@ public final class SailingScreen extends GameCanvas2 {
         portrait     = null;
         hintLabel    = null;
         dialog       = null;
-        progressBar  = null;
+        backPanel  = null;
 
         // There are twenty slots. showLoot fills 18, and slot 17 is the free-space line.
         statLabels = new TextWidget[20];
@@ -156,11 +156,11 @@ public final class SailingScreen extends GameCanvas2 {
 				this.portrait = new ChainedSprite(this);
 				this.portrait.fill = Game.loadImage(Game.resources.adImage);
 				this.portrait.setBounds(38, 8, 164, 124);
-				this.progressBar = new BarSprite(this);
-				this.progressBar.setBounds(5, 140, 230, 100);
-				this.progressBar.style.textColor = 0xFFCEAA9C;
-				this.progressBar.style.opacity = 100;
-				this.progressBar.mode = 2;
+				this.backPanel = new BarSprite(this);
+				this.backPanel.setBounds(5, 140, 230, 100);
+				this.backPanel.style.textColor = 0xFFCEAA9C;
+				this.backPanel.style.opacity = 100;
+				this.backPanel.mode = 2;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
 				this.messageBox.style.theme = Game.session.fonts[1];
@@ -2553,12 +2553,12 @@ public final class SailingScreen extends GameCanvas2 {
         this.portrait = new ChainedSprite(this);
         this.portrait.fill = Game.loadImage(Game.resources.fleetImage);
         this.portrait.setBounds(80, 8, 80, 100);
-        progressBar = new BarSprite(this);
-        progressBar.setBounds(5, 110, 230, 130);
-        progressBar.style.textColor = 0xFFCEAA9C;
-        progressBar.style.shadowColor = 0xFFFFFFFF;
-        progressBar.style.opacity = 100;
-        progressBar.mode = 2;
+        backPanel = new BarSprite(this);
+        backPanel.setBounds(5, 110, 230, 130);
+        backPanel.style.textColor = 0xFFCEAA9C;
+        backPanel.style.shadowColor = 0xFFFFFFFF;
+        backPanel.style.opacity = 100;
+        backPanel.mode = 2;
         Game.recalcCargo();
         for (int i = 0; i < 18; i++) {
             statLabels[i] = new TextWidget(this);
