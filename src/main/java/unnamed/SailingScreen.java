@@ -21,11 +21,11 @@ public final class SailingScreen extends GameCanvas2 {
 	private MenuList    optionList;
 	private ChainedSprite  portrait;
 	private ChainedSprite  cursorMarker;
-	private ChainedSprite  shipMarker;
-	private BarSprite   progressBar;
+	private ChainedSprite  cityMarker;
+	private BarSprite   backPanel;
 	private int    screenId;
 	private int    selectedIndex;
-	private boolean    canContinue;
+	private boolean    warnOnLeave;
 	private int    focusRow;
 	private int    startGold;
 	private int    earnings;
@@ -49,11 +49,11 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox   = null;
         optionList   = null;
         cursorMarker = null;
-        shipMarker   = null;
+        cityMarker   = null;
         portrait     = null;
         hintLabel    = null;
         dialog       = null;
-        progressBar  = null;
+        backPanel  = null;
 
         // There are twenty slots. showLoot fills 18, and slot 17 is the free-space line.
         statLabels = new TextWidget[20];
@@ -67,21 +67,15 @@ public final class SailingScreen extends GameCanvas2 {
 				// The sea tiles are clear, so the sea colour of the map screen goes under them.
 				BaseScreen.paintLayers(gfx, 6058476);
 				int py = 0;
-				int ty = 0;
 				// Each tile is drawn on a 16-pixel grid from the top-left. This relies on showMap
 				// having built tileMap and mapPicture for id 32.
-				for (TileGrid grid;
-					ty < (grid = this.tileMap).height; ty++, py += 16) {
+				for (int ty = 0; ty < this.tileMap.height; ty++, py += 16) {
 					int px = 0;
-	
-					int tx = 0;
-					for (TileGrid gridRow; tx < (gridRow = this.tileMap).width; tx++, px += 16) {
+					for (int tx = 0; tx < this.tileMap.width; tx++, px += 16) {
 						int tile = this.tileMap.getTile(tx, ty);
 						this.mapPicture.draw(gfx, tile, px, py);
 					}
-	
 				}
-	
 				GameCanvas2.drawFrameBorder(gfx, 0, 0, 240, 240, false);
 				Game.session.backdrop.draw(gfx, 9, 112, 112);
 				this.headerLabel.paint(gfx);
@@ -110,10 +104,7 @@ public final class SailingScreen extends GameCanvas2 {
 				style.shadowColor = 0xFFFFFFFF;
 				style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-                ChainedSprite chainedsprite = this.portrait;
-                SpriteSheet spritesheet = Game.loadImage(Game.resources.cabinImage);
-                Shape shape1 = chainedsprite;
-                shape1.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.cabinImage);
 				this.portrait.setBounds(1, 8, 238, 82);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
@@ -163,15 +154,13 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape =  this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.adImage);
-                shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.adImage);
 				this.portrait.setBounds(38, 8, 164, 124);
-				this.progressBar = new BarSprite(this);
-				this.progressBar.setBounds(5, 140, 230, 100);
-				this.progressBar.style.textColor = 0xFFCEAA9C;
-				this.progressBar.style.opacity = 100;
-				this.progressBar.mode = 2;
+				this.backPanel = new BarSprite(this);
+				this.backPanel.setBounds(5, 140, 230, 100);
+				this.backPanel.style.textColor = 0xFFCEAA9C;
+				this.backPanel.style.opacity = 100;
+				this.backPanel.mode = 2;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
 				this.messageBox.style.theme = Game.session.fonts[1];
@@ -183,12 +172,12 @@ public final class SailingScreen extends GameCanvas2 {
 				this.cursorMarker.style.outlineColor = 0xFFFFFF00;
 				this.cursorMarker.shapeType = 2;
 				this.cursorMarker.style.opacity = 100;
-				this.shipMarker = new ChainedSprite(this);
-				this.shipMarker.style.textColor = 0xFF000000;
-				this.shipMarker.style.outlineColor = 0xFFFF0000;
-				this.shipMarker.shapeType = 2;
-				this.shipMarker.style.opacity = 100;
-				this.selectedIndex = (Game.player.currentCity);
+				this.cityMarker = new ChainedSprite(this);
+				this.cityMarker.style.textColor = 0xFF000000;
+				this.cityMarker.style.outlineColor = 0xFFFF0000;
+				this.cityMarker.shapeType = 2;
+				this.cityMarker.style.opacity = 100;
+				this.selectedIndex = Game.player.currentCity;
 				this.updateMarkers();
 				this.insertChild(this.messageBox);
 				this.style.opacity = 100;
@@ -202,7 +191,6 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				this.headerLabel = new TextWidget(this);
 				this.headerLabel.style.theme = Game.session.fonts[0];
-				// gold indexes a name table here, not an amount.
 				String title = new StringBuffer().append("( ").append(Game.resources.monthNames[Game.player.gameMonth]).toString();
 				String titleSpaced = new StringBuffer().append(title).append(" ").toString();
 				String titleWithName = new StringBuffer().append(titleSpaced).append(Game.getPlayerName()).toString();
@@ -340,9 +328,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.encounterImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.encounterImage);
 				this.portrait.setBounds(80, 8, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -372,9 +358,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				rollEncounter();
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.encounterImage(Game.player.enemyType, 0));
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.encounterImage(Game.player.enemyType, 0));
 				this.portrait.setBounds(80, 10, 80, 80);
 				String hail = AppUtil.replace(Game.resources.hailText, "%s", Game.shipIntro(Game.player.enemyType, false), false);
 				this.messageBox = new TextBox(this);
@@ -402,9 +386,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
 				this.portrait.setBounds(80, 10, 80, 80);
 				String flagText;
 				if (Game.player.hasPrize == 1) {
@@ -432,11 +414,11 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.leaveText, 1);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
-				this.canContinue = false;
+				this.warnOnLeave = false;
 				// Leaving triggers the warning only when the ship carries a prize and a roll of 3
 				// falls at or under favor.
 				if (Game.player.prizeItem != 0 && Game.session.random(3) <= Game.player.favor) {
-					this.canContinue = true;
+					this.warnOnLeave = true;
 				}
 				break;
 			}
@@ -518,9 +500,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.cursorMarker = new ChainedSprite(this);
-				Shape shape = this.cursorMarker;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.outcomeImage);
-				shape.fill = spritesheet;
+				this.cursorMarker.fill = Game.loadImage(Game.resources.outcomeImage);
 				this.cursorMarker.setBounds(2, 70, GameScreen2.viewWidth, GameScreen2.viewHeight);
 				// messageBox is built before the outcome text is chosen, then filled once.
 				this.messageBox = new TextBox(this);
@@ -578,9 +558,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
 				this.portrait.setBounds(80, 10, 80, 80);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -599,9 +577,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				Game.player.battleType = 0;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.fleetImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.fleetImage);
 				this.portrait.setBounds(5, 97, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -674,9 +650,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.recruitImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.recruitImage);
 				this.portrait.setBounds(5, 70, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -784,13 +758,9 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				this.cursorMarker = new ChainedSprite(this);
 				if (Game.player.duelKind == 0) {
-					Shape shape = this.cursorMarker;
-					SpriteSheet spritesheet = Game.loadImage(Game.resources.duelImage);
-					shape.fill = spritesheet;
+					this.cursorMarker.fill = Game.loadImage(Game.resources.duelImage);
 				} else {
-					Shape shape = this.cursorMarker;
-					SpriteSheet spritesheet = Game.loadImage(Game.resources.duelAltImage);
-					shape.fill = spritesheet;
+					this.cursorMarker.fill = Game.loadImage(Game.resources.duelAltImage);
 				}
 				this.cursorMarker.setBounds(80, 8, 80, 100);
 				this.messageBox = new TextBox(this);
@@ -834,9 +804,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
 				this.portrait.setBounds(80, 8, 80, 100);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.portImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.portImage);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
 				this.messageBox.style.theme = Game.session.fonts[1];
@@ -866,9 +834,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				Game.player.battleType = 1;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.townImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.townImage);
 				this.portrait.setBounds(1, 8, 238, 82);
 				String townText = Game.resources.townText;
 				if (Game.player.elapsed >= 12) {
@@ -919,9 +885,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFFFFFFFF;
 				this.style.offset = 0x10000;
 				this.portrait = new ChainedSprite(this);
-				Shape shape = this.portrait;
-				SpriteSheet spritesheet = Game.loadImage(Game.resources.recruitImage);
-				shape.fill = spritesheet;
+				this.portrait.fill = Game.loadImage(Game.resources.recruitImage);
 				this.portrait.setBounds(5, 70, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
@@ -1031,8 +995,8 @@ public final class SailingScreen extends GameCanvas2 {
 								break;
 							}
 							case 1:
-								// soundMode toggles between 0 and 1. Sailing music restarts only
-								// in phase 2, and other values of soundMode are left unchanged.
+								// soundEnabled toggles between 0 and 1. Sailing music restarts only
+								// in phase 2, and other values of soundEnabled are left unchanged.
 								if (Game.session.soundEnabled == 0) {
 									Game.session.soundEnabled = 1;
 									this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
@@ -1074,7 +1038,7 @@ public final class SailingScreen extends GameCanvas2 {
 								break;
 							case 41:
 								IntroScreen.pendingRetry = true;
-								// The main menu opens from inside the game, flagged by fromGame.
+								// The main menu opens from inside the game, flagged by IntroScreen.pendingRetry.
 								ScreenStack.open(new IntroScreen(null, 211));
 								break;
 							case 49: {
@@ -1526,7 +1490,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 67108864: {
 						if (this.optionList.getSelectedId() == 0) {
 							// Clamping to 8 keeps the write below within index 8. The shift loop
-							// at 1548 also touches fleet[8], so the fleet array needs at least
+							// of screen 27 also touches fleet[8], so the fleet array needs at least
 							// nine entries.
 							if (Game.player.fleetSize > 8) {
 								Game.player.fleetSize = 8;
@@ -1801,10 +1765,10 @@ public final class SailingScreen extends GameCanvas2 {
 				switch (key) {
 					case 67108864: {
 						byte target;
-						// Return targets 90..98 belong to EventScreen. Only 4 and 70 are handled
+						// Return targets 90..98 belong to TavernScreen. Only 4 and 70 are handled
 						// here, and other values leave the map open.
 						if ((target = Game.player.returnScreen) >= 90 && target <= 98) {
-							// target is passed to EventScreen as its id.
+							// target is passed to TavernScreen as its id.
 							ScreenStack.push(new TavernScreen(null, target));
 							break;
 						}
@@ -1955,7 +1919,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 8388608:
 					case 67108864: {
 						int slot = Game.session.random(8);
-						// A roll of 8 picks a treasure slot. It is only used while storyFlag is 0
+						// A roll of 8 picks a treasure slot. It is only used while playerType is 0
 						// and the slot holds something.
 						if (Game.player.playerType == 0 && (Game.player.treasures[slot] & 0xff) > 0) {
 							Game.player.treasureSlot = (byte) slot;
@@ -2057,7 +2021,7 @@ public final class SailingScreen extends GameCanvas2 {
         cityPy += 10;
         cityPx--;
         cityPy--;
-        shipMarker.setBounds(cityPx, cityPy, 3, 3);
+        cityMarker.setBounds(cityPx, cityPy, 3, 3);
         // The ship marker uses the same scale and offset as the city marker, so both line up on
         // the picture.
         int shipPx = Game.player.shipX / 4;
@@ -2227,10 +2191,8 @@ public final class SailingScreen extends GameCanvas2 {
         Game.player.enemyCrew = Game.player.encounterTable[offset + 2];
         Game.player.enemyGuns = Game.player.encounterTable[offset + 3];
         Game.player.enemyPower = Game.player.encounterTable[offset + 4];
-        byte wealth = Game.player.encounterTable[offset + 5];
-        Game.player.enemyWealth = (short) wealth;
-        byte loot = Game.player.encounterTable[offset + 6];
-        Game.player.enemyLoot = loot;
+        Game.player.enemyWealth = Game.player.encounterTable[offset + 5];
+        Game.player.enemyLoot = Game.player.encounterTable[offset + 6];
         // The encounter's faction replaces the current flag nation. The questTarget and prize
         // checks below read the new value.
         Game.player.flagNation = Game.player.enemyFaction;
@@ -2270,10 +2232,10 @@ public final class SailingScreen extends GameCanvas2 {
 
     private void handleBoardChoice(int choice)
     {
-        // canContinue is rolled when the flag screen opens. It turns "leave" into the warning
+        // warnOnLeave is rolled when the flag screen opens. It turns "leave" into the warning
         // screen 24.
-        if (canContinue && choice == 1) {
-            // The warning screen replaces the plain leave whenever canContinue is set.
+        if (warnOnLeave && choice == 1) {
+            // The warning screen replaces the plain leave whenever warnOnLeave is set.
             ScreenStack.push(new SailingScreen(null, 24));
             return;
         }
@@ -2311,9 +2273,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.factionImage(Game.player.enemyFaction, 0));
         this.portrait.setBounds(80, 10, 80, 80);
         int spareCrew;
         // One ship's share of crew is not counted against the others, and the result is at least
@@ -2367,9 +2327,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.fleetImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.fleetImage);
         this.portrait.setBounds(5, 70, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -2402,9 +2360,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(image);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(image);
         // The picture starts at its full size at the origin. Every caller sets its own bounds
         // afterwards.
         this.portrait.setBounds(0, 0, this.portrait.fill.width, this.portrait.fill.height);
@@ -2537,9 +2493,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.fortImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.fortImage);
         this.portrait.setBounds(5, 70, 80, 100);
         String takenText;
         if (Game.player.currentCity == Game.player.pirateBase) {
@@ -2565,9 +2519,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.flagImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.flagImage);
         this.portrait.setBounds(80, 8, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -2599,16 +2551,14 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.fleetImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.fleetImage);
         this.portrait.setBounds(80, 8, 80, 100);
-        progressBar = new BarSprite(this);
-        progressBar.setBounds(5, 110, 230, 130);
-        progressBar.style.textColor = 0xFFCEAA9C;
-        progressBar.style.shadowColor = 0xFFFFFFFF;
-        progressBar.style.opacity = 100;
-        progressBar.mode = 2;
+        backPanel = new BarSprite(this);
+        backPanel.setBounds(5, 110, 230, 130);
+        backPanel.style.textColor = 0xFFCEAA9C;
+        backPanel.style.shadowColor = 0xFFFFFFFF;
+        backPanel.style.opacity = 100;
+        backPanel.mode = 2;
         Game.recalcCargo();
         for (int i = 0; i < 18; i++) {
             statLabels[i] = new TextWidget(this);
@@ -2628,9 +2578,7 @@ public final class SailingScreen extends GameCanvas2 {
             }
         }
         this.cursorMarker = new ChainedSprite(this);
-        Shape arrow = this.cursorMarker;
-        SpriteSheet arrowSheet = Game.loadImage(Game.resources.arrowImage);
-        arrow.fill = arrowSheet;
+        this.cursorMarker.fill = Game.loadImage(Game.resources.arrowImage);
         // The arrow starts at the first cargo row.
         this.cursorMarker.setBounds(163, Layout.rowY[0], 17, 7);
         if (Game.player.battleType == 0) {
@@ -2761,7 +2709,7 @@ public final class SailingScreen extends GameCanvas2 {
         unallocated -= allocations[1][0];
         unallocated -= allocations[2][0];
         unallocated -= allocations[3][0] / 2;
-        // Free space can go negative while the player is rearranging. The exit at 1476 blocks
+        // Free space can go negative while the player is rearranging. The done row blocks
         // leaving in that state.
         String freeText = AppUtil.replace(Game.resources.freeSpaceText, "%s", new StringBuffer().append(unallocated).append("").toString());
         // The free-space text goes into slot 17 directly, without setText.
@@ -2848,9 +2796,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.cursorMarker = new ChainedSprite(this);
-        Shape shape = this.cursorMarker;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.treasureImage);
-        shape.fill = spritesheet;
+        this.cursorMarker.fill = Game.loadImage(Game.resources.treasureImage);
         this.cursorMarker.setBounds(5, 70, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -3078,10 +3024,8 @@ public final class SailingScreen extends GameCanvas2 {
             }
         }
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
         // The portrait is centred horizontally at its loaded size.
-        SpriteSheet spritesheet = Game.loadImage(image);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(image);
         int width = this.portrait.fill.width;
         int height = this.portrait.fill.height;
         // A picture wider than the view gives a negative x.
@@ -3105,9 +3049,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
         this.portrait.setBounds(80, 8, 80, 100);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.portImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.portImage);
         messageBox = new TextBox(this);
         messageBox.compact = true;
         messageBox.style.theme = Game.session.fonts[1];
@@ -3328,9 +3270,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
         this.portrait.setBounds(20, 70, 80, 100);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.endImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.endImage);
         messageBox = new TextBox(this);
         messageBox.compact = true;
         messageBox.style.theme = Game.session.fonts[2];
@@ -3355,9 +3295,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.cursorMarker = new ChainedSprite(this);
-        Shape shape = this.cursorMarker;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.duelAltImage);
-        shape.fill = spritesheet;
+        this.cursorMarker.fill = Game.loadImage(Game.resources.duelAltImage);
         this.cursorMarker.setBounds(80, 8, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -3388,9 +3326,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.shadowColor = 0xFFFFFFFF;
         this.style.offset = 0x10000;
         this.portrait = new ChainedSprite(this);
-        Shape shape = this.portrait;
-        SpriteSheet spritesheet = Game.loadImage(Game.resources.fortImage);
-        shape.fill = spritesheet;
+        this.portrait.fill = Game.loadImage(Game.resources.fortImage);
         this.portrait.setBounds(5, 70, 80, 100);
         String fallText = Game.resources.fortFallText;
         Game.player.encounters++;
