@@ -1270,8 +1270,7 @@ public class MapBattleScreen extends BaseScreen
         }
         if (Game.player.cooldown > 0)
         {
-          PlayerData player = Game.player;
-          --player.cooldown;
+          --Game.player.cooldown;
         }
         else
         {
@@ -1409,7 +1408,7 @@ public class MapBattleScreen extends BaseScreen
       // frameTimeMillis held the truncated start clock, and now holds this update's elapsed
       // milliseconds. The int subtraction still gives the right difference across a wrap for short
       // spans.
-      frameTimeMillis = (int)(System.currentTimeMillis() - (long)frameTimeMillis);
+      frameTimeMillis = (int)(System.currentTimeMillis() - frameTimeMillis);
       updateRemaining();
     }
   }
@@ -1484,24 +1483,24 @@ public class MapBattleScreen extends BaseScreen
     battleOver = true;
     loopTimer.setStopped(true);
     SteerableActor player = (SteerableActor)playerBoat;
-    if ((player).startValue < 8)
+    if (player.startValue < 8)
     {
-      (player).startValue = 8;
+      player.startValue = 8;
     }
     // & 240 keeps the upper four bits. shipTypes[0] packs the damage bits there and the ship class
     // in the low bits, which are read back with & 7 elsewhere.
     Game.player.enemyDamage = (byte)(enemyBoat.maxValue & 240);
     Game.player.shipTypes[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
     // The held-back stores from setup are added back to what the ship has left.
-    Game.player.crew = (player).startValue + Game.player.offsetX;
+    Game.player.crew = player.startValue + Game.player.offsetX;
     Game.player.cannons = player.totalValue + Game.player.offsetY;
-    Game.player.windSpeed = (player).duration;
+    Game.player.windSpeed = player.duration;
     restoreMapState();
-    Game.player.totalShipX = (short)(playerBoat).startValue;
-    Game.player.totalKills = (short)(enemyBoat).startValue;
+    Game.player.totalShipX = (short)playerBoat.startValue;
+    Game.player.totalKills = (short)enemyBoat.startValue;
     // Each 16 points of damage lowers zoneA by one from 7.
     Game.player.zoneA = (byte)(7 - playerBoat.maxValue / 16);
-    Game.player.zoneB = (byte)((enemyBoat).duration - enemyBoat.maxValue / 16);
+    Game.player.zoneB = (byte)(enemyBoat.duration - enemyBoat.maxValue / 16);
     Game.player.zoneC = 0;
     if (Game.player.shipPosX > 0)
     {
@@ -1551,8 +1550,7 @@ public class MapBattleScreen extends BaseScreen
     // Only frames 4..7 of the 8-frame arrow sheet can be shown.
     viewY >>= 5;
     viewY <<= 5;
-    SteerableActor player = (SteerableActor)playerBoat;
-    player.setTarget(viewX, viewY);
+    ((SteerableActor)playerBoat).setTarget(viewX, viewY);
     int i = 0;
     do
     {
@@ -1565,7 +1563,6 @@ public class MapBattleScreen extends BaseScreen
 
   public final void paint(Graphics g)
   {
-    long ticks = System.currentTimeMillis();
     BaseScreen.paintLayers(g, 6058476);
     tileMap.paint(g);
     playerBoat.paint(g);
@@ -1594,7 +1591,6 @@ public class MapBattleScreen extends BaseScreen
       }
     }
     String tempStr = null;
-    SteerableActor player = (SteerableActor)playerBoat;
     // Damage / 16 picks the HUD frame, clamped to the last frame. With 4 frames, damage of 48 or
     // more shows the last one.
     int frameNo = playerBoat.maxValue >> 4;
@@ -1607,7 +1603,7 @@ public class MapBattleScreen extends BaseScreen
     compassSprite.paint(g);
     timerSprite.frame = viewY >> 5;
     timerSprite.paint(g);
-    if ((player).isSlow())
+    if (((SteerableActor)playerBoat).isSlow())
     {
       daysSprite.frame = 0;
     }
@@ -1616,8 +1612,7 @@ public class MapBattleScreen extends BaseScreen
       daysSprite.frame = 1;
     }
     daysSprite.paint(g);
-    if (gameMode
-            == 0)
+    if (gameMode == 0)
     {
       if (Game.player.shipSlotsUsed != 0)
       {
@@ -1660,7 +1655,7 @@ public class MapBattleScreen extends BaseScreen
       flagSprite.paint(g);
       ribbonSprite.paint(g);
       statusSprite.paint(g);
-      tempStr = Integer.toString((enemyBoat).startValue);
+      tempStr = Integer.toString(enemyBoat.startValue);
       TextPainter.drawText(g, tempStr, crewRect, style.font, 0, -1);
       tempStr = "" + enemyBoat.displayValue;
       tempStr += "/";
@@ -1734,7 +1729,6 @@ public class MapBattleScreen extends BaseScreen
       }
     }
     Game.paintOverlay(g);
-    ticks = System.currentTimeMillis() - ticks;
     needsUpdate = false;
   }
 
@@ -1788,10 +1782,9 @@ public class MapBattleScreen extends BaseScreen
    * city. In the fort battle, a tap within 64 pixels of the fort ends the battle with outcome 31.
    * Returns 1 only when a city was opened.
    */
-  public static int findTileAt(Span span, Object context)
+  public static int findTileAt(Span tile, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
-    Span tile = (Span) span;
     int index;
     if (screen.gameMode == 0)
     {
@@ -1824,10 +1817,9 @@ public class MapBattleScreen extends BaseScreen
     return findTileAt(span, context);
   }
 
-  public static void onPointerPressed(Offset offset, Object context)
+  public static void onPointerPressed(Offset tile, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
-    Offset tile = (Offset) offset;
     int mapValue = screen.tileMap.tileAt(tile.x, tile.y);
     int index;
     // While a city tap is pending, taps on masked tiles are ignored. Any other tap clears the
@@ -1853,51 +1845,50 @@ public class MapBattleScreen extends BaseScreen
   public static void onCannonballHit(Projectile cannonball, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
-    Projectile cannonball_ = (Projectile) cannonball;
     switch (screen.gameMode)
     {
       case 1:
       case 2:
       {
         Rect hit = new Rect();
-        Entity target = cannonball_.source;
+        Entity target = cannonball.source;
         hit.left = target.getPosX() - (target.getSpriteWidth() >> 1) - SteerableActor.hitMargin[Game.player.difficulty];
         hit.top = target.getPosY() - (target.getSpriteHeight() >> 1) - SteerableActor.hitMargin[Game.player.difficulty];
         hit.width = target.getSpriteWidth() + SteerableActor.hitMargin[Game.player.difficulty];
         hit.height = target.getSpriteHeight() + SteerableActor.hitMargin[Game.player.difficulty];
         // The ball is cleared before the hit test, so a hit or a miss both free it to be fired
         // again.
-        cannonball_.launched = false;
-        int impactx = cannonball_.getPosX();
-        int impacty = cannonball_.getPosY();
+        cannonball.launched = false;
+        int impactx = cannonball.getPosX();
+        int impacty = cannonball.getPosY();
         // The hit box is tested inclusively, so width - 1 and height - 1 mark the last covered
         // pixel. It is grown by the level's margin on the top and left.
         if (impactx >= hit.left && impactx <= hit.left + (hit.width - 1) && impacty >= hit.top && impacty <= hit.top + (hit.height - 1))
         {
-          MovingObject defender = cannonball_.source;
+          MovingObject defender = cannonball.source;
           defender.active = true;
           defender.sprite2.frame = 0;
-          cannonball_.source.takeHit(cannonball_.target);
+          cannonball.source.takeHit(cannonball.target);
           Game.engine.playSound(Game.engine.soundMiss, 0, false);
         }
         else
         {
           // a splash is shown only where the ball lands in water
-          int terrain = cannonball_.getTileValue();
+          int terrain = cannonball.getTileValue();
           // A splash shows only for the tile values counted as water here, below 3 or between 145
           // and 151.
           if ((terrain < 3) || ((terrain > 144) && (terrain < 152)))
           {
             if (target == screen.playerBoat)
             {
-              screen.explosions[0].setX(cannonball_.getPosX());
-              screen.explosions[0].setY(cannonball_.getPosY());
+              screen.explosions[0].setX(cannonball.getPosX());
+              screen.explosions[0].setY(cannonball.getPosY());
               screen.explosions[0].reset();
             }
             else
             {
-              screen.explosions[1].setX(cannonball_.getPosX());
-              screen.explosions[1].setY(cannonball_.getPosY());
+              screen.explosions[1].setX(cannonball.getPosX());
+              screen.explosions[1].setY(cannonball.getPosY());
               screen.explosions[1].reset();
             }
             Game.engine.playSound(Game.engine.soundSink, 0, false);
