@@ -23,7 +23,7 @@ public class MapBattleScreen extends BaseScreen
   private SpriteSheet battleImage;
   private SpriteSheet overlayImage;
   private SpriteSheet cannonballImage;
-  private SpriteSheet enemyShipImage;
+  private SpriteSheet cloudImage;
   private SpriteSheet explosionImage;
   private SpriteSheet arrowImage;
   private SpriteNode arrowSprite;
@@ -57,9 +57,9 @@ public class MapBattleScreen extends BaseScreen
   private MovingObject enemyBoat;
   private Steering steering;
   private TileWalker cameraBoat;
-  private ChasingActor[] enemyShips;
-  private SpriteList enemySpriteList;
-  private SpriteList enemyHitList;
+  private ChasingActor[] clouds;
+  private SpriteList cloudSprites;
+  private SpriteList shadowSprites;
   private Projectile[] cannonballs;
   private SpriteList projectileTrails; // projectile trails
   private SettingsScreen[] explosions;
@@ -82,8 +82,8 @@ public class MapBattleScreen extends BaseScreen
     SharedState.paused = true;
     GameScreen2.renderFrame();
     tileMap = new WorldTileMap();
-    enemySpriteList = new SpriteList();
-    enemyHitList = new SpriteList();
+    cloudSprites = new SpriteList();
+    shadowSprites = new SpriteList();
     sailsRect = new Rect();
     goldRect = new Rect();
     crewRect = new Rect();
@@ -93,7 +93,7 @@ public class MapBattleScreen extends BaseScreen
     ammoRect = new Rect();
     style.font = Game.engine.fonts[1];
     gameMode = mode;
-    enemyShips = new ChasingActor[20];
+    clouds = new ChasingActor[20];
     cannonballs = new Projectile[2];
     projectileTrails = new SpriteList();
     explosions = new SettingsScreen[2];
@@ -327,7 +327,7 @@ public class MapBattleScreen extends BaseScreen
     {
       case 0:
       {
-        spawnEnemyShips();
+        spawnClouds();
         randomizeMapSeed();
         Game.showImage(-1, Game.resources.tavernKey);
         break;
@@ -669,41 +669,41 @@ public class MapBattleScreen extends BaseScreen
     battleOver = false;
   }
 
-  private void spawnEnemyShips()
+  private void spawnClouds()
   {
-    enemyShipImage = Game.loadImage(Game.resources.cloudsImage);
-    enemyShipImage.setFrameCount(12);
+    cloudImage = Game.loadImage(Game.resources.cloudsImage);
+    cloudImage.setFrameCount(12);
     for (int i = 0; i < 20; ++i)
     {
-      ChasingActor enemy = new ChasingActor(tileMap, enemyShipImage, Game.engine.nextInt(6), 60000);
+      ChasingActor cloud = new ChasingActor(tileMap, cloudImage, Game.engine.nextInt(6), 60000);
       int side = Game.engine.nextInt(2);
       if (side == 1)
       {
-        enemy.setX(focusX - Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
+        cloud.setX(focusX - Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
       }
       else
       {
-        enemy.setX(focusX + Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
+        cloud.setX(focusX + Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
       }
       side = Game.engine.nextInt(2);
       if (side == 1)
       {
-        enemy.setY(focusY - Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
+        cloud.setY(focusY - Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
       }
       else
       {
-        enemy.setY(focusY + Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
+        cloud.setY(focusY + Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
       }
-      enemy.setDepth(TileTables.step8);
+      cloud.setDepth(TileTables.step8);
       // The range is 32..63 before conversion to fixed point, and the speed is derived from it.
       int range = 32 + Game.engine.nextInt(32);
-      range = enemy.toFixed(range);
-      enemy.range = range;
-      enemy.setSpeed(enemy.toFixed(enemy.velocity) + (enemy.range - Entity.halfTileSize));
-      enemy.setTarget(viewX, viewY);
-      enemyShips[i] = enemy;
-      enemySpriteList.insert(enemy.hitBox);
-      enemyHitList.insert(enemy.hurtBox);
+      range = cloud.toFixed(range);
+      cloud.range = range;
+      cloud.setSpeed(cloud.toFixed(cloud.velocity) + (cloud.range - Entity.halfTileSize));
+      cloud.setTarget(viewX, viewY);
+      clouds[i] = cloud;
+      cloudSprites.insert(cloud.hitBox);
+      shadowSprites.insert(cloud.hurtBox);
     }
   }
 
@@ -1359,7 +1359,7 @@ public class MapBattleScreen extends BaseScreen
       }
       if (gameMode == 0)
       {
-        Entity e = enemyShips[0];
+        Entity e = clouds[0];
         int playerX = playerBoat.getPosX();
         int playerY = playerBoat.getPosY();
         int rw = GameScreen2.getRenderWidth();
@@ -1372,36 +1372,36 @@ public class MapBattleScreen extends BaseScreen
         int j = 0;
         do
         {
-          ChasingActor enemy = enemyShips[j];
-          enemy.kill();
-          int dist = MathUtil.distanceSquared(enemy.getPosX(), playerX, enemy.getPosY(), playerY);
-          // ships far off screen are moved back near the player
-          if (dist > visibleDistance && enemy.chaseTime <= 0)
+          ChasingActor cloud = clouds[j];
+          cloud.kill();
+          int dist = MathUtil.distanceSquared(cloud.getPosX(), playerX, cloud.getPosY(), playerY);
+          // clouds far off screen are moved back near the player
+          if (dist > visibleDistance && cloud.chaseTime <= 0)
           {
             int side = Game.engine.nextInt(2);
             if (side == 1)
             {
-              // A relocated ship lands just past the left or right screen edge, at most one sprite
+              // A relocated cloud lands just past the left or right screen edge, at most one sprite
               // width beyond it, at a random height within a screen plus a sprite of the player.
-              enemy.setX(playerX - rw - enemy.getSpriteWidth() + Game.engine.nextInt(enemy.getSpriteWidth()));
+              cloud.setX(playerX - rw - cloud.getSpriteWidth() + Game.engine.nextInt(cloud.getSpriteWidth()));
             }
             else
             {
-              enemy.setX(playerX + rw + enemy.getSpriteWidth() - Game.engine.nextInt(enemy.getSpriteWidth()));
+              cloud.setX(playerX + rw + cloud.getSpriteWidth() - Game.engine.nextInt(cloud.getSpriteWidth()));
             }
             side = Game.engine.nextInt(2);
             if (side == 1)
             {
-              enemy.setY(playerY - Game.engine.nextInt(rh + enemy.getSpriteHeight()));
+              cloud.setY(playerY - Game.engine.nextInt(rh + cloud.getSpriteHeight()));
             }
             else
             {
-              enemy.setY(playerY + Game.engine.nextInt(rh + enemy.getSpriteHeight()));
+              cloud.setY(playerY + Game.engine.nextInt(rh + cloud.getSpriteHeight()));
             }
-            enemy.kill();
+            cloud.kill();
           }
-          enemyHitList.remove(enemy.hurtBox);
-          enemySpriteList.remove(enemy.hitBox);
+          shadowSprites.remove(cloud.hurtBox);
+          cloudSprites.remove(cloud.hitBox);
         }
         while (++j < 20);
       }
@@ -1554,7 +1554,7 @@ public class MapBattleScreen extends BaseScreen
     int i = 0;
     do
     {
-      enemyShips[i].setTarget(viewX, viewY);
+      clouds[i].setTarget(viewX, viewY);
     }
     while (++i < 20);
     Game.player.savedViewX = (short)viewX;
@@ -1575,8 +1575,8 @@ public class MapBattleScreen extends BaseScreen
         {
           cameraBoat.paint(g);
         }
-        enemyHitList.paint(g);
-        enemySpriteList.paint(g);
+        shadowSprites.paint(g);
+        cloudSprites.paint(g);
         break;
       }
       case 1:
