@@ -1778,11 +1778,12 @@ public class MapBattleScreen extends BaseScreen
   }
 
   /**
-   * Handles a tap resolved to a map span. On the sailing map, a city under the span opens that
-   * city. In the fort battle, a tap within 64 pixels of the fort ends the battle with outcome 31.
+   * Called by SteerableActor when a masked tile stops the ship's move. On the sailing map, a city
+   * on that tile opens. In the fort battle, a stop within 64 pixels of the fort ends the battle
+   * with outcome 31.
    * Returns 1 only when a city was opened.
    */
-  public static int findTileAt(Span tile, Object context)
+  public static int onTileTouched(Span tile, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
     int index;
@@ -1811,19 +1812,14 @@ public class MapBattleScreen extends BaseScreen
     return 0;
   }
 
-  /** findTileAt under the name SteerableActor calls. */
-  public static int onTileTouched(Span span, Object context)
-  {
-    return findTileAt(span, context);
-  }
-
-  public static void onPointerPressed(Offset tile, Object context)
+  /** Called by the camera walker (TileWalker) with the tile it steps onto. */
+  public static void onCameraStep(Offset tile, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
     int mapValue = screen.tileMap.tileAt(tile.x, tile.y);
     int index;
-    // While a city tap is pending, taps on masked tiles are ignored. Any other tap clears the
-    // pending flag.
+    // While a city visit is pending, steps onto masked tiles are ignored. Any other step clears
+    // the pending flag.
     if (Game.player.pending && TileWalker.isTileMasked(mapValue))
     {
       return;
@@ -1836,7 +1832,7 @@ public class MapBattleScreen extends BaseScreen
       Game.player.cursor = 1;
       StateManager.switchState(new GameScreen3(77));
       screen.saveMapState();
-      // pending is set after leaving for the city screen, so the next tap on a masked tile is
+      // pending is set after leaving for the city screen, so the next step onto a masked tile is
       // swallowed.
       Game.player.pending = true;
     }

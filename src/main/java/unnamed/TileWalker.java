@@ -69,7 +69,7 @@ public final class TileWalker extends Entity {
                 // The pointer callback is sent only when the walker starts on a passable tile and
                 // the target is a MapBattleScreen.
                 if (this.target instanceof MapBattleScreen) {
-                    MapBattleScreen.onPointerPressed(target, this.target);
+                    MapBattleScreen.onCameraStep(target, this.target);
                 }
             }
 
