@@ -245,8 +245,8 @@ public class MapBattleScreen extends BaseScreen
         playerBoat.setX(newx);
         playerBoat.setY(newy);
         int ship_class = Game.player.shipTypes[0] & 7;
-        int crew = Game.player.shipTypes[0] & 240;
-        // Each ship in the fleet holds back 8. For example, mapPixelHeight 100 with shipCount 3
+        int damage = Game.player.shipTypes[0] & 240;
+        // Each ship in the fleet holds back 8. For example, crew 100 with fleetSize 3
         // gives 100 + 8 - 24 = 84. With class 1 the cap of 96 leaves 84, and powder is then capped
         // at 84 >> 2 = 21.
         int ammo = Game.player.crew + 8 - (Game.player.fleetSize << 3);
@@ -286,7 +286,7 @@ public class MapBattleScreen extends BaseScreen
         // kept in offsetX/offsetY and added back to what survives in finishBattleWin.
         Game.player.offsetX = Game.player.crew - ammo;
         Game.player.offsetY = Game.player.cannons - powder;
-        player.setStats(ship_class, crew, powder, ammo, ms);
+        player.setStats(ship_class, damage, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
       }
@@ -297,7 +297,7 @@ public class MapBattleScreen extends BaseScreen
         playerBoat.setX(newx);
         playerBoat.setY(144);
         int ship_class = Game.player.shipTypes[0] & 7;
-        int crew = Game.player.shipTypes[0] & 240;
+        int damage = Game.player.shipTypes[0] & 240;
         int ammo = Game.player.crew + 8 - (Game.player.fleetSize << 3);
         int powder = Game.player.cannons;
         int ms = (Game.player.windSpeed >> 1) + 4;
@@ -318,7 +318,7 @@ public class MapBattleScreen extends BaseScreen
         }
         Game.player.offsetX = Game.player.crew - ammo;
         Game.player.offsetY = Game.player.cannons - powder;
-        player.setStats(ship_class, crew, powder, ammo, ms);
+        player.setStats(ship_class, damage, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
       }
@@ -328,7 +328,7 @@ public class MapBattleScreen extends BaseScreen
       case 0:
       {
         spawnClouds();
-        randomizeMapSeed();
+        rollWind();
         Game.showImage(-1, Game.resources.tavernKey);
         break;
       }
@@ -862,7 +862,7 @@ public class MapBattleScreen extends BaseScreen
             {
               break;
             }
-            steerBoatToward(playerBoat, enemyBoat);
+            fireBroadside(playerBoat, enemyBoat);
             playerBoat.resetAnimation();
             break;
           }
@@ -921,7 +921,7 @@ public class MapBattleScreen extends BaseScreen
             {
               break;
             }
-            steerBoatToward(playerBoat, enemyBoat);
+            fireBroadside(playerBoat, enemyBoat);
             playerBoat.resetAnimation();
             break;
           }
@@ -1037,7 +1037,7 @@ public class MapBattleScreen extends BaseScreen
               steering.stopped = false;
               // When steering stops, the enemy fires back at the player through the same broadside
               // logic.
-              steerBoatToward(enemyBoat, playerBoat);
+              fireBroadside(enemyBoat, playerBoat);
             }
             enemyBoat.kill();
             break;
@@ -1257,7 +1257,7 @@ public class MapBattleScreen extends BaseScreen
         }
         ++spawnTicks;
         // Every 120 ticks a random encounter is rolled, and the larger of it and the city alert is
-        // kept. The sailing target is then re-rolled.
+        // kept. The wind is then rolled again.
         if (spawnTicks >= 120)
         {
           spawnTicks = 0;
@@ -1266,7 +1266,7 @@ public class MapBattleScreen extends BaseScreen
           {
             alertType = pirate;
           }
-          randomizeMapSeed();
+          rollWind();
         }
         if (Game.player.cooldown > 0)
         {
@@ -1413,7 +1413,7 @@ public class MapBattleScreen extends BaseScreen
     }
   }
 
-  private void steerBoatToward(MovingObject boat, MovingObject target)
+  private void fireBroadside(MovingObject boat, MovingObject target)
   {
     // A boat with no cannons neither fires nor plays the sound.
     if (boat.totalValue <= 0)
@@ -1520,7 +1520,7 @@ public class MapBattleScreen extends BaseScreen
     Game.player.duelKind = Game.player.zoneF;
   }
 
-  private void randomizeMapSeed()
+  private void rollWind()
   {
     // viewX is 2 plus six random draws of at most 15, 11, 11, 7, 7 and 3, so it lies in 2..56. The
     // HUD shows viewX >> 1, which is 1..28, and fits the two digits reserved by the "55 " width at
@@ -1623,7 +1623,7 @@ public class MapBattleScreen extends BaseScreen
         sailIconB.paint(g);
       }
       sailIconC.paint(g);
-      // mapPixelHeight is the divisor here, so it must not be zero while the sailing HUD is drawn.
+      // crew is the divisor here, so it must not be zero while the sailing HUD is drawn.
       int prop_offset = ((Game.player.food << 8) + Game.player.foodRemainder)
               / Game.player.crew;
       tempStr = Integer.toString(prop_offset);
