@@ -283,7 +283,7 @@ public class MapBattleScreen extends BaseScreen
           powder = 1;
         }
         // Only the capped amounts go into battle. The remainder (100 - 84 = 16 in the example) is
-        // kept in offsetX/offsetY and added back to what survives in finishBattleWin.
+        // kept in offsetX/offsetY and added back to what survives in storeBattleResult.
         Game.player.offsetX = Game.player.crew - ammo;
         Game.player.offsetY = Game.player.cannons - powder;
         player.setStats(ship_class, damage, powder, ammo, ms);
@@ -1084,20 +1084,20 @@ public class MapBattleScreen extends BaseScreen
           {
             if (enemyBoat.maxValue > 64)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 18));
               break;
             }
             if (playerBoat.maxValue > 64)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 19));
               break;
             }
             // A battle lasting longer than 150000 ms (150 s) ends with outcome 16.
             if (System.currentTimeMillis() - battleStartTime > 150000L)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 16));
               break;
             }
@@ -1107,7 +1107,7 @@ public class MapBattleScreen extends BaseScreen
             int maxy = tileMap.getMapHeight() - 7;
             if (playerBoat.getPosX() == 0 || playerBoat.getPosY() == 3 || playerBoat.getPosX() >= maxx || playerBoat.getPosY() >= maxy || enemyBoat.getPosX() == 0 || enemyBoat.getPosY() == 3 || enemyBoat.getPosX() >= maxx || enemyBoat.getPosY() >= maxy)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 16));
               break;
             }
@@ -1119,7 +1119,7 @@ public class MapBattleScreen extends BaseScreen
             // Drifting more than 192 pixels apart on either axis ends the fight with outcome 17.
             if (MathUtil.abs(px - ex) > 192 || MathUtil.abs(py - ey) > 192)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 17));
               break;
             }
@@ -1127,7 +1127,7 @@ public class MapBattleScreen extends BaseScreen
             // enemy has taken more than 32 more damage than the player.
             if (dist <= 32 * 32 && enemyBoat.maxValue - playerBoat.maxValue > 32)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 45));
               break;
             }
@@ -1135,7 +1135,7 @@ public class MapBattleScreen extends BaseScreen
             // the squared distance.
             if (dist <= TileTables.widths[Game.player.shipTypes[0] & 7] * TileTables.widths[Game.player.enemyType & 7])
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 31));
             }
             break;
@@ -1150,7 +1150,7 @@ public class MapBattleScreen extends BaseScreen
             }
             if (System.currentTimeMillis() - battleStartTime > 150000L)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 16));
               break;
             }
@@ -1472,13 +1472,17 @@ public class MapBattleScreen extends BaseScreen
 
   private void endBattle()
   {
-    finishBattleWin();
+    storeBattleResult();
     // (crew + 3) >> 2 is crew / 4 rounded up, so crew 10 gives 3, on top of ticksBase.
     Game.player.kills[Game.player.currentCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
     Game.player.totalKills = (short)(Game.player.kills[Game.player.currentCity] * 10);
   }
 
-  private void finishBattleWin()
+  /**
+   * Ends a battle, whatever its outcome, and writes what both sides have left into the player
+   * data for the screens that follow.
+   */
+  private void storeBattleResult()
   {
     battleOver = true;
     loopTimer.setStopped(true);
