@@ -22,7 +22,7 @@ package unnamed;
  * men who fall leave player.crew and player.enemyCrew (in quarters) or the garrison (in tens).
  * A lost fight in modes 2-5 counts a wound in state.deaths. Weapons: player.duelChoice in modes
  * 1 and 4, else the rapier.
- * The player fences at 2, 4 with the Fencing ability; the opponent at prepare's kind (modes 0, 2,
+ * The player fences at 2, 4 with the Fencing ability; the opponent at prepare's skill (modes 0, 2,
  * 3, 5), 1 + enemyType / 3 (1) or 2 (4), plus the difficulty. Each side's mood (moodsNervous)
  * follows the ground held and the men left.
  * Keys: UP/'2', DOWN/'8' move the guard (high, middle, low); FIRE/'5'/left soft attacks at the
@@ -37,7 +37,7 @@ public final class SwordfightScreen extends GameCanvas2 {
     public static boolean active;
 
     // Set by prepare() for the next fight: the opponent's base strength and the name code.
-    private static int preparedKind;
+    private static int preparedSkill;
     private static int preparedCode;
 
     // The fight's own timer id, one tick every TICK_MS.
@@ -119,12 +119,12 @@ public final class SwordfightScreen extends GameCanvas2 {
     }
 
     /**
-     * Sets up the opponent of the next fight: kind is his base fencing strength (0 for the
+     * Sets up the opponent of the next fight: skill is his base fencing strength (0 for the
      * opening fight, 2 for a duellist), code names the suitor (mode 3). extra is 0 at every
      * caller and not used.
      */
-    public static void prepare(int kind, int code, int extra) {
-        preparedKind = kind;
+    public static void prepare(int skill, int code, int extra) {
+        preparedSkill = skill;
         preparedCode = code;
     }
 
@@ -206,7 +206,7 @@ public final class SwordfightScreen extends GameCanvas2 {
         }
         playerWeapon = 0;
         enemyWeapon = 0;
-        enemySkill = preparedKind;
+        enemySkill = preparedSkill;
         playerName = Game.getPlayerName().trim();
         switch (fightMode) {
         case 1:
