@@ -23,7 +23,7 @@ public class MapBattleScreen extends BaseScreen
   private SpriteSheet battleImage;
   private SpriteSheet overlayImage;
   private SpriteSheet cannonballImage;
-  private SpriteSheet enemyShipImage;
+  private SpriteSheet cloudImage;
   private SpriteSheet explosionImage;
   private SpriteSheet arrowImage;
   private SpriteNode arrowSprite;
@@ -57,9 +57,9 @@ public class MapBattleScreen extends BaseScreen
   private MovingObject enemyBoat;
   private Steering steering;
   private TileWalker cameraBoat;
-  private ChasingActor[] enemyShips;
-  private SpriteList enemySpriteList;
-  private SpriteList enemyHitList;
+  private ChasingActor[] clouds;
+  private SpriteList cloudSprites;
+  private SpriteList shadowSprites;
   private Projectile[] cannonballs;
   private SpriteList projectileTrails; // projectile trails
   private SettingsScreen[] explosions;
@@ -82,8 +82,8 @@ public class MapBattleScreen extends BaseScreen
     SharedState.paused = true;
     GameScreen2.renderFrame();
     tileMap = new WorldTileMap();
-    enemySpriteList = new SpriteList();
-    enemyHitList = new SpriteList();
+    cloudSprites = new SpriteList();
+    shadowSprites = new SpriteList();
     sailsRect = new Rect();
     goldRect = new Rect();
     crewRect = new Rect();
@@ -93,7 +93,7 @@ public class MapBattleScreen extends BaseScreen
     ammoRect = new Rect();
     style.font = Game.engine.fonts[1];
     gameMode = mode;
-    enemyShips = new ChasingActor[20];
+    clouds = new ChasingActor[20];
     cannonballs = new Projectile[2];
     projectileTrails = new SpriteList();
     explosions = new SettingsScreen[2];
@@ -245,8 +245,8 @@ public class MapBattleScreen extends BaseScreen
         playerBoat.setX(newx);
         playerBoat.setY(newy);
         int ship_class = Game.player.shipTypes[0] & 7;
-        int crew = Game.player.shipTypes[0] & 240;
-        // Each ship in the fleet holds back 8. For example, mapPixelHeight 100 with shipCount 3
+        int damage = Game.player.shipTypes[0] & 240;
+        // Each ship in the fleet holds back 8. For example, crew 100 with fleetSize 3
         // gives 100 + 8 - 24 = 84. With class 1 the cap of 96 leaves 84, and powder is then capped
         // at 84 >> 2 = 21.
         int ammo = Game.player.crew + 8 - (Game.player.fleetSize << 3);
@@ -283,10 +283,10 @@ public class MapBattleScreen extends BaseScreen
           powder = 1;
         }
         // Only the capped amounts go into battle. The remainder (100 - 84 = 16 in the example) is
-        // kept in offsetX/offsetY and added back to what survives in finishBattleWin.
+        // kept in offsetX/offsetY and added back to what survives in storeBattleResult.
         Game.player.offsetX = Game.player.crew - ammo;
         Game.player.offsetY = Game.player.cannons - powder;
-        player.setStats(ship_class, crew, powder, ammo, ms);
+        player.setStats(ship_class, damage, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
       }
@@ -297,7 +297,7 @@ public class MapBattleScreen extends BaseScreen
         playerBoat.setX(newx);
         playerBoat.setY(144);
         int ship_class = Game.player.shipTypes[0] & 7;
-        int crew = Game.player.shipTypes[0] & 240;
+        int damage = Game.player.shipTypes[0] & 240;
         int ammo = Game.player.crew + 8 - (Game.player.fleetSize << 3);
         int powder = Game.player.cannons;
         int ms = (Game.player.windSpeed >> 1) + 4;
@@ -318,7 +318,7 @@ public class MapBattleScreen extends BaseScreen
         }
         Game.player.offsetX = Game.player.crew - ammo;
         Game.player.offsetY = Game.player.cannons - powder;
-        player.setStats(ship_class, crew, powder, ammo, ms);
+        player.setStats(ship_class, damage, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
       }
@@ -327,8 +327,8 @@ public class MapBattleScreen extends BaseScreen
     {
       case 0:
       {
-        spawnEnemyShips();
-        randomizeMapSeed();
+        spawnClouds();
+        rollWind();
         Game.showImage(-1, Game.resources.tavernKey);
         break;
       }
@@ -669,41 +669,41 @@ public class MapBattleScreen extends BaseScreen
     battleOver = false;
   }
 
-  private void spawnEnemyShips()
+  private void spawnClouds()
   {
-    enemyShipImage = Game.loadImage(Game.resources.cloudsImage);
-    enemyShipImage.setFrameCount(12);
+    cloudImage = Game.loadImage(Game.resources.cloudsImage);
+    cloudImage.setFrameCount(12);
     for (int i = 0; i < 20; ++i)
     {
-      ChasingActor enemy = new ChasingActor(tileMap, enemyShipImage, Game.engine.nextInt(6), 60000);
+      ChasingActor cloud = new ChasingActor(tileMap, cloudImage, Game.engine.nextInt(6), 60000);
       int side = Game.engine.nextInt(2);
       if (side == 1)
       {
-        enemy.setX(focusX - Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
+        cloud.setX(focusX - Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
       }
       else
       {
-        enemy.setX(focusX + Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
+        cloud.setX(focusX + Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
       }
       side = Game.engine.nextInt(2);
       if (side == 1)
       {
-        enemy.setY(focusY - Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
+        cloud.setY(focusY - Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
       }
       else
       {
-        enemy.setY(focusY + Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
+        cloud.setY(focusY + Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
       }
-      enemy.setDepth(TileTables.step8);
+      cloud.setDepth(TileTables.step8);
       // The range is 32..63 before conversion to fixed point, and the speed is derived from it.
       int range = 32 + Game.engine.nextInt(32);
-      range = enemy.toFixed(range);
-      enemy.range = range;
-      enemy.setSpeed(enemy.toFixed(enemy.velocity) + (enemy.range - Entity.halfTileSize));
-      enemy.setTarget(viewX, viewY);
-      enemyShips[i] = enemy;
-      enemySpriteList.insert(enemy.hitBox);
-      enemyHitList.insert(enemy.hurtBox);
+      range = cloud.toFixed(range);
+      cloud.range = range;
+      cloud.setSpeed(cloud.toFixed(cloud.velocity) + (cloud.range - Entity.halfTileSize));
+      cloud.setTarget(viewX, viewY);
+      clouds[i] = cloud;
+      cloudSprites.insert(cloud.hitBox);
+      shadowSprites.insert(cloud.hurtBox);
     }
   }
 
@@ -862,7 +862,7 @@ public class MapBattleScreen extends BaseScreen
             {
               break;
             }
-            steerBoatToward(playerBoat, enemyBoat);
+            fireBroadside(playerBoat, enemyBoat);
             playerBoat.resetAnimation();
             break;
           }
@@ -921,7 +921,7 @@ public class MapBattleScreen extends BaseScreen
             {
               break;
             }
-            steerBoatToward(playerBoat, enemyBoat);
+            fireBroadside(playerBoat, enemyBoat);
             playerBoat.resetAnimation();
             break;
           }
@@ -1037,7 +1037,7 @@ public class MapBattleScreen extends BaseScreen
               steering.stopped = false;
               // When steering stops, the enemy fires back at the player through the same broadside
               // logic.
-              steerBoatToward(enemyBoat, playerBoat);
+              fireBroadside(enemyBoat, playerBoat);
             }
             enemyBoat.kill();
             break;
@@ -1084,20 +1084,20 @@ public class MapBattleScreen extends BaseScreen
           {
             if (enemyBoat.maxValue > 64)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 18));
               break;
             }
             if (playerBoat.maxValue > 64)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 19));
               break;
             }
             // A battle lasting longer than 150000 ms (150 s) ends with outcome 16.
             if (System.currentTimeMillis() - battleStartTime > 150000L)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 16));
               break;
             }
@@ -1107,7 +1107,7 @@ public class MapBattleScreen extends BaseScreen
             int maxy = tileMap.getMapHeight() - 7;
             if (playerBoat.getPosX() == 0 || playerBoat.getPosY() == 3 || playerBoat.getPosX() >= maxx || playerBoat.getPosY() >= maxy || enemyBoat.getPosX() == 0 || enemyBoat.getPosY() == 3 || enemyBoat.getPosX() >= maxx || enemyBoat.getPosY() >= maxy)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 16));
               break;
             }
@@ -1119,7 +1119,7 @@ public class MapBattleScreen extends BaseScreen
             // Drifting more than 192 pixels apart on either axis ends the fight with outcome 17.
             if (MathUtil.abs(px - ex) > 192 || MathUtil.abs(py - ey) > 192)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 17));
               break;
             }
@@ -1127,7 +1127,7 @@ public class MapBattleScreen extends BaseScreen
             // enemy has taken more than 32 more damage than the player.
             if (dist <= 32 * 32 && enemyBoat.maxValue - playerBoat.maxValue > 32)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 45));
               break;
             }
@@ -1135,7 +1135,7 @@ public class MapBattleScreen extends BaseScreen
             // the squared distance.
             if (dist <= TileTables.widths[Game.player.shipTypes[0] & 7] * TileTables.widths[Game.player.enemyType & 7])
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 31));
             }
             break;
@@ -1150,7 +1150,7 @@ public class MapBattleScreen extends BaseScreen
             }
             if (System.currentTimeMillis() - battleStartTime > 150000L)
             {
-              finishBattleWin();
+              storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 16));
               break;
             }
@@ -1257,7 +1257,7 @@ public class MapBattleScreen extends BaseScreen
         }
         ++spawnTicks;
         // Every 120 ticks a random encounter is rolled, and the larger of it and the city alert is
-        // kept. The sailing target is then re-rolled.
+        // kept. The wind is then rolled again.
         if (spawnTicks >= 120)
         {
           spawnTicks = 0;
@@ -1266,12 +1266,11 @@ public class MapBattleScreen extends BaseScreen
           {
             alertType = pirate;
           }
-          randomizeMapSeed();
+          rollWind();
         }
         if (Game.player.cooldown > 0)
         {
-          PlayerData player = Game.player;
-          --player.cooldown;
+          --Game.player.cooldown;
         }
         else
         {
@@ -1360,7 +1359,7 @@ public class MapBattleScreen extends BaseScreen
       }
       if (gameMode == 0)
       {
-        Entity e = enemyShips[0];
+        Entity e = clouds[0];
         int playerX = playerBoat.getPosX();
         int playerY = playerBoat.getPosY();
         int rw = GameScreen2.getRenderWidth();
@@ -1373,48 +1372,48 @@ public class MapBattleScreen extends BaseScreen
         int j = 0;
         do
         {
-          ChasingActor enemy = enemyShips[j];
-          enemy.kill();
-          int dist = MathUtil.distanceSquared(enemy.getPosX(), playerX, enemy.getPosY(), playerY);
-          // ships far off screen are moved back near the player
-          if (dist > visibleDistance && enemy.chaseTime <= 0)
+          ChasingActor cloud = clouds[j];
+          cloud.kill();
+          int dist = MathUtil.distanceSquared(cloud.getPosX(), playerX, cloud.getPosY(), playerY);
+          // clouds far off screen are moved back near the player
+          if (dist > visibleDistance && cloud.chaseTime <= 0)
           {
             int side = Game.engine.nextInt(2);
             if (side == 1)
             {
-              // A relocated ship lands just past the left or right screen edge, at most one sprite
+              // A relocated cloud lands just past the left or right screen edge, at most one sprite
               // width beyond it, at a random height within a screen plus a sprite of the player.
-              enemy.setX(playerX - rw - enemy.getSpriteWidth() + Game.engine.nextInt(enemy.getSpriteWidth()));
+              cloud.setX(playerX - rw - cloud.getSpriteWidth() + Game.engine.nextInt(cloud.getSpriteWidth()));
             }
             else
             {
-              enemy.setX(playerX + rw + enemy.getSpriteWidth() - Game.engine.nextInt(enemy.getSpriteWidth()));
+              cloud.setX(playerX + rw + cloud.getSpriteWidth() - Game.engine.nextInt(cloud.getSpriteWidth()));
             }
             side = Game.engine.nextInt(2);
             if (side == 1)
             {
-              enemy.setY(playerY - Game.engine.nextInt(rh + enemy.getSpriteHeight()));
+              cloud.setY(playerY - Game.engine.nextInt(rh + cloud.getSpriteHeight()));
             }
             else
             {
-              enemy.setY(playerY + Game.engine.nextInt(rh + enemy.getSpriteHeight()));
+              cloud.setY(playerY + Game.engine.nextInt(rh + cloud.getSpriteHeight()));
             }
-            enemy.kill();
+            cloud.kill();
           }
-          enemyHitList.remove(enemy.hurtBox);
-          enemySpriteList.remove(enemy.hitBox);
+          shadowSprites.remove(cloud.hurtBox);
+          cloudSprites.remove(cloud.hitBox);
         }
         while (++j < 20);
       }
       // frameTimeMillis held the truncated start clock, and now holds this update's elapsed
       // milliseconds. The int subtraction still gives the right difference across a wrap for short
       // spans.
-      frameTimeMillis = (int)(System.currentTimeMillis() - (long)frameTimeMillis);
+      frameTimeMillis = (int)(System.currentTimeMillis() - frameTimeMillis);
       updateRemaining();
     }
   }
 
-  private void steerBoatToward(MovingObject boat, MovingObject target)
+  private void fireBroadside(MovingObject boat, MovingObject target)
   {
     // A boat with no cannons neither fires nor plays the sound.
     if (boat.totalValue <= 0)
@@ -1473,35 +1472,39 @@ public class MapBattleScreen extends BaseScreen
 
   private void endBattle()
   {
-    finishBattleWin();
+    storeBattleResult();
     // (crew + 3) >> 2 is crew / 4 rounded up, so crew 10 gives 3, on top of ticksBase.
     Game.player.kills[Game.player.currentCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
     Game.player.totalKills = (short)(Game.player.kills[Game.player.currentCity] * 10);
   }
 
-  private void finishBattleWin()
+  /**
+   * Ends a battle, whatever its outcome, and writes what both sides have left into the player
+   * data for the screens that follow.
+   */
+  private void storeBattleResult()
   {
     battleOver = true;
     loopTimer.setStopped(true);
     SteerableActor player = (SteerableActor)playerBoat;
-    if ((player).startValue < 8)
+    if (player.startValue < 8)
     {
-      (player).startValue = 8;
+      player.startValue = 8;
     }
     // & 240 keeps the upper four bits. shipTypes[0] packs the damage bits there and the ship class
     // in the low bits, which are read back with & 7 elsewhere.
     Game.player.enemyDamage = (byte)(enemyBoat.maxValue & 240);
     Game.player.shipTypes[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
     // The held-back stores from setup are added back to what the ship has left.
-    Game.player.crew = (player).startValue + Game.player.offsetX;
+    Game.player.crew = player.startValue + Game.player.offsetX;
     Game.player.cannons = player.totalValue + Game.player.offsetY;
-    Game.player.windSpeed = (player).duration;
+    Game.player.windSpeed = player.duration;
     restoreMapState();
-    Game.player.totalShipX = (short)(playerBoat).startValue;
-    Game.player.totalKills = (short)(enemyBoat).startValue;
+    Game.player.totalShipX = (short)playerBoat.startValue;
+    Game.player.totalKills = (short)enemyBoat.startValue;
     // Each 16 points of damage lowers zoneA by one from 7.
     Game.player.zoneA = (byte)(7 - playerBoat.maxValue / 16);
-    Game.player.zoneB = (byte)((enemyBoat).duration - enemyBoat.maxValue / 16);
+    Game.player.zoneB = (byte)(enemyBoat.duration - enemyBoat.maxValue / 16);
     Game.player.zoneC = 0;
     if (Game.player.shipPosX > 0)
     {
@@ -1521,7 +1524,7 @@ public class MapBattleScreen extends BaseScreen
     Game.player.duelKind = Game.player.zoneF;
   }
 
-  private void randomizeMapSeed()
+  private void rollWind()
   {
     // viewX is 2 plus six random draws of at most 15, 11, 11, 7, 7 and 3, so it lies in 2..56. The
     // HUD shows viewX >> 1, which is 1..28, and fits the two digits reserved by the "55 " width at
@@ -1551,12 +1554,11 @@ public class MapBattleScreen extends BaseScreen
     // Only frames 4..7 of the 8-frame arrow sheet can be shown.
     viewY >>= 5;
     viewY <<= 5;
-    SteerableActor player = (SteerableActor)playerBoat;
-    player.setTarget(viewX, viewY);
+    ((SteerableActor)playerBoat).setTarget(viewX, viewY);
     int i = 0;
     do
     {
-      enemyShips[i].setTarget(viewX, viewY);
+      clouds[i].setTarget(viewX, viewY);
     }
     while (++i < 20);
     Game.player.savedViewX = (short)viewX;
@@ -1565,7 +1567,6 @@ public class MapBattleScreen extends BaseScreen
 
   public final void paint(Graphics g)
   {
-    long ticks = System.currentTimeMillis();
     BaseScreen.paintLayers(g, 6058476);
     tileMap.paint(g);
     playerBoat.paint(g);
@@ -1578,8 +1579,8 @@ public class MapBattleScreen extends BaseScreen
         {
           cameraBoat.paint(g);
         }
-        enemyHitList.paint(g);
-        enemySpriteList.paint(g);
+        shadowSprites.paint(g);
+        cloudSprites.paint(g);
         break;
       }
       case 1:
@@ -1594,7 +1595,6 @@ public class MapBattleScreen extends BaseScreen
       }
     }
     String tempStr = null;
-    SteerableActor player = (SteerableActor)playerBoat;
     // Damage / 16 picks the HUD frame, clamped to the last frame. With 4 frames, damage of 48 or
     // more shows the last one.
     int frameNo = playerBoat.maxValue >> 4;
@@ -1607,7 +1607,7 @@ public class MapBattleScreen extends BaseScreen
     compassSprite.paint(g);
     timerSprite.frame = viewY >> 5;
     timerSprite.paint(g);
-    if ((player).isSlow())
+    if (((SteerableActor)playerBoat).isSlow())
     {
       daysSprite.frame = 0;
     }
@@ -1616,8 +1616,7 @@ public class MapBattleScreen extends BaseScreen
       daysSprite.frame = 1;
     }
     daysSprite.paint(g);
-    if (gameMode
-            == 0)
+    if (gameMode == 0)
     {
       if (Game.player.shipSlotsUsed != 0)
       {
@@ -1628,7 +1627,7 @@ public class MapBattleScreen extends BaseScreen
         sailIconB.paint(g);
       }
       sailIconC.paint(g);
-      // mapPixelHeight is the divisor here, so it must not be zero while the sailing HUD is drawn.
+      // crew is the divisor here, so it must not be zero while the sailing HUD is drawn.
       int prop_offset = ((Game.player.food << 8) + Game.player.foodRemainder)
               / Game.player.crew;
       tempStr = Integer.toString(prop_offset);
@@ -1660,7 +1659,7 @@ public class MapBattleScreen extends BaseScreen
       flagSprite.paint(g);
       ribbonSprite.paint(g);
       statusSprite.paint(g);
-      tempStr = Integer.toString((enemyBoat).startValue);
+      tempStr = Integer.toString(enemyBoat.startValue);
       TextPainter.drawText(g, tempStr, crewRect, style.font, 0, -1);
       tempStr = "" + enemyBoat.displayValue;
       tempStr += "/";
@@ -1734,7 +1733,6 @@ public class MapBattleScreen extends BaseScreen
       }
     }
     Game.paintOverlay(g);
-    ticks = System.currentTimeMillis() - ticks;
     needsUpdate = false;
   }
 
@@ -1784,14 +1782,14 @@ public class MapBattleScreen extends BaseScreen
   }
 
   /**
-   * Handles a tap resolved to a map span. On the sailing map, a city under the span opens that
-   * city. In the fort battle, a tap within 64 pixels of the fort ends the battle with outcome 31.
+   * Called by SteerableActor when a masked tile stops the ship's move. On the sailing map, a city
+   * on that tile opens. In the fort battle, a stop within 64 pixels of the fort ends the battle
+   * with outcome 31.
    * Returns 1 only when a city was opened.
    */
-  public static int findTileAt(Span span, Object context)
+  public static int onTileTouched(Span tile, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
-    Span tile = (Span) span;
     int index;
     if (screen.gameMode == 0)
     {
@@ -1818,20 +1816,14 @@ public class MapBattleScreen extends BaseScreen
     return 0;
   }
 
-  /** findTileAt under the name SteerableActor calls. */
-  public static int onTileTouched(Span span, Object context)
-  {
-    return findTileAt(span, context);
-  }
-
-  public static void onPointerPressed(Offset offset, Object context)
+  /** Called by the camera walker (TileWalker) with the tile it steps onto. */
+  public static void onCameraStep(Offset tile, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
-    Offset tile = (Offset) offset;
     int mapValue = screen.tileMap.tileAt(tile.x, tile.y);
     int index;
-    // While a city tap is pending, taps on masked tiles are ignored. Any other tap clears the
-    // pending flag.
+    // While a city visit is pending, steps onto masked tiles are ignored. Any other step clears
+    // the pending flag.
     if (Game.player.pending && TileWalker.isTileMasked(mapValue))
     {
       return;
@@ -1844,7 +1836,7 @@ public class MapBattleScreen extends BaseScreen
       Game.player.cursor = 1;
       StateManager.switchState(new TownScreen(77));
       screen.saveMapState();
-      // pending is set after leaving for the city screen, so the next tap on a masked tile is
+      // pending is set after leaving for the city screen, so the next step onto a masked tile is
       // swallowed.
       Game.player.pending = true;
     }
@@ -1853,51 +1845,50 @@ public class MapBattleScreen extends BaseScreen
   public static void onCannonballHit(Projectile cannonball, Object context)
   {
     MapBattleScreen screen = (MapBattleScreen) context;
-    Projectile cannonball_ = (Projectile) cannonball;
     switch (screen.gameMode)
     {
       case 1:
       case 2:
       {
         Rect hit = new Rect();
-        Entity target = cannonball_.source;
+        Entity target = cannonball.source;
         hit.left = target.getPosX() - (target.getSpriteWidth() >> 1) - SteerableActor.hitMargin[Game.player.difficulty];
         hit.top = target.getPosY() - (target.getSpriteHeight() >> 1) - SteerableActor.hitMargin[Game.player.difficulty];
         hit.width = target.getSpriteWidth() + SteerableActor.hitMargin[Game.player.difficulty];
         hit.height = target.getSpriteHeight() + SteerableActor.hitMargin[Game.player.difficulty];
         // The ball is cleared before the hit test, so a hit or a miss both free it to be fired
         // again.
-        cannonball_.launched = false;
-        int impactx = cannonball_.getPosX();
-        int impacty = cannonball_.getPosY();
+        cannonball.launched = false;
+        int impactx = cannonball.getPosX();
+        int impacty = cannonball.getPosY();
         // The hit box is tested inclusively, so width - 1 and height - 1 mark the last covered
         // pixel. It is grown by the level's margin on the top and left.
         if (impactx >= hit.left && impactx <= hit.left + (hit.width - 1) && impacty >= hit.top && impacty <= hit.top + (hit.height - 1))
         {
-          MovingObject defender = cannonball_.source;
+          MovingObject defender = cannonball.source;
           defender.active = true;
           defender.sprite2.frame = 0;
-          cannonball_.source.takeHit(cannonball_.target);
+          cannonball.source.takeHit(cannonball.target);
           Game.engine.playSound(Game.engine.soundMiss, 0, false);
         }
         else
         {
           // a splash is shown only where the ball lands in water
-          int terrain = cannonball_.getTileValue();
+          int terrain = cannonball.getTileValue();
           // A splash shows only for the tile values counted as water here, below 3 or between 145
           // and 151.
           if ((terrain < 3) || ((terrain > 144) && (terrain < 152)))
           {
             if (target == screen.playerBoat)
             {
-              screen.explosions[0].setX(cannonball_.getPosX());
-              screen.explosions[0].setY(cannonball_.getPosY());
+              screen.explosions[0].setX(cannonball.getPosX());
+              screen.explosions[0].setY(cannonball.getPosY());
               screen.explosions[0].reset();
             }
             else
             {
-              screen.explosions[1].setX(cannonball_.getPosX());
-              screen.explosions[1].setY(cannonball_.getPosY());
+              screen.explosions[1].setX(cannonball.getPosX());
+              screen.explosions[1].setY(cannonball.getPosY());
               screen.explosions[1].reset();
             }
             Game.engine.playSound(Game.engine.soundSink, 0, false);
