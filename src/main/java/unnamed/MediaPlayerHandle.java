@@ -18,13 +18,13 @@ public final class MediaPlayerHandle
   Player player;
   int playerState;
   public long duration;
-  String lastError;
-  long position;
-  public String mediaType, mediaUrl;
+  String lastEvent;
+  long lastEventTime;
+  public String resourcePath, contentType;
   
   //Constructors.
-  public MediaPlayerHandle( Player player, boolean closed, int id, String mediaType,
-                      String mediaURL)
+  public MediaPlayerHandle( Player player, boolean closed, int id, String resourcePath,
+                      String contentType)
   {
     this.id = id;
     // The closed argument is ignored; every handle starts with closed set to true.
@@ -32,8 +32,8 @@ public final class MediaPlayerHandle
     this.player = player;
     // The value -2 marks a duration that has not been read yet, distinct from Player.TIME_UNKNOWN.
     this.duration = -2L;
-    this.mediaType = mediaType;
-    this.mediaUrl = mediaURL;
+    this.resourcePath = resourcePath;
+    this.contentType = contentType;
   }
   
   //Methods
@@ -56,7 +56,7 @@ public final class MediaPlayerHandle
       playerState == Player.STARTED ? "STARTED":
       playerState == Player.TIME_UNKNOWN ? "TIME UNKNOWN":
            playerState == Player.UNREALIZED ? "UN_REALIZED": "UNKNOWN" );
-    sb.append( " le:" ).append( lastError );
+    sb.append( " le:" ).append( lastEvent );
     return sb.toString();
   }
 }

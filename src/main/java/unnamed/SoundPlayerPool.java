@@ -90,19 +90,19 @@ public final class SoundPlayerPool implements PlayerListener {
     }
     
     /**
-     * Returns the slot with the smallest position timestamp among players in the given state, or
-     * -1; position is reset on every listener event, so this picks the one idle longest.
+     * Returns the slot with the smallest lastEventTime among players in the given state, or
+     * -1; lastEventTime is reset on every listener event, so this picks the one idle longest.
      */
     private int findOldestInState(int state) {
-        // Starting from the current time means a player whose position is now or later is never
+        // Starting from the current time means a player whose lastEventTime is now or later is never
         // chosen.
         long oldest = System.currentTimeMillis();
         int foundSlot = -1;
         
         for (int i = 0; i < playerCount; i++) {
             if (players[i].getPlayer().getState() == state
-                && oldest > players[i].position) {
-                oldest = players[i].position;
+                && oldest > players[i].lastEventTime) {
+                oldest = players[i].lastEventTime;
                 foundSlot = i;
             }
         }
@@ -225,7 +225,6 @@ public final class SoundPlayerPool implements PlayerListener {
     
     private boolean realizePlayer(MediaPlayerHandle plh)
         {
-            boolean ret = false;
             boolean keepLoopIfNeeded = true;
             
             while (keepLoopIfNeeded) {
@@ -234,11 +233,8 @@ public final class SoundPlayerPool implements PlayerListener {
                     // create a new player object for it
                     if (plh.getPlayer().getState() == Player.CLOSED) {
                         Player npl;
-                        // The resource path is read from mediaType and the content type from
-                        // mediaUrl; these fields are filled by the MediaPlayerHandle constructor,
-                        // so the order of its arguments must match this call.
                         npl = Manager.createPlayer(getClass().getResourceAsStream(
-                            plh.mediaType), plh.mediaUrl);
+                            plh.resourcePath), plh.contentType);
                             
                         if (GameScreen2.flagF) {
                             try {
@@ -289,7 +285,7 @@ public final class SoundPlayerPool implements PlayerListener {
             
             // Reached only when no idle player could be closed; the method never returns true from
             // here.
-            return ret;
+            return false;
         }
     
     public final void playSound(int index, int loopcount)
@@ -441,8 +437,8 @@ public final class SoundPlayerPool implements PlayerListener {
                 tmplp.playerState = tmplp.player.getState();
             }
             
-            tmplp.position = System.currentTimeMillis();
-            tmplp.lastError = event;
+            tmplp.lastEventTime = System.currentTimeMillis();
+            tmplp.lastEvent = event;
             
             // Check if the event is DURATION_UPDATED (meaning that now the
             // duration of the media is known)
