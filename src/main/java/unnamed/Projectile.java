@@ -5,9 +5,9 @@ public final class Projectile
     public SpriteNode trail = new SpriteNode();
     private int remaining;
     private int countdown;
-    private int dxStep;
-    private int dyStep;
-    private int stepCount;
+    private int heading;
+    private int xStep;
+    private int yStep;
     public boolean launched;
     private Object owner;
     public MovingObject target;
@@ -40,11 +40,10 @@ public final class Projectile
         // it reaches zero.
         this.remaining = toFixed(GeometryUtil.distance(x0, x1, y0, y1));
         this.countdown = this.remaining;
-        // Per-step offsets come from one angle and velocity. stepCount holds the y step and dyStep
-        // holds the x step, despite the names.
-        this.dxStep = Trig.angleFlipped(x1 - x0, y1 - y0);
-        this.stepCount = Trig.negCosineScale(this.dxStep, this.velocity);
-        this.dyStep = Trig.sineScale(this.dxStep, this.velocity);
+        // Per-step offsets come from one angle and velocity.
+        this.heading = Trig.angleFlipped(x1 - x0, y1 - y0);
+        this.yStep = Trig.negCosineScale(this.heading, this.velocity);
+        this.xStep = Trig.sineScale(this.heading, this.velocity);
         this.launched = true;
         Game.rng.play(Game.rng.launchSound, 0, false);
     }
@@ -54,12 +53,9 @@ public final class Projectile
         int y = this.posY;
         // Once countdown is zero the position no longer changes and the hit is reported only once.
         if (this.countdown > 0) {
-            int n = this.velocity;
-            int xStep = this.dyStep;
-            int yStep = this.stepCount;
-            this.countdown -= n;
-            y += yStep;
-            x += xStep;
+            this.countdown -= this.velocity;
+            y += this.yStep;
+            x += this.xStep;
             // The final step can overshoot the target by up to one velocity, since the position is
             // not clamped.
             if (this.countdown <= 0) {
