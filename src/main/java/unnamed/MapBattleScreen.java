@@ -57,7 +57,7 @@ public class MapBattleScreen extends BaseScreen
   private MovingObject enemyBoat;
   private Steering steering;
   private TileWalker cameraBoat;
-  private ChasingActor[] enemyShips;
+  private Cloud[] enemyShips;
   private SpriteList enemySpriteList;
   private SpriteList enemyHitList;
   private Projectile[] cannonballs;
@@ -93,7 +93,7 @@ public class MapBattleScreen extends BaseScreen
     ammoRect = new Rect();
     style.font = Game.engine.fonts[1];
     gameMode = mode;
-    enemyShips = new ChasingActor[20];
+    enemyShips = new Cloud[20];
     cannonballs = new Projectile[2];
     projectileTrails = new SpriteList();
     explosions = new SettingsScreen[2];
@@ -675,7 +675,7 @@ public class MapBattleScreen extends BaseScreen
     enemyShipImage.setFrameCount(12);
     for (int i = 0; i < 20; ++i)
     {
-      ChasingActor enemy = new ChasingActor(tileMap, enemyShipImage, Game.engine.nextInt(6), 60000);
+      Cloud enemy = new Cloud(tileMap, enemyShipImage, Game.engine.nextInt(6), 60000);
       int side = Game.engine.nextInt(2);
       if (side == 1)
       {
@@ -698,12 +698,12 @@ public class MapBattleScreen extends BaseScreen
       // The range is 32..63 before conversion to fixed point, and the speed is derived from it.
       int range = 32 + Game.engine.nextInt(32);
       range = enemy.toFixed(range);
-      enemy.range = range;
-      enemy.setSpeed(enemy.toFixed(enemy.velocity) + (enemy.range - Entity.halfTileSize));
+      enemy.altitude = range;
+      enemy.setSpeed(enemy.toFixed(enemy.velocity) + (enemy.altitude - Entity.halfTileSize));
       enemy.setTarget(viewX, viewY);
       enemyShips[i] = enemy;
-      enemySpriteList.insert(enemy.hitBox);
-      enemyHitList.insert(enemy.hurtBox);
+      enemySpriteList.insert(enemy.cloudNode);
+      enemyHitList.insert(enemy.shadowNode);
     }
   }
 
@@ -1373,11 +1373,11 @@ public class MapBattleScreen extends BaseScreen
         int j = 0;
         do
         {
-          ChasingActor enemy = enemyShips[j];
+          Cloud enemy = enemyShips[j];
           enemy.kill();
           int dist = MathUtil.distanceSquared(enemy.getPosX(), playerX, enemy.getPosY(), playerY);
           // ships far off screen are moved back near the player
-          if (dist > visibleDistance && enemy.chaseTime <= 0)
+          if (dist > visibleDistance && enemy.relocateDelay <= 0)
           {
             int side = Game.engine.nextInt(2);
             if (side == 1)
@@ -1401,8 +1401,8 @@ public class MapBattleScreen extends BaseScreen
             }
             enemy.kill();
           }
-          enemyHitList.remove(enemy.hurtBox);
-          enemySpriteList.remove(enemy.hitBox);
+          enemyHitList.remove(enemy.shadowNode);
+          enemySpriteList.remove(enemy.cloudNode);
         }
         while (++j < 20);
       }

@@ -2,31 +2,31 @@ package unnamed;
 
 /**
  * A cloud drifting with the wind over the sailing map. Its sheet holds two frames per kind: the
- * cloud (hitBox, painted on top) and its shadow on the sea (hurtBox, painted below), which lies
- * range pixels further down. Higher clouds are given more speed.
+ * cloud (cloudNode, painted on top) and its shadow on the sea (shadowNode, painted below), which lies
+ * altitude pixels further down. Higher clouds are given more speed.
  */
-public final class ChasingActor extends Entity
+public final class Cloud extends Entity
 {
   /** Height above the sea, in fixed point. */
-  public int range;
+  public int altitude;
   /** Milliseconds left before the cloud may be moved back near the player. */
-  public int chaseTime;
-  public SpriteNode hitBox = new SpriteNode();
-  public SpriteNode hurtBox = new SpriteNode();
+  public int relocateDelay;
+  public SpriteNode cloudNode = new SpriteNode();
+  public SpriteNode shadowNode = new SpriteNode();
   private int kind;
   private int windStrength;
   private int windHeading;
 
-  public ChasingActor(GameMap map, SpriteSheet sheet, int kind, int time)
+  public Cloud(GameMap map, SpriteSheet sheet, int kind, int time)
   {
     super(map);
     setSprite(sheet);
-    hitBox.setSprite(sheet);
-    hurtBox.setSprite(sheet);
+    cloudNode.setSprite(sheet);
+    shadowNode.setSprite(sheet);
     this.kind = kind;
-    hitBox.looping = true;
-    hurtBox.looping = true;
-    chaseTime = time;
+    cloudNode.looping = true;
+    shadowNode.looping = true;
+    relocateDelay = time;
   }
 
   /** Wind strength and the direction it blows to, as for SteerableActor. */
@@ -43,13 +43,13 @@ public final class ChasingActor extends Entity
     posY += Trig.negCosineScale(windHeading, n);
     int x = toPixel(posX) - map.getOffsetX() - halfWidth;
     int y = toPixel(posY) - map.getOffsetY() - halfHeight;
-    hitBox.setPosition(x, y);
-    hurtBox.setPosition(x, y + toPixel(range));
-    hitBox.frame = kind << 1;
-    hurtBox.frame = (kind << 1) + 1;
+    cloudNode.setPosition(x, y);
+    shadowNode.setPosition(x, y + toPixel(altitude));
+    cloudNode.frame = kind << 1;
+    shadowNode.frame = (kind << 1) + 1;
     // One tick of the 50 ms map loop.
-    if (chaseTime > 0) {
-      chaseTime -= 50;
+    if (relocateDelay > 0) {
+      relocateDelay -= 50;
     }
   }
 }
