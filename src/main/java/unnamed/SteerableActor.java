@@ -15,12 +15,12 @@ public final class SteerableActor
             0, -1, -1, -2, -3, -2, -1, -1, 0, 1, 1, 2, 3, 2, 1, 1
     };
 
-    private int heading = toFixed(128 * speedScale >> 10);
+    private int turnStep = toFixed(128 * speedScale >> 10);
     private int pendingTurn;
     private Object listener;
     private int speedLevel;
-    private int targetX;
-    private int targetHeading;
+    private int windStrength;
+    private int windHeading;
 
     public boolean slow;
     private boolean moving;
@@ -59,9 +59,9 @@ public final class SteerableActor
 
         this.speedLevel = speed;
         super.setBounds(x0, y0, x1, y1);
-        // Base heading is (64 * speedScale >> 10) plus turnOffsets for this level, so a higher
+        // Base turn step is (64 * speedScale >> 10) plus turnOffsets for this level, so a higher
         // speed level adds a smaller offset, e.g. level 1 adds 4 and level 8 adds 0.
-        this.heading = toFixed((64 * speedScale >> 10) + turnOffsets[speedLevel]);
+        this.turnStep = toFixed((64 * speedScale >> 10) + turnOffsets[speedLevel]);
     }
 
     public final void setDepth(int newDepth) {
@@ -77,7 +77,7 @@ public final class SteerableActor
     private void updateOffsets() {
         // Angle difference is wrapped to 16 bits before it goes to pixel scale, so a negative
         // difference comes out as a large positive one.
-        int delta = toPixel(this.depth - this.targetHeading & 0xffff);
+        int delta = toPixel(this.depth - this.windHeading & 0xffff);
         // mirror angle differences past 128 back into 0..128
         if (delta > 128 && delta <= 255) {
             delta -= 128;
@@ -85,9 +85,9 @@ public final class SteerableActor
             delta &= 0xffff;
         }
 
-        // Three quarters of targetX, scaled by 128 - delta/2 over 128. With delta 0 the full 3/4
+        // Three quarters of windStrength, scaled by 128 - delta/2 over 128. With delta 0 the full 3/4
         // is kept; with delta 128 half of it is kept.
-        int steer = (targetX * 3 >> 2) * (128 - (delta >> 1)) >> 7 & 0xffff;
+        int steer = (windStrength * 3 >> 2) * (128 - (delta >> 1)) >> 7 & 0xffff;
         steer = steer + toFixed(turnRadii[speedLevel]);
         // delta is reused here for half the wind speed, which is taken off the steer value.
         delta = toFixed(Game.player.windSpeed >> 1);
@@ -104,7 +104,7 @@ public final class SteerableActor
         // Step length starts at velocity. When not slow it is halved if visible2 is set and
         // quartered otherwise.
         int n = this.velocity;
-        int angle = toPixel(this.depth - this.targetHeading & 0xffff);
+        int angle = toPixel(this.depth - this.windHeading & 0xffff);
         if (!this.slow) {
             if (this.visible2) {
                 n = n >> 1;
@@ -127,12 +127,12 @@ public final class SteerableActor
             case 1:
                 this.pendingTurn = 0;
                 this.setDepth(
-                        toPixel(this.depth - (this.heading + toFixed(sinTable[i])) & 0xffff));
+                        toPixel(this.depth - (this.turnStep + toFixed(sinTable[i])) & 0xffff));
                 break;
             case 2:
                 this.pendingTurn = 0;
                 this.setDepth(
-                        toPixel(this.depth + (this.heading + toFixed(cosTable[i])) & 0xffff));
+                        toPixel(this.depth + (this.turnStep + toFixed(cosTable[i])) & 0xffff));
                 break;
             default:
         }
@@ -239,12 +239,12 @@ public final class SteerableActor
     }
 
     public final int getWindHeading() {
-        return toPixel(this.targetHeading);
+        return toPixel(this.windHeading);
     }
 
-    public final void setTarget(int x, int heading) {
-        this.targetHeading = toFixed(heading);
-        this.targetX = toFixed(x);
+    public final void setTarget(int strength, int heading) {
+        this.windHeading = toFixed(heading);
+        this.windStrength = toFixed(strength);
         updateOffsets();
     }
 
