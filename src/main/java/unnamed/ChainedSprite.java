@@ -65,7 +65,7 @@ public class ChainedSprite extends Shape
   }
 
   /**
-   * Key hook; a is the key mask.
+   * Key hook; key is the key mask.
    */
   public void setState(int key) {}
 
