@@ -228,7 +228,7 @@ public final class SteerableActor
         }
     }
 
-    public final void computeSpeed() {
+    public final void turnLeft() {
         // Queues a turn handled in kill(): 1 subtracts from depth.
         this.pendingTurn = 1;
     }
@@ -271,10 +271,6 @@ public final class SteerableActor
     /** Ship class, speed level and stats (damage, cannons, crew, reload value), as setSpeed. */
     public final void setStats(int speed, int x0, int y0, int x1, int y1) {
         setSpeed(speed, x0, y0, x1, y1);
-    }
-
-    public final void turnLeft() {
-        computeSpeed();
     }
 
     public final int getShipClass() {

@@ -199,7 +199,7 @@ public final class Steering
                     steerableActor2.setDepth(n11);
                     return;
                 }
-                steerableActor2.computeSpeed();
+                steerableActor2.turnLeft();
             }
             else if (n11 > this.targetHeading)
             {
@@ -208,7 +208,7 @@ public final class Steering
                     steerableActor2.setDepth(n11);
                     return;
                 }
-                steerableActor2.computeSpeed();
+                steerableActor2.turnLeft();
             }
         }
     }
