@@ -18,7 +18,6 @@ public class Entity
    * turn by 16 (one of its 16 frames) per tick while a turn key is held.
    */
   public static final int speedScale = 128;
-  public static final int speedFactor = speedScale;
 
   public GameMap map;
   public int posX, posY;
