@@ -211,9 +211,9 @@ public class MapBattleScreen extends BaseScreen
       {
         restoreMapState();
         player.setTarget(viewX, viewY);
-        // The velocity is 16 converted to fixed point and scaled by speedFactor, with >> 10
+        // The velocity is 16 converted to fixed point and scaled by speedScale, with >> 10
         // dropping the fixed-point fraction of the product.
-        cameraBoat.velocity = cameraBoat.toFixed(16) * cameraBoat.speedFactor >> 10;
+        cameraBoat.velocity = cameraBoat.toFixed(16) * cameraBoat.speedScale >> 10;
         cameraMode = Game.player.inCombat;
         break;
       }
@@ -1832,7 +1832,7 @@ public class MapBattleScreen extends BaseScreen
     int index;
     // While a city tap is pending, taps on masked tiles are ignored. Any other tap clears the
     // pending flag.
-    if (Game.player.pending && TileWalker.isTileMasked(mapValue))
+    if (Game.player.pending && TileWalker.isPassableTile(mapValue))
     {
       return;
     }

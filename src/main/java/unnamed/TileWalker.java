@@ -82,11 +82,6 @@ public final class TileWalker extends Entity {
         super.paintFrame(g, (toPixel(depth) >> 6 << 1) + animationFrame);
     }
 
-    /** isPassableTile under the name the map screen calls: true on town tiles. */
-    public static boolean isTileMasked(final int tile) {
-        return isPassableTile(tile);
-    }
-
     public static boolean isPassableTile(final int tile) {
         if (tile >= 5 && tile <= 17 || tile >= 240 && tile <= 255) {
             return true;
