@@ -125,17 +125,6 @@ public class MovingObject extends Entity
     onCollide( other );
   }
 
-  /** start under the names the ship and the fort use. */
-  public final void setBounds( int maxValue, int totalValue, int startValue, int duration )
-  {
-    start( maxValue, totalValue, startValue, duration );
-  }
-
-  public final void setPosition( int maxValue, int totalValue, int startValue, int duration )
-  {
-    start( maxValue, totalValue, startValue, duration );
-  }
-
   /** drawSprite under the name SteerableActor uses. */
   public final void paintOverlay( Graphics g )
   {

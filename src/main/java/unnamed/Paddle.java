@@ -57,8 +57,8 @@ public class Paddle extends MovingObject {
 	 * @param y
 	 */
 	public final void moveTo(int r, int t, int x, int y, int time) {
-		// Only x, y and time are used, and the position goes to slot 0.
-		super.setPosition(0, x, y, time);
+		// Only x, y and time are used; the first value (damage) starts at 0.
+		start(0, x, y, time);
 	}
 
 	public final void onCollide(MovingObject o) {

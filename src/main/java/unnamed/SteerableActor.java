@@ -58,7 +58,7 @@ public final class SteerableActor
         }
 
         this.speedLevel = speed;
-        super.setBounds(x0, y0, x1, y1);
+        start(x0, y0, x1, y1);
         // Base turn step is (64 * speedScale >> 10) plus turnOffsets for this level, so a higher
         // speed level adds a smaller offset, e.g. level 1 adds 4 and level 8 adds 0.
         this.turnStep = toFixed((64 * speedScale >> 10) + turnOffsets[speedLevel]);
