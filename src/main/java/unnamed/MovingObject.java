@@ -55,7 +55,7 @@ public class MovingObject extends Entity
   }
   
   //Draw this object.
-  public final void drawSprite( Graphics g ) 
+  public final void paintOverlay( Graphics g ) 
   {
     if( active )
     {
@@ -78,7 +78,7 @@ public class MovingObject extends Entity
   public void paint( Graphics g ) 
   {
     super.paint( g );
-    drawSprite( g );
+    paintOverlay( g );
   }
   
   //Advances the countdown and the displayed value.
@@ -123,12 +123,6 @@ public class MovingObject extends Entity
   public final void takeHit( MovingObject other )
   {
     onCollide( other );
-  }
-
-  /** drawSprite under the name SteerableActor uses. */
-  public final void paintOverlay( Graphics g )
-  {
-    drawSprite( g );
   }
 
   /** The facing angle, 0..255. */
