@@ -73,12 +73,6 @@ public final class WorldTileMap extends GameMap
     } catch( Exception ex ) { System.out.println( "Error in PirateWorld.LoadTiles" ); }
   }
   
-  /** loadTileImage under the name the map screen calls. */
-  public final void loadTiles( DataInputStream is )
-  {
-    loadTileImage( is );
-  }
-  
   /** toViewport ()
    * Translates the given tile rectangle as a viewport.
    * This method tells the tileMap what part of the tile range
