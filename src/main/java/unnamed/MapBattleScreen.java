@@ -129,7 +129,7 @@ public class MapBattleScreen extends BaseScreen
       System.out.println("try");
       try
       {
-        tileMap.loadTiles(dis);
+        tileMap.loadTileImage(dis);
       }
       finally
       {
@@ -714,7 +714,7 @@ public class MapBattleScreen extends BaseScreen
     cannonball.setX(playerBoat.getPosX());
     cannonball.setY(playerBoat.getPosY());
     cannonball.setDepth(TileTables.step8);
-    cannonball.setSpeed(Projectile.initialState);
+    cannonball.setSpeed(Projectile.launchSpeed);
     cannonball.setDepth(viewY);
     cannonballs[0] = cannonball;
     projectileTrails.insert(cannonball.trail);
@@ -722,7 +722,7 @@ public class MapBattleScreen extends BaseScreen
     cannonball.setX(enemyBoat.getPosX());
     cannonball.setY(enemyBoat.getPosY());
     cannonball.setDepth(TileTables.step8);
-    cannonball.setSpeed(Projectile.initialState);
+    cannonball.setSpeed(Projectile.launchSpeed);
     cannonball.setDepth(viewY);
     cannonballs[1] = cannonball;
     projectileTrails.insert(cannonball.trail);

@@ -13,10 +13,10 @@ public final class Projectile
     public MovingObject target;
     public MovingObject source;
 
-    public static final int initialState;
+    public static final int launchSpeed;
 
     static {
-        initialState = Entity.tileSize;
+        launchSpeed = Entity.tileSize;
     }
 
     public Projectile(GameMap map, SpriteSheet sheet, Object owner) {
@@ -28,7 +28,7 @@ public final class Projectile
         this.trail.looping = false;
         this.owner = owner;
         this.launched = false;
-        this.setSpeed(initialState);
+        this.setSpeed(launchSpeed);
     }
 
     public final void launch(int x0, int y0, int x1, int y1) {
