@@ -57,7 +57,7 @@ public class MapBattleScreen extends BaseScreen
   private MovingObject enemyBoat;
   private Steering steering;
   private TileWalker cameraBoat;
-  private ChasingActor[] clouds;
+  private Cloud[] clouds;
   private SpriteList cloudSprites;
   private SpriteList shadowSprites;
   private Projectile[] cannonballs;
@@ -93,7 +93,7 @@ public class MapBattleScreen extends BaseScreen
     ammoRect = new Rect();
     style.font = Game.engine.fonts[1];
     gameMode = mode;
-    clouds = new ChasingActor[20];
+    clouds = new Cloud[20];
     cannonballs = new Projectile[2];
     projectileTrails = new SpriteList();
     explosions = new SettingsScreen[2];
@@ -129,7 +129,7 @@ public class MapBattleScreen extends BaseScreen
       System.out.println("try");
       try
       {
-        tileMap.loadTiles(dis);
+        tileMap.loadTileImage(dis);
       }
       finally
       {
@@ -211,9 +211,9 @@ public class MapBattleScreen extends BaseScreen
       {
         restoreMapState();
         player.setTarget(viewX, viewY);
-        // The velocity is 16 converted to fixed point and scaled by speedFactor, with >> 10
+        // The velocity is 16 converted to fixed point and scaled by speedScale, with >> 10
         // dropping the fixed-point fraction of the product.
-        cameraBoat.velocity = cameraBoat.toFixed(16) * cameraBoat.speedFactor >> 10;
+        cameraBoat.velocity = cameraBoat.toFixed(16) * cameraBoat.speedScale >> 10;
         cameraMode = Game.player.inCombat;
         break;
       }
@@ -675,7 +675,7 @@ public class MapBattleScreen extends BaseScreen
     cloudImage.setFrameCount(12);
     for (int i = 0; i < 20; ++i)
     {
-      ChasingActor cloud = new ChasingActor(tileMap, cloudImage, Game.engine.nextInt(6), 60000);
+      Cloud cloud = new Cloud(tileMap, cloudImage, Game.engine.nextInt(6), 60000);
       int side = Game.engine.nextInt(2);
       if (side == 1)
       {
@@ -698,12 +698,12 @@ public class MapBattleScreen extends BaseScreen
       // The range is 32..63 before conversion to fixed point, and the speed is derived from it.
       int range = 32 + Game.engine.nextInt(32);
       range = cloud.toFixed(range);
-      cloud.range = range;
-      cloud.setSpeed(cloud.toFixed(cloud.velocity) + (cloud.range - Entity.halfTileSize));
+      cloud.altitude = range;
+      cloud.setSpeed(cloud.toFixed(cloud.velocity) + (cloud.altitude - Entity.halfTileSize));
       cloud.setTarget(viewX, viewY);
       clouds[i] = cloud;
-      cloudSprites.insert(cloud.hitBox);
-      shadowSprites.insert(cloud.hurtBox);
+      cloudSprites.insert(cloud.cloudNode);
+      shadowSprites.insert(cloud.shadowNode);
     }
   }
 
@@ -714,7 +714,7 @@ public class MapBattleScreen extends BaseScreen
     cannonball.setX(playerBoat.getPosX());
     cannonball.setY(playerBoat.getPosY());
     cannonball.setDepth(TileTables.step8);
-    cannonball.setSpeed(Projectile.initialState);
+    cannonball.setSpeed(Projectile.launchSpeed);
     cannonball.setDepth(viewY);
     cannonballs[0] = cannonball;
     projectileTrails.insert(cannonball.trail);
@@ -722,7 +722,7 @@ public class MapBattleScreen extends BaseScreen
     cannonball.setX(enemyBoat.getPosX());
     cannonball.setY(enemyBoat.getPosY());
     cannonball.setDepth(TileTables.step8);
-    cannonball.setSpeed(Projectile.initialState);
+    cannonball.setSpeed(Projectile.launchSpeed);
     cannonball.setDepth(viewY);
     cannonballs[1] = cannonball;
     projectileTrails.insert(cannonball.trail);
@@ -1372,11 +1372,11 @@ public class MapBattleScreen extends BaseScreen
         int j = 0;
         do
         {
-          ChasingActor cloud = clouds[j];
+          Cloud cloud = clouds[j];
           cloud.kill();
           int dist = MathUtil.distanceSquared(cloud.getPosX(), playerX, cloud.getPosY(), playerY);
           // clouds far off screen are moved back near the player
-          if (dist > visibleDistance && cloud.chaseTime <= 0)
+          if (dist > visibleDistance && cloud.relocateDelay <= 0)
           {
             int side = Game.engine.nextInt(2);
             if (side == 1)
@@ -1400,8 +1400,8 @@ public class MapBattleScreen extends BaseScreen
             }
             cloud.kill();
           }
-          shadowSprites.remove(cloud.hurtBox);
-          cloudSprites.remove(cloud.hitBox);
+          shadowSprites.remove(cloud.shadowNode);
+          cloudSprites.remove(cloud.cloudNode);
         }
         while (++j < 20);
       }
@@ -1824,7 +1824,7 @@ public class MapBattleScreen extends BaseScreen
     int index;
     // While a city visit is pending, steps onto masked tiles are ignored. Any other step clears
     // the pending flag.
-    if (Game.player.pending && TileWalker.isTileMasked(mapValue))
+    if (Game.player.pending && TileWalker.isPassableTile(mapValue))
     {
       return;
     }
