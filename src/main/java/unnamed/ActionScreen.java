@@ -26,7 +26,7 @@ public final class ActionScreen extends GameCanvas2 {
 	 * Builds the widgets for this screenId and clears its pending flag so openNextScreen will not
 	 * pick it again.
 	 */
-	public final void onHide() {
+	public final void onCreate() {
 		Game.setScene(Game.strings.sceneName, Game.strings.sceneArg);
 		switch (screenId) {
 		case 50:
@@ -745,7 +745,7 @@ public final class ActionScreen extends GameCanvas2 {
 	private static void openNextScreen() {
 		int nextScreen = -1;
 		// Screen 52 has nothing to show without a prisoner for this nation; deciding that here
-		// keeps its builder from switching screens inside onHide.
+		// keeps its builder from switching screens inside onCreate.
 		if (Game.state.pendingScreen52 && !holdsPrisoner()) {
 			Game.state.pendingScreen52 = false;
 		}

@@ -24,11 +24,11 @@ public class GameCanvas2 extends Screen
     }
 
     @Override
-    public void onHide()
+    public void onCreate()
     {
     }
 
-    public final void onPause()
+    public final void onReplaced()
     {
         System.gc();
     }

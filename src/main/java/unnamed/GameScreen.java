@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One screen class serves several screen types (90 to 98); screenType picks the layout built in
- * onHide and the key handling in setState.
+ * onCreate and the key handling in setState.
  */
 public final class GameScreen extends GameCanvas2 {
   private TextWidget header;
@@ -25,7 +25,7 @@ public final class GameScreen extends GameCanvas2 {
     this.imagePanel = null;
   }
 
-  public final void onHide() {
+  public final void onCreate() {
     Game.setSoftKeys(Game.text.screenTitle, Game.text.screenSubtitle);
     switch (screenType) {
     case 90: {

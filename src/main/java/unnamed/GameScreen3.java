@@ -27,7 +27,7 @@ public final class GameScreen3 extends GameCanvas2 {
     private MenuPanel popup;
 
     /**
-     * Only allocates buffers; widgets are created later in onHide by the view-specific init
+     * Only allocates buffers; widgets are created later in onCreate by the view-specific init
      * method. items holds 20 slots because initInventoryScreen fills indices 0 to 19, costs and
      * sortedIndices hold 8 because they are indexed by cargo slot (cargo[7] is the last slot), and
      * amounts has 4 rows of two counters.
@@ -51,7 +51,7 @@ public final class GameScreen3 extends GameCanvas2 {
     }
 
     @Override
-    public final void onHide() {
+    public final void onCreate() {
         // Sets the default scene before dispatch; some init methods call setScene again and
         // override it, so this call must stay first.
         Game.setScene(Game.res.step4, Game.res.step3);
@@ -1406,7 +1406,7 @@ public final class GameScreen3 extends GameCanvas2 {
     }
 
     private void initShopScreen() {
-        // Overrides the default scene set in onHide.
+        // Overrides the default scene set in onCreate.
         Game.setScene(Game.res.step4, Game.res.step7);
 
         this.mode = 1;

@@ -59,7 +59,7 @@ public final class IntroScene extends Screen {
     }
 
 
-    public final void updateState() {
+    public final void onEnter() {
         timer = EventTimer.getTimer(1);
         timer.setTarget(this);
         timer.schedule(2000L, true);
@@ -114,7 +114,7 @@ public final class IntroScene extends Screen {
     }
 
 
-    public final void onShow() {
+    public final void onLeave() {
         // Drops the references so the sheets can be collected. Paint would fail on the null list
         // in phase 0 or later after this.
         mainItem = null;

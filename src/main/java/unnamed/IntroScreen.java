@@ -69,7 +69,7 @@ public final class IntroScreen extends GameCanvas2 {
 
     }
 
-    public final void onHide() {
+    public final void onCreate() {
         Game.setSoftKeys(Game.text.softKeySelect, Game.text.softKeyCancel);
         switch (this.screenId) {
             case 3: {

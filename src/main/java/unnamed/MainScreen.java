@@ -78,7 +78,7 @@ public final class MainScreen extends Screen
   /**
    * A repeating 2000 ms timer is started each time this runs, and a repaint is asked for.
    */
-  public final void updateState()
+  public final void onEnter()
   {
     timer = EventTimer.getTimer(1);
     timer.setTarget(this);
@@ -86,7 +86,7 @@ public final class MainScreen extends Screen
     refresh();
   }
   
-  public final void onShow() {}
+  public final void onLeave() {}
   
   /**
    * Each timer tick cancels and reschedules the same timer.

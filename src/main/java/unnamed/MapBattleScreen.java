@@ -114,7 +114,7 @@ public class MapBattleScreen extends BaseScreen
     }
   }
 
-  public final void onHide()
+  public final void onCreate()
   {
     viewX = Game.player.savedViewX;
     viewY = Game.player.savedViewY;
@@ -586,22 +586,22 @@ public class MapBattleScreen extends BaseScreen
   /**
    * The loop timer fires every 50 ms and repeats.
    */
-  public final void updateState()
+  public final void onEnter()
   {
-    super.updateState();
+    super.onEnter();
     if (loopTimer != null)
     {
       loopTimer.schedule(50L, true);
     }
   }
 
-  public final void onShow()
+  public final void onLeave()
   {
     if (loopTimer != null)
     {
       loopTimer.cancel();
     }
-    super.onShow();
+    super.onLeave();
   }
 
   private void loadSailingMap()

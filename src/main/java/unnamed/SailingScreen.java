@@ -6,7 +6,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One canvas class serves every sailing-side screen. screenId picks the widgets that onHide
+ * One canvas class serves every sailing-side screen. screenId picks the widgets that onCreate
  * builds, the branch that paint takes and the key routing in onKeyPressed. Each move to another
  * screen pushes a fresh instance with a new id, so widget fields are only valid for the id that
  * built them.
@@ -96,7 +96,7 @@ public final class SailingScreen extends GameCanvas2 {
         }
     }
 
-    public final void onHide()
+    public final void onCreate()
     {
         Game.setSoftkeys(Game.resources.step4, Game.resources.step3);
         switch (screenId)
@@ -1484,7 +1484,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 16777216:
 					case 33554432:
 						switch (Game.player.outcome) {
-							// These outcomes have no back softkey (see onHide), and the key is
+							// These outcomes have no back softkey (see onCreate), and the key is
 							// ignored here to match.
 							case 2:
 							case 5:

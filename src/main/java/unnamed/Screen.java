@@ -50,12 +50,14 @@ public class Screen extends ChainedSprite
     return getChild();
   }
   
-  public void updateState()
+  /** Called by the state manager each time this screen becomes the top one (also after a pop). */
+  public void onEnter()
   {
     refresh();
   }
   
-  public void onShow() {}
+  /** Called while this screen is on top, just before a push, pop or switch changes the top screen. */
+  public void onLeave() {}
   
   /**
    * Painting clears the flag, so the next refresh can queue a fresh repaint event.
@@ -113,7 +115,9 @@ public class Screen extends ChainedSprite
     return needsUpdate;
   }
   
-  public void onHide() {}
+  /** Called once when this screen is pushed or switched in, before onEnter: builds its view. */
+  public void onCreate() {}
   
-  public void onPause() {}
+  /** Called on a screen that another screen replaces, before the new one is created. */
+  public void onReplaced() {}
 }

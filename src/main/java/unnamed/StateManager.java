@@ -24,7 +24,7 @@ public final class StateManager {
 		try {
 			Screen p;
 			switch (event) {
-			// The old top is notified through onShow before the new state goes on. The stack holds
+			// The old top is notified through onLeave before the new state goes on. The stack holds
 			// at most 16 states.
 			case 1: // push the pending state
 				// Two requests in one turn queue two events for one pending state (the later
@@ -39,8 +39,8 @@ public final class StateManager {
 
 				p = states[stackTop];
 
-				// The new top gets onHide before updateState runs in enterState.
-				p.onHide();
+				// The new top gets onCreate before onEnter runs in enterState.
+				p.onCreate();
 				pendingState = null;
 
 				// initialise new state and toggle screen display.
@@ -70,14 +70,14 @@ public final class StateManager {
 
 					// The replaced state is paused before the pending state takes its slot. With
 					// an empty stack the pending state stays set.
-					p.onPause();
+					p.onReplaced();
 
 					// put the pending state at the top of our stack.
 					states[ stackTop] = pendingState;
 
 					p = states[stackTop];
 
-					p.onHide();
+					p.onCreate();
 					pendingState = null;
 				}
 
@@ -190,7 +190,7 @@ public final class StateManager {
 
 		// update the new top state.
 		Screen scn = states[stackTop];
-		scn.updateState();
+		scn.onEnter();
 	}
 
 	private static void exitState() {
@@ -201,7 +201,7 @@ public final class StateManager {
 		// notify the current top state before it changes.
 		Screen scn = states[stackTop];
 
-		scn.onShow();
+		scn.onLeave();
 	}
 
 	public static boolean hasPendingState() {

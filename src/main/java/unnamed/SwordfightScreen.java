@@ -128,7 +128,7 @@ public final class SwordfightScreen extends GameCanvas2 {
         preparedCode = code;
     }
 
-    public final void onHide() {
+    public final void onCreate() {
         Game.setSoftKeys(Game.resources.step4, -1);
         this.mode = 1;
         this.style.textColor = 0xFF000000;
@@ -282,8 +282,8 @@ public final class SwordfightScreen extends GameCanvas2 {
      * The timer runs only while this screen is on top: it is given up when another screen (the
      * pause menu) covers it and taken again here.
      */
-    public final void updateState() {
-        super.updateState();
+    public final void onEnter() {
+        super.onEnter();
         if (!over) {
             timer = EventTimer.getTimer(TIMER_ID);
             timer.setTarget(this);
@@ -291,9 +291,9 @@ public final class SwordfightScreen extends GameCanvas2 {
         }
     }
 
-    public final void onShow() {
+    public final void onLeave() {
         stopTimer();
-        super.onShow();
+        super.onLeave();
     }
 
     private void stopTimer() {
