@@ -84,7 +84,7 @@ public final class ActionScreen extends GameCanvas2 {
 			messageBox.setText(report);
 			messageBox.style.shadowColor = 0xFFFFFFFF;
 			messageBox.setBounds(5, 10, 230, 175);
-			addWidget(messageBox);
+			setFocus(messageBox);
 			Game.helper.play(Game.helper.track, -1, true);
 			style.opacity = 100;
 			break;
@@ -164,7 +164,7 @@ public final class ActionScreen extends GameCanvas2 {
 			messageBox.compact = true;
 			messageBox.setText(levelMsg);
 			messageBox.setBounds(5, 110, 230, 160);
-			addWidget(messageBox);
+			setFocus(messageBox);
 			style.opacity = 100;
 			break;
 		case 54:
@@ -193,7 +193,7 @@ public final class ActionScreen extends GameCanvas2 {
 			messageBox.compact = true;
 			messageBox.setText(rewardMsg);
 			messageBox.setBounds(5, 10, 150, 260);
-			addWidget(messageBox);
+			setFocus(messageBox);
 			style.opacity = 100;
 			break;
 		case 55:
@@ -221,7 +221,7 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
 			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
 			choiceMenu.hideHighlight();
-			addWidget(choiceMenu);
+			setFocus(choiceMenu);
 			style.opacity = 100;
 			break;
 		case 56:
@@ -253,7 +253,7 @@ public final class ActionScreen extends GameCanvas2 {
 			messageBox.compact = true;
 			messageBox.setText(statusLine);
 			messageBox.setBounds(5, 110, 230, 130);
-			addWidget(messageBox);
+			setFocus(messageBox);
 			style.opacity = 100;
 			break;
 		case 57:
@@ -267,7 +267,7 @@ public final class ActionScreen extends GameCanvas2 {
 			msg += Game.getHeader();
 			msg += Game.getFooter();
 			messageBox.setText(msg);
-			addWidget(messageBox);
+			setFocus(messageBox);
 			style.opacity = 100;
 			break;
 		case 58:
@@ -285,7 +285,7 @@ public final class ActionScreen extends GameCanvas2 {
 			actionCode = (bit0 << 1) + 1 + (Game.state.currentSlot << 5)
 					+ ((Game.state.currentTile & 3) << 3);
 			buildLayout(false);
-			addWidget(messageBox);
+			setFocus(messageBox);
 			String promptMsg;
 			switch (Game.state.stage) {
 			case 0:
@@ -293,7 +293,7 @@ public final class ActionScreen extends GameCanvas2 {
 				messageBox.setText(promptMsg);
 				choiceMenu.addItemWithId(Game.strings.optionA1, 0);
 				choiceMenu.addItemWithId(Game.strings.optionA2, 1);
-				addWidget(choiceMenu);
+				setFocus(choiceMenu);
 				break;
 			case 1:
 				messageBox.setBounds(5, 110, 230, 130);
@@ -303,7 +303,7 @@ public final class ActionScreen extends GameCanvas2 {
 				messageBox.setText(Game.strings.textAction3);
 				choiceMenu.addItemWithId(Game.strings.optionB1, 0);
 				choiceMenu.addItemWithId(Game.strings.optionB2, 1);
-				addWidget(choiceMenu);
+				setFocus(choiceMenu);
 				break;
 			case 3:
 				messageBox.setText(Game.strings.textAction4);
@@ -368,7 +368,7 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
 			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
 			choiceMenu.hideHighlight();
-			addWidget(choiceMenu);
+			setFocus(choiceMenu);
 			// With too few coins "yes" is disabled and "no" preselected, so setState never
 			// subtracts a price the player cannot pay.
 			if (Game.state.gold < Game.state.price) {
@@ -404,7 +404,7 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
 			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
 			choiceMenu.hideHighlight();
-			addWidget(choiceMenu);
+			setFocus(choiceMenu);
 			if (Game.state.gold < Game.state.price) {
 				choiceMenu.select(1);
 				choiceMenu.getItem(0).enabled = false;
@@ -550,7 +550,7 @@ public final class ActionScreen extends GameCanvas2 {
 							break;
 						}
 						box.setText(result);
-						addWidget(messageBox);
+						setFocus(messageBox);
 						advance();
 						// Leaving the outer switch keeps the screen open to show the result text.
 						break screens;

@@ -183,7 +183,7 @@ public final class GameScreen extends GameCanvas2 {
       g.textPanel.style.theme = Game.util.palette[1];
       g.textPanel.setBounds(5, 8, 230, 100);
       g.textPanel.setText(titleLabel);
-      g.addWidget(g.textPanel);
+      g.setFocus(g.textPanel);
       // Opened after the text panel is added, with opacity still at 0; the screen becomes visible
       // only on the next line.
       Game.util.openScreen(Game.util.boxId, -1, true);
@@ -227,7 +227,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList.addItemWithId(Game.text.optYes, 0);
       g.optionList.addItemWithId(Game.text.optNo, 1);
       g.optionList.hideHighlight();
-      g.addWidget(g.optionList);
+      g.setFocus(g.optionList);
       g.style.opacity = 100;
       break;
     }
@@ -264,7 +264,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList.addItemWithId(Game.text.optAccept, 0);
       g.optionList.addItemWithId(Game.text.optDecline, 1);
       g.optionList.hideHighlight();
-      g.addWidget(g.optionList);
+      g.setFocus(g.optionList);
       // done starts at 0 so that the accept path in setState runs only once per screen.
       g.done = (byte) 0;
 
@@ -308,7 +308,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList.addItemWithId(Game.text.optAccept, 0);
       g.optionList.addItemWithId(Game.text.optDecline, 1);
       g.optionList.hideHighlight();
-      g.addWidget(g.optionList);
+      g.setFocus(g.optionList);
 
       Game.state.actionsTaken = Game.state.gold;
       if (Game.state.actionsTaken < (Game.state.repairCost & 255)) {
@@ -348,7 +348,7 @@ public final class GameScreen extends GameCanvas2 {
       g.textPanel.style.theme = Game.util.palette[1];
       g.textPanel.setBounds(5, 106 + 4, 230, 130);
       g.textPanel.setText(crewLabel);
-      g.addWidget(g.textPanel);
+      g.setFocus(g.textPanel);
       g.style.opacity = 100;
       break;
     }
@@ -387,7 +387,7 @@ public final class GameScreen extends GameCanvas2 {
       Game.applyEffect((short) (0x20 + Game.state.pendingCount - 0x1), Game.state.lastSlot);
       Game.state.pendingCount = 0;
 
-      g.addWidget(g.textPanel);
+      g.setFocus(g.textPanel);
       g.style.opacity = 100;
       break;
     }
@@ -522,7 +522,7 @@ public final class GameScreen extends GameCanvas2 {
           Game.state.flags[Game.state.factionIndex] |= 0x80;
           done = (byte) 0x1;
           optionList.visible2 = false;
-          this.addWidget(textPanel);
+          this.setFocus(textPanel);
           textPanel.setBounds(90, 60, 145, 180);
           String portrait = Game.util.getPortrait(Game.state.factionIndex, 0);
           textPanel.setText(portrait);
@@ -653,7 +653,7 @@ public final class GameScreen extends GameCanvas2 {
       optionList.addItemWithId(Game.text.optSkip, 0x1);
       optionList.addItemWithId(Game.text.optProceed, 0);
       optionList.hideHighlight();
-      this.addWidget(optionList);
+      this.setFocus(optionList);
       break;
     case 0x1: {
       int roll = Game.util.randomInt(3);
@@ -797,7 +797,7 @@ public final class GameScreen extends GameCanvas2 {
     this.textPanel.style.offset = 0;
     this.textPanel.setBounds(5, 40, 230, 190);
     this.textPanel.setText(histText);
-    this.addWidget(textPanel);
+    this.setFocus(textPanel);
     this.style.opacity = 100;
   }
 }

@@ -1071,7 +1071,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 }
 
                 this.optionMenu.hideHighlight();
-                addWidget(this.optionMenu);
+                setFocus(this.optionMenu);
                 break;
 
             case 1:        // '\001'
@@ -1139,7 +1139,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     }
 
                     this.optionMenu.hideHighlight();
-                    addWidget(this.optionMenu);
+                    setFocus(this.optionMenu);
                 }
 
                 break;
@@ -1197,7 +1197,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     }
 
                     this.optionMenu.hideHighlight();
-                    addWidget(this.optionMenu);
+                    setFocus(this.optionMenu);
                 }
 
                 break;
@@ -1240,7 +1240,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     }
 
                     this.optionMenu.hideHighlight();
-                    addWidget(this.optionMenu);
+                    setFocus(this.optionMenu);
                 }
 
                 break;
@@ -1291,7 +1291,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.addItem(Game.res.stageDeclineText, 1);
 
                 this.optionMenu.hideHighlight();
-                addWidget(this.optionMenu);
+                setFocus(this.optionMenu);
                 break;
 
             case 1: {
@@ -1312,7 +1312,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                 this.headerLabel.setText(resText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
-                addWidget(this.headerLabel);
+                setFocus(this.headerLabel);
                 break;
             }
 
@@ -1328,7 +1328,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                 this.headerLabel.setText(resText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
-                addWidget(this.headerLabel);
+                setFocus(this.headerLabel);
                 break;
             }
 
@@ -1356,20 +1356,20 @@ public final class GameScreen3 extends GameCanvas2 {
                 }
 
                 this.optionMenu.hideHighlight();
-                addWidget(this.optionMenu);
+                setFocus(this.optionMenu);
                 break;
 
             case 4:
                 this.headerLabel.setText(Game.res.stageOverText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
-                addWidget(this.headerLabel);
+                setFocus(this.headerLabel);
                 break;
 
             case 5:
                 Game.setScene(Game.res.step4, (short) -1);
                 this.headerLabel.setText(Game.res.stageEndText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
-                addWidget(this.headerLabel);
+                setFocus(this.headerLabel);
                 break;
 
             case 6: {
@@ -1464,7 +1464,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.optionMenu.addItem(Game.res.tradeOptionText, 75);
 
         this.optionMenu.hideHighlight();
-        addWidget(this.optionMenu);
+        setFocus(this.optionMenu);
 
         // Cleared before applyRefresh so the refresh runs once per pending request.
         if (Game.state.needsRefresh) {
@@ -1563,7 +1563,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.optionMenu.hideHighlight();
 
-        addWidget(this.optionMenu);
+        setFocus(this.optionMenu);
         this.style.opacity = 100;
     }
 

@@ -146,7 +146,7 @@ public final class SailingScreen extends GameCanvas2 {
 				if (Game.session.soundEnabled == 1)
 					this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				this.dialog = new MenuPanel(this);
 				// The dialog is centred horizontally on the screen width.
 				this.dialog.setBounds((GameScreen2.screenWidth - 220) / 2, 0, 220, 120);
@@ -190,7 +190,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.shipMarker.style.opacity = 100;
 				this.selectedIndex = (Game.player.currentCity);
 				this.updateMarkers();
-				this.insertChild(this.messageBox);
+				this.setFocus(this.messageBox);
 				this.style.opacity = 100;
 				break;
 			}
@@ -227,7 +227,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.spareText255, 3);
 				this.optionList.addItemWithId(Game.resources.spareText256, 4);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				this.style.opacity = 100;
 				break;
 			}
@@ -259,7 +259,7 @@ public final class SailingScreen extends GameCanvas2 {
 				if (Game.player.pendingEvents[2] > 0)
 					this.optionList.addItemWithId(Game.resources.spareArray20[Game.player.cardIds[2]], 2);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				this.style.opacity = 100;
 				break;
 			}
@@ -358,7 +358,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.attackText, 0);
 				this.optionList.addItemWithId(Game.resources.fleeText, 1);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				Game.recalcCargo();
 				Game.session.playMusic(Game.session.encounterTrack, 0, false);
 				this.style.opacity = 100;
@@ -391,7 +391,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.attackText, 0);
 				this.optionList.addItemWithId(Game.resources.leaveText, 1);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				this.style.opacity = 100;
 				break;
 			}
@@ -431,7 +431,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.boardText, 0);
 				this.optionList.addItemWithId(Game.resources.leaveText, 1);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				this.canContinue = false;
 				// Leaving triggers the warning only when the ship carries a prize and a roll of 3
 				// falls at or under favor.
@@ -565,7 +565,7 @@ public final class SailingScreen extends GameCanvas2 {
 				}
 				this.messageBox.setBounds(90, 20, 140, 210);
 				this.messageBox.setText(outcomeText);
-				this.insertChild(this.messageBox);
+				this.setFocus(this.messageBox);
 				Game.session.playMusic(track, 0, false);
 				this.style.opacity = 100;
 				break;
@@ -587,7 +587,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.messageBox.style.theme = Game.session.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 110);
 				this.messageBox.setText(Game.resources.warnText);
-				this.insertChild(this.messageBox);
+				this.setFocus(this.messageBox);
 				this.style.opacity = 100;
 				break;
 			}
@@ -635,7 +635,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.keepShipText, 0);
 				this.optionList.addItemWithId(Game.resources.sinkShipText, 1);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				this.style.opacity = 100;
 				Game.player.encounters++;
 				// The event packs enemy type into the low three bits and faction from bit 4 up.
@@ -694,7 +694,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.acceptText, 0);
 				this.optionList.addItemWithId(Game.resources.declineText, 1);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				this.style.opacity = 100;
 				break;
 			}
@@ -814,7 +814,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.duelOptions[1], 1);
 				this.optionList.addItemWithId(Game.resources.duelOptions[2], 2);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				Game.session.playMusic(Game.session.duelTrack, 0, false);
 				this.style.opacity = 100;
 				break;
@@ -851,7 +851,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.retireYesText, 0);
 				this.optionList.addItemWithId(Game.resources.retireNoText, 1);
 				this.optionList.hideHighlight();
-				this.insertChild(this.optionList);
+				this.setFocus(this.optionList);
 				break;
 			}
 			case 35:
@@ -900,7 +900,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.messageBox.style.theme = Game.session.fonts[1];
 				this.messageBox.setBounds(5, 100, 230, 150);
 				this.messageBox.setText(townText);
-				this.insertChild(this.messageBox);
+				this.setFocus(this.messageBox);
 				Game.recordEvent((short) 3, (short) Game.player.currentCity);
 				this.style.opacity = 100;
 				break;
@@ -929,7 +929,7 @@ public final class SailingScreen extends GameCanvas2 {
 				String joinText = AppUtil.replace(Game.resources.recruitJoinText, "%s", Integer.toString(Game.player.recruits), false);
 				this.messageBox.setText(joinText);
 				this.messageBox.setBounds(90, 10, 145, 200);
-				this.insertChild(this.messageBox);
+				this.setFocus(this.messageBox);
 				this.style.opacity = 100;
 				break;
 			}
@@ -996,7 +996,7 @@ public final class SailingScreen extends GameCanvas2 {
 						case 16777216:
 						case 33554432:
 							this.dialog.visible = false;
-							this.insertChild(this.optionList);
+							this.setFocus(this.optionList);
 							Game.setSoftkeys(Game.resources.step4, -1);
 							this.invalidate();
 							break;
@@ -1095,7 +1095,7 @@ public final class SailingScreen extends GameCanvas2 {
 							case 50:
 								// The option list is removed while the confirm dialog is shown.
 								// Closing the dialog with the back keys puts it back.
-								this.insertChild(null);
+								this.setFocus(null);
 								Game.setSoftkeys(Game.resources.step4, Game.resources.step3);
 								this.dialog.setButtons(1);
 								this.dialog.titleItem.style.theme = Game.session.fonts[2];
@@ -2090,7 +2090,7 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox.style.offset = 0;
         messageBox.setBounds(5, 40, 230, 190);
         messageBox.setText(body);
-        insertChild(messageBox);
+        setFocus(messageBox);
         this.style.opacity = 100;
     }
 
@@ -2351,7 +2351,7 @@ public final class SailingScreen extends GameCanvas2 {
             optionList.addItemWithId(label, i);
         }
         optionList.hideHighlight();
-        insertChild(optionList);
+        setFocus(optionList);
         this.style.opacity = 100;
     }
 
@@ -2390,7 +2390,7 @@ public final class SailingScreen extends GameCanvas2 {
             optionList.addItemWithId(Game.shipTypeName(Game.player.fleet[i], true), i);
         }
         optionList.hideHighlight();
-        insertChild(optionList);
+        setFocus(optionList);
         this.style.opacity = 100;
     }
 
@@ -2413,7 +2413,7 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox.style.theme = Game.session.fonts[1];
         messageBox.setBounds(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         messageBox.setText(text);
-        insertChild(messageBox);
+        setFocus(messageBox);
         this.style.opacity = 100;
     }
 
@@ -2495,7 +2495,7 @@ public final class SailingScreen extends GameCanvas2 {
         showPicture(Game.resources.portImage, fullText);
         portrait.setBounds(80, 8, 80, 100);
         messageBox.setBounds(5, 110, 230, 120);
-        insertChild(messageBox);
+        setFocus(messageBox);
     }
 
     private static void resolvePrize()
@@ -2553,7 +2553,7 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox.style.theme = Game.session.fonts[1];
         messageBox.setText(takenText);
         messageBox.setBounds(90, 10, 140, 150);
-        insertChild(messageBox);
+        setFocus(messageBox);
         this.style.opacity = 100;
     }
 
@@ -2586,7 +2586,7 @@ public final class SailingScreen extends GameCanvas2 {
         optionList.addItemWithId(Game.resources.factionNames[2], 2);
         optionList.addItemWithId(Game.resources.factionNames[3], 3);
         optionList.hideHighlight();
-        insertChild(optionList);
+        setFocus(optionList);
         this.style.opacity = 100;
     }
 
@@ -2857,7 +2857,7 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox.style.theme = Game.session.fonts[1];
         messageBox.setText(text);
         messageBox.setBounds(90, 30, 140, 190);
-        insertChild(messageBox);
+        setFocus(messageBox);
         this.style.opacity = 100;
     }
 
@@ -3091,7 +3091,7 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox.style.theme = Game.session.fonts[1];
         messageBox.setText(eventText);
         messageBox.setBounds(5, 110, 230, 120);
-        insertChild(messageBox);
+        setFocus(messageBox);
         this.style.opacity = 100;
     }
 
@@ -3315,7 +3315,7 @@ public final class SailingScreen extends GameCanvas2 {
                 Game.cityName(Game.player.currentCity).trim(), false), "%s", Game.periodName(Game.player.title, 0), false);
         String fullText = new StringBuffer().append(afterHealth).append(closing).toString();
         messageBox.setText(fullText);
-        insertChild(messageBox);
+        setFocus(messageBox);
     }
 
     private void showEnd()
@@ -3338,7 +3338,7 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox.style.offset |= 4;
         messageBox.setBounds(100, 20, 140, 110);
         messageBox.setText(Game.resources.endText);
-        insertChild(messageBox);
+        setFocus(messageBox);
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(100, 130, 140, 20);
         // The end hint uses font 3, the only place here that does.
@@ -3374,7 +3374,7 @@ public final class SailingScreen extends GameCanvas2 {
         optionList.addItemWithId(Game.resources.duelOptions[1], 1);
         optionList.addItemWithId(Game.resources.duelOptions[2], 2);
         optionList.hideHighlight();
-        insertChild(optionList);
+        setFocus(optionList);
         Game.session.playMusic(Game.session.duelTrack, 0, false);
         this.style.opacity = 100;
     }
@@ -3399,7 +3399,7 @@ public final class SailingScreen extends GameCanvas2 {
         messageBox.style.theme = Game.session.fonts[1];
         messageBox.setText(fallText);
         messageBox.setBounds(90, 10, 140, 150);
-        insertChild(messageBox);
+        setFocus(messageBox);
         this.style.opacity = 100;
     }
 

@@ -23,7 +23,8 @@ public class Screen extends ChainedSprite
     this.children.items.add(child);
   }
   
-  public final void insertChild(ChainedSprite child)
+  /** Makes the child the one that gets the events first (null for none); it is not added. */
+  public final void setFocus(ChainedSprite child)
   {
     this.children.setCurrent(child);
   }
@@ -31,17 +32,6 @@ public class Screen extends ChainedSprite
   public final ChainedSprite getChild()
   {
     return this.children.getCurrent();
-  }
-  
-  /** insertChild under the names the screens use. */
-  public final void setFocus(ChainedSprite child)
-  {
-    insertChild(child);
-  }
-  
-  public final void addWidget(ChainedSprite child)
-  {
-    insertChild(child);
   }
   
   /** getChild under the name the battle screen uses. */

@@ -658,7 +658,7 @@ public final class SwordfightScreen extends GameCanvas2 {
         if (storyBox != null && Game.state.pendingStory != null) {
             storyBox.setText(Game.state.pendingStory);
             storyBox.visible = true;
-            insertChild(storyBox);
+            setFocus(storyBox);
         }
         Game.setSoftKeys(Game.resources.step4, -1);
     }
