@@ -1,7 +1,7 @@
 package unnamed;
 
 // Event screens 50-60, shown one after another while their pending flags are set
-public final class ActionScreen extends GameCanvas2 {
+public final class ActionScreen extends FramedScreen {
 	private TextBox messageBox;
 	private MenuList choiceMenu;
 	private ChainedSprite titleLabel;
@@ -412,7 +412,7 @@ public final class ActionScreen extends GameCanvas2 {
 			style.opacity = 100;
 			break;
 		}
-		GameCanvas2.resetState();
+		FramedScreen.resetState();
 	}
 
 	public final void setState(int state) {

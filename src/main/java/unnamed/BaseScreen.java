@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * GameCanvas2 with the names the map screen uses for its helpers.
+ * FramedScreen with the names the map screen uses for its helpers.
  */
-public class BaseScreen extends GameCanvas2
+public class BaseScreen extends FramedScreen
 {
   public BaseScreen(Screen parent)
   {

@@ -653,7 +653,7 @@ public class Engine {
   public void resetTimers() {
     Game.player.gamePhase = 2;
     EventTimer.resume();
-    GameCanvas2.resetState();
+    FramedScreen.resetState();
   }
 
   /**

@@ -4,7 +4,7 @@ package unnamed;
  * One screen class serves several screen types (90 to 98); screenType picks the layout built in
  * onCreate and the key handling in setState.
  */
-public final class GameScreen extends GameCanvas2 {
+public final class GameScreen extends FramedScreen {
   private TextWidget header;
   private TextBox textPanel;
   private MenuList optionList;
@@ -399,7 +399,7 @@ public final class GameScreen extends GameCanvas2 {
 
     // Runs after every branch, including an unmatched screenType, so the shared canvas state is
     // reset whatever screen was built.
-    GameCanvas2.resetState();
+    FramedScreen.resetState();
   }
 
   public final void setState(int keys) {

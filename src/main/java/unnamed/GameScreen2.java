@@ -337,7 +337,7 @@ public abstract class GameScreen2 extends GameCanvas {
     return renderHeight;
   }
 
-  /** Size of the play area every game screen draws in (GameCanvas2 centres a 240x240 area). */
+  /** Size of the play area every game screen draws in (FramedScreen centres a 240x240 area). */
   public static int canvasWidth() {
     return 240;
   }

@@ -6,7 +6,7 @@ package unnamed;
  * StateManager.switchState, so fields never carry over between views; anything that must survive
  * lives in Game.state.
  */
-public final class GameScreen3 extends GameCanvas2 {
+public final class GameScreen3 extends FramedScreen {
     private TextBox headerLabel;
     private MenuList optionMenu;
     private ChainedSprite bannerPanel;
@@ -80,7 +80,7 @@ public final class GameScreen3 extends GameCanvas2 {
         }
 
         // Runs after the view is built so the reset applies to the fully constructed widget set.
-        GameCanvas2.resetState();
+        FramedScreen.resetState();
     }
 
     @Override
@@ -801,7 +801,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
 
             case 219:
-                GameCanvas2.resetState();
+                FramedScreen.resetState();
 
                 if (this.screenId == 74) {
                     advanceStage();
@@ -809,7 +809,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
 
             case 220:
-                GameCanvas2.resetState();
+                FramedScreen.resetState();
 
                 if (this.screenId == 74) {
                     advanceStage();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The wait picture under the name the title screens use: visible asks for it while a screen is
  * being built or an answer is awaited. MainCanvas.refresh shows it (SharedState.paused) and
- * GameCanvas2.hideHourglass ends it.
+ * FramedScreen.hideHourglass ends it.
  */
 public final class Hourglass
 {

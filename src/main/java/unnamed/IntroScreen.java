@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class IntroScreen extends GameCanvas2 {
+public final class IntroScreen extends FramedScreen {
 
     public static boolean pendingRetry = false;
     /**
@@ -515,7 +515,7 @@ public final class IntroScreen extends GameCanvas2 {
         }
         // the scores screen keeps the hourglass until the server answers
         if (this.screenId != 216) {
-            GameCanvas2.hideHourglass();
+            FramedScreen.hideHourglass();
         }
     }
 
@@ -1241,10 +1241,10 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 219:
                 // server request succeeded
-                GameCanvas2.hideHourglass();
+                FramedScreen.hideHourglass();
                 switch (this.screenId) {
                     case 200:
-                        GameCanvas2.hideHourglass();
+                        FramedScreen.hideHourglass();
                         this.canAdvance = true;
                         this.needsSignUp = true;
                         // Sign-up is needed only when the stored user name is empty or a single
@@ -1256,14 +1256,14 @@ public final class IntroScreen extends GameCanvas2 {
                         this.maybeLeaveTitleScreen();
                         break;
                     case 214:
-                        GameCanvas2.hideHourglass();
+                        FramedScreen.hideHourglass();
                         // The typed name becomes the user name only after the server reports
                         // success. On failure it stays in pendingName.
                         Game.state.userName = this.pendingName;
                         StateManager.switchState(new IntroScreen((Screen2) null, 201));
                         break;
                     case 216:
-                        GameCanvas2.hideHourglass();
+                        FramedScreen.hideHourglass();
                         Game.setSoftKeys(Game.text.softKeySelect, -1);
                         this.listActive = 1;
                         this.selectedLevel = 0;
@@ -1273,7 +1273,7 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 220:
                 // server request failed
-                GameCanvas2.hideHourglass();
+                FramedScreen.hideHourglass();
                 String firstLine;
                 String secondLine;
                 switch (this.screenId) {
@@ -1389,7 +1389,7 @@ public final class IntroScreen extends GameCanvas2 {
         // timer or from event 219, and the two may arrive in either order. Whichever arrives last
         // triggers the switch.
         if (this.titleTimerDone && this.canAdvance) {
-            GameCanvas2.hideHourglass();
+            FramedScreen.hideHourglass();
             if (this.needsSignUp) {
                 StateManager.switchState(new IntroScreen((Screen2) null, 214));
                 System.out.println("kIntroSignUp");

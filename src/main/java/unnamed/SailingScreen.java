@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * screen pushes a fresh instance with a new id, so widget fields are only valid for the id that
  * built them.
  */
-public final class SailingScreen extends GameCanvas2 {
+public final class SailingScreen extends FramedScreen {
 
 	private TextWidget  headerLabel;
 	private TextWidget  footerLabel;
@@ -82,7 +82,7 @@ public final class SailingScreen extends GameCanvas2 {
 	
 				}
 	
-				GameCanvas2.drawFrameBorder(gfx, 0, 0, 240, 240, false);
+				FramedScreen.drawFrameBorder(gfx, 0, 0, 240, 240, false);
 				Game.session.backdrop.draw(gfx, 9, 112, 112);
 				this.headerLabel.paint(gfx);
 				this.footerLabel.paint(gfx);
@@ -968,7 +968,7 @@ public final class SailingScreen extends GameCanvas2 {
 				break;
         }
         // resetState runs after any screen is built, including ids that build nothing.
-        GameCanvas2.resetState();
+        FramedScreen.resetState();
     }
 
     public final void onKeyPressed(int key)

@@ -29,7 +29,7 @@ package unnamed;
  * guard's height. A blow is parried by a guard at its height; the opponent shows his attack's
  * height while winding up. Right soft: pause menu (not in mode 0). After the fight OK hands over.
  */
-public final class SwordfightScreen extends GameCanvas2 {
+public final class SwordfightScreen extends FramedScreen {
 
     /**
      * True while a fight is running, so the pause menu gives back the fight's soft keys.
@@ -196,7 +196,7 @@ public final class SwordfightScreen extends GameCanvas2 {
         this.style.opacity = 100;
         active = true;
         GameScreen2.touchHintMode = 1;
-        GameCanvas2.resetState();
+        FramedScreen.resetState();
     }
 
     private void setUpFight() {

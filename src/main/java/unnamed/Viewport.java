@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Top-left corner of the screen being painted (width is its x, height its y); GameCanvas2 sets
+ * Top-left corner of the screen being painted (width is its x, height its y); FramedScreen sets
  * it from its bounds before drawing its picture.
  */
 public final class Viewport

@@ -2,7 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class GameCanvas2 extends Screen
+/**
+ * Base of the game's screens: a 240x240 area centred in the render surface, painted over a
+ * backdrop picked by mode (plain, tiled borders or a tiled frame), with the engine overlay on top.
+ */
+public class FramedScreen extends Screen
 {
     public int mode;
     // The screen's picture, drawn over black behind the mode's drawing at the screen's top-left
@@ -14,7 +18,7 @@ public class GameCanvas2 extends Screen
     // Most recent key codes, newest first
     private int[] recentKeys;
 
-    public GameCanvas2(final Screen parent)
+    public FramedScreen(final Screen parent)
     {
         super(parent);
         this.recentKeys = new int[10];
