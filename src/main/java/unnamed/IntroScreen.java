@@ -40,7 +40,7 @@ public final class IntroScreen extends FramedScreen {
     private EventTimer titleTimer;
 
     public IntroScreen(Screen2 parent, int screenId) {
-        super((Screen2) null);
+        super(null);
         Hourglass.visible = true;
         MainCanvas.refresh();
         this.letterBuffer = new char[2];
@@ -542,7 +542,7 @@ public final class IntroScreen extends FramedScreen {
                         case 131072:
                         case 8388608:
                         case 67108864:
-                            StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                            StateManager.switchState(new IntroScreen(null, 201));
                             if (this.titleTimer != null) {
                                 this.titleTimer.cancel(true);
                             }
@@ -569,7 +569,7 @@ public final class IntroScreen extends FramedScreen {
                             Game.newGame();
                             // After a confirmed restart the name buffer holds a single 'A'.
                             Game.state.characterName[0] = 65;
-                            StateManager.switchState(new IntroScreen((Screen2) null, 202));
+                            StateManager.switchState(new IntroScreen(null, 202));
                             break;
                     }
                 } else {
@@ -586,7 +586,7 @@ public final class IntroScreen extends FramedScreen {
                                 case 0:
                                     // starting over a saved game asks for confirmation first
                                     if (Game.hasSavedGame()) {
-                                        this.setFocus((Widget) null);
+                                        this.setFocus(null);
                                         this.confirmDialog.setLineCount(2);
                                         this.confirmDialog.titleLine.style.theme = Game.engine.fonts[2];
                                         this.confirmDialog.bodyLine.style.theme = Game.engine.fonts[1];
@@ -602,7 +602,7 @@ public final class IntroScreen extends FramedScreen {
                                     } else {
                                         Game.engine.prepareSession();
                                         Game.newGame();
-                                        StateManager.switchState(new IntroScreen((Screen2) null, 202));
+                                        StateManager.switchState(new IntroScreen(null, 202));
                                     }
                                     break;
                                 case 1:
@@ -628,9 +628,9 @@ public final class IntroScreen extends FramedScreen {
                                     break;
                                 case 2:
                                     if (Game.engine.distributor.equals("spri")) {
-                                        StateManager.switchState(new IntroScreen((Screen2) null, 215));
+                                        StateManager.switchState(new IntroScreen(null, 215));
                                     } else {
-                                        StateManager.switchState(new IntroScreen((Screen2) null, 216));
+                                        StateManager.switchState(new IntroScreen(null, 216));
                                     }
                                     break;
                                 case 3:
@@ -650,13 +650,13 @@ public final class IntroScreen extends FramedScreen {
                                     this.redraw();
                                     break;
                                 case 4:
-                                    StateManager.pushState(new IntroScreen((Screen2) null, 211));
+                                    StateManager.pushState(new IntroScreen(null, 211));
                                     break;
                                 case 5:
-                                    StateManager.pushState(new IntroScreen((Screen2) null, 218));
+                                    StateManager.pushState(new IntroScreen(null, 218));
                                     break;
                                 case 6:
-                                    StateManager.pushState(new IntroScreen((Screen2) null, 212));
+                                    StateManager.pushState(new IntroScreen(null, 212));
                                     break;
                                 case 7:
                                     MainCanvas.softKeyMode = 0;
@@ -694,11 +694,11 @@ public final class IntroScreen extends FramedScreen {
                             e.printStackTrace();
                         }
 
-                        StateManager.switchState(new IntroScreen((Screen2) null, 203));
+                        StateManager.switchState(new IntroScreen(null, 203));
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                        StateManager.switchState(new IntroScreen(null, 201));
                 }
                 break;
             case 203:
@@ -724,11 +724,11 @@ public final class IntroScreen extends FramedScreen {
                             e.printStackTrace();
                         }
 
-                        StateManager.switchState(new IntroScreen((Screen2) null, 204));
+                        StateManager.switchState(new IntroScreen(null, 204));
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 202));
+                        StateManager.switchState(new IntroScreen(null, 202));
                         break;
                     default:
                         break;
@@ -746,11 +746,11 @@ public final class IntroScreen extends FramedScreen {
                     case 8388608:
                     case 67108864:
                         Game.state.talent = (byte) this.optionMenu.getSelectedId();
-                        StateManager.switchState(new IntroScreen((Screen2) null, 205));
+                        StateManager.switchState(new IntroScreen(null, 205));
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 203));
+                        StateManager.switchState(new IntroScreen(null, 203));
                         break;
                     default:
                         break;
@@ -771,11 +771,11 @@ public final class IntroScreen extends FramedScreen {
                     case 8388608:
                     case 67108864:
                         Game.state.difficulty = (byte) this.optionMenu.getSelectedId();
-                        StateManager.switchState(new IntroScreen((Screen2) null, 206));
+                        StateManager.switchState(new IntroScreen(null, 206));
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 204));
+                        StateManager.switchState(new IntroScreen(null, 204));
                         break;
                     default:
                         break;
@@ -842,7 +842,7 @@ public final class IntroScreen extends FramedScreen {
                             // at most 10 letters.
                             if (this.letterIndex >= 3 && this.letterIndex <= 10) {
                                 this.storeCharacterName();
-                                StateManager.switchState(new IntroScreen((Screen2) null, 207));
+                                StateManager.switchState(new IntroScreen(null, 207));
                             } else {
                                 Game.setSoftKeys(Game.text.softKeySelect, -1);
                                 this.showMessage(Game.text.nameTooShortLine1, Game.text.nameTooShortLine2);
@@ -892,7 +892,7 @@ public final class IntroScreen extends FramedScreen {
                                 this.redraw();
                             } else {
                                 this.storeCharacterName();
-                                StateManager.switchState(new IntroScreen((Screen2) null, 205));
+                                StateManager.switchState(new IntroScreen(null, 205));
                             }
                     }
                 }
@@ -903,14 +903,14 @@ public final class IntroScreen extends FramedScreen {
                     case 8388608:
                     case 67108864:
                         if (this.optionMenu.getSelectedId() == 0) {
-                            StateManager.switchState(new IntroScreen((Screen2) null, 208));
+                            StateManager.switchState(new IntroScreen(null, 208));
                         } else {
-                            StateManager.switchState(new IntroScreen((Screen2) null, 203));
+                            StateManager.switchState(new IntroScreen(null, 203));
                         }
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 206));
+                        StateManager.switchState(new IntroScreen(null, 206));
                         break;
                     default:
                         break;
@@ -930,7 +930,7 @@ public final class IntroScreen extends FramedScreen {
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 207));
+                        StateManager.switchState(new IntroScreen(null, 207));
                         break;
                     default:
                         break;
@@ -941,7 +941,7 @@ public final class IntroScreen extends FramedScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 210));
+                        StateManager.switchState(new IntroScreen(null, 210));
                         break;
                     default:
                         break;
@@ -995,7 +995,7 @@ public final class IntroScreen extends FramedScreen {
                             Game.engine.soundEnabled = 0;
                         }
 
-                        StateManager.switchState(new IntroScreen((Screen2) null, 200));
+                        StateManager.switchState(new IntroScreen(null, 200));
                         break;
                     case 16777216:
                     case 33554432:
@@ -1142,7 +1142,7 @@ public final class IntroScreen extends FramedScreen {
                             this.confirmDialog.visible = false;
                             this.redraw();
                             // A scores error message closes straight back to the welcome screen.
-                            StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                            StateManager.switchState(new IntroScreen(null, 201));
                             break;
                         default:
                             break;
@@ -1173,7 +1173,7 @@ public final class IntroScreen extends FramedScreen {
                             // Select leaves the scores only after the server has answered and
                             // listActive has been set to 1. Back leaves only while it has not.
                             if (this.listActive == 1) {
-                                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                                StateManager.switchState(new IntroScreen(null, 201));
                             }
                             break;
                         case 262144:
@@ -1196,7 +1196,7 @@ public final class IntroScreen extends FramedScreen {
                         case 16777216:
                         case 33554432:
                             if (this.listActive != 1) {
-                                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                                StateManager.switchState(new IntroScreen(null, 201));
                             }
                     }
                 }
@@ -1260,7 +1260,7 @@ public final class IntroScreen extends FramedScreen {
                         // The typed name becomes the user name only after the server reports
                         // success. On failure it stays in pendingName.
                         Game.state.userName = this.pendingName;
-                        StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                        StateManager.switchState(new IntroScreen(null, 201));
                         break;
                     case 216:
                         FramedScreen.hideHourglass();
@@ -1374,9 +1374,9 @@ public final class IntroScreen extends FramedScreen {
                 // The menu id is the language index, from 0 for English to 4 for Español.
                 Game.language = this.optionMenu.getSelectedId();
                 if (fromMenu) {
-                    StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                    StateManager.switchState(new IntroScreen(null, 201));
                 } else {
-                    StateManager.switchState(new IntroScreen((Screen2) null, 213));
+                    StateManager.switchState(new IntroScreen(null, 213));
                 }
             // After either switch, control falls through to the empty default case.
             default:
@@ -1391,10 +1391,10 @@ public final class IntroScreen extends FramedScreen {
         if (this.titleTimerDone && this.canAdvance) {
             FramedScreen.hideHourglass();
             if (this.needsSignUp) {
-                StateManager.switchState(new IntroScreen((Screen2) null, 214));
+                StateManager.switchState(new IntroScreen(null, 214));
                 System.out.println("kIntroSignUp");
             } else {
-                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                StateManager.switchState(new IntroScreen(null, 201));
                 System.out.println("kIntroWelcome");
             }
         } else if (!this.canAdvance) {
@@ -1517,7 +1517,7 @@ public final class IntroScreen extends FramedScreen {
         switch (keyCode) {
             case 16777216:
             case 33554432:
-                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                StateManager.switchState(new IntroScreen(null, 201));
                 return;
             case 131072:
             case 8388608:
@@ -1541,7 +1541,7 @@ public final class IntroScreen extends FramedScreen {
                     }
                 }
 
-                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                StateManager.switchState(new IntroScreen(null, 201));
         }
 
     }
@@ -1826,9 +1826,9 @@ public final class IntroScreen extends FramedScreen {
                 // Back on page 1 returns to page 0. Back on page 0 returns to the intel intro.
                 if (Game.state.intelPage == 1) {
                     Game.state.intelPage = 0;
-                    StateManager.switchState(new IntroScreen((Screen2) null, 210));
+                    StateManager.switchState(new IntroScreen(null, 210));
                 } else {
-                    StateManager.switchState(new IntroScreen((Screen2) null, 209));
+                    StateManager.switchState(new IntroScreen(null, 209));
                 }
                 break;
             case 131072:
@@ -1836,7 +1836,7 @@ public final class IntroScreen extends FramedScreen {
             case 67108864:
                 if (Game.state.intelPage == 0) {
                     Game.state.intelPage = 1;
-                    StateManager.switchState(new IntroScreen((Screen2) null, 210));
+                    StateManager.switchState(new IntroScreen(null, 210));
                 } else if (Game.state.intelPage == 1) {
                     // The world is advanced a random number of steps before play. A failing step
                     // is logged and the loop continues.
