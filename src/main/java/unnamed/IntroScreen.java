@@ -617,9 +617,8 @@ public final class IntroScreen extends FramedScreen {
                                         System.out.println("Error loading City Addresses in Intro.java");
                                     }
 
-                                    // Saved modes other than 0 and 2 resume through
-                                    // ContinueScreen. Modes 0 and 2 go straight to the game
-                                    // screen.
+                                    // Saved modes other than 0 and 2 resume on the map
+                                    // screen. Modes 0 and 2 go straight to the port menu.
                                     if (Game.state.savedMode != 2 && Game.state.savedMode != 0) {
                                         StateManager.switchState(new MapBattleScreen((byte) 0));
                                     } else {
@@ -800,7 +799,7 @@ public final class IntroScreen extends FramedScreen {
                         case 536870912:
                             // next letter, wrapping within A-Z and a-z
                             this.letterBuffer[0] = this.nameLetterLabels[this.letterIndex].text.charAt(0);
-                            (this.letterBuffer[0])++;
+                            this.letterBuffer[0]++;
                             if (this.letterBuffer[0] == '[') {
                                 this.letterBuffer[0] = 65;
                             }
@@ -863,7 +862,7 @@ public final class IntroScreen extends FramedScreen {
                         case 1073741824:
                             // previous letter, wrapping within A-Z and a-z
                             this.letterBuffer[0] = this.nameLetterLabels[this.letterIndex].text.charAt(0);
-                            (this.letterBuffer[0])--;
+                            this.letterBuffer[0]--;
                             if (this.letterBuffer[0] == '@') {
                                 this.letterBuffer[0] = 90;
                             }
@@ -1024,7 +1023,7 @@ public final class IntroScreen extends FramedScreen {
                         case 16384:
                         case 536870912:
                             this.letterBuffer[0] = this.nameLetterLabels[this.letterIndex].text.charAt(0);
-                            (this.letterBuffer[0])++;
+                            this.letterBuffer[0]++;
                             if (this.letterBuffer[0] == '[') {
                                 this.letterBuffer[0] = 65;
                             }
@@ -1100,7 +1099,7 @@ public final class IntroScreen extends FramedScreen {
                         case 1048576:
                         case 1073741824:
                             this.letterBuffer[0] = this.nameLetterLabels[this.letterIndex].text.charAt(0);
-                            (this.letterBuffer[0])--;
+                            this.letterBuffer[0]--;
                             if (this.letterBuffer[0] == '@') {
                                 this.letterBuffer[0] = 90;
                             }
@@ -1344,16 +1343,11 @@ public final class IntroScreen extends FramedScreen {
         this.optionMenu.style.theme = Game.engine.fonts[1];
         this.optionMenu.style.highlightColor = -65536;
         this.optionMenu.style.outlineColor = -1;
-        OptionMenu menu = this.optionMenu;
-        menu.addItem("English", 0);
-        menu = this.optionMenu;
-        menu.addItem("Français", 1);
-        menu = this.optionMenu;
-        menu.addItem("Italiano", 2);
-        menu = this.optionMenu;
-        menu.addItem("Deutsch", 3);
-        menu = this.optionMenu;
-        menu.addItem("Español", 4);
+        this.optionMenu.addItem("English", 0);
+        this.optionMenu.addItem("Français", 1);
+        this.optionMenu.addItem("Italiano", 2);
+        this.optionMenu.addItem("Deutsch", 3);
+        this.optionMenu.addItem("Español", 4);
         this.optionMenu.layout();
         this.setFocus(this.optionMenu);
     }
@@ -1522,15 +1516,12 @@ public final class IntroScreen extends FramedScreen {
             case 131072:
             case 8388608:
             case 67108864:
-                ObjectList items = this.optionMenu.items;
-
-                for (int i = 0; i < items.count; i++) {
+                for (int i = 0; i < this.optionMenu.items.count; i++) {
                     // Only id 0 carries a setting. The header item is skipped by the switch.
                     OptionItem item = (OptionItem) this.optionMenu.items.itemAt(i);
-                    int itemId = item.id;
                     // The item shows "Off" at choice 0 and "On" at choice 1.
                     int switchedOn = item.value == 1 ? 1 : 0;
-                    switch (itemId) {
+                    switch (item.id) {
                         case 0:
                             Game.engine.soundEnabled = switchedOn != 0 ? 1 : 0;
                             if (Game.engine.soundEnabled != 0) {
@@ -1578,8 +1569,7 @@ public final class IntroScreen extends FramedScreen {
     }
 
     private void updateNationImage() {
-        int selected = this.optionMenu.getSelectedId();
-        this.nameCursorTop.image.setFrame(selected);
+        this.nameCursorTop.image.setFrame(this.optionMenu.getSelectedId());
     }
 
     private void updateTalentImage() {
@@ -1885,10 +1875,10 @@ public final class IntroScreen extends FramedScreen {
 
         // DataInputStream reads shorts high byte first. swapShort reverses the two bytes, which
         // matches the order used in the data files.
-        Game.state.profileAmount = (short) Endian.swapShort(data.readShort());
+        Game.state.profileAmount = Endian.swapShort(data.readShort());
         Game.state.profileKind = data.readByte();
         Game.state.profileVariant = data.readByte();
-        Game.state.profileSecondAmount = (short) Endian.swapShort(data.readShort());
+        Game.state.profileSecondAmount = Endian.swapShort(data.readShort());
         Game.state.profileRank = data.readByte();
         Game.state.profileLevel = data.readByte();
         Game.state.profileSkill = data.readByte();
@@ -1930,8 +1920,8 @@ public final class IntroScreen extends FramedScreen {
 
         Game.state.profileLimit = 200;
         Game.engine.random(4);
-        Game.state.startX = (short) Endian.swapShort(data.readShort());
-        Game.state.startY = (short) Endian.swapShort(data.readShort());
+        Game.state.startX = Endian.swapShort(data.readShort());
+        Game.state.startY = Endian.swapShort(data.readShort());
         // The start coordinates are resolved against the city tables. loadCities must therefore
         // already have filled cityX, cityY and cityCount; the scenario screen does this before the
         // nation screen calls here.
@@ -2279,11 +2269,9 @@ public final class IntroScreen extends FramedScreen {
 
         for (int row = 0; row < this.levelCounts[this.selectedLevel]; row++) {
             this.levelList.addCell(0, this.levelLabels[this.selectedLevel][row]);
-            String valueText;
             // Category 4 values go through formatAmount. The others print as plain integers.
             if (this.selectedLevel == 4) {
-                valueText = Game.formatAmount(this.levelValues[this.selectedLevel][row], 1);
-                this.levelList.addCell(1, valueText);
+                this.levelList.addCell(1, Game.formatAmount(this.levelValues[this.selectedLevel][row], 1));
             } else {
                 this.levelList.addCell(1, new StringBuffer().append("").append(this.levelValues[this.selectedLevel][row]).toString());
             }
