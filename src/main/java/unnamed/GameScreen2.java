@@ -9,6 +9,11 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
+/**
+ * The game's MIDP canvas (Game extends it): reads the handset settings from the inf resource, turns
+ * keys and touches into key masks, centres the render area on the screen and paints the state
+ * stack.
+ */
 public abstract class GameScreen2 extends GameCanvas {
   public static MIDlet midlet;
   private static GameScreen2 instance;
@@ -528,12 +533,11 @@ public abstract class GameScreen2 extends GameCanvas {
       viewWidth = renderWidth;
       viewHeight = renderHeight;
       Game.initialize();
-      GameScreen2 screen = this;
       try {
-        screen.touchUpImage = Image.createImage("/touch_up.png");
-        screen.touchDownImage = Image.createImage("/touch_down.png");
-        screen.touchLeftImage = Image.createImage("/touch_left.png");
-        screen.touchRightImage = Image.createImage("/touch_right.png");
+        touchUpImage = Image.createImage("/touch_up.png");
+        touchDownImage = Image.createImage("/touch_down.png");
+        touchLeftImage = Image.createImage("/touch_left.png");
+        touchRightImage = Image.createImage("/touch_right.png");
       } catch (Exception exception) {
         System.out.println(exception.toString());
       }
@@ -629,9 +633,8 @@ public abstract class GameScreen2 extends GameCanvas {
   private void paintLayers(Graphics graphics) {
     StateManager.paint(graphics);
     if (SharedState.paused) {
-      Graphics overlayGraphics = graphics;
       if (SharedState.display != null) {
-        SharedState.display.draw(overlayGraphics, 0, SharedState.frameCount,
+        SharedState.display.draw(graphics, 0, SharedState.frameCount,
                 SharedState.score);
       }
     }
