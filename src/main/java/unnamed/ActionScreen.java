@@ -551,7 +551,7 @@ public final class ActionScreen extends FramedScreen {
 						}
 						box.setText(result);
 						setFocus(messageBox);
-						advance();
+						refresh();
 						// Leaving the outer switch keeps the screen open to show the result text.
 						break screens;
 					}

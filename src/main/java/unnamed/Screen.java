@@ -95,11 +95,6 @@ public class Screen extends ChainedSprite
     refresh();
   }
   
-  public final void advance()
-  {
-    refresh();
-  }
-  
   public final boolean isDirty()
   {
     return needsUpdate;
