@@ -70,7 +70,7 @@ public class Engine {
   public BitmapFont[] palette;
 
   // ---- art ----
-  /** The 3x3 8-px frame drawn by MainScreen (the same sheet as frames.borderTiles). */
+  /** The 3x3 8-px frame drawn by WapLinkScreen (the same sheet as frames.borderTiles). */
   public SpriteSheet frameTiles;
   /** Map symbols; frame 9 marks the spot on the treasure map. */
   public SpriteSheet backdrop;

@@ -659,7 +659,7 @@ public final class IntroScreen extends FramedScreen {
                                     break;
                                 case 7:
                                     MainCanvas.softKeyMode = 0;
-                                    StateManager.pushState(new MainScreen());
+                                    StateManager.pushState(new WapLinkScreen());
                                     break;
                                 case 8:
                                     System.out.println("Here");

@@ -31,7 +31,7 @@ public class IntroExtraLinkTest {
     press(FIRE);
     waitFor("the link screen", new Check() {
       public boolean ok() {
-        return screen() instanceof MainScreen;
+        return screen() instanceof WapLinkScreen;
       }
     });
     press(LEFT_SOFT);

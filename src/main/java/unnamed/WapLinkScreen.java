@@ -3,14 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Start screen that fills the display with a tiled frame and shows three text blocks.
+ * Asks before following the menu's web link: a tiled frame, a warning, yes and no. Yes opens the
+ * WAP_URL and closes the game; no starts again from the splash.
  */
-public final class MainScreen extends Screen
+public final class WapLinkScreen extends Screen
 {
   private int counter = 0;
   private EventTimer timer;
   
-  public MainScreen()
+  public WapLinkScreen()
   {
     super(null);
     Game.ui.init();
