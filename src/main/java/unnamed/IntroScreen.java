@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class IntroScreen extends GameCanvas2 {
+public final class IntroScreen extends FramedScreen {
 
     public static boolean pendingRetry = false;
     /**
@@ -40,7 +40,7 @@ public final class IntroScreen extends GameCanvas2 {
     private EventTimer titleTimer;
 
     public IntroScreen(Screen2 parent, int screenId) {
-        super((Screen2) null);
+        super(null);
         Hourglass.visible = true;
         MainCanvas.refresh();
         this.letterBuffer = new char[2];
@@ -69,7 +69,7 @@ public final class IntroScreen extends GameCanvas2 {
 
     }
 
-    public final void onHide() {
+    public final void onCreate() {
         Game.setSoftKeys(Game.text.softKeySelect, Game.text.softKeyCancel);
         switch (this.screenId) {
             case 3: {
@@ -515,7 +515,7 @@ public final class IntroScreen extends GameCanvas2 {
         }
         // the scores screen keeps the hourglass until the server answers
         if (this.screenId != 216) {
-            GameCanvas2.hideHourglass();
+            FramedScreen.hideHourglass();
         }
     }
 
@@ -542,7 +542,7 @@ public final class IntroScreen extends GameCanvas2 {
                         case 131072:
                         case 8388608:
                         case 67108864:
-                            StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                            StateManager.switchState(new IntroScreen(null, 201));
                             if (this.titleTimer != null) {
                                 this.titleTimer.cancel(true);
                             }
@@ -569,7 +569,7 @@ public final class IntroScreen extends GameCanvas2 {
                             Game.newGame();
                             // After a confirmed restart the name buffer holds a single 'A'.
                             Game.state.characterName[0] = 65;
-                            StateManager.switchState(new IntroScreen((Screen2) null, 202));
+                            StateManager.switchState(new IntroScreen(null, 202));
                             break;
                     }
                 } else {
@@ -586,7 +586,7 @@ public final class IntroScreen extends GameCanvas2 {
                                 case 0:
                                     // starting over a saved game asks for confirmation first
                                     if (Game.hasSavedGame()) {
-                                        this.setFocus((Widget) null);
+                                        this.setFocus(null);
                                         this.confirmDialog.setLineCount(2);
                                         this.confirmDialog.titleLine.style.theme = Game.engine.fonts[2];
                                         this.confirmDialog.bodyLine.style.theme = Game.engine.fonts[1];
@@ -602,7 +602,7 @@ public final class IntroScreen extends GameCanvas2 {
                                     } else {
                                         Game.engine.prepareSession();
                                         Game.newGame();
-                                        StateManager.switchState(new IntroScreen((Screen2) null, 202));
+                                        StateManager.switchState(new IntroScreen(null, 202));
                                     }
                                     break;
                                 case 1:
@@ -617,9 +617,8 @@ public final class IntroScreen extends GameCanvas2 {
                                         System.out.println("Error loading City Addresses in Intro.java");
                                     }
 
-                                    // Saved modes other than 0 and 2 resume through
-                                    // ContinueScreen. Modes 0 and 2 go straight to the game
-                                    // screen.
+                                    // Saved modes other than 0 and 2 resume on the map
+                                    // screen. Modes 0 and 2 go straight to the port menu.
                                     if (Game.state.savedMode != 2 && Game.state.savedMode != 0) {
                                         StateManager.switchState(new MapBattleScreen((byte) 0));
                                     } else {
@@ -628,9 +627,9 @@ public final class IntroScreen extends GameCanvas2 {
                                     break;
                                 case 2:
                                     if (Game.engine.distributor.equals("spri")) {
-                                        StateManager.switchState(new IntroScreen((Screen2) null, 215));
+                                        StateManager.switchState(new IntroScreen(null, 215));
                                     } else {
-                                        StateManager.switchState(new IntroScreen((Screen2) null, 216));
+                                        StateManager.switchState(new IntroScreen(null, 216));
                                     }
                                     break;
                                 case 3:
@@ -650,17 +649,17 @@ public final class IntroScreen extends GameCanvas2 {
                                     this.redraw();
                                     break;
                                 case 4:
-                                    StateManager.pushState(new IntroScreen((Screen2) null, 211));
+                                    StateManager.pushState(new IntroScreen(null, 211));
                                     break;
                                 case 5:
-                                    StateManager.pushState(new IntroScreen((Screen2) null, 218));
+                                    StateManager.pushState(new IntroScreen(null, 218));
                                     break;
                                 case 6:
-                                    StateManager.pushState(new IntroScreen((Screen2) null, 212));
+                                    StateManager.pushState(new IntroScreen(null, 212));
                                     break;
                                 case 7:
                                     MainCanvas.softKeyMode = 0;
-                                    StateManager.pushState(new MainScreen());
+                                    StateManager.pushState(new WapLinkScreen());
                                     break;
                                 case 8:
                                     System.out.println("Here");
@@ -694,11 +693,11 @@ public final class IntroScreen extends GameCanvas2 {
                             e.printStackTrace();
                         }
 
-                        StateManager.switchState(new IntroScreen((Screen2) null, 203));
+                        StateManager.switchState(new IntroScreen(null, 203));
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                        StateManager.switchState(new IntroScreen(null, 201));
                 }
                 break;
             case 203:
@@ -724,11 +723,11 @@ public final class IntroScreen extends GameCanvas2 {
                             e.printStackTrace();
                         }
 
-                        StateManager.switchState(new IntroScreen((Screen2) null, 204));
+                        StateManager.switchState(new IntroScreen(null, 204));
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 202));
+                        StateManager.switchState(new IntroScreen(null, 202));
                         break;
                     default:
                         break;
@@ -746,11 +745,11 @@ public final class IntroScreen extends GameCanvas2 {
                     case 8388608:
                     case 67108864:
                         Game.state.talent = (byte) this.optionMenu.getSelectedId();
-                        StateManager.switchState(new IntroScreen((Screen2) null, 205));
+                        StateManager.switchState(new IntroScreen(null, 205));
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 203));
+                        StateManager.switchState(new IntroScreen(null, 203));
                         break;
                     default:
                         break;
@@ -771,11 +770,11 @@ public final class IntroScreen extends GameCanvas2 {
                     case 8388608:
                     case 67108864:
                         Game.state.difficulty = (byte) this.optionMenu.getSelectedId();
-                        StateManager.switchState(new IntroScreen((Screen2) null, 206));
+                        StateManager.switchState(new IntroScreen(null, 206));
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 204));
+                        StateManager.switchState(new IntroScreen(null, 204));
                         break;
                     default:
                         break;
@@ -800,7 +799,7 @@ public final class IntroScreen extends GameCanvas2 {
                         case 536870912:
                             // next letter, wrapping within A-Z and a-z
                             this.letterBuffer[0] = this.nameLetterLabels[this.letterIndex].text.charAt(0);
-                            (this.letterBuffer[0])++;
+                            this.letterBuffer[0]++;
                             if (this.letterBuffer[0] == '[') {
                                 this.letterBuffer[0] = 65;
                             }
@@ -842,7 +841,7 @@ public final class IntroScreen extends GameCanvas2 {
                             // at most 10 letters.
                             if (this.letterIndex >= 3 && this.letterIndex <= 10) {
                                 this.storeCharacterName();
-                                StateManager.switchState(new IntroScreen((Screen2) null, 207));
+                                StateManager.switchState(new IntroScreen(null, 207));
                             } else {
                                 Game.setSoftKeys(Game.text.softKeySelect, -1);
                                 this.showMessage(Game.text.nameTooShortLine1, Game.text.nameTooShortLine2);
@@ -863,7 +862,7 @@ public final class IntroScreen extends GameCanvas2 {
                         case 1073741824:
                             // previous letter, wrapping within A-Z and a-z
                             this.letterBuffer[0] = this.nameLetterLabels[this.letterIndex].text.charAt(0);
-                            (this.letterBuffer[0])--;
+                            this.letterBuffer[0]--;
                             if (this.letterBuffer[0] == '@') {
                                 this.letterBuffer[0] = 90;
                             }
@@ -892,7 +891,7 @@ public final class IntroScreen extends GameCanvas2 {
                                 this.redraw();
                             } else {
                                 this.storeCharacterName();
-                                StateManager.switchState(new IntroScreen((Screen2) null, 205));
+                                StateManager.switchState(new IntroScreen(null, 205));
                             }
                     }
                 }
@@ -903,14 +902,14 @@ public final class IntroScreen extends GameCanvas2 {
                     case 8388608:
                     case 67108864:
                         if (this.optionMenu.getSelectedId() == 0) {
-                            StateManager.switchState(new IntroScreen((Screen2) null, 208));
+                            StateManager.switchState(new IntroScreen(null, 208));
                         } else {
-                            StateManager.switchState(new IntroScreen((Screen2) null, 203));
+                            StateManager.switchState(new IntroScreen(null, 203));
                         }
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 206));
+                        StateManager.switchState(new IntroScreen(null, 206));
                         break;
                     default:
                         break;
@@ -930,7 +929,7 @@ public final class IntroScreen extends GameCanvas2 {
                         break;
                     case 16777216:
                     case 33554432:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 207));
+                        StateManager.switchState(new IntroScreen(null, 207));
                         break;
                     default:
                         break;
@@ -941,7 +940,7 @@ public final class IntroScreen extends GameCanvas2 {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        StateManager.switchState(new IntroScreen((Screen2) null, 210));
+                        StateManager.switchState(new IntroScreen(null, 210));
                         break;
                     default:
                         break;
@@ -995,7 +994,7 @@ public final class IntroScreen extends GameCanvas2 {
                             Game.engine.soundEnabled = 0;
                         }
 
-                        StateManager.switchState(new IntroScreen((Screen2) null, 200));
+                        StateManager.switchState(new IntroScreen(null, 200));
                         break;
                     case 16777216:
                     case 33554432:
@@ -1024,7 +1023,7 @@ public final class IntroScreen extends GameCanvas2 {
                         case 16384:
                         case 536870912:
                             this.letterBuffer[0] = this.nameLetterLabels[this.letterIndex].text.charAt(0);
-                            (this.letterBuffer[0])++;
+                            this.letterBuffer[0]++;
                             if (this.letterBuffer[0] == '[') {
                                 this.letterBuffer[0] = 65;
                             }
@@ -1100,7 +1099,7 @@ public final class IntroScreen extends GameCanvas2 {
                         case 1048576:
                         case 1073741824:
                             this.letterBuffer[0] = this.nameLetterLabels[this.letterIndex].text.charAt(0);
-                            (this.letterBuffer[0])--;
+                            this.letterBuffer[0]--;
                             if (this.letterBuffer[0] == '@') {
                                 this.letterBuffer[0] = 90;
                             }
@@ -1142,7 +1141,7 @@ public final class IntroScreen extends GameCanvas2 {
                             this.confirmDialog.visible = false;
                             this.redraw();
                             // A scores error message closes straight back to the welcome screen.
-                            StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                            StateManager.switchState(new IntroScreen(null, 201));
                             break;
                         default:
                             break;
@@ -1173,7 +1172,7 @@ public final class IntroScreen extends GameCanvas2 {
                             // Select leaves the scores only after the server has answered and
                             // listActive has been set to 1. Back leaves only while it has not.
                             if (this.listActive == 1) {
-                                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                                StateManager.switchState(new IntroScreen(null, 201));
                             }
                             break;
                         case 262144:
@@ -1196,7 +1195,7 @@ public final class IntroScreen extends GameCanvas2 {
                         case 16777216:
                         case 33554432:
                             if (this.listActive != 1) {
-                                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                                StateManager.switchState(new IntroScreen(null, 201));
                             }
                     }
                 }
@@ -1241,10 +1240,10 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 219:
                 // server request succeeded
-                GameCanvas2.hideHourglass();
+                FramedScreen.hideHourglass();
                 switch (this.screenId) {
                     case 200:
-                        GameCanvas2.hideHourglass();
+                        FramedScreen.hideHourglass();
                         this.canAdvance = true;
                         this.needsSignUp = true;
                         // Sign-up is needed only when the stored user name is empty or a single
@@ -1256,14 +1255,14 @@ public final class IntroScreen extends GameCanvas2 {
                         this.maybeLeaveTitleScreen();
                         break;
                     case 214:
-                        GameCanvas2.hideHourglass();
+                        FramedScreen.hideHourglass();
                         // The typed name becomes the user name only after the server reports
                         // success. On failure it stays in pendingName.
                         Game.state.userName = this.pendingName;
-                        StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                        StateManager.switchState(new IntroScreen(null, 201));
                         break;
                     case 216:
-                        GameCanvas2.hideHourglass();
+                        FramedScreen.hideHourglass();
                         Game.setSoftKeys(Game.text.softKeySelect, -1);
                         this.listActive = 1;
                         this.selectedLevel = 0;
@@ -1273,7 +1272,7 @@ public final class IntroScreen extends GameCanvas2 {
                 break;
             case 220:
                 // server request failed
-                GameCanvas2.hideHourglass();
+                FramedScreen.hideHourglass();
                 String firstLine;
                 String secondLine;
                 switch (this.screenId) {
@@ -1344,16 +1343,11 @@ public final class IntroScreen extends GameCanvas2 {
         this.optionMenu.style.theme = Game.engine.fonts[1];
         this.optionMenu.style.highlightColor = -65536;
         this.optionMenu.style.outlineColor = -1;
-        OptionMenu menu = this.optionMenu;
-        menu.addItem("English", 0);
-        menu = this.optionMenu;
-        menu.addItem("Français", 1);
-        menu = this.optionMenu;
-        menu.addItem("Italiano", 2);
-        menu = this.optionMenu;
-        menu.addItem("Deutsch", 3);
-        menu = this.optionMenu;
-        menu.addItem("Español", 4);
+        this.optionMenu.addItem("English", 0);
+        this.optionMenu.addItem("Français", 1);
+        this.optionMenu.addItem("Italiano", 2);
+        this.optionMenu.addItem("Deutsch", 3);
+        this.optionMenu.addItem("Español", 4);
         this.optionMenu.layout();
         this.setFocus(this.optionMenu);
     }
@@ -1374,9 +1368,9 @@ public final class IntroScreen extends GameCanvas2 {
                 // The menu id is the language index, from 0 for English to 4 for Español.
                 Game.language = this.optionMenu.getSelectedId();
                 if (fromMenu) {
-                    StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                    StateManager.switchState(new IntroScreen(null, 201));
                 } else {
-                    StateManager.switchState(new IntroScreen((Screen2) null, 213));
+                    StateManager.switchState(new IntroScreen(null, 213));
                 }
             // After either switch, control falls through to the empty default case.
             default:
@@ -1389,12 +1383,12 @@ public final class IntroScreen extends GameCanvas2 {
         // timer or from event 219, and the two may arrive in either order. Whichever arrives last
         // triggers the switch.
         if (this.titleTimerDone && this.canAdvance) {
-            GameCanvas2.hideHourglass();
+            FramedScreen.hideHourglass();
             if (this.needsSignUp) {
-                StateManager.switchState(new IntroScreen((Screen2) null, 214));
+                StateManager.switchState(new IntroScreen(null, 214));
                 System.out.println("kIntroSignUp");
             } else {
-                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                StateManager.switchState(new IntroScreen(null, 201));
                 System.out.println("kIntroWelcome");
             }
         } else if (!this.canAdvance) {
@@ -1517,20 +1511,17 @@ public final class IntroScreen extends GameCanvas2 {
         switch (keyCode) {
             case 16777216:
             case 33554432:
-                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                StateManager.switchState(new IntroScreen(null, 201));
                 return;
             case 131072:
             case 8388608:
             case 67108864:
-                ObjectList items = this.optionMenu.items;
-
-                for (int i = 0; i < items.count; i++) {
+                for (int i = 0; i < this.optionMenu.items.count; i++) {
                     // Only id 0 carries a setting. The header item is skipped by the switch.
                     OptionItem item = (OptionItem) this.optionMenu.items.itemAt(i);
-                    int itemId = item.id;
                     // The item shows "Off" at choice 0 and "On" at choice 1.
                     int switchedOn = item.value == 1 ? 1 : 0;
-                    switch (itemId) {
+                    switch (item.id) {
                         case 0:
                             Game.engine.soundEnabled = switchedOn != 0 ? 1 : 0;
                             if (Game.engine.soundEnabled != 0) {
@@ -1541,7 +1532,7 @@ public final class IntroScreen extends GameCanvas2 {
                     }
                 }
 
-                StateManager.switchState(new IntroScreen((Screen2) null, 201));
+                StateManager.switchState(new IntroScreen(null, 201));
         }
 
     }
@@ -1578,8 +1569,7 @@ public final class IntroScreen extends GameCanvas2 {
     }
 
     private void updateNationImage() {
-        int selected = this.optionMenu.getSelectedId();
-        this.nameCursorTop.image.setFrame(selected);
+        this.nameCursorTop.image.setFrame(this.optionMenu.getSelectedId());
     }
 
     private void updateTalentImage() {
@@ -1826,9 +1816,9 @@ public final class IntroScreen extends GameCanvas2 {
                 // Back on page 1 returns to page 0. Back on page 0 returns to the intel intro.
                 if (Game.state.intelPage == 1) {
                     Game.state.intelPage = 0;
-                    StateManager.switchState(new IntroScreen((Screen2) null, 210));
+                    StateManager.switchState(new IntroScreen(null, 210));
                 } else {
-                    StateManager.switchState(new IntroScreen((Screen2) null, 209));
+                    StateManager.switchState(new IntroScreen(null, 209));
                 }
                 break;
             case 131072:
@@ -1836,7 +1826,7 @@ public final class IntroScreen extends GameCanvas2 {
             case 67108864:
                 if (Game.state.intelPage == 0) {
                     Game.state.intelPage = 1;
-                    StateManager.switchState(new IntroScreen((Screen2) null, 210));
+                    StateManager.switchState(new IntroScreen(null, 210));
                 } else if (Game.state.intelPage == 1) {
                     // The world is advanced a random number of steps before play. A failing step
                     // is logged and the loop continues.
@@ -1885,10 +1875,10 @@ public final class IntroScreen extends GameCanvas2 {
 
         // DataInputStream reads shorts high byte first. swapShort reverses the two bytes, which
         // matches the order used in the data files.
-        Game.state.profileAmount = (short) Endian.swapShort(data.readShort());
+        Game.state.profileAmount = Endian.swapShort(data.readShort());
         Game.state.profileKind = data.readByte();
         Game.state.profileVariant = data.readByte();
-        Game.state.profileSecondAmount = (short) Endian.swapShort(data.readShort());
+        Game.state.profileSecondAmount = Endian.swapShort(data.readShort());
         Game.state.profileRank = data.readByte();
         Game.state.profileLevel = data.readByte();
         Game.state.profileSkill = data.readByte();
@@ -1930,8 +1920,8 @@ public final class IntroScreen extends GameCanvas2 {
 
         Game.state.profileLimit = 200;
         Game.engine.random(4);
-        Game.state.startX = (short) Endian.swapShort(data.readShort());
-        Game.state.startY = (short) Endian.swapShort(data.readShort());
+        Game.state.startX = Endian.swapShort(data.readShort());
+        Game.state.startY = Endian.swapShort(data.readShort());
         // The start coordinates are resolved against the city tables. loadCities must therefore
         // already have filled cityX, cityY and cityCount; the scenario screen does this before the
         // nation screen calls here.
@@ -2279,11 +2269,9 @@ public final class IntroScreen extends GameCanvas2 {
 
         for (int row = 0; row < this.levelCounts[this.selectedLevel]; row++) {
             this.levelList.addCell(0, this.levelLabels[this.selectedLevel][row]);
-            String valueText;
             // Category 4 values go through formatAmount. The others print as plain integers.
             if (this.selectedLevel == 4) {
-                valueText = Game.formatAmount(this.levelValues[this.selectedLevel][row], 1);
-                this.levelList.addCell(1, valueText);
+                this.levelList.addCell(1, Game.formatAmount(this.levelValues[this.selectedLevel][row], 1));
             } else {
                 this.levelList.addCell(1, new StringBuffer().append("").append(this.levelValues[this.selectedLevel][row]).toString());
             }

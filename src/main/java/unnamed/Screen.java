@@ -23,7 +23,8 @@ public class Screen extends ChainedSprite
     this.children.items.add(child);
   }
   
-  public final void insertChild(ChainedSprite child)
+  /** Makes the child the one that gets the events first (null for none); it is not added. */
+  public final void setFocus(ChainedSprite child)
   {
     this.children.setCurrent(child);
   }
@@ -33,29 +34,20 @@ public class Screen extends ChainedSprite
     return this.children.getCurrent();
   }
   
-  /** insertChild under the names the screens use. */
-  public final void setFocus(ChainedSprite child)
-  {
-    insertChild(child);
-  }
-  
-  public final void addWidget(ChainedSprite child)
-  {
-    insertChild(child);
-  }
-  
   /** getChild under the name the battle screen uses. */
   public final ChainedSprite getDialog()
   {
     return getChild();
   }
   
-  public void updateState()
+  /** Called by the state manager each time this screen becomes the top one (also after a pop). */
+  public void onEnter()
   {
     refresh();
   }
   
-  public void onShow() {}
+  /** Called while this screen is on top, just before a push, pop or switch changes the top screen. */
+  public void onLeave() {}
   
   /**
    * Painting clears the flag, so the next refresh can queue a fresh repaint event.
@@ -103,17 +95,14 @@ public class Screen extends ChainedSprite
     refresh();
   }
   
-  public final void advance()
-  {
-    refresh();
-  }
-  
   public final boolean isDirty()
   {
     return needsUpdate;
   }
   
-  public void onHide() {}
+  /** Called once when this screen is pushed or switched in, before onEnter: builds its view. */
+  public void onCreate() {}
   
-  public void onPause() {}
+  /** Called on a screen that another screen replaces, before the new one is created. */
+  public void onReplaced() {}
 }

@@ -29,7 +29,7 @@ package unnamed;
  * guard's height. A blow is parried by a guard at its height; the opponent shows his attack's
  * height while winding up. Right soft: pause menu (not in mode 0). After the fight OK hands over.
  */
-public final class SwordfightScreen extends GameCanvas2 {
+public final class SwordfightScreen extends FramedScreen {
 
     /**
      * True while a fight is running, so the pause menu gives back the fight's soft keys.
@@ -128,7 +128,7 @@ public final class SwordfightScreen extends GameCanvas2 {
         preparedCode = code;
     }
 
-    public final void onHide() {
+    public final void onCreate() {
         Game.setSoftKeys(Game.resources.step4, -1);
         this.mode = 1;
         this.style.textColor = 0xFF000000;
@@ -196,7 +196,7 @@ public final class SwordfightScreen extends GameCanvas2 {
         this.style.opacity = 100;
         active = true;
         GameScreen2.touchHintMode = 1;
-        GameCanvas2.resetState();
+        FramedScreen.resetState();
     }
 
     private void setUpFight() {
@@ -282,8 +282,8 @@ public final class SwordfightScreen extends GameCanvas2 {
      * The timer runs only while this screen is on top: it is given up when another screen (the
      * pause menu) covers it and taken again here.
      */
-    public final void updateState() {
-        super.updateState();
+    public final void onEnter() {
+        super.onEnter();
         if (!over) {
             timer = EventTimer.getTimer(TIMER_ID);
             timer.setTarget(this);
@@ -291,9 +291,9 @@ public final class SwordfightScreen extends GameCanvas2 {
         }
     }
 
-    public final void onShow() {
+    public final void onLeave() {
         stopTimer();
-        super.onShow();
+        super.onLeave();
     }
 
     private void stopTimer() {
@@ -658,7 +658,7 @@ public final class SwordfightScreen extends GameCanvas2 {
         if (storyBox != null && Game.state.pendingStory != null) {
             storyBox.setText(Game.state.pendingStory);
             storyBox.visible = true;
-            insertChild(storyBox);
+            setFocus(storyBox);
         }
         Game.setSoftKeys(Game.resources.step4, -1);
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * One screen class serves several screen types (90 to 98); screenType picks the layout built in
- * onHide and the key handling in setState.
+ * onCreate and the key handling in setState.
  */
-public final class TavernScreen extends GameCanvas2 {
+public final class TavernScreen extends FramedScreen {
   private TextWidget header;
   private TextBox textPanel;
   private MenuList optionList;
@@ -25,7 +25,7 @@ public final class TavernScreen extends GameCanvas2 {
     this.imagePanel = null;
   }
 
-  public final void onHide() {
+  public final void onCreate() {
     Game.setSoftKeys(Game.text.screenTitle, Game.text.screenSubtitle);
     switch (screenType) {
     case 90: {
@@ -181,7 +181,7 @@ public final class TavernScreen extends GameCanvas2 {
       g.textPanel.style.theme = Game.util.palette[1];
       g.textPanel.setBounds(5, 8, 230, 100);
       g.textPanel.setText(titleLabel);
-      g.addWidget(g.textPanel);
+      g.setFocus(g.textPanel);
       // Opened after the text panel is added, with opacity still at 0; the screen becomes visible
       // only on the next line.
       Game.util.openScreen(Game.util.boxId, -1, true);
@@ -225,7 +225,7 @@ public final class TavernScreen extends GameCanvas2 {
       g.optionList.addItemWithId(Game.text.optYes, 0);
       g.optionList.addItemWithId(Game.text.optNo, 1);
       g.optionList.hideHighlight();
-      g.addWidget(g.optionList);
+      g.setFocus(g.optionList);
       g.style.opacity = 100;
       break;
     }
@@ -262,7 +262,7 @@ public final class TavernScreen extends GameCanvas2 {
       g.optionList.addItemWithId(Game.text.optAccept, 0);
       g.optionList.addItemWithId(Game.text.optDecline, 1);
       g.optionList.hideHighlight();
-      g.addWidget(g.optionList);
+      g.setFocus(g.optionList);
       // done starts at 0 so that the accept path in setState runs only once per screen.
       g.done = (byte) 0;
 
@@ -306,7 +306,7 @@ public final class TavernScreen extends GameCanvas2 {
       g.optionList.addItemWithId(Game.text.optAccept, 0);
       g.optionList.addItemWithId(Game.text.optDecline, 1);
       g.optionList.hideHighlight();
-      g.addWidget(g.optionList);
+      g.setFocus(g.optionList);
 
       Game.state.actionsTaken = Game.state.gold;
       if (Game.state.actionsTaken < (Game.state.repairCost & 255)) {
@@ -346,7 +346,7 @@ public final class TavernScreen extends GameCanvas2 {
       g.textPanel.style.theme = Game.util.palette[1];
       g.textPanel.setBounds(5, 106 + 4, 230, 130);
       g.textPanel.setText(crewLabel);
-      g.addWidget(g.textPanel);
+      g.setFocus(g.textPanel);
       g.style.opacity = 100;
       break;
     }
@@ -385,7 +385,7 @@ public final class TavernScreen extends GameCanvas2 {
       Game.applyEffect((short) (0x20 + Game.state.pendingCount - 0x1), Game.state.lastSlot);
       Game.state.pendingCount = 0;
 
-      g.addWidget(g.textPanel);
+      g.setFocus(g.textPanel);
       g.style.opacity = 100;
       break;
     }
@@ -397,7 +397,7 @@ public final class TavernScreen extends GameCanvas2 {
 
     // Runs after every branch, including an unmatched screenType, so the shared canvas state is
     // reset whatever screen was built.
-    GameCanvas2.resetState();
+    FramedScreen.resetState();
   }
 
   public final void setState(int keys) {
@@ -520,7 +520,7 @@ public final class TavernScreen extends GameCanvas2 {
           Game.state.flags[Game.state.factionIndex] |= 0x80;
           done = (byte) 0x1;
           optionList.keepVisible = false;
-          this.addWidget(textPanel);
+          this.setFocus(textPanel);
           textPanel.setBounds(90, 60, 145, 180);
           String portrait = Game.util.getPortrait(Game.state.factionIndex, 0);
           textPanel.setText(portrait);
@@ -651,7 +651,7 @@ public final class TavernScreen extends GameCanvas2 {
       optionList.addItemWithId(Game.text.optSkip, 0x1);
       optionList.addItemWithId(Game.text.optProceed, 0);
       optionList.hideHighlight();
-      this.addWidget(optionList);
+      this.setFocus(optionList);
       break;
     case 0x1: {
       int roll = Game.util.randomInt(3);
@@ -795,7 +795,7 @@ public final class TavernScreen extends GameCanvas2 {
     this.textPanel.style.offset = 0;
     this.textPanel.setBounds(5, 40, 230, 190);
     this.textPanel.setText(histText);
-    this.addWidget(textPanel);
+    this.setFocus(textPanel);
     this.style.opacity = 100;
   }
 }

@@ -6,7 +6,7 @@ package unnamed;
  * StateManager.switchState, so fields never carry over between views; anything that must survive
  * lives in Game.state.
  */
-public final class TownScreen extends GameCanvas2 {
+public final class TownScreen extends FramedScreen {
     private TextBox headerLabel;
     private MenuList optionMenu;
     private ChainedSprite bannerPanel;
@@ -27,7 +27,7 @@ public final class TownScreen extends GameCanvas2 {
     private MenuPanel popup;
 
     /**
-     * Only allocates buffers; widgets are created later in onHide by the view-specific init
+     * Only allocates buffers; widgets are created later in onCreate by the view-specific init
      * method. items holds 20 slots because initInventoryScreen fills indices 0 to 19, costs and
      * sortedIndices hold 8 because they are indexed by cargo slot (cargo[7] is the last slot), and
      * amounts has 4 rows of two counters.
@@ -51,7 +51,7 @@ public final class TownScreen extends GameCanvas2 {
     }
 
     @Override
-    public final void onHide() {
+    public final void onCreate() {
         // Sets the default scene before dispatch; some init methods call setScene again and
         // override it, so this call must stay first.
         Game.setScene(Game.res.step4, Game.res.step3);
@@ -80,7 +80,7 @@ public final class TownScreen extends GameCanvas2 {
         }
 
         // Runs after the view is built so the reset applies to the fully constructed widget set.
-        GameCanvas2.resetState();
+        FramedScreen.resetState();
     }
 
     @Override
@@ -795,7 +795,7 @@ public final class TownScreen extends GameCanvas2 {
                 break;
 
             case 219:
-                GameCanvas2.resetState();
+                FramedScreen.resetState();
 
                 if (this.screenId == 74) {
                     advanceStage();
@@ -803,7 +803,7 @@ public final class TownScreen extends GameCanvas2 {
                 break;
 
             case 220:
-                GameCanvas2.resetState();
+                FramedScreen.resetState();
 
                 if (this.screenId == 74) {
                     advanceStage();
@@ -1065,7 +1065,7 @@ public final class TownScreen extends GameCanvas2 {
                 }
 
                 this.optionMenu.hideHighlight();
-                addWidget(this.optionMenu);
+                setFocus(this.optionMenu);
                 break;
 
             case 1:
@@ -1133,7 +1133,7 @@ public final class TownScreen extends GameCanvas2 {
                     }
 
                     this.optionMenu.hideHighlight();
-                    addWidget(this.optionMenu);
+                    setFocus(this.optionMenu);
                 }
 
                 break;
@@ -1191,7 +1191,7 @@ public final class TownScreen extends GameCanvas2 {
                     }
 
                     this.optionMenu.hideHighlight();
-                    addWidget(this.optionMenu);
+                    setFocus(this.optionMenu);
                 }
 
                 break;
@@ -1234,7 +1234,7 @@ public final class TownScreen extends GameCanvas2 {
                     }
 
                     this.optionMenu.hideHighlight();
-                    addWidget(this.optionMenu);
+                    setFocus(this.optionMenu);
                 }
 
                 break;
@@ -1285,7 +1285,7 @@ public final class TownScreen extends GameCanvas2 {
                 this.optionMenu.addItem(Game.res.stageDeclineText, 1);
 
                 this.optionMenu.hideHighlight();
-                addWidget(this.optionMenu);
+                setFocus(this.optionMenu);
                 break;
 
             case 1: {
@@ -1306,7 +1306,7 @@ public final class TownScreen extends GameCanvas2 {
 
                 this.headerLabel.setText(resText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
-                addWidget(this.headerLabel);
+                setFocus(this.headerLabel);
                 break;
             }
 
@@ -1322,7 +1322,7 @@ public final class TownScreen extends GameCanvas2 {
 
                 this.headerLabel.setText(resText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
-                addWidget(this.headerLabel);
+                setFocus(this.headerLabel);
                 break;
             }
 
@@ -1350,20 +1350,20 @@ public final class TownScreen extends GameCanvas2 {
                 }
 
                 this.optionMenu.hideHighlight();
-                addWidget(this.optionMenu);
+                setFocus(this.optionMenu);
                 break;
 
             case 4:
                 this.headerLabel.setText(Game.res.stageOverText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
-                addWidget(this.headerLabel);
+                setFocus(this.headerLabel);
                 break;
 
             case 5:
                 Game.setScene(Game.res.step4, (short) -1);
                 this.headerLabel.setText(Game.res.stageEndText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
-                addWidget(this.headerLabel);
+                setFocus(this.headerLabel);
                 break;
 
             case 6: {
@@ -1400,7 +1400,7 @@ public final class TownScreen extends GameCanvas2 {
     }
 
     private void initShopScreen() {
-        // Overrides the default scene set in onHide.
+        // Overrides the default scene set in onCreate.
         Game.setScene(Game.res.step4, Game.res.step7);
 
         this.mode = 1;
@@ -1458,7 +1458,7 @@ public final class TownScreen extends GameCanvas2 {
         this.optionMenu.addItem(Game.res.tradeOptionText, 75);
 
         this.optionMenu.hideHighlight();
-        addWidget(this.optionMenu);
+        setFocus(this.optionMenu);
 
         // Cleared before applyRefresh so the refresh runs once per pending request.
         if (Game.state.needsRefresh) {
@@ -1557,7 +1557,7 @@ public final class TownScreen extends GameCanvas2 {
 
         this.optionMenu.hideHighlight();
 
-        addWidget(this.optionMenu);
+        setFocus(this.optionMenu);
         this.style.opacity = 100;
     }
 
