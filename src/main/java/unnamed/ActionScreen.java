@@ -41,7 +41,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
 			titleLabel.setBounds(80, 132, 80, 100);
 			String report = Game.strings.reportPrefix
-					+ Game.helper.getName().trim() + Game.strings.lineEnd;
+					+ Game.engine.getName().trim() + Game.strings.lineEnd;
 			byte allyCount = 0;
 			String allies = Game.strings.alliesPrefix;
 			for (int i = 0; i < 4; i++) {
@@ -79,13 +79,13 @@ public final class ActionScreen extends GameCanvas2 {
 				report += Game.strings.warningText;
 			}
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setText(report);
 			messageBox.style.shadowColor = 0xFFFFFFFF;
 			messageBox.setBounds(5, 10, 230, 175);
 			addWidget(messageBox);
-			Game.helper.play(Game.helper.track, -1, true);
+			Game.engine.play(Game.engine.track, -1, true);
 			style.opacity = 100;
 			break;
 		case 51:
@@ -103,7 +103,7 @@ public final class ActionScreen extends GameCanvas2 {
 			} else {
 				if (Game.state.resultType == -3) {
 					result = AppUtil.replaceFirst(Game.strings.textProgress,
-							"%s", Game.helper.formatNumber(Game.state.resultC));
+							"%s", Game.engine.formatNumber(Game.state.resultC));
 				} else {
 					result = Game.strings.textNone;
 				}
@@ -120,7 +120,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setText(result);
 			messageBox.setBounds(5, 110, 230, 130);
@@ -160,7 +160,7 @@ public final class ActionScreen extends GameCanvas2 {
 				Game.state.totalScore += bonusGain;
 			}
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setText(levelMsg);
 			messageBox.setBounds(5, 110, 230, 160);
@@ -172,7 +172,7 @@ public final class ActionScreen extends GameCanvas2 {
 			Game.state.pendingScreen54 = false;
 			int slotData = Game.state.slotData[Game.state.menuIndex];
 			int rewardTier = (slotData & 7) + 1;
-			int roll = Game.helper.rollDice(3) + 1;
+			int roll = Game.engine.rollDice(3) + 1;
 			// Tier 1-8 times roll 1-3 times 500, e.g. tier 3 and roll 2 give 3000 coins.
 			int reward = rewardTier * 50 * roll * 10;
 			Game.state.gold += reward;
@@ -185,11 +185,11 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
 			titleLabel.setBounds(155, 70, 80, 100);
 			String rewardMsg = AppUtil.replaceFirst(Game.strings.textTurn,
-					"%s", Game.helper.formatNumber(slotData & 255), false);
+					"%s", Game.engine.formatNumber(slotData & 255), false);
 			rewardMsg = AppUtil.replaceFirst(rewardMsg, "%s",
 					Integer.toString(reward), false);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setText(rewardMsg);
 			messageBox.setBounds(5, 10, 150, 260);
@@ -208,14 +208,14 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setText(Game.strings.textOptions);
 			messageBox.setBounds(5, 110, 230, 130);
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.helper.colors[1];
+			choiceMenu.style.theme = Game.engine.colors[1];
 			choiceMenu.style.shadowColor = 0xFFFFFFFF;
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
@@ -237,7 +237,7 @@ public final class ActionScreen extends GameCanvas2 {
 			String statusLine = AppUtil.replaceFirst(Game.strings.textStatusE,
 					"%s", Game.strings.classNames[Game.state.activeSlot], false);
 			statusLine = AppUtil.replaceFirst(statusLine, "%s",
-					Game.helper.formatValues(true).trim(), false);
+					Game.engine.formatValues(true).trim(), false);
 			statusLine = AppUtil.replaceFirst(
 					statusLine,
 					"%s",
@@ -249,7 +249,7 @@ public final class ActionScreen extends GameCanvas2 {
 					Game.statName(Game.state.rankLevels[Game.state.activeSlot])
 							.trim(), false);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setText(statusLine);
 			messageBox.setBounds(5, 110, 230, 130);
@@ -337,7 +337,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setBounds(5, 110, 230, 130);
 			promptMsg = Game.strings.textDay;
@@ -362,7 +362,7 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.helper.colors[1];
+			choiceMenu.style.theme = Game.engine.colors[1];
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.style.focusColor = 0xFFCCCCCC;
 			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
@@ -388,7 +388,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setBounds(5, 110, 230, 130);
 			promptMsg = Game.strings.textCoins;
@@ -398,7 +398,7 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.helper.colors[1];
+			choiceMenu.style.theme = Game.engine.colors[1];
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.style.focusColor = 0xFFCCCCCC;
 			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
@@ -518,7 +518,7 @@ public final class ActionScreen extends GameCanvas2 {
 							result = Game.strings.textTypeThree;
 							result = AppUtil.replaceFirst(result,
 									"%s",
-									Game.helper.formatNumber(Game.state.resultC),
+									Game.engine.formatNumber(Game.state.resultC),
 									false);
 							result = AppUtil.replaceFirst(
 									result,
@@ -610,7 +610,7 @@ public final class ActionScreen extends GameCanvas2 {
 				case 0:
 					int choice = choiceMenu.getSelectedId();
 					if (choice == 0) {
-						int rollResult = Game.helper
+						int rollResult = Game.engine
 								.rollDice(Game.state.playerLevel);
 						if (rollResult > 2) {
 							Game.state.stage = 4;
@@ -730,9 +730,9 @@ public final class ActionScreen extends GameCanvas2 {
 			return;
 		}
 		String promptMsg = AppUtil.replaceFirst(Game.strings.textProgress,
-				"%s", Game.helper.formatNumber(count), false);
+				"%s", Game.engine.formatNumber(count), false);
 		messageBox = new TextBox(this);
-		messageBox.style.theme = Game.helper.colors[1];
+		messageBox.style.theme = Game.engine.colors[1];
 		messageBox.compact = true;
 		messageBox.setText(promptMsg);
 		messageBox.setBounds(5, 110, 230, 130);
@@ -837,7 +837,7 @@ public final class ActionScreen extends GameCanvas2 {
 		}
 		titleLabel.setBounds(80, 8, 80, 100);
 		messageBox = new TextBox(this);
-		messageBox.style.theme = Game.helper.colors[1];
+		messageBox.style.theme = Game.engine.colors[1];
 		messageBox.compact = true;
 		messageBox.setText(" ");
 		int h = 130;
@@ -848,7 +848,7 @@ public final class ActionScreen extends GameCanvas2 {
 		choiceMenu = new MenuList(this);
 		choiceMenu.setWrap(true);
 		choiceMenu.setBounds(5, 180, 230, 50);
-		choiceMenu.style.theme = Game.helper.colors[1];
+		choiceMenu.style.theme = Game.engine.colors[1];
 		choiceMenu.style.highlightColor = 0xFFFF0000;
 		choiceMenu.style.focusColor = 0xFFFFFFFF;
 		choiceMenu.hideHighlight();

@@ -6,12 +6,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The engine object behind Game.engine and its other names: fonts, sound, random numbers and the
- * game rules the screens call.
+ * The engine object behind Game.engine: fonts, sound, random numbers and the game rules the
+ * screens call.
  *
- * One object serves every name (engine, session, logic, helper, util, ui, rng, random). Where the
- * screens use several names for one member, the name listed first holds the work and the others
- * delegate to it. The static part (frames, resources, paint, normalizeAngle, clamp) is what the
+ * Where the screens use several names for one member, the name listed first holds the work and
+ * the others delegate to it. The static part (frames, resources, paint, normalizeAngle, clamp) is what the
  * drawing and steering code reads through the class name.
  */
 public class Engine {

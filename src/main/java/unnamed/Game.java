@@ -23,8 +23,8 @@ public class Game extends GameScreen2 {
   /** The texts and resource paths (also read as {@code res}, {@code text}, {@code strings}). */
   public static GameStrings resources, res, text, strings;
 
-  /** Fonts, sound, random numbers and the game rules, under the names each screen uses. */
-  public static Engine engine, session, logic, helper, util, ui, rng, random;
+  /** Fonts, sound, random numbers and the game rules. */
+  public static Engine engine;
 
   /** Hand-over state between the map screens and the screens they call (0..3). */
   public static int transitionState;
@@ -74,7 +74,7 @@ public class Game extends GameScreen2 {
   }
 
   static void setEngine(Engine e) {
-    engine = session = logic = helper = util = ui = rng = random = e;
+    engine = e;
   }
 
   /** The first screen after the splash: the language choice, then sound, then the title. */

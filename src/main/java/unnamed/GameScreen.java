@@ -93,19 +93,19 @@ public final class GameScreen extends GameCanvas2 {
         contextText = Game.text.fmtEquipA;
         // targetArg holds two packed values: targetArg / 16 and targetArg & 15. For example, 0x23
         // gives 2 and 3.
-        String itemName = Game.region == 0x1 ? new String(Game.util.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.util.getAltName(targetArg / 16, targetArg & 15));
+        String itemName = Game.region == 0x1 ? new String(Game.engine.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.engine.getAltName(targetArg / 16, targetArg & 15));
         contextText = AppUtil.replaceFirstWith(contextText, "%s", itemName);
         break;
       }
       case 0x5: {
         contextText = Game.text.fmtEquipB;
-        String itemName = Game.region == 0x1 ? new String(Game.util.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.util.getShortName(targetArg / 16, targetArg & 15));
+        String itemName = Game.region == 0x1 ? new String(Game.engine.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.engine.getShortName(targetArg / 16, targetArg & 15));
         contextText = AppUtil.replaceFirstWith(contextText, "%s", itemName);
         break;
       }
       case 0x6: {
         contextText = Game.text.fmtEquipC;
-        String itemName = Game.region == 0x1 ? new String(Game.util.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.util.getShortName(targetArg / 16, targetArg & 15));
+        String itemName = Game.region == 0x1 ? new String(Game.engine.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.engine.getShortName(targetArg / 16, targetArg & 15));
         contextText = AppUtil.replaceFirstWith(contextText, "%s", itemName);
         break;
       }
@@ -149,7 +149,7 @@ public final class GameScreen extends GameCanvas2 {
       String titleLabel = Game.text.textPrefix;
       titleLabel += finalText;
 
-      Game.util.clearMessages();
+      Game.engine.clearMessages();
       // Count negative balances
       short debtCount = 0;
       // Only the first four deficit slots are checked; deficits and debtLabels need at least four
@@ -180,13 +180,13 @@ public final class GameScreen extends GameCanvas2 {
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
       g.textPanel.style.shadowColor = 0xFFFFFFFF;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.palette[1];
       g.textPanel.setBounds(5, 8, 230, 100);
       g.textPanel.setText(titleLabel);
       g.addWidget(g.textPanel);
       // Opened after the text panel is added, with opacity still at 0; the screen becomes visible
       // only on the next line.
-      Game.util.openScreen(Game.util.boxId, -1, true);
+      Game.engine.openScreen(Game.engine.boxId, -1, true);
       g.style.opacity = 100;
       break;
     }
@@ -207,10 +207,10 @@ public final class GameScreen extends GameCanvas2 {
       g.imagePanel.setBounds(5, 132, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.palette[1];
       g.textPanel.setBounds(5, 8, 230, 110);
       String dateLabel = Game.text.fmtDate;
-      dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.util.getDate());
+      dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.engine.getDate());
       String unitLabel = Game.describeUnit(Game.state.unitCodes[Game.state.unitIndex]);
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", unitLabel);
       // The four replacements fill the %s markers in order: date, unit, player name, rate.
@@ -220,7 +220,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5 + 80, 106 + 84, 150, 50);
-      g.optionList.style.theme = Game.util.palette[1];
+      g.optionList.style.theme = Game.engine.palette[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFFFFFFF;
@@ -246,7 +246,7 @@ public final class GameScreen extends GameCanvas2 {
       g.imagePanel.setBounds(5, 70, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.palette[1];
       String budgetLabel = Game.text.fmtFaction;
       budgetLabel = AppUtil.replaceToken(budgetLabel, "%s", new String(Game.state.nameBuffers[Game.state.factionIndex]).trim(), false);
       // Only the low byte of factionCost is used, so it reads as 0 to 255. The same masking is
@@ -257,7 +257,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5, 106 + 84, 230, 50);
-      g.optionList.style.theme = Game.util.palette[1];
+      g.optionList.style.theme = Game.engine.palette[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFCCCCCC;
@@ -293,7 +293,7 @@ public final class GameScreen extends GameCanvas2 {
       g.imagePanel.fill = Game.loadImage(Game.text.imageRepair);
       g.imagePanel.setBounds(155, 70, (80), 100);
       g.textPanel = new TextBox(g);
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.palette[1];
       String countText = Game.text.fmtCount;
       countText = AppUtil.replaceToken(countText, "%s", ((Game.state.repairCost & 255)) + "", false);
       g.textPanel.setText(countText);
@@ -301,7 +301,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5, 106 + 84, 230, 50);
-      g.optionList.style.theme = Game.util.palette[1];
+      g.optionList.style.theme = Game.engine.palette[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFCCCCCC;
@@ -337,7 +337,7 @@ public final class GameScreen extends GameCanvas2 {
       // current crew's status while the screen is built.
       if (g.screenType == 95) {
         crewLabel = Game.text.fmtCrewName;
-        crewLabel = AppUtil.replaceToken(crewLabel, "%s", Game.util.pickName(true), false);
+        crewLabel = AppUtil.replaceToken(crewLabel, "%s", Game.engine.pickName(true), false);
       } else {
         crewLabel = Game.text.fmtCrewStatus;
         crewLabel = AppUtil.replaceFirstWith(crewLabel, "%s", Game.text.itemNames[Game.state.currentCrew]);
@@ -345,7 +345,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.palette[1];
       g.textPanel.setBounds(5, 106 + 4, 230, 130);
       g.textPanel.setText(crewLabel);
       g.addWidget(g.textPanel);
@@ -366,7 +366,7 @@ public final class GameScreen extends GameCanvas2 {
       g.titlePanel.setBounds(80, 8, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.palette[1];
       String histLabel;
       // Any pendingCount other than 1 uses the high text.
       histLabel = (Game.state.pendingCount == 0x1) ?
@@ -446,11 +446,11 @@ public final class GameScreen extends GameCanvas2 {
       case 0x4000000: {
         if (screenType == 95) {
           SwordfightScreen.prepare(0x2, 0, 0);
-          Game.state.pickedName = Game.util.pickName(false);
+          Game.state.pickedName = Game.engine.pickName(false);
           SwordfightScreen cs = new SwordfightScreen(0x2);
           StateManager.switchState(cs);
         } else {
-          Game.util.setTrack(0x1);
+          Game.engine.setTrack(0x1);
           Game.state.targetKind = (byte) 0x1;
           // Only looks up the next pending screen without switching, so its index can be passed on
           // as the target of the sailing screen. 70 is used when nothing is pending.
@@ -485,7 +485,7 @@ public final class GameScreen extends GameCanvas2 {
         // Accept succeeds only if the player can afford the cost; otherwise the screen falls
         // through to the next pending screen as if declined.
         if (selected == 0 && Game.canAfford(Game.state.repairCost & 255)) {
-          Game.util.setTrack(0x0);
+          Game.engine.setTrack(0x0);
           Game.state.targetKind = (byte) 0x0;
           int nextIdx = findNextScreen(false);
           if (nextIdx >= 0) {
@@ -524,7 +524,7 @@ public final class GameScreen extends GameCanvas2 {
           optionList.visible2 = false;
           this.addWidget(textPanel);
           textPanel.setBounds(90, 60, 145, 180);
-          String portrait = Game.util.getPortrait(Game.state.factionIndex, 0);
+          String portrait = Game.engine.getPortrait(Game.state.factionIndex, 0);
           textPanel.setText(portrait);
           // Repaints the screen so that the rebuilt panel is shown.
           this.refresh();
@@ -578,7 +578,7 @@ public final class GameScreen extends GameCanvas2 {
             Game.state.gold = Game.state.actionsTaken;
             // A roll of 1 to 12 is doubled in hard mode, giving a range of 2 to 24. A total above
             // 10 moves to phase 3 and shows this screen again instead of the next pending one.
-            int roll = Game.util.randomInt(12) + 1;
+            int roll = Game.engine.randomInt(12) + 1;
             int bonus = (Game.state.hardMode == 0x1) ? (roll * 2) : roll;
             int newStress = bonus + Game.state.counters[Game.state.currentCity];
             Game.state.counters[Game.state.currentCity] = (short) newStress;
@@ -634,7 +634,7 @@ public final class GameScreen extends GameCanvas2 {
     this.imagePanel.setBounds(5, 70, (80), 100);
     this.textPanel = new TextBox(this);
     this.textPanel.compact = true;
-    this.textPanel.style.theme = Game.util.palette[1];
+    this.textPanel.style.theme = Game.engine.palette[1];
 
     this.textPanel.setBounds(90, 10, 145, 222);
     this.textPanel.setText(empty);
@@ -646,7 +646,7 @@ public final class GameScreen extends GameCanvas2 {
       optionList = new MenuList(this);
       optionList.setWrap(true);
       optionList.setBounds(5, 106 + 84, 230, 50);
-      optionList.style.theme = Game.util.palette[1];
+      optionList.style.theme = Game.engine.palette[1];
       optionList.style.highlightColor = 0xFFFF0000;
       optionList.style.focusColor = 0xFFFFFFFF;
       // Skip is listed first but has id 1; setState acts on the id, not the position.
@@ -656,16 +656,16 @@ public final class GameScreen extends GameCanvas2 {
       this.addWidget(optionList);
       break;
     case 0x1: {
-      int roll = Game.util.randomInt(3);
+      int roll = Game.engine.randomInt(3);
       if (roll == 0x0) {
         textPanel.setText(Game.text.textNoCrew);
       } else {
         String crewTemplate = Game.text.fmtAssign;
         // Picks a crew member from 0 to crewCount - 1 that is not the selected slot. The loop can
         // only end if such a member exists.
-        int newCrew = Game.util.randomInt(Game.state.cityCount);
+        int newCrew = Game.engine.randomInt(Game.state.cityCount);
         while (newCrew == Game.state.currentCity) {
-          newCrew = Game.util.randomInt(Game.state.cityCount);
+          newCrew = Game.engine.randomInt(Game.state.cityCount);
         }
         Game.state.flags[newCrew] |= 0x80;
         Game.state.flags[Game.state.currentCity] &= ~0x20;
@@ -777,7 +777,7 @@ public final class GameScreen extends GameCanvas2 {
     this.mode = (byte) 1;
     this.header = new TextWidget(this);
     this.header.setBounds(5, 8, 230, 20);
-    this.header.style.theme = Game.util.palette[2];
+    this.header.style.theme = Game.engine.palette[2];
     this.header.setText(Game.text.textHeader);
     String histText = "";
     for (int i = Game.state.eventCount - 1; i >= 0; i--) {
@@ -785,14 +785,14 @@ public final class GameScreen extends GameCanvas2 {
       // Lists entries from newest to oldest and keeps only those whose six-bit type is greater
       // than its value in TileTables.flags.
       if (gTile > TileTables.flags[gTile]) {
-        histText = histText + Game.util.formatEntry(97, i);
+        histText = histText + Game.engine.formatEntry(97, i);
         histText = histText + "\n";
       }
     }
     // The closing marker is added even when no entries were listed.
     histText = histText + "  ---  ";
     this.textPanel = new TextBox(this);
-    this.textPanel.style.theme = Game.util.palette[1];
+    this.textPanel.style.theme = Game.engine.palette[1];
     this.textPanel.compact = true;
     this.textPanel.style.offset = 0;
     this.textPanel.setBounds(5, 40, 230, 190);

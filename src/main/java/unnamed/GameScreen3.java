@@ -143,7 +143,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                         Game.resetRound();
                                     }
 
-                                    int roll = Game.logic.roll(3);
+                                    int roll = Game.engine.roll(3);
                                     if (roll == 0) {
                                         // Loss scales with low morale: with morale 0 and maxMen
                                         // 60, roll becomes 3 and lossPercent = 60*3/15 = 12,
@@ -181,7 +181,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                         }
                                     }
 
-                                    roll = Game.logic.roll(8);
+                                    roll = Game.engine.roll(8);
                                     // roll(8) picks a cargo slot 0 to 7; spareCargo is read as
                                     // unsigned through the 0xff mask.
                                     if (Game.state.playerType == 0 && (Game.state.spareCargo[roll] & 0xff) > 0) {
@@ -257,7 +257,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             screen.supplies -= screen.costs[screen.selectedRow];
 
                             screen.refreshRows();
-                            Game.logic.playSound(Game.logic.soundEffect, 0, false);
+                            Game.engine.playSound(Game.engine.soundEffect, 0, false);
                         }
                         break;
 
@@ -273,7 +273,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             screen.supplies += screen.costs[screen.selectedRow];
 
                             screen.refreshRows();
-                            Game.logic.playSound(Game.logic.soundEffect, 0, false);
+                            Game.engine.playSound(Game.engine.soundEffect, 0, false);
                         }
                         break;
 
@@ -359,7 +359,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 break;
 
                             case 3:
-                                Game.logic.resetBattle();
+                                Game.engine.resetBattle();
                                 StateManager.switchState(new GameScreen3(70));
                                 break;
 
@@ -416,7 +416,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             switch (k) {
                                 case 0:
-                                    Game.logic.resetBattle();
+                                    Game.engine.resetBattle();
 
                                     Game.state.stage = 5;
                                     StateManager.switchState(new GameScreen3(74));
@@ -432,7 +432,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 case 2:
                                     Game.state.difficulty++;
 
-                                    Game.logic.resetBattle();
+                                    Game.engine.resetBattle();
                                     StateManager.switchState(new GameScreen3(70));
                                     break;
                             }
@@ -480,7 +480,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 int j1 = Game.state.rank;
                                 int k1 = i1 * j1;
 
-                                k = Game.logic.roll(50);
+                                k = Game.engine.roll(50);
                                 if (k1 > -k) {
                                     StateManager.switchState(new GameScreen3(70));
                                     break;
@@ -501,7 +501,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 // Every 100 men costs one point; roll(5) - 2 adds -2 to +2, and a
                                 // total of -1 or more counts as a success.
                                 int i2 = l - Game.state.crew / 100;
-                                k = Game.logic.roll(5);
+                                k = Game.engine.roll(5);
 
                                 int j2 = i2 + (k - 2);
                                 if (j2 >= -1) {
@@ -576,7 +576,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 Game.state.targetMorale = (short) (8 + Game.state.crew - (Game.state.fleetSize << 3));
                                 Game.state.diff = Game.state.crew - Game.state.targetMorale;
                                 Game.state.targetValue = (short) (j1 * 10 + 5);
-                                Game.state.encounterBonus = (byte) (3 + Game.logic.roll(3) + Game.state.morale / 2);
+                                Game.state.encounterBonus = (byte) (3 + Game.engine.roll(3) + Game.state.morale / 2);
                                 Game.state.gamePhase = 5;
                                 Game.state.subPhase = 0;
                                 Game.state.actorIndex = Game.state.selectedPlayer;
@@ -677,8 +677,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 screen.popup.setLayout(2);
 
-                                screen.popup.item1.style.theme = Game.logic.colors[2];
-                                screen.popup.item2.style.theme = Game.logic.colors[2];
+                                screen.popup.item1.style.theme = Game.engine.colors[2];
+                                screen.popup.item2.style.theme = Game.engine.colors[2];
 
                                 screen.popup.layoutItems();
 
@@ -709,7 +709,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             Game.state.cargo[7] = 0;
                             Game.state.fleetSize--;
 
-                            Game.logic.nextEvent();
+                            Game.engine.nextEvent();
                             Game.state.mode = 0;
 
                             StateManager.switchState(new GameScreen3(75));
@@ -773,8 +773,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             // A crew of exactly 1 would be lost entirely, so that case ends in
                             // view 20 instead of a random loss.
-                            int k = Game.logic.roll(Game.state.fleetSize);
-                            Game.logic.applyLoss(k);
+                            int k = Game.engine.roll(Game.state.fleetSize);
+                            Game.engine.applyLoss(k);
                         }
 
                         StateManager.switchState(new MapBattleScreen(0));
@@ -818,7 +818,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 switch (this.screenId) {
                     case 74:        // 'J'
                         this.popup.setLayout(1);
-                        this.popup.item1.style.theme = Game.logic.colors[2];
+                        this.popup.item1.style.theme = Game.engine.colors[2];
                         this.popup.layoutItems();
                         // Reuses the popup built by initBattleScreen; this view only runs in
                         // screen 74, where popup is never null.
@@ -861,7 +861,7 @@ public final class GameScreen3 extends GameCanvas2 {
             this.items[i] = new TextWidget(this);
             this.items[i].setBounds(Tables.spawnTimes[i], Tables.speedTable[i], 30, 14);
 
-            this.items[i].style.theme = Game.logic.colors[1];
+            this.items[i].style.theme = Game.engine.colors[1];
             this.items[i].setText(Game.res.spareArray21[i]);
 
             if (Tables.flagsA[i] == 0)
@@ -902,7 +902,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.selectedRow = 0;
 
         refreshRows();
-        Game.logic.save();
+        Game.engine.save();
         this.style.opacity = 100;
     }
 
@@ -1049,7 +1049,7 @@ public final class GameScreen3 extends GameCanvas2 {
         switch (Game.state.mode) {
             case 0:
                 this.headerLabel = new TextBox(this);
-                this.headerLabel.style.theme = Game.logic.colors[1];
+                this.headerLabel.style.theme = Game.engine.colors[1];
                 this.headerLabel.setText(Game.res.spareText221);
 
                 this.headerLabel.setBounds(5, 90, 230, 100);
@@ -1058,7 +1058,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 160, 230, 70);
 
-                this.optionMenu.style.theme = Game.logic.colors[1];
+                this.optionMenu.style.theme = Game.engine.colors[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
@@ -1105,14 +1105,14 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.setScene(Game.res.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
+                    this.headerLabel.style.theme = Game.engine.colors[1];
                     this.headerLabel.setText(Game.res.spareText226);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     int j = Game.state.gold;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
+                    this.headerLabel.style.theme = Game.engine.colors[1];
                     resText = Game.res.spareText227;
                     costText = Integer.toString(j);
                     resText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1124,7 +1124,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.logic.colors[1];
+                    this.optionMenu.style.theme = Game.engine.colors[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
@@ -1151,13 +1151,13 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
 
-                    this.headerLabel.style.theme = Game.logic.colors[1];
+                    this.headerLabel.style.theme = Game.engine.colors[1];
                     this.headerLabel.setText(Game.res.spareText229);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
+                    this.headerLabel.style.theme = Game.engine.colors[1];
                     this.headerLabel.setText(Game.res.spareText230);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
@@ -1165,7 +1165,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.logic.colors[1];
+                    this.optionMenu.style.theme = Game.engine.colors[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
@@ -1208,13 +1208,13 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.setScene(Game.res.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
+                    this.headerLabel.style.theme = Game.engine.colors[1];
                     this.headerLabel.setText(Game.res.spareText232);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
+                    this.headerLabel.style.theme = Game.engine.colors[1];
                     this.headerLabel.setText(Game.res.spareText233);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
@@ -1222,7 +1222,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.logic.colors[1];
+                    this.optionMenu.style.theme = Game.engine.colors[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
@@ -1246,7 +1246,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
         }
 
-        Game.logic.save();
+        Game.engine.save();
         this.style.opacity = 100;
     }
 
@@ -1266,7 +1266,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.headerLabel = new TextBox(this);
         this.headerLabel.scrollable = true;
-        this.headerLabel.style.theme = Game.logic.colors[1];
+        this.headerLabel.style.theme = Game.engine.colors[1];
 
         this.popup = new MenuPanel(this);
         this.popup.setBounds((GameScreen2.screenWidth - 220) / 2, 0, 220, 120);
@@ -1283,7 +1283,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 190, 230, 50);
 
-                this.optionMenu.style.theme = Game.logic.colors[1];
+                this.optionMenu.style.theme = Game.engine.colors[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
@@ -1340,7 +1340,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 190, 230, 50);
 
-                this.optionMenu.style.theme = Game.logic.colors[1];
+                this.optionMenu.style.theme = Game.engine.colors[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
@@ -1383,7 +1383,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                 // The score request is assembled but never sent.
                 new String(Game.state.pirateName).trim();
-                String scoreRequest = new StringBuffer().append(Game.logic.serverUrl).append(Game.logic.gamePath)
+                String scoreRequest = new StringBuffer().append(Game.engine.serverUrl).append(Game.engine.gamePath)
                         .append("/post_score/")
                         .append("?scores[0]=").append(Game.state.score0)
                         .append("&scores[1]=").append(Game.state.score1)
@@ -1401,7 +1401,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
         }
 
-        Game.logic.save();
+        Game.engine.save();
         this.style.opacity = 100;
     }
 
@@ -1434,10 +1434,10 @@ public final class GameScreen3 extends GameCanvas2 {
         this.iconPanel.fill.setFrameCount(4);
         this.iconPanel.fill.setFrame(Game.state.currentNation);
 
-        String s1 = Game.logic.describeLocation(Game.state.currentCity, 0);
+        String s1 = Game.engine.describeLocation(Game.state.currentCity, 0);
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.logic.colors[1];
+        this.headerLabel.style.theme = Game.engine.colors[1];
         this.headerLabel.setText(s1);
         this.headerLabel.setBounds(5, 140, 110, 90);
 
@@ -1451,7 +1451,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.optionMenu.setWrap(true);
         this.optionMenu.setBounds(125, 100, 110, 140);
 
-        this.optionMenu.style.theme = Game.logic.colors[1];
+        this.optionMenu.style.theme = Game.engine.colors[1];
         this.optionMenu.style.shadowColor = 0xff000000;
         this.optionMenu.style.highlightColor = 0xffff0000;
         this.optionMenu.style.focusColor = 0xffcccccc;
@@ -1469,7 +1469,7 @@ public final class GameScreen3 extends GameCanvas2 {
         // Cleared before applyRefresh so the refresh runs once per pending request.
         if (Game.state.needsRefresh) {
             Game.state.needsRefresh = false;
-            Game.logic.applyRefresh();
+            Game.engine.applyRefresh();
         }
 
         // Disable the options that are not available right now
@@ -1490,7 +1490,7 @@ public final class GameScreen3 extends GameCanvas2 {
             this.optionMenu.getItem(75).enabled = false;
         }
 
-        Game.logic.playSound(Game.logic.menuMusic, -1, true);
+        Game.engine.playSound(Game.engine.menuMusic, -1, true);
         GameScreen2.displayMode = 1;
         this.style.opacity = 100;
     }
@@ -1524,7 +1524,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.logic.colors[1];
+        this.headerLabel.style.theme = Game.engine.colors[1];
 
         String s2 = Game.res.spareText79;
         s1 = new String(Game.state.nameBytes[Game.state.currentCity]).trim();
@@ -1542,7 +1542,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.optionMenu.setBounds(5, 150, 230, 90);
 
-        this.optionMenu.style.theme = Game.logic.colors[1];
+        this.optionMenu.style.theme = Game.engine.colors[1];
 
         this.optionMenu.style.highlightColor = 0xffff0000;
         this.optionMenu.style.focusColor = 0xffffffff;
@@ -1577,7 +1577,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.style.offset = 65536;
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.logic.colors[1];
+        this.headerLabel.style.theme = Game.engine.colors[1];
 
         this.headerLabel.setBounds(5, 100, 230, 120);
 

@@ -13,7 +13,7 @@ public final class MainScreen extends Screen
   public MainScreen()
   {
     super(null);
-    Game.ui.init();
+    Game.engine.init();
   }
   
 
@@ -32,26 +32,26 @@ public final class MainScreen extends Screen
       short sy = 0;
       // Tiles are 8 pixels: indices 0 to 8 are the corners, edges and middle of a 3x3 frame, read
       // left to right, top to bottom.
-      Game.ui.frameTiles.drawTile(g, 0, sx, sy);
+      Game.engine.frameTiles.drawTile(g, 0, sx, sy);
       // Edge and middle tiles stop 8 pixels short of the edge, leaving room for the corner and
       // edge tiles.
       for (int k = sx + 8; k < sx + w - 8; k += 8) {
-        Game.ui.frameTiles.drawTile(g, 1, k, sy);
+        Game.engine.frameTiles.drawTile(g, 1, k, sy);
       }
-      Game.ui.frameTiles.drawTile(g, 2, sx + w - 8, sy);
+      Game.engine.frameTiles.drawTile(g, 2, sx + w - 8, sy);
       for (int r = sy + 8; r < sy + h - 8; r += 8)
       {
-        Game.ui.frameTiles.drawTile(g, 3, sx, r);
+        Game.engine.frameTiles.drawTile(g, 3, sx, r);
         for (int k = sx + 8; k < sx + w - 8; k += 8) {
-          Game.ui.frameTiles.drawTile(g, 4, k, r);
+          Game.engine.frameTiles.drawTile(g, 4, k, r);
         }
-        Game.ui.frameTiles.drawTile(g, 5, sx + w - 8, r);
+        Game.engine.frameTiles.drawTile(g, 5, sx + w - 8, r);
       }
-      Game.ui.frameTiles.drawTile(g, 6, sx, sy + h - 8);
+      Game.engine.frameTiles.drawTile(g, 6, sx, sy + h - 8);
       for (int k = sx + 8; k < sx + w - 8; k += 8) {
-        Game.ui.frameTiles.drawTile(g, 7, k, sy + h - 8);
+        Game.engine.frameTiles.drawTile(g, 7, k, sy + h - 8);
       }
-      Game.ui.frameTiles.drawTile(g, 8, sx + w - 8, sy + h - 8);
+      Game.engine.frameTiles.drawTile(g, 8, sx + w - 8, sy + h - 8);
       backgroundDrawn = true;
     }
     Rect re = new Rect();
@@ -59,17 +59,17 @@ public final class MainScreen extends Screen
     re.top = (GameScreen2.getRenderHeight() - 20);
     re.width = 100;
     re.height = 20;
-    TextPainter.drawTextStyled(g, Game.resources.spareText59, re, Game.ui.fonts[2], 0, 0, 0);
+    TextPainter.drawTextStyled(g, Game.resources.spareText59, re, Game.engine.fonts[2], 0, 0, 0);
     re.left = (GameScreen2.getRenderWidth() - 120 - 10);
     re.top = (GameScreen2.getRenderHeight() - 20);
     re.width = 120;
     re.height = 20;
-    TextPainter.drawTextStyled(g, Game.resources.spareText60, re, Game.ui.fonts[2], 524288, 0, 0);
+    TextPainter.drawTextStyled(g, Game.resources.spareText60, re, Game.engine.fonts[2], 524288, 0, 0);
     re.left = 10;
     re.top = 40;
     re.width = (GameScreen2.getRenderWidth() - 20);
     re.height = (GameScreen2.getRenderHeight() - 40);
-    TextPainter.drawTextStyled(g, Game.resources.spareText415, re, Game.ui.fonts[4], 0x4, 0, 0);
+    TextPainter.drawTextStyled(g, Game.resources.spareText415, re, Game.engine.fonts[4], 0x4, 0, 0);
     
     // Set directly because super.paint is not called.
     needsUpdate = false;
@@ -110,7 +110,7 @@ public final class MainScreen extends Screen
           GameScreen2.midlet.platformRequest(Game.getUrl());
         }
         catch (Exception e) {}
-        Game.ui.close();
+        Game.engine.close();
       } else if (key == 16777216) {
         GameScreen2.touchHintMode = 1;
         GameLauncher.start();

@@ -46,7 +46,7 @@ public final class Projectile
         this.stepCount = Trig.negCosineScale(this.dxStep, this.velocity);
         this.dyStep = Trig.sineScale(this.dxStep, this.velocity);
         this.launched = true;
-        Game.rng.play(Game.rng.launchSound, 0, false);
+        Game.engine.play(Game.engine.launchSound, 0, false);
     }
 
     public final void kill() {

@@ -83,7 +83,7 @@ public final class SailingScreen extends GameCanvas2 {
 				}
 	
 				GameCanvas2.drawFrameBorder(gfx, 0, 0, 240, 240, false);
-				Game.session.backdrop.draw(gfx, 9, 112, 112);
+				Game.engine.backdrop.draw(gfx, 9, 112, 112);
 				this.headerLabel.paint(gfx);
 				this.footerLabel.paint(gfx);
 				this.hintLabel.paint(gfx);
@@ -118,7 +118,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 94, 230, 131);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.spareText242, 0);
@@ -140,10 +140,10 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.spareText19, 41);
 				this.optionList.addItemWithId(Game.resources.spareText249, 49);
 				// The sound item's label follows the current mode.
-				if (Game.session.soundEnabled == 0)
+				if (Game.engine.soundEnabled == 0)
 					this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
 				else
-				if (Game.session.soundEnabled == 1)
+				if (Game.engine.soundEnabled == 1)
 					this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
@@ -174,7 +174,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.progressBar.mode = 2;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.style.textColor = 0xFFCEAA9C;
 				this.messageBox.style.shadowColor = 0xFF000000;
 				this.messageBox.setBounds(10, 145, 220, 95);
@@ -201,7 +201,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.shadowColor = 0xFF000000;
 				this.style.offset = 0x10000;
 				this.headerLabel = new TextWidget(this);
-				this.headerLabel.style.theme = Game.session.fonts[0];
+				this.headerLabel.style.theme = Game.engine.fonts[0];
 				// gold indexes a name table here, not an amount.
 				String title = new StringBuffer().append("( ").append(Game.resources.monthNames[Game.player.gameMonth]).toString();
 				String titleSpaced = new StringBuffer().append(title).append(" ").toString();
@@ -210,14 +210,14 @@ public final class SailingScreen extends GameCanvas2 {
 				this.headerLabel.setBounds(5, 30, 230, 12);
 				this.headerLabel.setText(fullTitle);
 				this.footerLabel = new TextWidget(this);
-				this.footerLabel.style.theme = Game.session.fonts[2];
+				this.footerLabel.style.theme = Game.engine.fonts[2];
 				this.footerLabel.setBounds(5, 8, 230, 20);
 				this.footerLabel.setText(Game.resources.spareText251);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 50, 230, 180);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.spareText257, 5);
@@ -239,13 +239,13 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.setBounds(5, 8, 230, 20);
-				this.footerLabel.style.theme = Game.session.fonts[2];
+				this.footerLabel.style.theme = Game.engine.fonts[2];
 				this.footerLabel.setText(Game.resources.spareText258);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 50, 230, 180);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.spareText151, 4);
@@ -269,21 +269,21 @@ public final class SailingScreen extends GameCanvas2 {
 			case 6: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				this.mode = 2;
-				Game.session.prepare();
+				Game.engine.prepare();
 				this.style.opacity = 0;
 				this.style.shadowColor = 0xFF000000;
 				this.style.offset = 0x10000;
 				this.headerLabel = new TextWidget(this);
 				this.headerLabel.setBounds(5, 80, 230, 20);
-				this.headerLabel.style.theme = Game.session.fonts[2];
+				this.headerLabel.style.theme = Game.engine.fonts[2];
 				this.headerLabel.setText(Game.resources.treasureTitleText);
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.setBounds(5, 120, 230, 20);
-				this.footerLabel.style.theme = Game.session.fonts[2];
+				this.footerLabel.style.theme = Game.engine.fonts[2];
 				this.footerLabel.setText(Game.resources.treasureSubtitleText);
 				this.hintLabel = new TextWidget(this);
 				this.hintLabel.setBounds(5, 160, 230, 20);
-				this.hintLabel.style.theme = Game.session.fonts[1];
+				this.hintLabel.style.theme = Game.engine.fonts[1];
 				this.hintLabel.setText(Game.resources.treasureHintText);
 				this.style.opacity = 100;
 				break;
@@ -293,7 +293,7 @@ public final class SailingScreen extends GameCanvas2 {
 				break;
 			case 8: {
 				Game.setSoftkeys(Game.resources.step4, -1);
-				int moraleLevel = Game.session.moraleLevel();
+				int moraleLevel = Game.engine.moraleLevel();
 				// This is fixed-point food per crew member, with food in the high bits and
 				// foodRemainder in the low 8 bits; 0 without a crew. 10 food and 0
 				// remainder for 20 crew gives 128.
@@ -323,7 +323,7 @@ public final class SailingScreen extends GameCanvas2 {
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.wealth).append("").toString());
 				// Each estate is reported as 50.
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.estates * 50).append("").toString());
-				report = AppUtil.replace(report, "%s", Game.session.timeText());
+				report = AppUtil.replace(report, "%s", Game.engine.timeText());
 				this.showReport(Game.resources.spareText254, report);
 				break;
 			}
@@ -346,13 +346,13 @@ public final class SailingScreen extends GameCanvas2 {
 				this.portrait.setBounds(80, 8, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 110);
 				this.messageBox.setText(Game.resources.encounterText);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 190, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFCCCCCC;
 				this.optionList.addItemWithId(Game.resources.attackText, 0);
@@ -360,7 +360,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				Game.recalcCargo();
-				Game.session.playMusic(Game.session.encounterTrack, 0, false);
+				Game.engine.playMusic(Game.engine.encounterTrack, 0, false);
 				this.style.opacity = 100;
 				break;
 			}
@@ -379,13 +379,13 @@ public final class SailingScreen extends GameCanvas2 {
 				String hail = AppUtil.replace(Game.resources.hailText, "%s", Game.shipIntro(Game.player.enemyType, false), false);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 140);
 				this.messageBox.setText(hail);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 190, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFCCCCCC;
 				this.optionList.addItemWithId(Game.resources.attackText, 0);
@@ -419,13 +419,13 @@ public final class SailingScreen extends GameCanvas2 {
 				}
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 140);
 				this.messageBox.setText(flagText);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 180, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFCCCCCC;
 				this.optionList.addItemWithId(Game.resources.boardText, 0);
@@ -435,7 +435,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.canContinue = false;
 				// Leaving triggers the warning only when the ship carries a prize and a roll of 3
 				// falls at or under favor.
-				if (Game.player.prizeItem != 0 && Game.session.random(3) <= Game.player.favor) {
+				if (Game.player.prizeItem != 0 && Game.engine.random(3) <= Game.player.favor) {
 					this.canContinue = true;
 				}
 				break;
@@ -499,7 +499,7 @@ public final class SailingScreen extends GameCanvas2 {
 				break;
 			case 23: {
 				String outcomeText = null;
-				int track = Game.session.outcomeTrack;
+				int track = Game.engine.outcomeTrack;
 				// The map screen tells in alertShip which ship of the fleet the outcome is about.
 				Game.player.fleetIndex = Game.player.alertShip;
 				switch (Game.player.outcome) {
@@ -525,7 +525,7 @@ public final class SailingScreen extends GameCanvas2 {
 				// messageBox is built before the outcome text is chosen, then filled once.
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				switch (Game.player.outcome) {
 					case 2: {
 						Game.setSoftkeys(Game.resources.step4, -1);
@@ -555,7 +555,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 8: {
 						Game.setSoftkeys(Game.resources.step4, -1);
 						// A capture replaces the outcome track with the sinking track.
-						track = Game.session.sinkTrack;
+						track = Game.engine.sinkTrack;
 						outcomeText = AppUtil.replace(Game.resources.captureText, "%s",
 								Game.shipLabel(Game.player.fleet[Game.player.fleetIndex], false));
 						break;
@@ -566,7 +566,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.messageBox.setBounds(90, 20, 140, 210);
 				this.messageBox.setText(outcomeText);
 				this.insertChild(this.messageBox);
-				Game.session.playMusic(track, 0, false);
+				Game.engine.playMusic(track, 0, false);
 				this.style.opacity = 100;
 				break;
 			}
@@ -584,7 +584,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.portrait.setBounds(80, 10, 80, 80);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 110);
 				this.messageBox.setText(Game.resources.warnText);
 				this.insertChild(this.messageBox);
@@ -605,7 +605,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.portrait.setBounds(5, 97, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				String prizeText;
 				// gameMode 3 fills two more placeholders, so the replace order must match the
 				// template.
@@ -629,7 +629,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 230, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.keepShipText, 0);
@@ -680,7 +680,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.portrait.setBounds(5, 70, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				String offerText = AppUtil.replace(Game.resources.recruitOfferText, "%s",
 						new StringBuffer().append(Game.player.recruits).append("").toString(), false);
 				this.messageBox.setBounds(90, 10, 145, 200);
@@ -688,7 +688,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 190, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.acceptText, 0);
@@ -701,9 +701,9 @@ public final class SailingScreen extends GameCanvas2 {
 			case 29: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				String foundText = AppUtil.replace(Game.resources.prizeFoundText, "%s",
-						Game.session.treasureName(Game.player.prizeItem), false);
+						Game.engine.treasureName(Game.player.prizeItem), false);
 				if (Game.player.flagNation == 0) {
-					switch (Game.session.random(3)) {
+					switch (Game.engine.random(3)) {
 						case 0: {
 							String withSeparator = new StringBuffer().append(foundText).append(Game.resources.prizeHintSeparator).toString();
 							foundText = new StringBuffer().append(withSeparator).append(Game.locationHint()).toString();
@@ -730,7 +730,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.style.offset = 0x10000;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				String rewardTemplate;
 				switch (Game.player.eventKind) {
 					case 2:
@@ -751,7 +751,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 3: {
 						rewardText = AppUtil.replace(rewardTemplate, "%s",
 								new String(Game.player.governorNames[Game.player.questGiverCity]), false);
-						rewardText = AppUtil.replace(rewardText, "%s", Game.session.treasureName(Game.player.questItem), false);
+						rewardText = AppUtil.replace(rewardText, "%s", Game.engine.treasureName(Game.player.questItem), false);
 						// & binds before |. The first value is 0x22 with questNation in bits 6 and
 						// up. The second holds questItem bits 3-4 moved to bits 6-7, plus the city
 						// in the low six bits. A questItem of 0x18 with city 5 gives 0xC5.
@@ -795,7 +795,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.cursorMarker.setBounds(80, 8, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				if (Game.player.duelKind == 0) {
 					this.messageBox.setText(Game.resources.duelText);
 				} else if (Game.player.duelKind == 1) {
@@ -807,7 +807,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 170, 230, 70);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.duelOptions[0], 0);
@@ -815,7 +815,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.addItemWithId(Game.resources.duelOptions[2], 2);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
-				Game.session.playMusic(Game.session.duelTrack, 0, false);
+				Game.engine.playMusic(Game.engine.duelTrack, 0, false);
 				this.style.opacity = 100;
 				break;
 			}
@@ -839,12 +839,12 @@ public final class SailingScreen extends GameCanvas2 {
 				shape.fill = spritesheet;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 130);
 				this.messageBox.setText(Game.resources.retireText);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.setBounds(5, 190, 230, 50);
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
@@ -897,7 +897,7 @@ public final class SailingScreen extends GameCanvas2 {
 				Game.player.encounters++;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 100, 230, 150);
 				this.messageBox.setText(townText);
 				this.insertChild(this.messageBox);
@@ -925,7 +925,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.portrait.setBounds(5, 70, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				String joinText = AppUtil.replace(Game.resources.recruitJoinText, "%s", Integer.toString(Game.player.recruits), false);
 				this.messageBox.setText(joinText);
 				this.messageBox.setBounds(90, 10, 145, 200);
@@ -936,7 +936,7 @@ public final class SailingScreen extends GameCanvas2 {
 			case 40: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				this.showTreasureNote(AppUtil.replace(Game.resources.treasureFoundText, "%s",
-						Game.session.treasureName(Game.player.treasures[Game.player.treasureSlot] & 0xff), false));
+						Game.engine.treasureName(Game.player.treasures[Game.player.treasureSlot] & 0xff), false));
 				// The slot is emptied once it has been shown.
 				Game.player.treasures[Game.player.treasureSlot] = 0;
 				Game.player.treasureSlot = 0;
@@ -988,8 +988,8 @@ public final class SailingScreen extends GameCanvas2 {
 							this.dialog.visible = false;
 							SharedState.paused = true;
 							GameScreen2.renderFrame();
-							Game.session.reloadAssets();
-							Game.session.restartMusic();
+							Game.engine.reloadAssets();
+							Game.engine.restartMusic();
 							Game.setSoftkeys(Game.resources.step4, -1);
 							this.invalidate();
 							break;
@@ -1015,7 +1015,7 @@ public final class SailingScreen extends GameCanvas2 {
 								// this screen pops.
 								Game.runState = 1;
 								EventTimer.resume();
-								Game.session.reloadAssets();
+								Game.engine.reloadAssets();
 								// pendingConfirm is used once. Resuming with it set shows the
 								// continue label and clears it.
 								if (pendingConfirm) {
@@ -1033,17 +1033,17 @@ public final class SailingScreen extends GameCanvas2 {
 							case 1:
 								// soundMode toggles between 0 and 1. Sailing music restarts only
 								// in phase 2, and other values of soundMode are left unchanged.
-								if (Game.session.soundEnabled == 0) {
-									Game.session.soundEnabled = 1;
+								if (Game.engine.soundEnabled == 0) {
+									Game.engine.soundEnabled = 1;
 									this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
 									if (Game.player.gamePhase == 2) {
-										Game.session.playMusic(Game.session.sailTrack, -1, true);
+										Game.engine.playMusic(Game.engine.sailTrack, -1, true);
 									}
 									break;
 								}
-								if (Game.session.soundEnabled == 1) {
-									Game.session.soundEnabled = 0;
-									Game.session.stopMusic();
+								if (Game.engine.soundEnabled == 1) {
+									Game.engine.soundEnabled = 0;
+									Game.engine.stopMusic();
 									this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
 								}
 								break;
@@ -1080,12 +1080,12 @@ public final class SailingScreen extends GameCanvas2 {
 							case 49: {
 								Game.runState = 1;
 								EventTimer.resume();
-								Game.session.stopMusic();
+								Game.engine.stopMusic();
 								// The game is reset after stopping the music and before the title
 								// track starts, then the main menu replaces this screen.
 								Game.resetGame();
 								// The title track loops, and other one-shot tracks play once.
-								Game.session.playMusic(Game.session.titleTrack, -1, true);
+								Game.engine.playMusic(Game.engine.titleTrack, -1, true);
 								// The menu is pushed after the pop, so it replaces this screen.
 								ScreenStack.pop();
 								// 201 and 211 are the main menu's own screen ids.
@@ -1098,9 +1098,9 @@ public final class SailingScreen extends GameCanvas2 {
 								this.insertChild(null);
 								Game.setSoftkeys(Game.resources.step4, Game.resources.step3);
 								this.dialog.setButtons(1);
-								this.dialog.titleItem.style.theme = Game.session.fonts[2];
-								this.dialog.yesItem.style.theme = Game.session.fonts[2];
-								this.dialog.noItem.style.theme = Game.session.fonts[2];
+								this.dialog.titleItem.style.theme = Game.engine.fonts[2];
+								this.dialog.yesItem.style.theme = Game.engine.fonts[2];
+								this.dialog.noItem.style.theme = Game.engine.fonts[2];
 								this.dialog.titleItem.style.offset |= 4;
 								this.dialog.layoutItems();
 								this.dialog.titleItem.text = Game.resources.confirmTitleText;
@@ -1417,7 +1417,7 @@ public final class SailingScreen extends GameCanvas2 {
 						}
 						// With more than one ship, the sunk flagship is released and the voyage
 						// continues.
-						Game.session.releaseShip(0);
+						Game.engine.releaseShip(0);
 						ScreenStack.push(new PortScreen(0));
 						break;
 					default:
@@ -1473,7 +1473,7 @@ public final class SailingScreen extends GameCanvas2 {
 								}
 								// A captured ship other than the last one is released by its fleet
 								// index.
-								Game.session.releaseShip(Game.player.fleetIndex);
+								Game.engine.releaseShip(Game.player.fleetIndex);
 								break;
 							default:
 								break;
@@ -1645,13 +1645,13 @@ public final class SailingScreen extends GameCanvas2 {
 									// in crew. Enough crew leads to the flag choice. Otherwise
 									// progress is saved and the world map opens.
 									int garrison = Game.player.cityGarrison[Game.player.currentCity] * 10;
-									int needed = garrison + Game.session.random(garrison);
+									int needed = garrison + Game.engine.random(garrison);
 									if (Game.player.crew >= needed) {
 										// 37 is the flag choice.
 										ScreenStack.push(new SailingScreen(null, 37));
 										break handled;
 									}
-									Game.session.saveProgress();
+									Game.engine.saveProgress();
 									// The same world id 70 is used after saving.
 									ScreenStack.push(new GameScreen3(70));
 									break handled;
@@ -1855,7 +1855,7 @@ public final class SailingScreen extends GameCanvas2 {
 								ScreenStack.push(new SailingScreen(null, 35));
 								break;
 							case 1:
-								Game.session.abandonTown();
+								Game.engine.abandonTown();
 								// Declining retirement abandons the town and returns to the world.
 								ScreenStack.push(new GameScreen3(70));
 								break;
@@ -1875,8 +1875,8 @@ public final class SailingScreen extends GameCanvas2 {
 					case 8388608:
 					case 67108864: {
 						// The game ends before the title music and main menu start.
-						Game.session.endGame();
-						Game.session.playMusic(Game.session.titleTrack, -1, true);
+						Game.engine.endGame();
+						Game.engine.playMusic(Game.engine.titleTrack, -1, true);
 						ScreenStack.push(new IntroScreen(null, 201));
 						break;
 					}
@@ -1921,7 +1921,7 @@ public final class SailingScreen extends GameCanvas2 {
 						// Tension is set, not adjusted, so earlier values are discarded.
 						Game.player.cityTension[Game.player.currentCity] = 2;
 						// Tension is set to 2 and the timer to a roll of 16 for the captured city.
-						Game.player.cityTimer[Game.player.currentCity] = (short) Game.session.random(16);
+						Game.player.cityTimer[Game.player.currentCity] = (short) Game.engine.random(16);
 						// siegeDays is cleared when the city changes hands.
 						Game.player.siegeDays = 0;
 						if (nation != Game.player.flagNation) {
@@ -1934,7 +1934,7 @@ public final class SailingScreen extends GameCanvas2 {
 						// nation fits in the low two bits (choices 0..3), and the city is shifted
 						// above them.
 						Game.recordEvent((short) 22, (short) (Game.player.currentCity << 2 | nation));
-						Game.session.saveProgress();
+						Game.engine.saveProgress();
 						// Progress is saved before returning to the world, so the new owner
 						// sticks.
 						ScreenStack.push(new GameScreen3(70));
@@ -1954,7 +1954,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 131072:
 					case 8388608:
 					case 67108864: {
-						int slot = Game.session.random(8);
+						int slot = Game.engine.random(8);
 						// A roll of 8 picks a treasure slot. It is only used while storyFlag is 0
 						// and the slot holds something.
 						if (Game.player.playerType == 0 && (Game.player.treasures[slot] & 0xff) > 0) {
@@ -2067,7 +2067,7 @@ public final class SailingScreen extends GameCanvas2 {
         shipPx--;
         shipPy--;
         cursorMarker.setBounds(shipPx, shipPy, 3, 3);
-        String description = Game.session.cityDescription(selectedIndex, 1);
+        String description = Game.engine.cityDescription(selectedIndex, 1);
         messageBox.setText(description);
         this.invalidate();
     }
@@ -2081,11 +2081,11 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.offset = 0x10000;
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(5, 8, 230, 20);
-        headerLabel.style.theme = Game.session.fonts[2];
+        headerLabel.style.theme = Game.engine.fonts[2];
         headerLabel.setText(title.toUpperCase());
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.lineSpacing = 0;
         messageBox.style.offset = 0;
         messageBox.setBounds(5, 40, 230, 190);
@@ -2103,7 +2103,7 @@ public final class SailingScreen extends GameCanvas2 {
             int kind;
             // Kind is masked to the low six bits before the range check.
             if ((kind = Game.player.logEntries[i][1] & 0x3f) >= 1 && kind <= 36) {
-                String withEntry = new StringBuffer().append(text).append(Game.session.logEntry(0, i)).toString();
+                String withEntry = new StringBuffer().append(text).append(Game.engine.logEntry(0, i)).toString();
                 text = new StringBuffer().append(withEntry).append("\n\n").toString();
             }
         }
@@ -2155,13 +2155,13 @@ public final class SailingScreen extends GameCanvas2 {
             if ((treasure = Game.player.treasures[i]) != 0) {
                 // The & 0xff strips the flag bit before the name lookup, though the slot test uses
                 // the full value.
-                String withName = new StringBuffer().append(text).append(Game.session.treasureName(treasure & 0xff)).toString();
+                String withName = new StringBuffer().append(text).append(Game.engine.treasureName(treasure & 0xff)).toString();
                 text = new StringBuffer().append(withName).append("\n").toString();
             }
         }
         // A finished delivery (-3) still lists its quest item with a suffix.
         if (Game.player.eventKind == -3) {
-            String withName = new StringBuffer().append(text).append(Game.session.treasureName(Game.player.questItem)).toString();
+            String withName = new StringBuffer().append(text).append(Game.engine.treasureName(Game.player.questItem)).toString();
             String withSuffix = new StringBuffer().append(withName).append(Game.resources.questItemSuffix).toString();
             text = new StringBuffer().append(withSuffix).append("\n").toString();
         }
@@ -2181,7 +2181,7 @@ public final class SailingScreen extends GameCanvas2 {
         // roll under the threat divided by 3 and capped at 4, and it is 0 when the threat is not
         // positive.
         if ((threat = Game.player.crew / 50 + Game.player.elapsed / 6 - Game.player.cityTension[Game.player.currentCity]) > 0) {
-            if ((tier = Game.session.random(threat) / 3) > 4) {
+            if ((tier = Game.engine.random(threat) / 3) > 4) {
                 tier = 4;
             }
         } else {
@@ -2192,13 +2192,13 @@ public final class SailingScreen extends GameCanvas2 {
         // row stops at its end.
         int index = Math.min(Game.player.flagNation * 5 + tier, Game.player.encounterTable.length / 7 - 1);
         // A level above 12 always uses the random row.
-        if (Game.session.random(15) < 4 || Game.player.level > 12) {
+        if (Game.engine.random(15) < 4 || Game.player.level > 12) {
             int roll;
             // This picks any of the twenty nation rows at random. roll % 4 chooses the nation and
             // roll / 4 the tier, so roll 13 gives row 1*5+3 = 8.
-            index = (roll = Game.session.random(20)) % 4 * 5 + roll / 4;
+            index = (roll = Game.engine.random(20)) % 4 * 5 + roll / 4;
         }
-        int chance = Game.session.random(5);
+        int chance = Game.engine.random(5);
         // On a delivery quest at the quest city, most rolls (chance above 0) switch to the first
         // row of the quest nation whose faction column is 4.
         if (Game.player.eventKind == 3 && Game.player.questCity == Game.player.currentCity && chance > 0) {
@@ -2212,7 +2212,7 @@ public final class SailingScreen extends GameCanvas2 {
         }
         // The base rule is applied last, so it overrides the quest row.
         if ((Game.player.currentCity == Game.player.pirateBase || Game.player.currentCity == Game.player.fortBase)
-                && Game.player.elapsed < Game.session.random(24)) {
+                && Game.player.elapsed < Game.engine.random(24)) {
             // At a pirate or fort base, early in the game the fixed row 20 can replace any other
             // choice.
             index = 20;
@@ -2252,16 +2252,16 @@ public final class SailingScreen extends GameCanvas2 {
                 Game.player.prizeItem = Game.player.questItem;
             } else {
                 // The three fields use separate rolls of 4, 5 and 4.
-                int high = Game.session.random(4);
-                int middle = Game.session.random(5);
-                int low = Game.session.random(4);
+                int high = Game.engine.random(4);
+                int middle = Game.engine.random(5);
+                int low = Game.engine.random(4);
                 // The random prize packs three fields into one value: high in bits 6-7, middle in
                 // bits 3-5 and low in bits 0-2. With high 2, middle 1 and low 3 the value is
                 // 128+8+3 = 139. The largest possible value is 227, so a random prize never sets
                 // 0x8000.
                 Game.player.prizeItem = (short) ((high << 6) + (middle << 3) + low);
                 // The prize level is a roll of 8 divided by 3, which gives 0..2.
-                prizeLevel = Game.session.random(8) / 3;
+                prizeLevel = Game.engine.random(8) / 3;
             }
             Game.player.prizeLevel = (byte) prizeLevel;
             Game.player.hasPrize = 1;
@@ -2335,13 +2335,13 @@ public final class SailingScreen extends GameCanvas2 {
         boardingText = AppUtil.replace(boardingText, "%s", new StringBuffer().append(guns).append("").toString(), false);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setBounds(5, 110, 230, 140);
         messageBox.setText(boardingText);
         optionList = new MenuList(this);
         optionList.setWrap(true);
         optionList.setBounds(5, 180, 230, 50);
-        optionList.style.theme = Game.session.fonts[1];
+        optionList.style.theme = Game.engine.fonts[1];
         optionList.style.highlightColor = 0xFFFF0000;
         optionList.style.focusColor = 0xFFCCCCCC;
         for (int i = 0; i < Game.player.fleetSize; i++) {
@@ -2373,7 +2373,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.portrait.setBounds(5, 70, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         if (Game.player.fleetSize > 8) {
             messageBox.setText(Game.resources.fleetFullText);
         } else {
@@ -2383,7 +2383,7 @@ public final class SailingScreen extends GameCanvas2 {
         optionList = new MenuList(this);
         optionList.setWrap(true);
         optionList.setBounds(90, 120, 140, 110);
-        optionList.style.theme = Game.session.fonts[1];
+        optionList.style.theme = Game.engine.fonts[1];
         optionList.style.highlightColor = 0xFFFF0000;
         optionList.style.focusColor = 0xFFFFFFFF;
         for (int i = 0; i < Game.player.fleetSize; i++) {
@@ -2410,7 +2410,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.portrait.setBounds(0, 0, this.portrait.fill.width, this.portrait.fill.height);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setBounds(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         messageBox.setText(text);
         insertChild(messageBox);
@@ -2433,7 +2433,7 @@ public final class SailingScreen extends GameCanvas2 {
         showPicture(image, text);
         portrait.setBounds(80, 8, 80, 100);
         messageBox.setBounds(5, 110, 230, 150);
-        Game.session.playMusic(Game.session.sinkTrack, 0, false);
+        Game.engine.playMusic(Game.engine.sinkTrack, 0, false);
     }
 
     private void showRescueReward()
@@ -2452,10 +2452,10 @@ public final class SailingScreen extends GameCanvas2 {
         }
         for (int i = 0; i < reward; i++) {
             // Each of the reward bonuses is granted separately.
-            Game.session.grantBonus(30);
+            Game.engine.grantBonus(30);
         }
         // The world is updated before standing is read, so the thanks text reflects the reward.
-        Game.session.updateWorld(0);
+        Game.engine.updateWorld(0);
         int standing = Game.getStanding();
         // favor is lowered before it indexes favorTexts, so the text shows the reduced level.
         if (Game.player.favor > 0) {
@@ -2550,7 +2550,7 @@ public final class SailingScreen extends GameCanvas2 {
         Game.player.encounters++;
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(takenText);
         messageBox.setBounds(90, 10, 140, 150);
         insertChild(messageBox);
@@ -2571,13 +2571,13 @@ public final class SailingScreen extends GameCanvas2 {
         this.portrait.setBounds(80, 8, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setBounds(5, 105, 230, 160);
         messageBox.setText(Game.resources.flagQuestionText);
         optionList = new MenuList(this);
         optionList.setWrap(true);
         optionList.setBounds(5, 180, 230, 50);
-        optionList.style.theme = Game.session.fonts[1];
+        optionList.style.theme = Game.engine.fonts[1];
         optionList.style.highlightColor = 0xFFFF0000;
         optionList.style.focusColor = 0xFFFFFFFF;
         // The flag choices list nations 0..3 only, so nation 4 cannot be picked here.
@@ -2614,7 +2614,7 @@ public final class SailingScreen extends GameCanvas2 {
             statLabels[i] = new TextWidget(this);
             // Label positions come from Layout, indexed the same as the loot labels.
             statLabels[i].setBounds(Layout.labelX[i], Layout.labelY[i], 30, 14);
-            statLabels[i].style.theme = Game.session.fonts[1];
+            statLabels[i].style.theme = Game.engine.fonts[1];
             statLabels[i].setText(Game.resources.lootLabels[i]);
             // labelFlags chooses between offset 0 and 0x10000 for each label.
             if (Layout.labelFlags[i] == 0) {
@@ -2640,16 +2640,16 @@ public final class SailingScreen extends GameCanvas2 {
             // wealth. Defence 32 gives 6 * wealth. abs keeps the bound non-negative when wealth is
             // negative.
             int spread = Math.abs((Game.player.cityDefense[Game.player.currentCity] + 64) / 16 * Game.player.enemyWealth);
-            loot[0] = Game.session.random(spread);
+            loot[0] = Game.engine.random(spread);
             loot[1] = Game.player.enemyCrew;
-            int roll = Game.session.random(32767);
+            int roll = Game.engine.random(32767);
             // roll*roll stays within int, since 32766 squared is about 1.07e9. Shifting by 15
             // keeps a value up to 32764 that leans toward small numbers. Multiplying by enemyLoot
             // and shifting by 16 then caps the result near half of enemyLoot. With roll 16384 and
             // enemyLoot 100: 16384*16384 >> 15 = 8192, and 8192*100 >> 16 = 12. At the top roll it
             // gives 49.
             loot[2] = (roll * roll >> 15) * Game.player.enemyLoot >> 16;
-            int roll2 = Game.session.random(32767);
+            int roll2 = Game.engine.random(32767);
             loot[3] = (roll2 * roll2 >> 15) * Game.player.enemyLoot >> 16;
             loot[4] = Game.player.enemyGuns;
             // trim the haul down to what the enemy ship could carry
@@ -2666,7 +2666,7 @@ public final class SailingScreen extends GameCanvas2 {
             earnings = loot[0] * 10;
         } else {
             for (int i = 0; i < 4; i++) {
-                loot[i] = Game.session.random(Game.player.cityDefense[Game.player.currentCity]);
+                loot[i] = Game.engine.random(Game.player.cityDefense[Game.player.currentCity]);
             }
             loot[4] = 0;
             // Town loot shrinks as time passes. Wealth 10 at elapsed 15 gives 10*1500/30 = 500
@@ -2684,12 +2684,12 @@ public final class SailingScreen extends GameCanvas2 {
                 Game.player.pirateBaseTimer = 16;
                 // A captured base adds a bonus of 20000 times a roll of 1..10 and clears the base,
                 // with a 16-turn timer.
-                earnings += 20000 * (Game.session.random(10) + 1);
+                earnings += 20000 * (Game.engine.random(10) + 1);
             }
             if (Game.player.currentCity == Game.player.fortBase) {
                 Game.player.fortBase = -1;
                 Game.player.fortBaseTimer = 16;
-                earnings += 20000 * (Game.session.random(10) + 1);
+                earnings += 20000 * (Game.engine.random(10) + 1);
             }
             // Sacking costs the city 20 defence, floored at 0.
             if (Game.player.cityDefense[Game.player.currentCity] > 20) {
@@ -2730,7 +2730,7 @@ public final class SailingScreen extends GameCanvas2 {
             // Integer division makes the multiplier 0 until notoriety reaches 5, so a
             // low-notoriety captain gets no volunteers. At notoriety 15 the multiplier is 2.
             int pool = Game.player.enemyCrew * ((Game.player.notoriety + 5) / 10);
-            int volunteers = Game.session.random(pool);
+            int volunteers = Game.engine.random(pool);
             int berths = 0;
             for (int i = 0; i < Game.player.fleetSize; i++) {
                 // + binds tighter than <<, so each ship adds (capacity + 2) * 32 berths. A ship
@@ -2854,7 +2854,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.cursorMarker.setBounds(5, 70, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(text);
         messageBox.setBounds(90, 30, 140, 190);
         insertChild(messageBox);
@@ -2871,12 +2871,12 @@ public final class SailingScreen extends GameCanvas2 {
         this.style.offset = 0x10000;
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(5, 8, 230, 20);
-        headerLabel.style.theme = Game.session.fonts[2];
+        headerLabel.style.theme = Game.engine.fonts[2];
         String title = Game.resources.spareText250.toUpperCase();
         headerLabel.text = title;
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         String fromText = Game.resources.questFromText;
         String detail;
         switch (Game.player.eventKind) {
@@ -2888,7 +2888,7 @@ public final class SailingScreen extends GameCanvas2 {
             }
             case -3: {
                 fromText = Game.resources.questFailedFromText;
-                detail = AppUtil.replace(Game.resources.questLostText, "%s", Game.session.treasureName(Game.player.questItem).trim(), false);
+                detail = AppUtil.replace(Game.resources.questLostText, "%s", Game.engine.treasureName(Game.player.questItem).trim(), false);
                 break;
             }
             case 2: {
@@ -2896,7 +2896,7 @@ public final class SailingScreen extends GameCanvas2 {
                 break;
             }
             case 3: {
-                detail = AppUtil.replace(Game.resources.deliveryQuestText, "%s", Game.session.treasureName(Game.player.questItem).trim(), false);
+                detail = AppUtil.replace(Game.resources.deliveryQuestText, "%s", Game.engine.treasureName(Game.player.questItem).trim(), false);
                 detail = AppUtil.replace(detail, "%s", Game.cityName(Game.player.questCity).trim(), false);
                 break;
             }
@@ -2971,7 +2971,7 @@ public final class SailingScreen extends GameCanvas2 {
             }
         }
         headerLabel = new TextWidget(this);
-        headerLabel.style.theme = Game.session.fonts[2];
+        headerLabel.style.theme = Game.engine.fonts[2];
         headerLabel.setBounds(10, 10, 220, 20);
         String markerTitle = Game.resources.markerTitleText;
         switch (Game.player.markerIndex) {
@@ -2992,14 +2992,14 @@ public final class SailingScreen extends GameCanvas2 {
         headerLabel.text = markerTitle;
         footerLabel = new TextWidget(this);
         footerLabel.setBounds(10, 265, 220, 20);
-        footerLabel.style.theme = Game.session.fonts[0];
+        footerLabel.style.theme = Game.engine.fonts[0];
         String cityText = AppUtil.replace(Game.resources.markerCityText, "%s",
                 Game.cityName(Game.player.markerCity[Game.player.markerIndex]).trim(), false);
         footerLabel.setText(cityText);
         hintLabel = new TextWidget(this);
         // The hint sits one font height above the footer line.
-        hintLabel.setBounds(10, 265 - Game.session.fonts[0].height(), 220, 20);
-        hintLabel.style.theme = Game.session.fonts[0];
+        hintLabel.setBounds(10, 265 - Game.engine.fonts[0].height(), 220, 20);
+        hintLabel.style.theme = Game.engine.fonts[0];
         hintLabel.style.shadowColor = 0xFFFFFFFF;
         hintLabel.setText(Game.resources.sailHintText);
         headerLabel.visible = true;
@@ -3034,7 +3034,7 @@ public final class SailingScreen extends GameCanvas2 {
                             image = Game.resources.goldImage;
                             // The gold find is 5000..13000 in steps of 1000, taking a roll of
                             // 0..8.
-                            int found = (Game.session.random(9) + 5) * 1000;
+                            int found = (Game.engine.random(9) + 5) * 1000;
                             Game.player.gold += found;
                             eventText = AppUtil.replace(Game.resources.goldFoundText, "%s",
                                     new StringBuffer().append(found).append("").toString(), false);
@@ -3052,7 +3052,7 @@ public final class SailingScreen extends GameCanvas2 {
                             } else {
                                 image = Game.resources.artifactImage;
                             }
-                            Game.session.awardPoints(2);
+                            Game.engine.awardPoints(2);
                             Game.recordEvent((short) 26, (short) Game.player.artifactCount);
                             // artifactCount indexes the texts before it is raised, so each find
                             // names the next entry.
@@ -3088,7 +3088,7 @@ public final class SailingScreen extends GameCanvas2 {
         this.portrait.setBounds((GameScreen2.viewWidth - width) / 2, 8, width, height);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(eventText);
         messageBox.setBounds(5, 110, 230, 120);
         insertChild(messageBox);
@@ -3110,7 +3110,7 @@ public final class SailingScreen extends GameCanvas2 {
         shape.fill = spritesheet;
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setBounds(5, 110, 230, 120);
         String opening;
         if (Game.player.retired) {
@@ -3131,7 +3131,7 @@ public final class SailingScreen extends GameCanvas2 {
                     // Rank titles are joined with the separator, starting from the second one
                     // listed.
                     String withSeparator = new StringBuffer().append(honorsText).append(listed > 0 ? Game.resources.listSeparator : "").toString();
-                    honorsText = new StringBuffer().append(withSeparator).append(Game.session.rankTitle(nation, Game.player.ranks[nation])).toString();
+                    honorsText = new StringBuffer().append(withSeparator).append(Game.engine.rankTitle(nation, Game.player.ranks[nation])).toString();
                     listed++;
                 }
             }
@@ -3333,7 +3333,7 @@ public final class SailingScreen extends GameCanvas2 {
         shape.fill = spritesheet;
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[2];
+        messageBox.style.theme = Game.engine.fonts[2];
         // Bit 4 in the offset is also set on the confirm dialog title.
         messageBox.style.offset |= 4;
         messageBox.setBounds(100, 20, 140, 110);
@@ -3342,7 +3342,7 @@ public final class SailingScreen extends GameCanvas2 {
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(100, 130, 140, 20);
         // The end hint uses font 3, the only place here that does.
-        headerLabel.style.theme = Game.session.fonts[3];
+        headerLabel.style.theme = Game.engine.fonts[3];
         headerLabel.setText(Game.resources.endHintText);
     }
 
@@ -3361,13 +3361,13 @@ public final class SailingScreen extends GameCanvas2 {
         this.cursorMarker.setBounds(80, 8, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(Game.resources.finalDuelText);
         messageBox.setBounds(5, 110, 230, 90);
         optionList = new MenuList(this);
         optionList.setWrap(true);
         optionList.setBounds(5, 170, 230, 70);
-        optionList.style.theme = Game.session.fonts[1];
+        optionList.style.theme = Game.engine.fonts[1];
         optionList.style.highlightColor = 0xFFFF0000;
         optionList.style.focusColor = 0xFFFFFFFF;
         optionList.addItemWithId(Game.resources.duelOptions[0], 0);
@@ -3375,7 +3375,7 @@ public final class SailingScreen extends GameCanvas2 {
         optionList.addItemWithId(Game.resources.duelOptions[2], 2);
         optionList.hideHighlight();
         insertChild(optionList);
-        Game.session.playMusic(Game.session.duelTrack, 0, false);
+        Game.engine.playMusic(Game.engine.duelTrack, 0, false);
         this.style.opacity = 100;
     }
 
@@ -3396,7 +3396,7 @@ public final class SailingScreen extends GameCanvas2 {
         Game.player.encounters++;
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(fallText);
         messageBox.setBounds(90, 10, 140, 150);
         insertChild(messageBox);
