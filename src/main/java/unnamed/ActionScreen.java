@@ -27,7 +27,7 @@ public final class ActionScreen extends GameCanvas2 {
 	 * pick it again.
 	 */
 	public final void onHide() {
-		Game.setScene(Game.strings.sceneName, Game.strings.sceneArg);
+		Game.setScene(Game.resources.sceneName, Game.resources.sceneArg);
 		switch (screenId) {
 		case 50:
 			mode = 1;
@@ -38,45 +38,45 @@ public final class ActionScreen extends GameCanvas2 {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 132, 80, 100);
-			String report = Game.strings.reportPrefix
-					+ Game.engine.getName().trim() + Game.strings.lineEnd;
+			String report = Game.resources.reportPrefix
+					+ Game.engine.getName().trim() + Game.resources.lineEnd;
 			byte allyCount = 0;
-			String allies = Game.strings.alliesPrefix;
+			String allies = Game.resources.alliesPrefix;
 			for (int i = 0; i < 4; i++) {
 				if (Game.state.nationRelations[Game.state.currentSlot][i] == 1) {
 					if (allyCount > 0) {
-						allies += Game.strings.listSeparator;
+						allies += Game.resources.listSeparator;
 					}
 					allies += Game.factionName(i);
 					allyCount++;
 				}
 			}
-			allies += Game.strings.lineEnd;
+			allies += Game.resources.lineEnd;
 			if (allyCount > 0) {
 				report += allies;
 			}
 			byte enemyCount = 0;
-			String enemies = Game.strings.enemiesPrefix;
+			String enemies = Game.resources.enemiesPrefix;
 			for (int i = 0; i < 4; i++) {
 				byte relation = Game.state.nationRelations[Game.state.currentSlot][i];
 				// A byte is never 255 after sign extension, so only -1 marks an enemy here; both
 				// checks read the same stored 0xFF.
 				if (relation == -1 || relation == 255) {
 					if (enemyCount > 0) {
-						enemies += Game.strings.listSeparator;
+						enemies += Game.resources.listSeparator;
 					}
 					enemies += Game.factionName(i);
 					enemyCount++;
 				}
 			}
-			enemies += Game.strings.lineEnd;
+			enemies += Game.resources.lineEnd;
 			if (enemyCount > 0) {
 				report += enemies;
 			}
 			if (enemyCount > 0 && Game.state.stamina[Game.state.currentSlot] >= 2) {
-				report += Game.strings.warningText;
+				report += Game.resources.warningText;
 			}
 			messageBox = new TextBox(this);
 			messageBox.style.theme = Game.engine.colors[1];
@@ -96,16 +96,16 @@ public final class ActionScreen extends GameCanvas2 {
 			// results instead refund stamina to resultB and add resultType to bonus on tile
 			// resultA.
 			if (Game.state.resultType > 0) {
-				result = Game.strings.resultText;
+				result = Game.resources.resultText;
 				Game.state.stamina[Game.state.currentSlot]--;
 				Game.state.bonus[Game.state.currentTile]--;
 				Game.queueAction((short) 0x24, (short) 0);
 			} else {
 				if (Game.state.resultType == -3) {
-					result = AppUtil.replaceFirst(Game.strings.textProgress,
+					result = AppUtil.replaceFirst(Game.resources.textProgress,
 							"%s", Game.engine.formatNumber(Game.state.resultC));
 				} else {
-					result = Game.strings.textNone;
+					result = Game.resources.textNone;
 				}
 				Game.state.stamina[Game.state.resultB]++;
 				Game.state.bonus[Game.state.resultA] += Game.state.resultType;
@@ -117,7 +117,7 @@ public final class ActionScreen extends GameCanvas2 {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
 			messageBox.style.theme = Game.engine.colors[1];
@@ -146,15 +146,15 @@ public final class ActionScreen extends GameCanvas2 {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
-			String levelMsg = AppUtil.replaceFirst(Game.strings.textStatusA,
+			String levelMsg = AppUtil.replaceFirst(Game.resources.textStatusA,
 					"%s", Game.unitName(Game.state.currentSlot), false);
 			levelMsg = AppUtil.replaceFirst(levelMsg, "%s",
 					Game.levelName(levelIdx), false);
 			int bonusGain = spentPoints + Game.state.bonus[Game.state.currentTile];
 			if (bonusGain > 0) {
-				String gain = AppUtil.replaceFirst(Game.strings.textGain,
+				String gain = AppUtil.replaceFirst(Game.resources.textGain,
 						"%s", (bonusGain * 50) + "");
 				levelMsg += gain;
 				Game.state.totalScore += bonusGain;
@@ -182,9 +182,9 @@ public final class ActionScreen extends GameCanvas2 {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(155, 70, 80, 100);
-			String rewardMsg = AppUtil.replaceFirst(Game.strings.textTurn,
+			String rewardMsg = AppUtil.replaceFirst(Game.resources.textTurn,
 					"%s", Game.engine.formatNumber(slotData & 255), false);
 			rewardMsg = AppUtil.replaceFirst(rewardMsg, "%s",
 					Integer.toString(reward), false);
@@ -205,12 +205,12 @@ public final class ActionScreen extends GameCanvas2 {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
 			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
-			messageBox.setText(Game.strings.textOptions);
+			messageBox.setText(Game.resources.textOptions);
 			messageBox.setBounds(5, 110, 230, 130);
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
@@ -218,8 +218,8 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu.style.theme = Game.engine.colors[1];
 			choiceMenu.style.shadowColor = 0xFFFFFFFF;
 			choiceMenu.style.highlightColor = 0xFFFF0000;
-			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
-			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
+			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
+			choiceMenu.addItemWithId(Game.resources.optionNo, 1);
 			choiceMenu.hideHighlight();
 			addWidget(choiceMenu);
 			style.opacity = 100;
@@ -232,16 +232,16 @@ public final class ActionScreen extends GameCanvas2 {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgMenu);
+			titleLabel.fill = Game.loadImage(Game.resources.imgMenu);
 			titleLabel.setBounds(80, 8, 80, 100);
-			String statusLine = AppUtil.replaceFirst(Game.strings.textStatusE,
-					"%s", Game.strings.classNames[Game.state.activeSlot], false);
+			String statusLine = AppUtil.replaceFirst(Game.resources.textStatusE,
+					"%s", Game.resources.classNames[Game.state.activeSlot], false);
 			statusLine = AppUtil.replaceFirst(statusLine, "%s",
 					Game.engine.formatValues(true).trim(), false);
 			statusLine = AppUtil.replaceFirst(
 					statusLine,
 					"%s",
-					Game.strings.classNames[Game.state.activeSlot],
+					Game.resources.classNames[Game.state.activeSlot],
 					false);
 			statusLine = AppUtil.replaceFirst(
 					statusLine,
@@ -260,10 +260,10 @@ public final class ActionScreen extends GameCanvas2 {
 			mode = 1;
 			Game.state.pendingScreen57 = false;
 			buildLayout(true);
-			String textA = (stateFlags & 64) == 0 ? Game.strings.textStatusC
-					: Game.strings.textStatusD;
+			String textA = (stateFlags & 64) == 0 ? Game.resources.textStatusC
+					: Game.resources.textStatusD;
 			String msg = AppUtil.replaceFirst(
-					Game.strings.formatBase, "%s", textA, false);
+					Game.resources.formatBase, "%s", textA, false);
 			msg += Game.getHeader();
 			msg += Game.getFooter();
 			messageBox.setText(msg);
@@ -272,7 +272,7 @@ public final class ActionScreen extends GameCanvas2 {
 			break;
 		case 58:
 			// Screen 58 replaces the scene set above with argument -1.
-			Game.setScene(Game.strings.sceneName, -1);
+			Game.setScene(Game.resources.sceneName, -1);
 			mode = 1;
 			Game.state.pendingScreen58 = false;
 			// Adding 2 modulo 4 turns the facing to the opposite direction.
@@ -289,37 +289,37 @@ public final class ActionScreen extends GameCanvas2 {
 			String promptMsg;
 			switch (Game.state.stage) {
 			case 0:
-				promptMsg = formatMessage(Game.strings.textAction1);
+				promptMsg = formatMessage(Game.resources.textAction1);
 				messageBox.setText(promptMsg);
-				choiceMenu.addItemWithId(Game.strings.optionA1, 0);
-				choiceMenu.addItemWithId(Game.strings.optionA2, 1);
+				choiceMenu.addItemWithId(Game.resources.optionA1, 0);
+				choiceMenu.addItemWithId(Game.resources.optionA2, 1);
 				addWidget(choiceMenu);
 				break;
 			case 1:
 				messageBox.setBounds(5, 110, 230, 130);
-				messageBox.setText(Game.strings.textAction2);
+				messageBox.setText(Game.resources.textAction2);
 				break;
 			case 2:
-				messageBox.setText(Game.strings.textAction3);
-				choiceMenu.addItemWithId(Game.strings.optionB1, 0);
-				choiceMenu.addItemWithId(Game.strings.optionB2, 1);
+				messageBox.setText(Game.resources.textAction3);
+				choiceMenu.addItemWithId(Game.resources.optionB1, 0);
+				choiceMenu.addItemWithId(Game.resources.optionB2, 1);
 				addWidget(choiceMenu);
 				break;
 			case 3:
-				messageBox.setText(Game.strings.textAction4);
+				messageBox.setText(Game.resources.textAction4);
 				Game.state.itemFlags[Game.state.currentTile] |= 64;
 				Game.state.bonus[Game.state.currentTile] += 2;
 				Game.state.lastChoice = (byte) (bit0 + 2);
 				break;
 			case 4:
 				messageBox.setBounds(5, 110, 230, 130);
-				promptMsg = formatMessage(Game.strings.textAction5);
+				promptMsg = formatMessage(Game.resources.textAction5);
 				messageBox.setText(promptMsg);
 				Game.state.itemFlags[Game.state.currentTile] |= 128;
 				break;
 			case 5:
 				messageBox.setBounds(5, 110, 230, 130);
-				promptMsg = formatMessage(Game.strings.textAction6);
+				promptMsg = formatMessage(Game.resources.textAction6);
 				messageBox.setText(promptMsg);
 				break;
 			}
@@ -334,25 +334,25 @@ public final class ActionScreen extends GameCanvas2 {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
 			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setBounds(5, 110, 230, 130);
-			promptMsg = Game.strings.textDay;
+			promptMsg = Game.resources.textDay;
 			switch (Game.state.currentSlot) {
 			case 0:
-				tileTypeName = Game.strings.slotLabel0;
+				tileTypeName = Game.resources.slotLabel0;
 				break;
 			case 1:
-				tileTypeName = Game.strings.slotLabel1;
+				tileTypeName = Game.resources.slotLabel1;
 				break;
 			case 2:
-				tileTypeName = Game.strings.slotLabel2;
+				tileTypeName = Game.resources.slotLabel2;
 				break;
 			case 3:
-				tileTypeName = Game.strings.slotLabel3;
+				tileTypeName = Game.resources.slotLabel3;
 				break;
 			}
 			promptMsg = AppUtil.replaceFirst(promptMsg, "%s", tileTypeName, false);
@@ -365,8 +365,8 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu.style.theme = Game.engine.colors[1];
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.style.focusColor = 0xFFCCCCCC;
-			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
-			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
+			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
+			choiceMenu.addItemWithId(Game.resources.optionNo, 1);
 			choiceMenu.hideHighlight();
 			addWidget(choiceMenu);
 			// With too few coins "yes" is disabled and "no" preselected, so setState never
@@ -385,13 +385,13 @@ public final class ActionScreen extends GameCanvas2 {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
 			messageBox.style.theme = Game.engine.colors[1];
 			messageBox.compact = true;
 			messageBox.setBounds(5, 110, 230, 130);
-			promptMsg = Game.strings.textCoins;
+			promptMsg = Game.resources.textCoins;
 			promptMsg = AppUtil.replaceFirst(promptMsg, "%s",
 					Integer.toString(Game.state.price));
 			messageBox.setText(promptMsg);
@@ -401,8 +401,8 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu.style.theme = Game.engine.colors[1];
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.style.focusColor = 0xFFCCCCCC;
-			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
-			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
+			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
+			choiceMenu.addItemWithId(Game.resources.optionNo, 1);
 			choiceMenu.hideHighlight();
 			addWidget(choiceMenu);
 			if (Game.state.gold < Game.state.price) {
@@ -507,7 +507,7 @@ public final class ActionScreen extends GameCanvas2 {
 						switch (Game.state.resultType) {
 						case 2:
 							result = AppUtil.replaceFirst(
-									Game.strings.textTypeTwo,
+									Game.resources.textTypeTwo,
 									"%s",
 									new String(Game.state.names[Game.state.resultIndex]).trim(),
 									false);
@@ -515,7 +515,7 @@ public final class ActionScreen extends GameCanvas2 {
 									Game.state.resultIndex);
 							break;
 						case 3:
-							result = Game.strings.textTypeThree;
+							result = Game.resources.textTypeThree;
 							result = AppUtil.replaceFirst(result,
 									"%s",
 									Game.engine.formatNumber(Game.state.resultC),
@@ -532,7 +532,7 @@ public final class ActionScreen extends GameCanvas2 {
 							break;
 						case 4:
 							result = AppUtil.replaceFirst(
-									Game.strings.textTypeFour,
+									Game.resources.textTypeFour,
 									"%s",
 									new String(Game.state.names[Game.state.resultIndex]).trim(),
 									false);
@@ -541,7 +541,7 @@ public final class ActionScreen extends GameCanvas2 {
 							break;
 						default:
 							result = AppUtil.replaceFirst(
-									Game.strings.textTypeDefault,
+									Game.resources.textTypeDefault,
 									"%s",
 									new String(Game.state.names[Game.state.resultIndex]).trim(),
 									false);
@@ -635,7 +635,7 @@ public final class ActionScreen extends GameCanvas2 {
 						// Stage is set to 3 before combat so the next visit to screen 58 shows the
 						// stage 3 result and image.
 						SwordfightScreen.prepare(2, actionCode, 0);
-						Game.state.nextScene = Game.strings.sceneNext;
+						Game.state.nextScene = Game.resources.sceneNext;
 						SharedState.paused = true;
 						GameScreen2.renderFrame();
 						StateManager.switchState(new SwordfightScreen(3));
@@ -705,7 +705,7 @@ public final class ActionScreen extends GameCanvas2 {
 		style.shadowColor = 0xFFFFFFFF;
 		style.offset = 65536;
 		titleLabel = new ChainedSprite(this);
-		titleLabel.fill = Game.loadImage(Game.strings.imgHeader);
+		titleLabel.fill = Game.loadImage(Game.resources.imgHeader);
 		titleLabel.setBounds(58, 8, 80, 100);
 		int i = 0;
 		while (i < 8) {
@@ -729,7 +729,7 @@ public final class ActionScreen extends GameCanvas2 {
 			openNextScreen();
 			return;
 		}
-		String promptMsg = AppUtil.replaceFirst(Game.strings.textProgress,
+		String promptMsg = AppUtil.replaceFirst(Game.resources.textProgress,
 				"%s", Game.engine.formatNumber(count), false);
 		messageBox = new TextBox(this);
 		messageBox.style.theme = Game.engine.colors[1];
@@ -831,9 +831,9 @@ public final class ActionScreen extends GameCanvas2 {
 		style.offset = 65536;
 		titleLabel = new ChainedSprite(this);
 		if (Game.state.stage == 3) {
-			titleLabel.fill = Game.loadImage(Game.strings.imgAlt);
+			titleLabel.fill = Game.loadImage(Game.resources.imgAlt);
 		} else {
-			titleLabel.fill = Game.loadImage(Game.strings.imgPlain);
+			titleLabel.fill = Game.loadImage(Game.resources.imgPlain);
 		}
 		titleLabel.setBounds(80, 8, 80, 100);
 		messageBox = new TextBox(this);
@@ -861,7 +861,7 @@ public final class ActionScreen extends GameCanvas2 {
 	private String formatMessage(String template) {
 		// Bit 0 of the tile flags picks which suffix fills the first placeholder.
 		return AppUtil.replaceFirst(template, "%s",
-				(stateFlags & 1) == 0 ? Game.strings.suffixA : Game.strings.suffixB,
+				(stateFlags & 1) == 0 ? Game.resources.suffixA : Game.resources.suffixB,
 				false);
 	}
 }

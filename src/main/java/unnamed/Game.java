@@ -20,8 +20,8 @@ public class Game extends GameScreen2 {
   /** The player's state (also read as {@code state}). */
   public static PlayerData player, state;
 
-  /** The texts and resource paths (also read as {@code res}, {@code text}, {@code strings}). */
-  public static GameStrings resources, res, text, strings;
+  /** The texts and resource paths (also read as {@code text}). */
+  public static GameStrings resources, text;
 
   /** Fonts, sound, random numbers and the game rules. */
   public static Engine engine;
@@ -66,7 +66,7 @@ public class Game extends GameScreen2 {
   }
 
   static void setResources(GameStrings r) {
-    resources = res = text = strings = r;
+    resources = text = r;
   }
 
   static void setPlayer(PlayerData p) {

@@ -54,7 +54,7 @@ public final class GameScreen3 extends GameCanvas2 {
     public final void onHide() {
         // Sets the default scene before dispatch; some init methods call setScene again and
         // override it, so this call must stay first.
-        Game.setScene(Game.res.step4, Game.res.step3);
+        Game.setScene(Game.resources.step4, Game.resources.step3);
 
         switch (this.screenId) {
             case 70:        // 'F'
@@ -682,8 +682,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 screen.popup.layoutItems();
 
-                                screen.popup.item1.setText(Game.res.spareText417);
-                                screen.popup.item2.setText(Game.res.spareText418);
+                                screen.popup.item1.setText(Game.resources.spareText417);
+                                screen.popup.item2.setText(Game.resources.spareText418);
 
                                 screen.popup.visible = true;
                                 break;
@@ -844,7 +844,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.bannerPanel = new ChainedSprite(this);
         ChainedSprite banner = this.bannerPanel;
 
-        SpriteSheet sprite = Game.loadImage(Game.res.bankImage);
+        SpriteSheet sprite = Game.loadImage(Game.resources.bankImage);
         banner.fill = sprite;
 
         this.bannerPanel.setBounds(1, 8, 238, 82);
@@ -862,7 +862,7 @@ public final class GameScreen3 extends GameCanvas2 {
             this.items[i].setBounds(Tables.spawnTimes[i], Tables.speedTable[i], 30, 14);
 
             this.items[i].style.theme = Game.engine.colors[1];
-            this.items[i].setText(Game.res.spareArray21[i]);
+            this.items[i].setText(Game.resources.spareArray21[i]);
 
             if (Tables.flagsA[i] == 0)
                 this.items[i].style.offset = 0;
@@ -874,7 +874,7 @@ public final class GameScreen3 extends GameCanvas2 {
         }
 
         this.iconPanel = new ChainedSprite(this);
-        this.iconPanel.fill = Game.loadImage(Game.res.merchantImage);
+        this.iconPanel.fill = Game.loadImage(Game.resources.merchantImage);
         this.iconPanel.setBounds(122, Tables.thresholds[0], 17, 7);
 
         loadMarket();
@@ -944,7 +944,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.remaining -= this.amounts[2][i];
         this.remaining -= this.amounts[3][i] / 2;
 
-        String resText = Game.res.spareArray21[19];
+        String resText = Game.resources.spareArray21[19];
         String replaceText = Integer.toString(this.remaining);
         resText = AppUtil.replaceFirstWith(resText, "%s", replaceText);
 
@@ -1005,9 +1005,9 @@ public final class GameScreen3 extends GameCanvas2 {
         this.rowTotal = this.amounts[this.selectedRow][1] + this.amounts[this.selectedRow][0];
 
         if (this.selectedRow == 3) {
-            Game.setScene(Game.res.step4, Game.res.step3);
+            Game.setScene(Game.resources.step4, Game.resources.step3);
         } else {
-            Game.setScene((short) -1, Game.res.step3);
+            Game.setScene((short) -1, Game.resources.step3);
         }
 
         updateRemaining();
@@ -1039,7 +1039,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.bannerPanel = new ChainedSprite(this);
         ChainedSprite banner = this.bannerPanel;
 
-        SpriteSheet sprite = Game.loadImage(Game.res.shipwrightImage);
+        SpriteSheet sprite = Game.loadImage(Game.resources.shipwrightImage);
         banner.fill = sprite;
 
         this.bannerPanel.setBounds(1, 8, 238, 82);
@@ -1050,7 +1050,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 0:
                 this.headerLabel = new TextBox(this);
                 this.headerLabel.style.theme = Game.engine.colors[1];
-                this.headerLabel.setText(Game.res.spareText221);
+                this.headerLabel.setText(Game.resources.spareText221);
 
                 this.headerLabel.setBounds(5, 90, 230, 100);
 
@@ -1062,12 +1062,12 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.spareText222, 0);
-                this.optionMenu.addItem(Game.res.spareText223, 1);
-                this.optionMenu.addItem(Game.res.spareText224, 2);
+                this.optionMenu.addItem(Game.resources.spareText222, 0);
+                this.optionMenu.addItem(Game.resources.spareText223, 1);
+                this.optionMenu.addItem(Game.resources.spareText224, 2);
 
                 if (Game.state.cannons >= 2) {
-                    this.optionMenu.addItem(Game.res.spareText225, 3);
+                    this.optionMenu.addItem(Game.resources.spareText225, 3);
                 }
 
                 this.optionMenu.hideHighlight();
@@ -1102,18 +1102,18 @@ public final class GameScreen3 extends GameCanvas2 {
                 // With nothing to offer, mode 4 shows a message and no menu, so optionMenu stays
                 // null here.
                 if (i == 0) {
-                    Game.setScene(Game.res.step4, (short) -1);
+                    Game.setScene(Game.resources.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.colors[1];
-                    this.headerLabel.setText(Game.res.spareText226);
+                    this.headerLabel.setText(Game.resources.spareText226);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     int j = Game.state.gold;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.colors[1];
-                    resText = Game.res.spareText227;
+                    resText = Game.resources.spareText227;
                     costText = Integer.toString(j);
                     resText = AppUtil.replaceFirstWith(resText, "%s", costText);
 
@@ -1130,7 +1130,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < i; i1++) {
-                        resText = Game.nameOf(Game.state.cargo[this.sortedIndices[i1]], true) + Game.res.spareText228;
+                        resText = Game.nameOf(Game.state.cargo[this.sortedIndices[i1]], true) + Game.resources.spareText228;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1147,18 +1147,18 @@ public final class GameScreen3 extends GameCanvas2 {
             case 2:        // '\002'
 
                 if (Game.state.fleetSize == 1) {
-                    Game.setScene(Game.res.step4, (short) -1);
+                    Game.setScene(Game.resources.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
 
                     this.headerLabel.style.theme = Game.engine.colors[1];
-                    this.headerLabel.setText(Game.res.spareText229);
+                    this.headerLabel.setText(Game.resources.spareText229);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.colors[1];
-                    this.headerLabel.setText(Game.res.spareText230);
+                    this.headerLabel.setText(Game.resources.spareText230);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
@@ -1188,7 +1188,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                         this.costs[i1] = k1;
 
-                        resText = s1 + Game.res.spareText231;
+                        resText = s1 + Game.resources.spareText231;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1205,17 +1205,17 @@ public final class GameScreen3 extends GameCanvas2 {
             case 3:        // '\003'
 
                 if (Game.state.cannons < 2) {
-                    Game.setScene(Game.res.step4, (short) -1);
+                    Game.setScene(Game.resources.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.colors[1];
-                    this.headerLabel.setText(Game.res.spareText232);
+                    this.headerLabel.setText(Game.resources.spareText232);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.colors[1];
-                    this.headerLabel.setText(Game.res.spareText233);
+                    this.headerLabel.setText(Game.resources.spareText233);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
@@ -1259,7 +1259,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.bannerPanel = new ChainedSprite(this);
         ChainedSprite banner = this.bannerPanel;
-        SpriteSheet sprite = Game.loadImage(Game.res.stageBannerImage);
+        SpriteSheet sprite = Game.loadImage(Game.resources.stageBannerImage);
         banner.fill = sprite;
 
         this.bannerPanel.setBounds(1, 8, 238, 82);
@@ -1276,7 +1276,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         switch (Game.state.stage) {
             case 0:
-                this.headerLabel.setText(Game.res.stageStartText);
+                this.headerLabel.setText(Game.resources.stageStartText);
                 this.headerLabel.setBounds(5, 90, 230, 140);
 
                 this.optionMenu = new MenuList(this);
@@ -1287,8 +1287,8 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.stageAcceptText, 0);
-                this.optionMenu.addItem(Game.res.stageDeclineText, 1);
+                this.optionMenu.addItem(Game.resources.stageAcceptText, 0);
+                this.optionMenu.addItem(Game.resources.stageDeclineText, 1);
 
                 this.optionMenu.hideHighlight();
                 addWidget(this.optionMenu);
@@ -1307,8 +1307,8 @@ public final class GameScreen3 extends GameCanvas2 {
                 // Rank moves halfway toward the new rating, rounding up.
                 Game.state.rank = (byte) ((rating + Game.state.rank + 1) / 2);
 
-                resText = AppUtil.replaceFirstWith(Game.res.stageResultText, "%s", Integer.toString(ratio));
-                resText = AppUtil.replaceFirstWith(resText, "%s", Game.res.ratingNames[grade]);
+                resText = AppUtil.replaceFirstWith(Game.resources.stageResultText, "%s", Integer.toString(ratio));
+                resText = AppUtil.replaceFirstWith(resText, "%s", Game.resources.ratingNames[grade]);
 
                 this.headerLabel.setText(resText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
@@ -1322,7 +1322,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 Game.state.totalEarnings += payout;
                 int bonus = 2 * (Game.state.difficulty & 3) + 2;
 
-                resText = AppUtil.replaceFirstWith(Game.res.stagePayoutText, "%s", Game.res.levelNames[Game.state.difficulty]);
+                resText = AppUtil.replaceFirstWith(Game.resources.stagePayoutText, "%s", Game.resources.levelNames[Game.state.difficulty]);
                 resText = AppUtil.replaceFirstWith(resText, "%s", Integer.toString(bonus));
                 resText = AppUtil.replaceFirstWith(resText, "%s", Integer.toString(payout));
 
@@ -1333,7 +1333,7 @@ public final class GameScreen3 extends GameCanvas2 {
             }
 
             case 3:
-                this.headerLabel.setText(Game.res.stageChoiceText);
+                this.headerLabel.setText(Game.resources.stageChoiceText);
                 this.headerLabel.setBounds(5, 90, 230, 140);
 
                 this.optionMenu = new MenuList(this);
@@ -1344,13 +1344,13 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.stageContinueText, 0);
-                this.optionMenu.addItem(Game.res.stageQuitText, 1);
+                this.optionMenu.addItem(Game.resources.stageContinueText, 0);
+                this.optionMenu.addItem(Game.resources.stageQuitText, 1);
 
                 // The promotion option appears only below level 3, so levelNames[level+1] stays in
                 // range; the menu is moved up to fit a third entry.
                 if (Game.state.difficulty < 3) {
-                    resText = AppUtil.replaceText(Game.res.stagePromoteText, "%s", Game.res.levelNames[Game.state.difficulty + 1], false);
+                    resText = AppUtil.replaceText(Game.resources.stagePromoteText, "%s", Game.resources.levelNames[Game.state.difficulty + 1], false);
                     this.optionMenu.addItem(resText, 2);
                     this.optionMenu.setBounds(5, 170, 230, 70);
                 }
@@ -1360,22 +1360,22 @@ public final class GameScreen3 extends GameCanvas2 {
                 break;
 
             case 4:
-                this.headerLabel.setText(Game.res.stageOverText);
+                this.headerLabel.setText(Game.resources.stageOverText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
                 addWidget(this.headerLabel);
                 break;
 
             case 5:
-                Game.setScene(Game.res.step4, (short) -1);
-                this.headerLabel.setText(Game.res.stageEndText);
+                Game.setScene(Game.resources.step4, (short) -1);
+                this.headerLabel.setText(Game.resources.stageEndText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
                 addWidget(this.headerLabel);
                 break;
 
             case 6: {
-                Game.setScene((short) -1, Game.res.step3);
+                Game.setScene((short) -1, Game.resources.step3);
                 Game.endGame(true);
-                this.headerLabel.setText(Game.res.scorePostText);
+                this.headerLabel.setText(Game.resources.scorePostText);
                 this.headerLabel.setBounds(5, 90, 230, 140);
 
                 SharedState.paused = true;
@@ -1407,7 +1407,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
     private void initShopScreen() {
         // Overrides the default scene set in onHide.
-        Game.setScene(Game.res.step4, Game.res.step7);
+        Game.setScene(Game.resources.step4, Game.resources.step7);
 
         this.mode = 1;
         this.style.textColor = -8699072;
@@ -1417,7 +1417,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.bannerPanel = new ChainedSprite(this);
         ChainedSprite banner = this.bannerPanel;
-        SpriteSheet sprite = Game.loadImage(Game.res.portBannerImage);
+        SpriteSheet sprite = Game.loadImage(Game.resources.portBannerImage);
         banner.fill = sprite;
 
         this.bannerPanel.setBounds(1, 8, 238, 82);
@@ -1430,7 +1430,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.iconPanel = new ChainedSprite(this);
         this.iconPanel.setBounds(40, 95, 41, 33);
-        this.iconPanel.fill = Game.loadImage(Game.res.playerFlagImage);
+        this.iconPanel.fill = Game.loadImage(Game.resources.playerFlagImage);
         this.iconPanel.fill.setFrameCount(4);
         this.iconPanel.fill.setFrame(Game.state.currentNation);
 
@@ -1456,12 +1456,12 @@ public final class GameScreen3 extends GameCanvas2 {
         this.optionMenu.style.highlightColor = 0xffff0000;
         this.optionMenu.style.focusColor = 0xffcccccc;
 
-        this.optionMenu.addItem(Game.res.leaveOptionText, 76);
-        this.optionMenu.addItem(Game.res.actionOptionText, 71);
-        this.optionMenu.addItem(Game.res.gameOptionText, 72);
-        this.optionMenu.addItem(Game.res.inventoryOptionText, 73);
-        this.optionMenu.addItem(Game.res.battleOptionText, 74);
-        this.optionMenu.addItem(Game.res.tradeOptionText, 75);
+        this.optionMenu.addItem(Game.resources.leaveOptionText, 76);
+        this.optionMenu.addItem(Game.resources.actionOptionText, 71);
+        this.optionMenu.addItem(Game.resources.gameOptionText, 72);
+        this.optionMenu.addItem(Game.resources.inventoryOptionText, 73);
+        this.optionMenu.addItem(Game.resources.battleOptionText, 74);
+        this.optionMenu.addItem(Game.resources.tradeOptionText, 75);
 
         this.optionMenu.hideHighlight();
         addWidget(this.optionMenu);
@@ -1512,12 +1512,12 @@ public final class GameScreen3 extends GameCanvas2 {
         this.bannerPanel = new ChainedSprite(this);
         if (Game.state.playerType == 0) {
             ChainedSprite chainedsprite = this.bannerPanel;
-            SpriteSheet spritesheet = Game.loadImage(Game.res.arriveBySeaImage);
+            SpriteSheet spritesheet = Game.loadImage(Game.resources.arriveBySeaImage);
             chainedsprite.fill = spritesheet;
 
         } else {
             ChainedSprite chainedsprite = this.bannerPanel;
-            SpriteSheet spritesheet = Game.loadImage(Game.res.arriveByLandImage);
+            SpriteSheet spritesheet = Game.loadImage(Game.resources.arriveByLandImage);
             chainedsprite.fill = spritesheet;
         }
         this.bannerPanel.setBounds(1, 8, 238, 82);
@@ -1526,11 +1526,11 @@ public final class GameScreen3 extends GameCanvas2 {
         this.headerLabel = new TextBox(this);
         this.headerLabel.style.theme = Game.engine.colors[1];
 
-        String s2 = Game.res.spareText79;
+        String s2 = Game.resources.spareText79;
         s1 = new String(Game.state.nameBytes[Game.state.currentCity]).trim();
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
-        s1 = Game.res.flags[Game.state.nameIndex[Game.state.currentCity]];
+        s1 = Game.resources.flags[Game.state.nameIndex[Game.state.currentCity]];
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
 
@@ -1550,16 +1550,16 @@ public final class GameScreen3 extends GameCanvas2 {
         // Only playerType 0 gets option 79, and the two player types see different texts for
         // option 78.
         if (Game.state.playerType == 0) {
-            this.optionMenu.addItem(Game.res.spareArray12[0], 78);
-            this.optionMenu.addItem(Game.res.spareArray12[2], 79);
+            this.optionMenu.addItem(Game.resources.spareArray12[0], 78);
+            this.optionMenu.addItem(Game.resources.spareArray12[2], 79);
         } else {
 
-            this.optionMenu.addItem(Game.res.spareArray12[1], 78);
+            this.optionMenu.addItem(Game.resources.spareArray12[1], 78);
         }
 
 
-        this.optionMenu.addItem(Game.res.spareArray12[3], 80);
-        this.optionMenu.addItem(Game.res.spareArray12[4], 76);
+        this.optionMenu.addItem(Game.resources.spareArray12[3], 80);
+        this.optionMenu.addItem(Game.resources.spareArray12[4], 76);
 
         this.optionMenu.hideHighlight();
 
@@ -1568,7 +1568,7 @@ public final class GameScreen3 extends GameCanvas2 {
     }
 
     private void initLootScreen() {
-        Game.setScene(Game.res.step4, (short) -1);
+        Game.setScene(Game.resources.step4, (short) -1);
         this.mode = 1;
 
         this.style.textColor = 0xff000000;
@@ -1581,9 +1581,9 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.headerLabel.setBounds(5, 100, 230, 120);
 
-        String s1 = Game.res.spareText141;
+        String s1 = Game.resources.spareText141;
         if (Game.state.lowMorale) {
-            s1 += Game.res.spareText142;
+            s1 += Game.resources.spareText142;
         }
 
         this.headerLabel.setText(s1);

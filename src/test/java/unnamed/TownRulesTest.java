@@ -111,7 +111,7 @@ public class TownRulesTest {
     townMenuAgain();
     divideThePlunder();
     waitForStage("the retirement", 4);
-    assertEquals(Game.res.retirementMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
+    assertEquals(Game.resources.retirementMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
     fire();
     waitForScreen(SailingScreen.class, 33);
     assertTrue(p.battleFlag);
@@ -289,7 +289,7 @@ public class TownRulesTest {
     choose(0);
     SwordfightScreen s = SwordPath.fight();
     assertEquals(3, SwordPath.num(s, "fightMode"));
-    assertTrue(((String) IntroPath.field(s, "enemyName")).startsWith(Game.strings.wordSuitor));
+    assertTrue(((String) IntroPath.field(s, "enemyName")).startsWith(Game.resources.wordSuitor));
     int deaths = p.deaths;
     assertTrue(SwordPath.playToEnd(s, true));
     SwordPath.handOver();

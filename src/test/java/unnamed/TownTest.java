@@ -97,7 +97,7 @@ public class TownTest {
     waitForStage("resume or retire", 3);
     choose(0);
     waitForStage("the crew scattered", 5);
-    assertEquals(Game.res.crewScatteredMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
+    assertEquals(Game.resources.crewScatteredMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
     fire();
     waitForScreen(GameScreen3.class, 70);
     assertEquals(earnings + gold * (p.difficulty + 1) / 20, p.totalEarnings);
