@@ -82,10 +82,10 @@ public final class PlayerData
   short encounters;
 
   /**
-   * The weapon type and level arrays are the same length, which suggests a shared index.
+   * The ships of the start profile: type per slot (-1 for none) and its damage at the same index.
    */
-  byte [] weaponTypes  = new byte[5];
-  byte [] weaponLevels = new byte[5];
+  byte [] partySlots  = new byte[5];
+  byte [] partyValues = new byte[5];
   byte [] crewSkills = new byte[4];
   
   byte chestSize;
@@ -106,9 +106,9 @@ public final class PlayerData
   /**
    * Fixed 4 by 4 grid; it is allocated here and never resized.
    */
-  byte[][] shipGrid = new byte [4][4];
+  byte[][] nationRelations = new byte [4][4];
   
-  byte[] cargoSlots = new byte[16];
+  byte[] firstSlotTable = new byte[16];
   
   byte cargoSlotCount;
   byte sailCount;
@@ -128,7 +128,7 @@ public final class PlayerData
   
   byte navigatorSkill;
   
-  byte[] logbookEntries = new byte[20];
+  byte[] profileTitle = new byte[20];
   
   int lastPortIndex, nextPortIndex, routeLength, routeIndex;
   int dayCount, weekCount, monthCount, yearCount;
@@ -136,29 +136,29 @@ public final class PlayerData
   int battleCount, victoryCount, defeatCount, surrenderCount;
   int rescueCount, escapeCount;
   int tradeCount, purchaseCount;
-  short [] shipHealth = new short[10];
+  short [] fleet = new short[10];
   
   int stageIndex, stageCount; 
   
   boolean stageDone; 
   
   /**
-   * Every per-town array has 48 entries, so any town index must lie in 0..47 for all of them.
+   * Every per-city array has 48 entries, so any city index must lie in 0..47 for all of them.
    */
-  short [] townX = new short[48], townY = new short[48], townRep = new short[48], townTax = new short[48],
-   townDebt = new short[48], townGarrison = new short[48], townWalls = new short[48];
-  int [] townCargo = new int[48];
-  short [] townFort = new short[48], townShips = new short[48], townGoods = new short[48], townFlags = new short[48], 
-   townEvents = new short[48], townSpies = new short[48], townMood = new short[48], townGold = new short[48],
-   townPop = new short[48], townIncome = new short[48], townNeed = new short[48], townSupply = new short[48],
-   townDemand = new short[48], townAlert = new short[48], townRaid = new short[48], townTrade = new short[48],
-   townPrices = new short[48], townStock = new short[48], townMerchants = new short[48], townSailors = new short[48],
-   townBuilds = new short[48], townLoyalty = new short[48], townHeat = new short[48];
+  short [] cityFlags = new short[48], cityX = new short[48], cityY = new short[48], cityNation = new short[48],
+   cityColumn4 = new short[48], cityColumn5 = new short[48], cityColumn6 = new short[48];
+  int [] cityColumn7 = new int[48];
+  short [] cityColumn8 = new short[48], cityColumn9 = new short[48], cityColumn10 = new short[48], cityColumn11 = new short[48], 
+   cityColumn12 = new short[48], cityColumn13 = new short[48], cityColumn14 = new short[48], cityColumn15 = new short[48],
+   cityColumn16 = new short[48], cityColumn17 = new short[48], cityColumn18 = new short[48], cityColumn19 = new short[48],
+   cityColumn20 = new short[48], cityColumn21 = new short[48], cityColumn22 = new short[48], cityColumn23 = new short[48],
+   cityColumn24 = new short[48], cityColumn25 = new short[48], cityColumn26 = new short[48], cityColumn27 = new short[48],
+   cityColumn28 = new short[48], cityColumn29 = new short[48], cityColumn30 = new short[48];
   
   /**
-   * One 16-byte record per town, matching the 48-entry town arrays.
+   * One 16-byte name per city, matching the 48-entry city arrays.
    */
-  byte[][] townRecords = new byte[48][16];
+  byte[][] cityNames = new byte[48][16];
   /**
    * Names are stored as fixed 16-byte buffers, not Strings.
    */
@@ -169,9 +169,9 @@ public final class PlayerData
   short provisions;
   
   byte bosunSkill, quartermasterSkill, chaplainSkill; 
-  byte [] officerRanks = new byte[4], officerMorale = new byte[4], officerLoyalty = new byte[4], officerShares = new byte[4]; 
-  byte [] slotItems = new byte[4];
-  int [] bankAccounts = new int[8];
+  byte [] ranks = new byte[4], specialTimers = new byte[4], specialKinds = new byte[4], officerShares = new byte[4]; 
+  byte [] specialCities = new byte[4];
+  int [] treasures = new int[8];
   short ironCount, woodCount, powderCount, canvasCount, ropeCount;
   boolean hasDiary;
   
@@ -179,22 +179,22 @@ public final class PlayerData
   short guns;
 short speed, handling, durability;
 
-short [][] mapSectors = new short[64][4];
+short [][] events = new short[64][4];
 
-short [] routeStart = new short[3], routeEnd = new short[3], routeCost = new short[3], routeRisk = new short[3], routeYield = new short[3];
-byte [][] crewRoster = new byte[8][16];
+short [] markerX = new short[3], markerY = new short[3], markerCity = new short[3], cardIds = new short[3], pendingEvents = new short[3];
+byte [][] scenarioMatrix = new byte[8][16];
   
-  byte[] mapTiles = new byte[81];
+  byte[] scenarioGrid = new byte[81];
   byte weatherCode, windCode;
   /**
    * Fixed-size byte buffer; writers must stay inside its 154 entries.
    */
-  byte[] eventLog = new byte[154];
-  byte[] questFlags = new byte[16];
-  byte[][] partnerA = new byte[2][16];
-  byte[][] partnerB = new byte[2][16];
+  byte[] scenarioBlock = new byte[154];
+  byte[] scenarioRow = new byte[16];
+  byte[][] scenarioPairs = new byte[2][16];
+  byte[][] scenarioPairsAlt = new byte[2][16];
   
-  byte[] saveSlot = new byte[16];
+  byte[] scenarioTrailer = new byte[16];
   short mapSeed, mapVersion; byte hourOfDay, dayOfWeek, monthOfYear, moonAge, tideCycle, sleepCount, restCount;
   int totalScore; byte rating;
 
@@ -220,21 +220,6 @@ byte [][] crewRoster = new byte[8][16];
   int startDay, startMonth, startYear;
   int lastSaveTick, lastLoadTick, lastDeathTick, lastTick;
 
-  /*
-   * Names the screens and the city, profile and scenario loaders use for the arrays declared
-   * above; the constructor points each at the same array object.
-   */
-  short[] cityFlags, cityX, cityY, cityNation, cityColumn4, cityColumn5, cityColumn6, cityColumn8, cityColumn9,
-   cityColumn10, cityColumn11, cityColumn12, cityColumn13, cityColumn14, cityColumn15, cityColumn16, cityColumn17,
-   cityColumn18, cityColumn19, cityColumn20, cityColumn21, cityColumn22, cityColumn23, cityColumn24, cityColumn25,
-   cityColumn26, cityColumn27, cityColumn28, cityColumn29, cityColumn30;
-  int[] cityColumn7;
-  byte[][] cityNames, nationRelations, scenarioMatrix, scenarioPairs, scenarioPairsAlt;
-  short[][] events;
-  short[] fleet, markerX, markerY, markerCity, cardIds, pendingEvents;
-  byte[] partySlots, partyValues, firstSlotTable, profileTitle, ranks, specialCities, specialTimers, specialKinds;
-  byte[] scenarioGrid, scenarioBlock, scenarioRow, scenarioTrailer;
-  int[] treasures;
   /** The two scenario bytes at offsets 248 and 249 of a scenario block. */
   byte X, Y;
   short fleetSize, cityCount;
@@ -384,42 +369,11 @@ byte [][] crewRoster = new byte[8][16];
     chatText = "";
     statusText = "";
     
-    // The value -1 marks an empty item slot, since 0 would read as item 0.
-    slotItems[0]=-1;
-    slotItems[1]=-1;
-    slotItems[2]=-1;
-    slotItems[3]=-1;
-
-    // The names the loaders and screens use for the arrays above.
-    cityFlags = townX; cityX = townY; cityY = townRep; cityNation = townTax;
-    cityColumn4 = townDebt; cityColumn5 = townGarrison; cityColumn6 = townWalls; cityColumn7 = townCargo;
-    cityColumn8 = townFort; cityColumn9 = townShips; cityColumn10 = townGoods; cityColumn11 = townFlags;
-    cityColumn12 = townEvents; cityColumn13 = townSpies; cityColumn14 = townMood; cityColumn15 = townGold;
-    cityColumn16 = townPop; cityColumn17 = townIncome; cityColumn18 = townNeed; cityColumn19 = townSupply;
-    cityColumn20 = townDemand; cityColumn21 = townAlert; cityColumn22 = townRaid; cityColumn23 = townTrade;
-    cityColumn24 = townPrices; cityColumn25 = townStock; cityColumn26 = townMerchants; cityColumn27 = townSailors;
-    cityColumn28 = townBuilds; cityColumn29 = townLoyalty; cityColumn30 = townHeat;
-    cityNames = townRecords;
-    partySlots = weaponTypes;
-    partyValues = weaponLevels;
-    nationRelations = shipGrid;
-    firstSlotTable = cargoSlots;
-    profileTitle = logbookEntries;
-    fleet = shipHealth;
-    events = mapSectors;
-    ranks = officerRanks;
-    specialTimers = officerMorale;
-    specialKinds = officerLoyalty;
-    specialCities = slotItems;
-    treasures = bankAccounts;
-    markerX = routeStart; markerY = routeEnd; markerCity = routeCost; cardIds = routeRisk; pendingEvents = routeYield;
-    scenarioMatrix = crewRoster;
-    scenarioGrid = mapTiles;
-    scenarioBlock = eventLog;
-    scenarioRow = questFlags;
-    scenarioPairs = partnerA;
-    scenarioPairsAlt = partnerB;
-    scenarioTrailer = saveSlot;
+    // The value -1 marks a special event with no city yet, since 0 would read as city 0.
+    specialCities[0]=-1;
+    specialCities[1]=-1;
+    specialCities[2]=-1;
+    specialCities[3]=-1;
 
     // Names the screens use for the same arrays.
     nameBuffers = names = nameBytes = governorNames = cityNames;
