@@ -977,7 +977,7 @@ public class Engine {
     // tavern
     p.pendingSetup = true;
     p.pendingStatus = true;
-    p.phase = (byte) (p.counters[city] > 10 ? 1 : 0);
+    p.phase = (byte) (p.cityCounter[city] > 10 ? 1 : 0);
     p.pendingTrade = open && random(3) == 0;
     if (p.pendingTrade) {
       p.rate = (short) (5 + random(10 + p.notoriety));

@@ -265,8 +265,8 @@ public class Game extends GameScreen2 {
   private static Object[] arrays(PlayerData p) {
     return new Object[] {
       p.cityFlags, p.cityX, p.cityY, p.cityNation,
-      p.cityColumn4, p.cityColumn5, p.cityColumn6, p.cityColumn7, p.cityColumn8, p.cityColumn9,
-      p.cityColumn10, p.cityColumn11, p.cityColumn12, p.cityColumn13, p.cityColumn14,
+      p.cityTypes, p.cityDefense, p.cityGarrison, p.cityWealth, p.cityPopulation, p.cityTension,
+      p.cityTimer, p.cityStrength, p.cityBonus, p.cityMorale, p.cityCounter,
       p.cityColumn15, p.cityColumn16, p.cityColumn17, p.cityColumn18, p.cityColumn19,
       p.cityColumn20, p.cityColumn21, p.cityColumn22, p.cityColumn23, p.cityColumn24,
       p.cityColumn25, p.cityColumn26, p.cityColumn27, p.cityColumn28, p.cityColumn29,

@@ -580,8 +580,8 @@ public final class GameScreen extends GameCanvas2 {
             // 10 moves to phase 3 and shows this screen again instead of the next pending one.
             int roll = Game.engine.randomInt(12) + 1;
             int bonus = (Game.state.hardMode == 0x1) ? (roll * 2) : roll;
-            int newStress = bonus + Game.state.counters[Game.state.currentCity];
-            Game.state.counters[Game.state.currentCity] = (short) newStress;
+            int newStress = bonus + Game.state.cityCounter[Game.state.currentCity];
+            Game.state.cityCounter[Game.state.currentCity] = (short) newStress;
             // Set to phase 2 first, then raised to 3 only if the new value exceeds 10.
             Game.state.phase = (byte) 0x2;
             if (newStress > 10) {

@@ -292,12 +292,12 @@ public final class GameScreen3 extends GameCanvas2 {
                             // location's morale value: with 200 it becomes 200*19/20 + 12 = 202,
                             // clamped to 255 so it fits the stored range.
                             if (MathUtil.abs(screen.initialSupplies - screen.supplies) > 20) {
-                                int i1 = (Game.state.moraleArr[Game.state.currentCity] * 19) / 20 + 12;
+                                int i1 = (Game.state.cityMorale[Game.state.currentCity] * 19) / 20 + 12;
                                 if (i1 > 255) {
                                     i1 = 255;
                                 }
 
-                                Game.state.moraleArr[Game.state.currentCity] = (short) i1;
+                                Game.state.cityMorale[Game.state.currentCity] = (short) i1;
                             }
 
                             Game.state.food = screen.amounts[0][0];
@@ -476,7 +476,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 // Result k1 is compared with -roll(50), so any non-negative
                                 // product returns to the port; only a negative bonus times rank
                                 // can lead to view 42.
-                                int i1 = Game.state.bonusByPlayer[Game.state.currentCity];
+                                int i1 = Game.state.cityBonus[Game.state.currentCity];
                                 int j1 = Game.state.rank;
                                 int k1 = i1 * j1;
 
@@ -497,7 +497,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 }
 
                                 byte b = Game.state.crewA[Game.state.currentNation];
-                                int l = b + Game.state.bonusByPlayer[Game.state.currentCity];
+                                int l = b + Game.state.cityBonus[Game.state.currentCity];
                                 // Every 100 men costs one point; roll(5) - 2 adds -2 to +2, and a
                                 // total of -1 or more counts as a success.
                                 int i2 = l - Game.state.crew / 100;
@@ -527,7 +527,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             case 79:        // 'O'
                             {
                                 k = Game.state.currentCity;
-                                int j1 = Game.state.strengths[k];
+                                int j1 = Game.state.cityStrength[k];
 
                                 // The pirates' base and the fort base are the two towns held
                                 // more strongly.
@@ -547,7 +547,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     j1 = 255;
                                 }
 
-                                Game.state.strengths[k] = (short) j1;
+                                Game.state.cityStrength[k] = (short) j1;
                                 Game.state.assaultSize = 8;
                                 Game.state.selectedPlayer = Game.state.currentNation;
                                 // Splits strength into two halves with the odd point going to the
@@ -555,12 +555,12 @@ public final class GameScreen3 extends GameCanvas2 {
                                 Game.state.halfStrength = (byte) ((j1 + 1) / 2);
                                 Game.state.otherHalf = (byte) (j1 - Game.state.halfStrength);
 
-                                // The low 3 bits of cargoType pick a block of 12 entries.
-                                int l1 = Game.state.cargoType[k] & 7;
+                                // The low 3 bits of cityTypes pick a block of 12 entries.
+                                int l1 = Game.state.cityTypes[k] & 7;
                                 Game.state.cargoOffset = (byte) (l1 * 12);
                                 Game.state.turnCount = 0;
 
-                                if (Game.state.cargoType[k] > 0) {
+                                if (Game.state.cityTypes[k] > 0) {
                                     Game.state.battleMode = 2;
                                     if (Game.state.fleetSize > 1) {
                                         StateManager.switchState(new SailingScreen(null, 15));

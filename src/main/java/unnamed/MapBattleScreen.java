@@ -1475,8 +1475,8 @@ public class MapBattleScreen extends BaseScreen
   {
     finishBattleWin();
     // (crew + 3) >> 2 is crew / 4 rounded up, so crew 10 gives 3, on top of ticksBase.
-    Game.player.kills[Game.player.currentCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
-    Game.player.totalKills = (short)(Game.player.kills[Game.player.currentCity] * 10);
+    Game.player.cityGarrison[Game.player.currentCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
+    Game.player.totalKills = (short)(Game.player.cityGarrison[Game.player.currentCity] * 10);
   }
 
   private void finishBattleWin()

@@ -27,7 +27,7 @@ public final class PlayerData
 
   short shipCount;
   byte crewCount;
-  short[] cargoType; short cargoWeight; 
+  short cargoWeight; 
   
   boolean isMale;
   boolean hasMap;
@@ -144,12 +144,16 @@ public final class PlayerData
   
   /**
    * Every per-city array has 48 entries, so any city index must lie in 0..47 for all of them.
+   * After flags, position and nation come the columns of the city file: fort type (0 none,
+   * 1..4), defence, garrison in tens, wealth, citizens, tension, timer, fighting strength, entry
+   * bonus, market mood, tavern counter. Columns 15..30 hold the merchant prices, stock and cash
+   * that are copied into costs, troops and merchantGold.
    */
   short [] cityFlags = new short[48], cityX = new short[48], cityY = new short[48], cityNation = new short[48],
-   cityColumn4 = new short[48], cityColumn5 = new short[48], cityColumn6 = new short[48];
-  int [] cityColumn7 = new int[48];
-  short [] cityColumn8 = new short[48], cityColumn9 = new short[48], cityColumn10 = new short[48], cityColumn11 = new short[48], 
-   cityColumn12 = new short[48], cityColumn13 = new short[48], cityColumn14 = new short[48], cityColumn15 = new short[48],
+   cityTypes = new short[48], cityDefense = new short[48], cityGarrison = new short[48];
+  int [] cityWealth = new int[48];
+  short [] cityPopulation = new short[48], cityTension = new short[48], cityTimer = new short[48], cityStrength = new short[48], 
+   cityBonus = new short[48], cityMorale = new short[48], cityCounter = new short[48], cityColumn15 = new short[48],
    cityColumn16 = new short[48], cityColumn17 = new short[48], cityColumn18 = new short[48], cityColumn19 = new short[48],
    cityColumn20 = new short[48], cityColumn21 = new short[48], cityColumn22 = new short[48], cityColumn23 = new short[48],
    cityColumn24 = new short[48], cityColumn25 = new short[48], cityColumn26 = new short[48], cityColumn27 = new short[48],
@@ -236,15 +240,6 @@ byte [][] scenarioMatrix = new byte[8][16];
   short[] statusFlags, flags;
   /** Nation owning each city (cityNation). */
   short[] nameIndex, cityOwner, tileLookup;
-  /**
-   * Per-city columns of the city file under the names the screens read: 4 fort type (0 none,
-   * 1..4), 5 defence, 6 garrison in tens, 7 wealth, 8 citizens, 9 tension, 10 timer, 11 fighting
-   * strength, 12 entry bonus, 13 market mood, 14 tavern counter. Columns 15..30 hold the merchant
-   * prices, stock and cash that are copied into costs, troops and merchantGold.
-   */
-  short[] cityTypes, cityDefense, cityGarrison, kills, cityPopulation, cityTension, cityTimer, strengths,
-   bonusByPlayer, moraleArr, counters;
-  int[] cityWealth;
   /** Log entries {day, type, argument} (events), eventCount of them in use. */
   short[][] entries, logEntries;
   /** Ships of the fleet (fleet): low nibble the ship type, high nibble the damage. */
@@ -379,17 +374,6 @@ byte [][] scenarioMatrix = new byte[8][16];
     nameBuffers = names = nameBytes = governorNames = cityNames;
     statusFlags = flags = cityFlags;
     nameIndex = cityOwner = tileLookup = cityNation;
-    cityTypes = cargoType = cityColumn4;
-    cityDefense = cityColumn5;
-    cityGarrison = kills = cityColumn6;
-    cityWealth = cityColumn7;
-    cityPopulation = cityColumn8;
-    cityTension = cityColumn9;
-    cityTimer = cityColumn10;
-    strengths = cityColumn11;
-    bonusByPlayer = cityColumn12;
-    moraleArr = cityColumn13;
-    counters = cityColumn14;
     entries = logEntries = events;
     cargo = shipTypes = fleet;
     characterName = pirateName = captainName;

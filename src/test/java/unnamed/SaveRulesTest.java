@@ -40,9 +40,9 @@ public class SaveRulesTest {
     "firstSlot", "firstSlotValue", "secondSlot", "secondSlotValue", "profileLimit",
     "firstSlotTable", "secondSlotTable",
     // the world: cities and nations
-    "cityFlags", "cityX", "cityY", "cityNation", "cityColumn4", "cityColumn5", "cityColumn6",
-    "cityColumn7", "cityColumn8", "cityColumn9", "cityColumn10", "cityColumn11", "cityColumn12",
-    "cityColumn13", "cityColumn14", "cityColumn15", "cityColumn16", "cityColumn17",
+    "cityFlags", "cityX", "cityY", "cityNation", "cityTypes", "cityDefense", "cityGarrison",
+    "cityWealth", "cityPopulation", "cityTension", "cityTimer", "cityStrength", "cityBonus",
+    "cityMorale", "cityCounter", "cityColumn15", "cityColumn16", "cityColumn17",
     "cityColumn18", "cityColumn19", "cityColumn20", "cityColumn21", "cityColumn22",
     "cityColumn23", "cityColumn24", "cityColumn25", "cityColumn26", "cityColumn27",
     "cityColumn28", "cityColumn29", "cityColumn30", "cityNames", "nationRelations",

@@ -50,6 +50,6 @@ public class SeaFortTest {
     steer(assault, ship, 0);
     int ending = handOver(400);
     assertEquals(31, ending);
-    assertEquals((fort.startValue + 3 >> 2) + p.ticksBase, p.kills[city]);
+    assertEquals((fort.startValue + 3 >> 2) + p.ticksBase, p.cityGarrison[city]);
   }
 }

@@ -105,7 +105,7 @@ public class SwordfightTest {
     // Arriving at a foreign town whose people hate the captain (a negative standing there times
     // his rank), then Sneak in by keys: the guard catches him.
     int c = foreignTown(true);
-    p.bonusByPlayer[c] = -50;
+    p.cityBonus[c] = -50;
     p.rank = (byte) Math.max(1, p.rank);
     open(new GameScreen3(77), GameScreen3.class, 77);
     select(80);
@@ -126,7 +126,7 @@ public class SwordfightTest {
   private static int foreignTown(boolean fortAllowed) {
     PlayerData p = Game.state;
     for (int c = 0; c < p.cityCount; c++) {
-      if (p.cityNation[c] != p.nation && (fortAllowed || p.cargoType[c] == 0)) {
+      if (p.cityNation[c] != p.nation && (fortAllowed || p.cityTypes[c] == 0)) {
         p.currentCity = c;
         p.currentNation = (byte) p.tileLookup[c];
         p.cursor = 0;

@@ -219,7 +219,7 @@ public class TownRulesTest {
     }
     p.itemFlags[city] = 0;
     p.relations[nation] = -1;
-    p.cityColumn12[city] = 2;
+    p.cityBonus[city] = 2;
     p.eventKind = 1;
     p.questCity = (city + 1) % p.cityCount;
     p.artifactCount = 4;
@@ -355,7 +355,7 @@ public class TownRulesTest {
     int city = p.currentCity;
     // the barmaid nearly won, a lost relative's villain in this town, a letter for this town, and
     // no gold
-    p.counters[city] = 10;
+    p.cityCounter[city] = 10;
     p.claimed[0] = 1;
     p.rankLevels[0] = city;
     p.pendingEvents[1] = 0;

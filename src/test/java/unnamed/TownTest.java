@@ -216,7 +216,7 @@ public class TownTest {
     int city = p.currentCity;
     // gold to spend; no relative's villain and no letter for this town wait here
     p.gold = 1000;
-    p.counters[city] = 0;
+    p.cityCounter[city] = 0;
     p.pendingEvents[0] = 0;
     p.eventKind = 0;
     for (int i = 0; i < 4; i++) {
@@ -256,7 +256,7 @@ public class TownTest {
     waitForScreen(GameScreen3.class, 70);
     assertEquals(gold - 1 - p.factionCost - p.repairCost, p.gold);
     assertEquals(crew + p.rate, p.crew);
-    assertTrue(p.counters[city] > 0);
+    assertTrue(p.cityCounter[city] > 0);
     assertEquals(1, p.pendingEvents[0]);
   }
 }
