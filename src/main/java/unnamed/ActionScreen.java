@@ -75,7 +75,7 @@ public final class ActionScreen extends GameCanvas2 {
 			if (enemyCount > 0) {
 				report += enemies;
 			}
-			if (enemyCount > 0 && Game.state.stamina[Game.state.currentSlot] >= 2) {
+			if (enemyCount > 0 && Game.state.relations[Game.state.currentSlot] >= 2) {
 				report += Game.resources.warningText;
 			}
 			messageBox = new TextBox(this);
@@ -97,7 +97,7 @@ public final class ActionScreen extends GameCanvas2 {
 			// resultA.
 			if (Game.state.resultType > 0) {
 				result = Game.resources.resultText;
-				Game.state.stamina[Game.state.currentSlot]--;
+				Game.state.relations[Game.state.currentSlot]--;
 				Game.state.bonus[Game.state.currentTile]--;
 				Game.queueAction((short) 0x24, (short) 0);
 			} else {
@@ -107,7 +107,7 @@ public final class ActionScreen extends GameCanvas2 {
 				} else {
 					result = Game.resources.textNone;
 				}
-				Game.state.stamina[Game.state.resultB]++;
+				Game.state.relations[Game.state.resultB]++;
 				Game.state.bonus[Game.state.resultA] += Game.state.resultType;
 			}
 			// Cleared so the same result is not applied again.
@@ -133,12 +133,12 @@ public final class ActionScreen extends GameCanvas2 {
 			mode = 1;
 			Game.state.pendingScreen53 = false;
 			// The cost for the next level is n*n + 2, e.g. level 1 to 2 gives n = 2 and cost 6.
-			int levelIdx = Game.state.levels[Game.state.currentSlot] + 1;
+			int levelIdx = Game.state.ranks[Game.state.currentSlot] + 1;
 			int levelCost = levelIdx * levelIdx + 2;
-			int spentPoints = Game.state.stamina[Game.state.currentSlot]
+			int spentPoints = Game.state.relations[Game.state.currentSlot]
 					- levelCost;
-			Game.state.levels[Game.state.currentSlot] = (byte) levelIdx;
-			Game.state.stamina[Game.state.currentSlot] -= spentPoints;
+			Game.state.ranks[Game.state.currentSlot] = (byte) levelIdx;
+			Game.state.relations[Game.state.currentSlot] -= spentPoints;
 			Game.queueAction((short) 0x02, (short) (levelIdx
 					+ (Game.state.currentSlot << 6)));
 			style.textColor = 0xFF400000;
@@ -509,7 +509,7 @@ public final class ActionScreen extends GameCanvas2 {
 							result = AppUtil.replaceFirst(
 									Game.resources.textTypeTwo,
 									"%s",
-									new String(Game.state.names[Game.state.resultIndex]).trim(),
+									new String(Game.state.cityNames[Game.state.resultIndex]).trim(),
 									false);
 							Game.queueAction((short) 29,
 									Game.state.resultIndex);
@@ -523,7 +523,7 @@ public final class ActionScreen extends GameCanvas2 {
 							result = AppUtil.replaceFirst(
 									result,
 									"%s",
-									new String(Game.state.names[Game.state.resultIndex]).trim());
+									new String(Game.state.cityNames[Game.state.resultIndex]).trim());
 							// The slot goes above bit 6 of the action code, and the mode above the
 							// low six bits holding the index.
 							Game.queueAction((short) (30
@@ -534,7 +534,7 @@ public final class ActionScreen extends GameCanvas2 {
 							result = AppUtil.replaceFirst(
 									Game.resources.textTypeFour,
 									"%s",
-									new String(Game.state.names[Game.state.resultIndex]).trim(),
+									new String(Game.state.cityNames[Game.state.resultIndex]).trim(),
 									false);
 							Game.queueAction((short) 31,
 									Game.state.resultIndex);
@@ -543,7 +543,7 @@ public final class ActionScreen extends GameCanvas2 {
 							result = AppUtil.replaceFirst(
 									Game.resources.textTypeDefault,
 									"%s",
-									new String(Game.state.names[Game.state.resultIndex]).trim(),
+									new String(Game.state.cityNames[Game.state.resultIndex]).trim(),
 									false);
 							Game.queueAction((short) 28,
 									Game.state.resultIndex);
@@ -599,7 +599,7 @@ public final class ActionScreen extends GameCanvas2 {
 			// ActionScreen(58) for a later stage does not loop back here via openNextScreen.
 			Game.state.pendingScreen58 = false;
 			// Her interest follows the captain's title with this nation.
-			Game.state.playerLevel = Game.state.levels[Game.state.currentSlot];
+			Game.state.playerLevel = Game.state.ranks[Game.state.currentSlot];
 			switch (state) {
 			case 0x20000:
 			case 0x800000:
@@ -661,7 +661,7 @@ public final class ActionScreen extends GameCanvas2 {
 				if (choice3 == 0) {
 					Game.state.gold -= Game.state.price;
 					Game.state.bonus[Game.state.currentTile] = 2;
-					Game.state.stamina[Game.state.currentSlot] = 2;
+					Game.state.relations[Game.state.currentSlot] = 2;
 				}
 				openNextScreen();
 				break;
@@ -680,7 +680,7 @@ public final class ActionScreen extends GameCanvas2 {
 				if (choice4 == 0) {
 					Game.state.gold -= Game.state.price;
 					Game.state.bonus[Game.state.currentTile] = 0;
-					Game.state.stamina[Game.state.currentSlot] = 0;
+					Game.state.relations[Game.state.currentSlot] = 0;
 				}
 				openNextScreen();
 				break;
@@ -738,7 +738,7 @@ public final class ActionScreen extends GameCanvas2 {
 		messageBox.setBounds(5, 110, 230, 130);
 		// Stamina gain comes from the low three bits of the count, e.g. count 13 gives (5 / 2) + 1
 		// = 3.
-		Game.state.stamina[Game.state.currentSlot] += (count & 7) / 2 + 1;
+		Game.state.relations[Game.state.currentSlot] += (count & 7) / 2 + 1;
 		style.opacity = 100;
 	}
 

@@ -981,7 +981,7 @@ public class Engine {
     p.pendingTrade = open && random(3) == 0;
     if (p.pendingTrade) {
       p.rate = (short) (5 + random(10 + p.notoriety));
-      // They ask for the captain by his title with this town's nation (unitCodes are the ranks).
+      // They ask for the captain by his title with this town's nation (ranks).
       p.unitIndex = p.currentSlot;
     }
     p.pendingBudget = random(3) == 0;
@@ -1022,7 +1022,7 @@ public class Engine {
       p.resultB = p.questNation;
       p.eventKind = 0;
     }
-    p.pendingScreen53 = p.actionAvailable && p.stamina[slot] >= promotion;
+    p.pendingScreen53 = p.actionAvailable && p.relations[slot] >= promotion;
     p.pendingScreen55 = p.actionAvailable && friendly && p.eventKind == 0 && random(2) == 0;
     if (p.pendingScreen55) {
       // A mission: 1 a letter, 2 papers, 3 a pirate, 4 the governor's son; see Game.queueAction.

@@ -80,14 +80,14 @@ public final class GameScreen extends GameCanvas2 {
       switch (targetTile) {
       case 0x1:
         contextText = Game.text.fmtItemName;
-        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg]).trim());
+        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.cityNames[targetArg]).trim());
         break;
       case 0x2:
         contextText = Game.text.textNoItem;
         break;
       case 0x3:
         contextText = Game.text.fmtItemAlt;
-        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg]).trim());
+        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.cityNames[targetArg]).trim());
         break;
       case 0x4: {
         contextText = Game.text.fmtEquipA;
@@ -120,14 +120,14 @@ public final class GameScreen extends GameCanvas2 {
         // The low two bits of targetArg choose the region name and the remaining bits index the
         // name buffer. For example, 13 gives region 1 and name buffer 3.
         String region = Game.text.regionNames[targetArg & 3];
-        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg >> 2]).trim());
+        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.cityNames[targetArg >> 2]).trim());
         // The first %s has already been replaced, so this call fills the second one.
         contextText = AppUtil.replaceFirstWith(contextText, "%s", region);
         break;
       }
       case 0x17:
         contextText = Game.text.fmtCrew;
-        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg]).trim());
+        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.cityNames[targetArg]).trim());
         break;
       case 0x18:
         contextText = Game.text.textType24;
@@ -155,7 +155,7 @@ public final class GameScreen extends GameCanvas2 {
       // Only the first four deficit slots are checked; deficits and debtLabels need at least four
       // entries.
       for (int bal = 0; bal < 4; bal++) {
-        if (Game.state.deficits[bal] < 0) {
+        if (Game.state.relations[bal] < 0) {
           debtCount++;
         }
       }
@@ -165,10 +165,10 @@ public final class GameScreen extends GameCanvas2 {
       } else {
         debtText = Game.text.textDebtHeader;
         for (int bal = 0; bal < 4; bal++) {
-          if (Game.state.deficits[bal] < 0) {
+          if (Game.state.relations[bal] < 0) {
             // Each unit of deficit is shown as 250, so a deficit of -3 is shown as 750. The result
             // is cast to short, so a magnitude above 131 wraps.
-            short absBalance = (short) (GeometryUtil.abs(Game.state.deficits[bal]) * 250);
+            short absBalance = (short) (GeometryUtil.abs(Game.state.relations[bal]) * 250);
             String balanceStr = Integer.toString(absBalance);
             String debtEntry = Game.text.debtLabels[bal];
             debtEntry = AppUtil.replaceFirstWith(debtEntry, "%s", balanceStr);
@@ -211,7 +211,7 @@ public final class GameScreen extends GameCanvas2 {
       g.textPanel.setBounds(5, 8, 230, 110);
       String dateLabel = Game.text.fmtDate;
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.engine.getDate());
-      String unitLabel = Game.describeUnit(Game.state.unitCodes[Game.state.unitIndex]);
+      String unitLabel = Game.describeUnit(Game.state.ranks[Game.state.unitIndex]);
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", unitLabel);
       // The four replacements fill the %s markers in order: date, unit, player name, rate.
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.getPlayerName().trim());
@@ -248,7 +248,7 @@ public final class GameScreen extends GameCanvas2 {
       g.textPanel.compact = true;
       g.textPanel.style.theme = Game.engine.palette[1];
       String budgetLabel = Game.text.fmtFaction;
-      budgetLabel = AppUtil.replaceToken(budgetLabel, "%s", new String(Game.state.nameBuffers[Game.state.factionIndex]).trim(), false);
+      budgetLabel = AppUtil.replaceToken(budgetLabel, "%s", new String(Game.state.cityNames[Game.state.factionIndex]).trim(), false);
       // Only the low byte of factionCost is used, so it reads as 0 to 255. The same masking is
       // used in setState so that the check and the charge agree.
       budgetLabel = AppUtil.replaceToken(budgetLabel, "%s", ((Game.state.factionCost & 255)) + "", false);
@@ -372,14 +372,14 @@ public final class GameScreen extends GameCanvas2 {
       histLabel = (Game.state.pendingCount == 0x1) ?
           Game.text.textLow :
           Game.text.textHigh;
-      histLabel = AppUtil.replaceFirstWith(histLabel, "%s", new String(Game.state.nameBuffers[Game.state.itemIndex]));
+      histLabel = AppUtil.replaceFirstWith(histLabel, "%s", new String(Game.state.cityNames[Game.state.itemIndex]));
 
       g.textPanel.setText(histLabel);
       g.textPanel.setBounds(5, 106 + 4, 230, 160);
 
       // These counters are increased while the screen is built, not when a key is pressed, so each
       // showing of this screen applies them once.
-      Game.state.deficits[Game.state.deficitIndex]++;
+      Game.state.relations[Game.state.deficitIndex]++;
       Game.state.costs[Game.state.itemIndex]++;
 
       // Effect code 0x20 + pendingCount - 1: pendingCount 1 gives 0x20 and 2 gives 0x21.
@@ -519,7 +519,7 @@ public final class GameScreen extends GameCanvas2 {
         // On accept, the screen stays open and shows the portrait instead of the menu; done = 1
         // makes the next confirm move on.
         if (done == 0x0 && optionList.getSelectedId() == 0 && Game.canAfford(Game.state.factionCost & 255)) {
-          Game.state.flags[Game.state.factionIndex] |= 0x80;
+          Game.state.cityFlags[Game.state.factionIndex] |= 0x80;
           done = (byte) 0x1;
           optionList.visible2 = false;
           this.addWidget(textPanel);
@@ -667,8 +667,8 @@ public final class GameScreen extends GameCanvas2 {
         while (newCrew == Game.state.currentCity) {
           newCrew = Game.engine.randomInt(Game.state.cityCount);
         }
-        Game.state.flags[newCrew] |= 0x80;
-        Game.state.flags[Game.state.currentCity] &= ~0x20;
+        Game.state.cityFlags[newCrew] |= 0x80;
+        Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
         String newName = Game.describeItem(newCrew);
         crewTemplate = AppUtil.replaceFirstWith(crewTemplate, "%s", newName);
         textPanel.setText(crewTemplate);

@@ -137,7 +137,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 {
                                     // Clears bit 0x20 of the current location's status flags on
                                     // leaving, the same bit initBoardingScreen clears.
-                                    Game.state.statusFlags[Game.state.currentCity] &= ~0x20;
+                                    Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
 
                                     if (Game.state.playerType == 0) {
                                         Game.resetRound();
@@ -182,9 +182,9 @@ public final class GameScreen3 extends GameCanvas2 {
                                     }
 
                                     roll = Game.engine.roll(8);
-                                    // roll(8) picks a cargo slot 0 to 7; spareCargo is read as
+                                    // roll(8) picks a cargo slot 0 to 7; treasures is read as
                                     // unsigned through the 0xff mask.
-                                    if (Game.state.playerType == 0 && (Game.state.spareCargo[roll] & 0xff) > 0) {
+                                    if (Game.state.playerType == 0 && (Game.state.treasures[roll] & 0xff) > 0) {
                                         Game.state.treasureSlot = (byte) roll;
 
                                         StateManager.switchState(new SailingScreen(null, 40));
@@ -496,7 +496,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                     Game.setScene((short) 1, (short) Game.state.currentCity);
                                 }
 
-                                byte b = Game.state.crewA[Game.state.currentNation];
+                                byte b = Game.state.relations[Game.state.currentNation];
                                 int l = b + Game.state.cityBonus[Game.state.currentCity];
                                 // Every 100 men costs one point; roll(5) - 2 adds -2 to +2, and a
                                 // total of -1 or more counts as a success.
@@ -653,7 +653,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 Game.state.gold -= i1;
                                 // Keeps only the low nibble of the cargo byte, clearing the high
                                 // nibble that initTradeScreen uses as the price multiplier.
-                                Game.state.cargo[l] &= 0xf;
+                                Game.state.fleet[l] &= 0xf;
                             }
 
                             Game.state.mode = 0;
@@ -664,7 +664,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             // The check uses the menu id directly as a cargo slot, since mode 2
                             // lists every slot in order.
-                            int k1 = (Game.state.holdCapacity - (((Game.state.cargo[k] & 7) << 1) + 2)) * 10;
+                            int k1 = (Game.state.holdCapacity - (((Game.state.fleet[k] & 7) << 1) + 2)) * 10;
                             int j2 = Game.scoreTotal();
                             // When the score exceeds the threshold a confirmation popup opens and
                             // the sale waits for a second confirm in mode 5; otherwise it goes
@@ -703,10 +703,10 @@ public final class GameScreen3 extends GameCanvas2 {
                             // Shifts later slots down one to close the gap, then empties slot 7,
                             // keeping occupied slots contiguous in 0 to crewCount-1.
                             for (k = l; k <= 6; k++) {
-                                Game.state.cargo[k] = Game.state.cargo[k + 1];
+                                Game.state.fleet[k] = Game.state.fleet[k + 1];
                             }
 
-                            Game.state.cargo[7] = 0;
+                            Game.state.fleet[7] = 0;
                             Game.state.fleetSize--;
 
                             Game.engine.nextEvent();
@@ -1081,12 +1081,12 @@ public final class GameScreen3 extends GameCanvas2 {
                     // The high nibble is the price multiplier and the low nibble the grade; only
                     // slots with a nonzero high nibble are offered. Example: high 2 and low 3 give
                     // (3+1)*5*2*10 = 400.
-                    int k = Game.state.cargo[j] & 240;
+                    int k = Game.state.fleet[j] & 240;
                     k >>= 4;
                     if (k > 0) {
                         this.sortedIndices[i] = (byte) j;
 
-                        int l = Game.state.cargo[j] & 15;
+                        int l = Game.state.fleet[j] & 15;
                         l++;
                         l *= 5;
                         l *= k;
@@ -1130,7 +1130,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < i; i1++) {
-                        resText = Game.nameOf(Game.state.cargo[this.sortedIndices[i1]], true) + Game.resources.spareText228;
+                        resText = Game.nameOf(Game.state.fleet[this.sortedIndices[i1]], true) + Game.resources.spareText228;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1171,14 +1171,14 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < Game.state.fleetSize; i1++) {
-                        String s1 = Game.nameOf(Game.state.cargo[i1], true);
-                        int j1 = Game.state.cargo[i1] & 240;
+                        String s1 = Game.nameOf(Game.state.fleet[i1], true);
+                        int j1 = Game.state.fleet[i1] & 240;
                         j1 >>= 4;
                         // The price multiplier is 10 minus the high nibble: high 2 and low 3 give
                         // (3+1)*5*8*10 = 1600.
                         j1 = 10 - j1;
 
-                        int k1 = Game.state.cargo[i1] & 15;
+                        int k1 = Game.state.fleet[i1] & 15;
                         k1++;
                         k1 *= 5;
 
@@ -1382,7 +1382,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 GameScreen2.renderFrame();
 
                 // The score request is assembled but never sent.
-                new String(Game.state.pirateName).trim();
+                new String(Game.state.captainName).trim();
                 String scoreRequest = new StringBuffer().append(Game.engine.serverUrl).append(Game.engine.gamePath)
                         .append("/post_score/")
                         .append("?scores[0]=").append(Game.state.score0)
@@ -1506,8 +1506,8 @@ public final class GameScreen3 extends GameCanvas2 {
         Game.state.playerType = Game.state.cursor;
         String s1;
         // Sets bit 128 and clears bit 0x20 of the location's flags as soon as the view is entered.
-        Game.state.statusFlags[Game.state.currentCity] |= 128;
-        Game.state.statusFlags[Game.state.currentCity] &= ~0x20;
+        Game.state.cityFlags[Game.state.currentCity] |= 128;
+        Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
 
         this.bannerPanel = new ChainedSprite(this);
         if (Game.state.playerType == 0) {
@@ -1527,10 +1527,10 @@ public final class GameScreen3 extends GameCanvas2 {
         this.headerLabel.style.theme = Game.engine.colors[1];
 
         String s2 = Game.resources.spareText79;
-        s1 = new String(Game.state.nameBytes[Game.state.currentCity]).trim();
+        s1 = new String(Game.state.cityNames[Game.state.currentCity]).trim();
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
-        s1 = Game.resources.flags[Game.state.nameIndex[Game.state.currentCity]];
+        s1 = Game.resources.flags[Game.state.cityNation[Game.state.currentCity]];
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
 

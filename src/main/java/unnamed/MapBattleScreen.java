@@ -172,7 +172,7 @@ public class MapBattleScreen extends BaseScreen
     System.out.println("InitPlayer();");
 
     // the ship class picks one of three ship sprite sets
-    switch (Game.player.shipTypes[0] & 7)
+    switch (Game.player.fleet[0] & 7)
     {
       case 0:
       case 1:
@@ -244,8 +244,8 @@ public class MapBattleScreen extends BaseScreen
         }
         playerBoat.setX(newx);
         playerBoat.setY(newy);
-        int ship_class = Game.player.shipTypes[0] & 7;
-        int crew = Game.player.shipTypes[0] & 240;
+        int ship_class = Game.player.fleet[0] & 7;
+        int crew = Game.player.fleet[0] & 240;
         // Each ship in the fleet holds back 8. For example, mapPixelHeight 100 with shipCount 3
         // gives 100 + 8 - 24 = 84. With class 1 the cap of 96 leaves 84, and powder is then capped
         // at 84 >> 2 = 21.
@@ -296,8 +296,8 @@ public class MapBattleScreen extends BaseScreen
         int newx = grid.width << 4 >> 1;
         playerBoat.setX(newx);
         playerBoat.setY(144);
-        int ship_class = Game.player.shipTypes[0] & 7;
-        int crew = Game.player.shipTypes[0] & 240;
+        int ship_class = Game.player.fleet[0] & 7;
+        int crew = Game.player.fleet[0] & 240;
         int ammo = Game.player.crew + 8 - (Game.player.fleetSize << 3);
         int powder = Game.player.cannons;
         int ms = (Game.player.windSpeed >> 1) + 4;
@@ -1133,7 +1133,7 @@ public class MapBattleScreen extends BaseScreen
             }
             // The contact range is the product of the two ships' table widths, compared against
             // the squared distance.
-            if (dist <= TileTables.widths[Game.player.shipTypes[0] & 7] * TileTables.widths[Game.player.enemyType & 7])
+            if (dist <= TileTables.widths[Game.player.fleet[0] & 7] * TileTables.widths[Game.player.enemyType & 7])
             {
               finishBattleWin();
               StateManager.switchState(new SailingScreen(null, 31));
@@ -1191,7 +1191,7 @@ public class MapBattleScreen extends BaseScreen
           {
             lootTicks = 0;
             Game.player.currentCity = Game.findNearestCity(pX, pY, 0);
-            Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
+            Game.player.currentNation = (byte)Game.player.cityNation[Game.player.currentCity];
             if (Game.player.currentCity != prevIndex)
             {
               Game.player.alertLevel = 0;
@@ -1286,7 +1286,7 @@ public class MapBattleScreen extends BaseScreen
               {
                 break;
               }
-              if ((Game.player.shipTypes[i] & 7) > 1)
+              if ((Game.player.fleet[i] & 7) > 1)
               {
                 Game.player.alertShip = (byte)i;
                 Game.player.cooldown = 100;
@@ -1318,7 +1318,7 @@ public class MapBattleScreen extends BaseScreen
             case 8:
             {
               // Alert 8 switches the player's sprite to the class of the second fleet slot.
-              switch (Game.player.shipTypes[1] & 7)
+              switch (Game.player.fleet[1] & 7)
               {
                 case 0:
                 case 1:
@@ -1491,7 +1491,7 @@ public class MapBattleScreen extends BaseScreen
     // & 240 keeps the upper four bits. shipTypes[0] packs the damage bits there and the ship class
     // in the low bits, which are read back with & 7 elsewhere.
     Game.player.enemyDamage = (byte)(enemyBoat.maxValue & 240);
-    Game.player.shipTypes[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
+    Game.player.fleet[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
     // The held-back stores from setup are added back to what the ship has left.
     Game.player.crew = (player).startValue + Game.player.offsetX;
     Game.player.cannons = player.totalValue + Game.player.offsetY;
@@ -1623,7 +1623,7 @@ public class MapBattleScreen extends BaseScreen
       {
         sailIconA.paint(g);
       }
-      if ((Game.player.flagsA[0] != 0) || (Game.player.flagsA[1] != 0) || (Game.player.flagsA[2] != 0))
+      if ((Game.player.pendingEvents[0] != 0) || (Game.player.pendingEvents[1] != 0) || (Game.player.pendingEvents[2] != 0))
       {
         sailIconB.paint(g);
       }
@@ -1798,7 +1798,7 @@ public class MapBattleScreen extends BaseScreen
       if ((index = Game.findCityAt(tile.lo, tile.hi)) != -1)
       {
         Game.player.currentCity = index;
-        Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
+        Game.player.currentNation = (byte)Game.player.cityNation[Game.player.currentCity];
         Game.player.cursor = 0;
         StateManager.switchState(new GameScreen3(77));
         return 1;
@@ -1840,7 +1840,7 @@ public class MapBattleScreen extends BaseScreen
     if ((index = Game.findCityAt(tile.x, tile.y)) != -1)
     {
       Game.player.currentCity = index;
-      Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
+      Game.player.currentNation = (byte)Game.player.cityNation[Game.player.currentCity];
       Game.player.cursor = 1;
       StateManager.switchState(new GameScreen3(77));
       screen.saveMapState();

@@ -136,6 +136,7 @@ public final class PlayerData
   int battleCount, victoryCount, defeatCount, surrenderCount;
   int rescueCount, escapeCount;
   int tradeCount, purchaseCount;
+  /** Ships of the fleet: low nibble the ship type, high nibble the damage. */
   short [] fleet = new short[10];
   
   int stageIndex, stageCount; 
@@ -144,7 +145,8 @@ public final class PlayerData
   
   /**
    * Every per-city array has 48 entries, so any city index must lie in 0..47 for all of them.
-   * After flags, position and nation come the columns of the city file: fort type (0 none,
+   * The flags (0x80 set once the city is known, 0x20 cleared on a visit), position and owning
+   * nation come first; after them come the columns of the city file: fort type (0 none,
    * 1..4), defence, garrison in tens, wealth, citizens, tension, timer, fighting strength, entry
    * bonus, market mood, tavern counter. Columns 15..30 hold the merchant prices, stock and cash
    * that are copied into costs, troops and merchantGold.
@@ -234,27 +236,12 @@ byte [][] scenarioMatrix = new byte[8][16];
    * Names the screens use for fields declared above. Each array name here is pointed at the same
    * array object by the constructor, so a write under one name is read under the others.
    */
-  /** City names (cityNames), one 16-byte buffer per city. */
-  byte[][] nameBuffers, names, nameBytes, governorNames;
-  /** City flags (cityFlags): 0x80 set once the city is known, 0x20 cleared on a visit. */
-  short[] statusFlags, flags;
-  /** Nation owning each city (cityNation). */
-  short[] nameIndex, cityOwner, tileLookup;
   /** Log entries {day, type, argument} (events), eventCount of them in use. */
   short[][] entries, logEntries;
-  /** Ships of the fleet (fleet): low nibble the ship type, high nibble the damage. */
-  short[] cargo, shipTypes;
   /** The captain's typed name (captainName). */
-  byte[] characterName, pirateName;
-  /** Title level per nation (ranks). */
-  byte[] levels, unitCodes;
+  byte[] characterName;
   /** The player's standing with each nation, index 4 the pirates: below 0 hostile, above 1 friendly. */
   byte[] relations = new byte[5];
-  byte[] stamina, deficits, crewA;
-  /** Treasure slots (treasures). */
-  int[] spareCargo;
-  /** Map markers pending (pendingEvents). */
-  short[] flagsA;
   /** Encounter rows of the scenario, seven bytes each (scenarioBlock). */
   byte[] encounterTable;
 
@@ -371,16 +358,8 @@ byte [][] scenarioMatrix = new byte[8][16];
     specialCities[3]=-1;
 
     // Names the screens use for the same arrays.
-    nameBuffers = names = nameBytes = governorNames = cityNames;
-    statusFlags = flags = cityFlags;
-    nameIndex = cityOwner = tileLookup = cityNation;
     entries = logEntries = events;
-    cargo = shipTypes = fleet;
-    characterName = pirateName = captainName;
-    levels = unitCodes = ranks;
-    stamina = deficits = crewA = relations;
-    spareCargo = treasures;
-    flagsA = pendingEvents;
+    characterName = captainName;
     encounterTable = scenarioBlock;
     // The governor's prisoner and ransom screens read the hostages held aboard (treasures) as
     // slotData: the same eight slots, a name code in the low byte (bit 15 marks a prisoner).

@@ -472,7 +472,7 @@ public final class SailingScreen extends GameCanvas2 {
 			case 20: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				String rescueText = AppUtil.replace(Game.resources.rescueGovernorText, "%s",
-						new String(Game.player.governorNames[Game.player.currentCity]).trim());
+						new String(Game.player.cityNames[Game.player.currentCity]).trim());
 				Game.player.lastImage = Game.resources.rescueImage;
 				this.showPicture(Game.resources.rescueImage, rescueText);
 				this.portrait.setBounds(80, 8, 80, 100);
@@ -750,7 +750,7 @@ public final class SailingScreen extends GameCanvas2 {
 				switch (Game.player.eventKind) {
 					case 3: {
 						rewardText = AppUtil.replace(rewardTemplate, "%s",
-								new String(Game.player.governorNames[Game.player.questGiverCity]), false);
+								new String(Game.player.cityNames[Game.player.questGiverCity]), false);
 						rewardText = AppUtil.replace(rewardText, "%s", Game.engine.treasureName(Game.player.questItem), false);
 						// & binds before |. The first value is 0x22 with questNation in bits 6 and
 						// up. The second holds questItem bits 3-4 moved to bits 6-7, plus the city
@@ -761,7 +761,7 @@ public final class SailingScreen extends GameCanvas2 {
 					}
 					default:
 						rewardText = AppUtil.replace(rewardTemplate, "%s",
-								new String(Game.player.governorNames[Game.player.questGiverCity]), false);
+								new String(Game.player.cityNames[Game.player.questGiverCity]), false);
 						// Event codes follow the quest kind. Kind 2 records code 33 and kind 4
 						// records code 35.
 						Game.recordEvent((short) (32 + Game.player.eventKind - 1), Game.player.questCity);
@@ -1917,7 +1917,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 8388608:
 					case 67108864: {
 						int nation = this.optionList.getSelectedId();
-						Game.player.cityOwner[Game.player.currentCity] = (short) nation;
+						Game.player.cityNation[Game.player.currentCity] = (short) nation;
 						// Tension is set, not adjusted, so earlier values are discarded.
 						Game.player.cityTension[Game.player.currentCity] = 2;
 						// Tension is set to 2 and the timer to a roll of 16 for the captured city.

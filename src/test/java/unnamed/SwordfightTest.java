@@ -128,7 +128,7 @@ public class SwordfightTest {
     for (int c = 0; c < p.cityCount; c++) {
       if (p.cityNation[c] != p.nation && (fortAllowed || p.cityTypes[c] == 0)) {
         p.currentCity = c;
-        p.currentNation = (byte) p.tileLookup[c];
+        p.currentNation = (byte) p.cityNation[c];
         p.cursor = 0;
         return c;
       }

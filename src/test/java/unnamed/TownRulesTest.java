@@ -332,7 +332,7 @@ public class TownRulesTest {
     p.phase = 1;
     p.currentCity = 0;
     p.cityCount = 2;
-    p.flags[1] = 0;
+    p.cityFlags[1] = 0;
     IntroPath.setField(Game.engine, "rng", new java.util.Random() {
       protected int next(int bits) {
         return 1;
@@ -343,7 +343,7 @@ public class TownRulesTest {
     p.currentCity = city;
     p.cityCount = count;
     randomAsUsual();
-    assertEquals(0x80, p.flags[1] & 0x80);
+    assertEquals(0x80, p.cityFlags[1] & 0x80);
     fire();
     waitForScreen(GameScreen.class, 98);
   }

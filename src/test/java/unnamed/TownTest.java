@@ -69,7 +69,7 @@ public class TownTest {
     // Leave Town, reading any message on the way out (deserters), to the sailing map
     SeaPath.toSea();
     assertEquals(0, SeaPath.mode());
-    assertEquals(0, p.statusFlags[city] & 0x20);
+    assertEquals(0, p.cityFlags[city] & 0x20);
     assertFalse(p.gameAvailable);
     assertTrue(p.fleetSize * 8 <= p.crew);
   }
@@ -160,7 +160,7 @@ public class TownTest {
     SpriteSheet banner = (SpriteSheet) IntroPath.field(IntroPath.field(screen(), "bannerPanel"), "fill");
     assertEquals(238, banner.width);
     assertEquals(82, banner.height);
-    assertEquals(0x80, p.statusFlags[city] & 0x80);
+    assertEquals(0x80, p.cityFlags[city] & 0x80);
     choose(78);
     waitForScreen(GameScreen3.class, 70);
     assertFalse(p.needsRefresh);
