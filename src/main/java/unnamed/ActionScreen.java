@@ -149,7 +149,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			String levelMsg = AppUtil.replaceFirst(Game.resources.textStatusA,
-					"%s", Game.unitName(Game.state.currentSlot), false);
+					"%s", Game.nationAdjective(Game.state.currentSlot), false);
 			levelMsg = AppUtil.replaceFirst(levelMsg, "%s",
 					Game.levelName(levelIdx), false);
 			int bonusGain = spentPoints + Game.state.bonus[Game.state.currentTile];
@@ -246,7 +246,7 @@ public final class ActionScreen extends GameCanvas2 {
 			statusLine = AppUtil.replaceFirst(
 					statusLine,
 					"%s",
-					Game.statName(Game.state.rankLevels[Game.state.activeSlot])
+					Game.cityName(Game.state.rankLevels[Game.state.activeSlot])
 							.trim(), false);
 			messageBox = new TextBox(this);
 			messageBox.style.theme = Game.engine.colors[1];
@@ -264,8 +264,8 @@ public final class ActionScreen extends GameCanvas2 {
 					: Game.resources.textStatusD;
 			String msg = AppUtil.replaceFirst(
 					Game.resources.formatBase, "%s", textA, false);
-			msg += Game.getHeader();
-			msg += Game.getFooter();
+			msg += Game.locationHint();
+			msg += Game.directionHint();
 			messageBox.setText(msg);
 			addWidget(messageBox);
 			style.opacity = 100;

@@ -303,7 +303,7 @@ public class Engine {
     menuMusic = townMusic;
     boxId = tavernMusic;
     track = governorMusic;
-    // At sea the map screens play the tavern tune (Game.showImage).
+    // At sea the map screens play the tavern tune (Game.playMusic).
     sailTrack = tavernMusic;
   }
 
@@ -341,7 +341,6 @@ public class Engine {
 
   public void playMusic(int id, int loops, boolean music) { play(id, loops, music); }
   public void playSound(int id, int loops, boolean music) { play(id, loops, music); }
-  public void openScreen(int id, int loops, boolean music) { play(id, loops, music); }
 
   public void stopMusic() {
     if (pool != null) {
@@ -365,8 +364,6 @@ public class Engine {
     GameScreen2.updateFrame();
     GameScreen2.midlet.notifyDestroyed();
   }
-
-  public void close() { exitApp(); }
 
   /** The main menu offers a web link (application properties WAP_URL and WAP_LABEL) if one is set. */
   public boolean hasExtraItem() {
@@ -409,8 +406,6 @@ public class Engine {
     Game.player.savedMode = 2;
     RecordStorage.saveRecord(SAVE_NAME, Game.instance);
   }
-
-  public void prepare() { save(); }
 
   /**
    * Puts the chosen start profile to work once the captain is named and the world prepared. The

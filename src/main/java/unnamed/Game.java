@@ -386,7 +386,6 @@ public class Game extends GameScreen2 {
   }
 
   public static SpriteSheet loadSprite(String path) { return loadImage(path); }
-  public static SpriteSheet loadSheet(String path) { return loadImage(path); }
 
   /** Sets the left and right soft keys (GameResources step ids, -1 for none). */
   public static void setSoftKeys(int left, int right) {
@@ -405,7 +404,7 @@ public class Game extends GameScreen2 {
   }
 
   /** Plays the music stored under a GameResources music key (tavernKey ...). */
-  public static void showImage(int loops, String key) {
+  public static void playMusic(int loops, String key) {
     engine.play(engine.musicFor(key), loops, true);
   }
 
@@ -435,8 +434,6 @@ public class Game extends GameScreen2 {
     }
   }
 
-  public static void applyEffect(int type, int arg) { recordEvent(type, arg); }
-
   // ======================================================================================
   // Cities
   // ======================================================================================
@@ -445,9 +442,6 @@ public class Game extends GameScreen2 {
   public static String cityName(int city) {
     return new String(player.cityNames[city]).trim();
   }
-
-  public static String statName(int city) { return cityName(city); }
-  public static String describeItem(int city) { return cityName(city); }
 
   /** The city whose 3x3 block of town tiles holds map tile (x, y), or -1. */
   public static int cityAt(int x, int y) {
@@ -459,9 +453,6 @@ public class Game extends GameScreen2 {
     }
     return -1;
   }
-
-  public static int tileValueAt(int x, int y) { return cityAt(x, y); }
-  public static int findCityAt(int x, int y) { return cityAt(x, y); }
 
   /** The city nearest to map tile (x, y), counting from city first. */
   public static int findNearestCity(int x, int y, int first) {
@@ -507,10 +498,6 @@ public class Game extends GameScreen2 {
     return capital ? name : name.toLowerCase();
   }
 
-  public static String nameOf(int code, boolean capital) { return shipTypeName(code, capital); }
-  public static String shipLabel(int code, boolean capital) { return shipTypeName(code, capital); }
-  public static String shipIntro(int code, boolean capital) { return shipTypeName(code, capital); }
-
   /** The article before a ship's name, for the texts that take it apart from the name. */
   public static String shipPrefix(int code, boolean capital) {
     char first = shipTypeName(code, false).charAt(0);
@@ -550,7 +537,7 @@ public class Game extends GameScreen2 {
   }
 
   /** Tons carried: food, goods and sugar, with two cannons to the ton. */
-  public static int scoreTotal() {
+  public static int tonsCarried() {
     PlayerData p = player;
     return p.food + p.goods + p.spices + p.cannons / 2;
   }
@@ -590,7 +577,7 @@ public class Game extends GameScreen2 {
   }
 
   /** The nation's adjective, as in "the English crown". */
-  public static String unitName(int nation) {
+  public static String nationAdjective(int nation) {
     return resources.nationAdjectives[nation];
   }
 
@@ -598,8 +585,6 @@ public class Game extends GameScreen2 {
   public static String levelName(int level) {
     return resources.titleNames[level];
   }
-
-  public static String describeUnit(int level) { return levelName(level); }
 
   /** The captain's name. */
   public static String getPlayerName() {
@@ -610,7 +595,7 @@ public class Game extends GameScreen2 {
    * What the retired captain becomes (index 0 the highest); with alt set the second set of
    * words is used.
    */
-  public static String periodName(int index, int alt) {
+  public static String occupationName(int index, int alt) {
     GameStrings r = resources;
     String[] words = alt == 0 ? new String[] {
       r.occupationKingsAdvisor, r.occupationGovernor, r.occupationLtGovernor,
@@ -652,9 +637,6 @@ public class Game extends GameScreen2 {
     return AppUtil.replaceFirstWith(resources.silverTrainInMessage, "%s", cityName(p.secondSlotValue).trim());
   }
 
-  public static String getHeader() { return locationHint(); }
-  public static String getFooter() { return directionHint(); }
-
   /** A leaderboard value of the "highest rank" list: the title it stands for. */
   public static String formatAmount(int value, int kind) {
     return levelName(Engine.clamp(value, 0, resources.titleNames.length - 1));
@@ -672,8 +654,6 @@ public class Game extends GameScreen2 {
     PlayerData p = player;
     return Engine.clamp((p.age + p.deaths) / 5, 0, 3);
   }
-
-  public static int countMen() { return getStanding(); }
 
   /** The standing with the nation whose flag the victim flew changes by amount. */
   public static void adjustReputation(int amount) {

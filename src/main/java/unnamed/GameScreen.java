@@ -186,7 +186,7 @@ public final class GameScreen extends GameCanvas2 {
       g.addWidget(g.textPanel);
       // Opened after the text panel is added, with opacity still at 0; the screen becomes visible
       // only on the next line.
-      Game.engine.openScreen(Game.engine.boxId, -1, true);
+      Game.engine.play(Game.engine.boxId, -1, true);
       g.style.opacity = 100;
       break;
     }
@@ -211,7 +211,7 @@ public final class GameScreen extends GameCanvas2 {
       g.textPanel.setBounds(5, 8, 230, 110);
       String dateLabel = Game.text.fmtDate;
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.engine.getDate());
-      String unitLabel = Game.describeUnit(Game.state.ranks[Game.state.unitIndex]);
+      String unitLabel = Game.levelName(Game.state.ranks[Game.state.unitIndex]);
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", unitLabel);
       // The four replacements fill the %s markers in order: date, unit, player name, rate.
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.getPlayerName().trim());
@@ -384,7 +384,7 @@ public final class GameScreen extends GameCanvas2 {
 
       // Effect code 0x20 + pendingCount - 1: pendingCount 1 gives 0x20 and 2 gives 0x21.
       // pendingCount is read before it is reset on the next line.
-      Game.applyEffect((short) (0x20 + Game.state.pendingCount - 0x1), Game.state.lastSlot);
+      Game.recordEvent((short) (0x20 + Game.state.pendingCount - 0x1), Game.state.lastSlot);
       Game.state.pendingCount = 0;
 
       g.addWidget(g.textPanel);
@@ -669,7 +669,7 @@ public final class GameScreen extends GameCanvas2 {
         }
         Game.state.cityFlags[newCrew] |= 0x80;
         Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
-        String newName = Game.describeItem(newCrew);
+        String newName = Game.cityName(newCrew);
         crewTemplate = AppUtil.replaceFirstWith(crewTemplate, "%s", newName);
         textPanel.setText(crewTemplate);
       }

@@ -665,7 +665,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             // The check uses the menu id directly as a cargo slot, since mode 2
                             // lists every slot in order.
                             int k1 = (Game.state.holdCapacity - (((Game.state.fleet[k] & 7) << 1) + 2)) * 10;
-                            int j2 = Game.scoreTotal();
+                            int j2 = Game.tonsCarried();
                             // When the score exceeds the threshold a confirmation popup opens and
                             // the sale waits for a second confirm in mode 5; otherwise it goes
                             // straight to the sale below.
@@ -1018,7 +1018,7 @@ public final class GameScreen3 extends GameCanvas2 {
      * continue/quit choice in stage 3, otherwise stage 4 ends the sequence.
      */
     private static void advanceStage() {
-        int i = Game.countMen();
+        int i = Game.getStanding();
 
         if (i < 3) {
             Game.state.stage = 3;
@@ -1130,7 +1130,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < i; i1++) {
-                        resText = Game.nameOf(Game.state.fleet[this.sortedIndices[i1]], true) + Game.resources.spareText228;
+                        resText = Game.shipTypeName(Game.state.fleet[this.sortedIndices[i1]], true) + Game.resources.spareText228;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1171,7 +1171,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < Game.state.fleetSize; i1++) {
-                        String s1 = Game.nameOf(Game.state.fleet[i1], true);
+                        String s1 = Game.shipTypeName(Game.state.fleet[i1], true);
                         int j1 = Game.state.fleet[i1] & 240;
                         j1 >>= 4;
                         // The price multiplier is 10 minus the high nibble: high 2 and low 3 give

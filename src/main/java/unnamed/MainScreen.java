@@ -110,7 +110,7 @@ public final class MainScreen extends Screen
           GameScreen2.midlet.platformRequest(Game.getUrl());
         }
         catch (Exception e) {}
-        Game.engine.close();
+        Game.engine.exitApp();
       } else if (key == 16777216) {
         GameScreen2.touchHintMode = 1;
         GameLauncher.start();

@@ -329,7 +329,7 @@ public class MapBattleScreen extends BaseScreen
       {
         spawnEnemyShips();
         randomizeMapSeed();
-        Game.showImage(-1, Game.resources.tavernKey);
+        Game.playMusic(-1, Game.resources.tavernKey);
         break;
       }
       case 1:
@@ -384,7 +384,7 @@ public class MapBattleScreen extends BaseScreen
         createBoatOverlays();
         createCannonballs();
         createExplosions();
-        Game.showImage(-1, Game.resources.tavernKey);
+        Game.playMusic(-1, Game.resources.tavernKey);
         break;
       }
       case 2:
@@ -431,7 +431,7 @@ public class MapBattleScreen extends BaseScreen
         createBoatOverlays();
         createCannonballs();
         createExplosions();
-        Game.showImage(-1, Game.resources.tavernKey);
+        Game.playMusic(-1, Game.resources.tavernKey);
         break;
       }
     }
@@ -1795,7 +1795,7 @@ public class MapBattleScreen extends BaseScreen
     int index;
     if (screen.gameMode == 0)
     {
-      if ((index = Game.findCityAt(tile.lo, tile.hi)) != -1)
+      if ((index = Game.cityAt(tile.lo, tile.hi)) != -1)
       {
         Game.player.currentCity = index;
         Game.player.currentNation = (byte)Game.player.cityNation[Game.player.currentCity];
@@ -1837,7 +1837,7 @@ public class MapBattleScreen extends BaseScreen
       return;
     }
     Game.player.pending = false;
-    if ((index = Game.findCityAt(tile.x, tile.y)) != -1)
+    if ((index = Game.cityAt(tile.x, tile.y)) != -1)
     {
       Game.player.currentCity = index;
       Game.player.currentNation = (byte)Game.player.cityNation[Game.player.currentCity];

@@ -269,7 +269,7 @@ public final class SailingScreen extends GameCanvas2 {
 			case 6: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				this.mode = 2;
-				Game.engine.prepare();
+				Game.engine.save();
 				this.style.opacity = 0;
 				this.style.shadowColor = 0xFF000000;
 				this.style.offset = 0x10000;
@@ -376,7 +376,7 @@ public final class SailingScreen extends GameCanvas2 {
 				SpriteSheet spritesheet = Game.loadImage(Game.encounterImage(Game.player.enemyType, 0));
 				shape.fill = spritesheet;
 				this.portrait.setBounds(80, 10, 80, 80);
-				String hail = AppUtil.replace(Game.resources.hailText, "%s", Game.shipIntro(Game.player.enemyType, false), false);
+				String hail = AppUtil.replace(Game.resources.hailText, "%s", Game.shipTypeName(Game.player.enemyType, false), false);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
 				this.messageBox.style.theme = Game.engine.fonts[1];
@@ -557,7 +557,7 @@ public final class SailingScreen extends GameCanvas2 {
 						// A capture replaces the outcome track with the sinking track.
 						track = Game.engine.sinkTrack;
 						outcomeText = AppUtil.replace(Game.resources.captureText, "%s",
-								Game.shipLabel(Game.player.fleet[Game.player.fleetIndex], false));
+								Game.shipTypeName(Game.player.fleet[Game.player.fleetIndex], false));
 						break;
 					}
 					default:
@@ -3312,7 +3312,7 @@ public final class SailingScreen extends GameCanvas2 {
         String afterHealth = new StringBuffer().append(withHealth).append(Game.resources.paragraphBreak).toString();
         // The closing fills the city name first, then the period name.
         String closing = AppUtil.replace(AppUtil.replace(Game.resources.retirementText, "%s",
-                Game.cityName(Game.player.currentCity).trim(), false), "%s", Game.periodName(Game.player.title, 0), false);
+                Game.cityName(Game.player.currentCity).trim(), false), "%s", Game.occupationName(Game.player.title, 0), false);
         String fullText = new StringBuffer().append(afterHealth).append(closing).toString();
         messageBox.setText(fullText);
         insertChild(messageBox);

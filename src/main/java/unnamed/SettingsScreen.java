@@ -14,7 +14,7 @@ public final class SettingsScreen extends Entity
     super(parent);
     menuModel = new SpriteNode();
     setSprite(sp);
-    menuModel.setSprite(Game.loadSheet(Game.resources.menuSheetPath));
+    menuModel.setSprite(Game.loadImage(Game.resources.menuSheetPath));
     menuModel.sheet.setFrameCount(5);
     menuModel.frame = 0;
     setVisible(false);

@@ -159,7 +159,7 @@ public final class WorldTileMap extends GameMap
   {
     //Compute the coastline tiles.
     int localCellValue = 0;
-    // Tile coordinates are shifted right by 4 into cells before Game.tileValueAt is asked,
+    // Tile coordinates are shifted right by 4 into cells before Game.cityAt is asked,
     // matching the rWorld rectangle in toViewport.
     for( int y=0; y < grid.height; y++ )
     {
@@ -176,7 +176,7 @@ public final class WorldTileMap extends GameMap
         if( localCellValue >= 6 && localCellValue <= 17 )
         {
           // Only tiles whose world cell reports -1 are replaced; the rest keep their loaded value.
-          if( Game.tileValueAt( x + tileOffsetX, y + tileOffsetY ) == -1 )
+          if( Game.cityAt( x + tileOffsetX, y + tileOffsetY ) == -1 )
           {
             localCellValue -= 6;
             // The index is the tile value minus 6, e.g. a value of 9 uses tileRemap[3].
@@ -187,7 +187,7 @@ public final class WorldTileMap extends GameMap
         else if( localCellValue >= 240 || localCellValue == 5 )
         {
           // Values of 240 and above, and 5, all become tile 4 at such cells.
-          if( Game.tileValueAt( x + tileOffsetX, y + tileOffsetY ) == -1 )
+          if( Game.cityAt( x + tileOffsetX, y + tileOffsetY ) == -1 )
           {
             grid.setTile( 4, x, y );
           }

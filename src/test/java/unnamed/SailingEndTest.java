@@ -24,7 +24,7 @@ public class SailingEndTest {
     PlayerData p = Game.player;
     considerRetirement();
     assertFalse(p.retired);
-    assertTrue(message().endsWith(Game.periodName(p.title, 0) + "."));
+    assertTrue(message().endsWith(Game.occupationName(p.title, 0) + "."));
     assertTrue(message().indexOf(Game.resources.ageText.replaceFirst("%s", "" + (p.startAge + 25))) > 0);
     to(FIRE, 34);
     select(0);

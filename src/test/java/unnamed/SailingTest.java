@@ -28,7 +28,7 @@ public class SailingTest {
     assertEquals(p.encounterTable[row], p.enemyType);
     assertEquals(p.encounterTable[row + 1], p.enemyFaction);
     assertEquals(p.enemyFaction, p.flagNation);
-    assertEquals(Game.resources.hailText.replaceFirst("%s", Game.shipIntro(p.enemyType, false)), message());
+    assertEquals(Game.resources.hailText.replaceFirst("%s", Game.shipTypeName(p.enemyType, false)), message());
     to(FIRE, 14);
     board();
     assertEquals(1, p.battleMode);
@@ -79,7 +79,7 @@ public class SailingTest {
     p.alertShip = (byte) (p.fleetSize - 1);
     p.outcome = 8;
     open(23);
-    assertEquals(Game.resources.captureText.replaceFirst("%s", Game.shipLabel(5, false)), message());
+    assertEquals(Game.resources.captureText.replaceFirst("%s", Game.shipTypeName(5, false)), message());
     press(FIRE);
     waitForMap(0);
     assertEquals(flagship, p.fleet[0]);
