@@ -27,7 +27,7 @@ public final class ActionScreen extends GameCanvas2 {
 	 * pick it again.
 	 */
 	public final void onHide() {
-		Game.setScene(Game.resources.sceneName, Game.resources.sceneArg);
+		Game.setScene(Game.resources.softKeySelect, Game.resources.softKeyBack);
 		switch (screenId) {
 		case 50:
 			mode = 1;
@@ -272,7 +272,7 @@ public final class ActionScreen extends GameCanvas2 {
 			break;
 		case 58:
 			// Screen 58 replaces the scene set above with argument -1.
-			Game.setScene(Game.resources.sceneName, -1);
+			Game.setScene(Game.resources.softKeySelect, -1);
 			mode = 1;
 			Game.state.pendingScreen58 = false;
 			// Adding 2 modulo 4 turns the facing to the opposite direction.

@@ -30,11 +30,7 @@ public int step8 = ((step7) + (1));
 public int step9 = ((step8) + (1));
 public int step10 = ((step9) + (1));
 public int softKeyCancel = step2;
-public int sceneArg = step3;
-public int screenSubtitle = step3;
 public int softKeyBack = step3;
-public int sceneName = step4;
-public int screenTitle = step4;
 public int softKeySelect = step4;
 public int continueLabel = step7;
 

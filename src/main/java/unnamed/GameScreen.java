@@ -26,7 +26,7 @@ public final class GameScreen extends GameCanvas2 {
   }
 
   public final void onHide() {
-    Game.setSoftKeys(Game.text.screenTitle, Game.text.screenSubtitle);
+    Game.setSoftKeys(Game.text.softKeySelect, Game.text.softKeyBack);
     switch (screenType) {
     case 90: {
       GameScreen g = (GameScreen) this;
@@ -768,7 +768,7 @@ public final class GameScreen extends GameCanvas2 {
 
   private void showHistory() {
     // Only one soft key is set here, -1 for the second.
-    Game.setSoftKeys(Game.text.screenTitle, -1);
+    Game.setSoftKeys(Game.text.softKeySelect, -1);
 
     this.style.shadowColor = 0xFFFFFFFF;
     this.style.textColor = 0xFF000000;
