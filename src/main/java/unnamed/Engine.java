@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
  * screens call.
  *
  * Where the screens use several names for one member, the name listed first holds the work and
- * the others delegate to it. The static part (frames, resources, paint, normalizeAngle, clamp) is what the
- * drawing and steering code reads through the class name.
+ * the others delegate to it. The static part (frames, layout, paint, normalizeAngle, clamp) is
+ * what the drawing and steering code reads through the class name.
  */
 public class Engine {
 
@@ -30,7 +30,7 @@ public class Engine {
   /** Layout values and lookup tables the drawing and steering code read. */
   public static final class Values {
     /** Position of the mode-1 backdrop (frames.background), x and y. */
-    public int spareArray38, spareArray39;
+    public int backdropX, backdropY;
     /**
      * Steering choice of a computer ship, indexed by 9 * how much more damaged the player is (0
      * much less .. 2 much more) + 3 * how many more cannons it has than the player + how much more
@@ -46,7 +46,7 @@ public class Engine {
   }
 
   public static Frames frames = new Frames();
-  public static Values resources = new Values();
+  public static Values layout = new Values();
 
   /** Soft key ids (GameResources step0..step10), -1 for none; see Game.setSoftKeys. */
   static int leftSoftKey = -1;

@@ -84,7 +84,7 @@ public class GameCanvas2 extends Screen
                 fillBackground(graphics, 2166286);
                 if (Engine.frames.background != null)
                 {
-                    Engine.frames.background.draw(graphics, 0, Engine.resources.spareArray38, Engine.resources.spareArray39);
+                    Engine.frames.background.draw(graphics, 0, Engine.layout.backdropX, Engine.layout.backdropY);
                 }
                 drawVerticalLine(graphics, 0, GameScreen2.renderHeight - 1, 0, 3872262);
                 drawVerticalLine(graphics, 0, GameScreen2.renderHeight - 1, GameScreen2.renderWidth - 1, 3872262);

@@ -8,6 +8,8 @@ package unnamed;
 public class GameResources {
 
 /**
+ * The soft key ids: 0 YES, 1 NO, 2 CANCEL, 3 BACK, 4 OK, 5 EXIT, 6 PAUSE, 7 MENU, 8 RESUME,
+ * 9 DETAILS, 10 Press OK (see Engine.softKeyLabel).
  * Instance initializers run in textual order, so each stepN reads the value just assigned above
  * it, giving 0 through 10. Moving a later line above the one it reads will not compile, because a
  * simple-name forward reference in an initializer is illegal. These fields are not static, so each

@@ -75,7 +75,7 @@ public final class Steering
             {
                 n8 = n7 + 1;
             }
-            final int n9 = Engine.resources.steerTable[n8] & 0xFF;
+            final int n9 = Engine.layout.steerTable[n8] & 0xFF;
             if (this.mode != 2)
             {
                 final SteerableActor steeredActor = (SteerableActor)this.terrain;
