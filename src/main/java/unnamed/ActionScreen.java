@@ -85,7 +85,7 @@ public final class ActionScreen extends GameCanvas2 {
 			messageBox.style.shadowColor = 0xFFFFFFFF;
 			messageBox.setBounds(5, 10, 230, 175);
 			addWidget(messageBox);
-			Game.engine.play(Game.engine.track, -1, true);
+			Game.engine.play(Game.engine.governorMusic, -1, true);
 			style.opacity = 100;
 			break;
 		case 51:

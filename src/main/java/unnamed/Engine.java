@@ -80,7 +80,7 @@ public class Engine {
   // ---- sound ----
   /** 1 while sound is on, 0 while off. */
   public int soundEnabled;
-  public int titleMusic, titleTrack, townMusic, menuMusic, tavernMusic, boxId, governorMusic, track;
+  public int titleMusic, titleTrack, townMusic, menuMusic, tavernMusic, governorMusic;
   public int sailTrack, duelTrack, encounterTrack, outcomeTrack, sinkTrack;
   public int soundEffect, soundMiss, soundSink, soundSplash, launchSound;
   public int soundSwordClank, soundUggh1, soundUggh2;
@@ -301,8 +301,6 @@ public class Engine {
     musicIds = new int[] { titleMusic, townMusic, tavernMusic, governorMusic };
     titleTrack = titleMusic;
     menuMusic = townMusic;
-    boxId = tavernMusic;
-    track = governorMusic;
     // At sea the map screens play the tavern tune (Game.playMusic).
     sailTrack = tavernMusic;
   }

@@ -186,7 +186,7 @@ public final class GameScreen extends GameCanvas2 {
       g.addWidget(g.textPanel);
       // Opened after the text panel is added, with opacity still at 0; the screen becomes visible
       // only on the next line.
-      Game.engine.play(Game.engine.boxId, -1, true);
+      Game.engine.play(Game.engine.tavernMusic, -1, true);
       g.style.opacity = 100;
       break;
     }
