@@ -468,20 +468,20 @@ public class Engine {
   /** Back to pirating after thinking of retirement: the captain sets out on a new voyage. */
   public void abandonTown() {
     Game.player.retired = false;
-    resetBattle();
+    newVoyage();
   }
 
   /**
    * After the plunder is divided: most of the crew scatter and a new band is signed on, the
    * ship's purse is empty and the voyage clock starts again. A month passes on shore.
    */
-  public void resetBattle() {
+  public void newVoyage() {
     PlayerData p = Game.player;
     int hands = p.crew / 4;
     p.crew = (p.fleetSize << 3) + random(hands + 1);
     p.gold = 0;
     p.elapsed = 0;
-    grantBonus(30);
+    passDays(30);
   }
 
   // ======================================================================================
@@ -492,7 +492,7 @@ public class Engine {
    * Lets days pass: the calendar moves on, the career clock follows (elapsed counts the months of
    * the voyage), and every 15 days the world takes a step.
    */
-  public void grantBonus(int days) {
+  public void passDays(int days) {
     PlayerData p = Game.player;
     for (int i = 0; i < days; i++) {
       p.gameDay++;
@@ -602,7 +602,7 @@ public class Engine {
    */
   public int rollChance(int days) {
     PlayerData p = Game.player;
-    grantBonus(days);
+    passDays(days);
     int store = (p.food << 8) + p.foodRemainder - p.crew * days;
     if (store < 0) {
       store = 0;

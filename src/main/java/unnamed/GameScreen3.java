@@ -359,7 +359,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 break;
 
                             case 3:
-                                Game.engine.resetBattle();
+                                Game.engine.newVoyage();
                                 StateManager.switchState(new GameScreen3(70));
                                 break;
 
@@ -416,7 +416,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             switch (k) {
                                 case 0:
-                                    Game.engine.resetBattle();
+                                    Game.engine.newVoyage();
 
                                     Game.state.stage = 5;
                                     StateManager.switchState(new GameScreen3(74));
@@ -432,7 +432,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 case 2:
                                     Game.state.difficulty++;
 
-                                    Game.engine.resetBattle();
+                                    Game.engine.newVoyage();
                                     StateManager.switchState(new GameScreen3(70));
                                     break;
                             }

@@ -2452,7 +2452,7 @@ public final class SailingScreen extends GameCanvas2 {
         }
         for (int i = 0; i < reward; i++) {
             // Each of the reward bonuses is granted separately.
-            Game.engine.grantBonus(30);
+            Game.engine.passDays(30);
         }
         // The world is updated before standing is read, so the thanks text reflects the reward.
         Game.engine.updateWorld(0);

@@ -170,7 +170,7 @@ public class SailingTest {
     // The last man lost (the battles' doing; set here) and more than a year at sea.
     int crew = p.crew;
     p.crew = 0;
-    Game.engine.grantBonus(400);
+    Game.engine.passDays(400);
     select(3);
     to(FIRE, 3);
     assertEquals("( " + Game.resources.monthNames[p.gameDay / 30 % 12] + " " + Game.getPlayerName() + " )",
