@@ -103,7 +103,7 @@ public final class ActionScreen extends GameCanvas2 {
 			} else {
 				if (Game.state.resultType == -3) {
 					result = AppUtil.replaceFirst(Game.resources.textProgress,
-							"%s", Game.engine.formatNumber(Game.state.resultC));
+							"%s", Game.engine.personName(Game.state.resultC));
 				} else {
 					result = Game.resources.textNone;
 				}
@@ -185,7 +185,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(155, 70, 80, 100);
 			String rewardMsg = AppUtil.replaceFirst(Game.resources.textTurn,
-					"%s", Game.engine.formatNumber(slotData & 255), false);
+					"%s", Game.engine.personName(slotData & 255), false);
 			rewardMsg = AppUtil.replaceFirst(rewardMsg, "%s",
 					Integer.toString(reward), false);
 			messageBox = new TextBox(this);
@@ -237,7 +237,7 @@ public final class ActionScreen extends GameCanvas2 {
 			String statusLine = AppUtil.replaceFirst(Game.resources.textStatusE,
 					"%s", Game.resources.classNames[Game.state.activeSlot], false);
 			statusLine = AppUtil.replaceFirst(statusLine, "%s",
-					Game.engine.formatValues(true).trim(), false);
+					Game.engine.villainName(true).trim(), false);
 			statusLine = AppUtil.replaceFirst(
 					statusLine,
 					"%s",
@@ -518,7 +518,7 @@ public final class ActionScreen extends GameCanvas2 {
 							result = Game.resources.textTypeThree;
 							result = AppUtil.replaceFirst(result,
 									"%s",
-									Game.engine.formatNumber(Game.state.resultC),
+									Game.engine.personName(Game.state.resultC),
 									false);
 							result = AppUtil.replaceFirst(
 									result,
@@ -730,7 +730,7 @@ public final class ActionScreen extends GameCanvas2 {
 			return;
 		}
 		String promptMsg = AppUtil.replaceFirst(Game.resources.textProgress,
-				"%s", Game.engine.formatNumber(count), false);
+				"%s", Game.engine.personName(count), false);
 		messageBox = new TextBox(this);
 		messageBox.style.theme = Game.engine.colors[1];
 		messageBox.compact = true;

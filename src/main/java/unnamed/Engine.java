@@ -748,7 +748,7 @@ public class Engine {
         // arg = ship type + nation << 4
         return fill(format, r.nationAdjectives[(arg >> 4) & 3], Game.shipTypeName(arg & 15, true));
       case 9:
-        return fill(fill(format, formatValues(true).trim(), Game.cityName(Game.player.rankLevels[arg]).trim()),
+        return fill(fill(format, villainName(true).trim(), Game.cityName(Game.player.rankLevels[arg]).trim()),
                 r.relativeKinds[arg & 3]);
       case 10:
         return fill(format, r.nationNames[arg & 3]);
@@ -799,14 +799,11 @@ public class Engine {
     return names[(code & 15) % names.length];
   }
 
-  public String treasureName(int code) { return personName(code); }
-  public String formatNumber(int code) { return personName(code); }
-
   /**
    * The evil nobleman who knows where the captain's family is; with title set his title comes
    * before the name.
    */
-  public String formatValues(boolean withTitle) {
+  public String villainName(boolean withTitle) {
     int code = Game.player.villain;
     String name = personName(code);
     if (!withTitle) {
@@ -814,8 +811,6 @@ public class Engine {
     }
     return new StringBuffer().append(Game.levelName(6 + ((code >> 4) & 3))).append(" ").append(name).toString();
   }
-
-  public String pickName(boolean withTitle) { return formatValues(withTitle); }
 
   /** The captain's title with his nation's governor, then his name. */
   public String getName() {
@@ -825,7 +820,7 @@ public class Engine {
   }
 
   /** The word the world knows the captain by, from his notoriety. */
-  public String timeText() {
+  public String reputationWord() {
     int n = Game.player.notoriety;
     int level;
     if (n <= 0) {
@@ -843,8 +838,6 @@ public class Engine {
     }
     return Game.resources.reputationWords[level];
   }
-
-  public String getDate() { return timeText(); }
 
   /** "Spanish Frigate": a nation's ship of a type (English word order). */
   public StringBuffer getEnglishName(int nation, int type) {
@@ -884,9 +877,6 @@ public class Engine {
     return fill(text, Integer.toString(p.cityPopulation[city]));
   }
 
-  public String describeLocation(int city, int mode) { return cityDescription(city, mode); }
-  public String getPortrait(int city, int mode) { return cityDescription(city, mode); }
-
   /** The title of rank within a nation: "English Captain". */
   public String rankTitle(int nation, int rank) {
     return new StringBuffer().append(Game.resources.nationAdjectives[nation & 3]).append(" ")
@@ -910,10 +900,8 @@ public class Engine {
     Game.recalcCargo();
   }
 
-  public void applyLoss(int index) { releaseShip(index); }
-
   /** The fleet changed in port: the hold is counted again. */
-  public void nextEvent() {
+  public void recountHold() {
     Game.recalcCargo();
   }
 
@@ -922,7 +910,7 @@ public class Engine {
    * is held, 2 the great lost treasure the rescued relative knows of. The spot is one of the
    * city addresses of the period.
    */
-  public void setTrack(int kind) {
+  public void placeMarker(int kind) {
     PlayerData p = Game.player;
     int spot = random(p.addressCount) * 3;
     p.markerX[kind] = (short) p.cityAddresses[spot];
@@ -941,8 +929,6 @@ public class Engine {
     }
     p.pendingEvents[kind] = 1;
   }
-
-  public void awardPoints(int kind) { setTrack(kind); }
 
   // ======================================================================================
   // Towns

@@ -210,7 +210,7 @@ public final class GameScreen extends GameCanvas2 {
       g.textPanel.style.theme = Game.engine.palette[1];
       g.textPanel.setBounds(5, 8, 230, 110);
       String dateLabel = Game.text.fmtDate;
-      dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.engine.getDate());
+      dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.engine.reputationWord());
       String unitLabel = Game.levelName(Game.state.ranks[Game.state.unitIndex]);
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", unitLabel);
       // The four replacements fill the %s markers in order: date, unit, player name, rate.
@@ -337,7 +337,7 @@ public final class GameScreen extends GameCanvas2 {
       // current crew's status while the screen is built.
       if (g.screenType == 95) {
         crewLabel = Game.text.fmtCrewName;
-        crewLabel = AppUtil.replaceToken(crewLabel, "%s", Game.engine.pickName(true), false);
+        crewLabel = AppUtil.replaceToken(crewLabel, "%s", Game.engine.villainName(true), false);
       } else {
         crewLabel = Game.text.fmtCrewStatus;
         crewLabel = AppUtil.replaceFirstWith(crewLabel, "%s", Game.text.itemNames[Game.state.currentCrew]);
@@ -446,11 +446,11 @@ public final class GameScreen extends GameCanvas2 {
       case 0x4000000: {
         if (screenType == 95) {
           SwordfightScreen.prepare(0x2, 0, 0);
-          Game.state.pickedName = Game.engine.pickName(false);
+          Game.state.pickedName = Game.engine.villainName(false);
           SwordfightScreen cs = new SwordfightScreen(0x2);
           StateManager.switchState(cs);
         } else {
-          Game.engine.setTrack(0x1);
+          Game.engine.placeMarker(0x1);
           Game.state.targetKind = (byte) 0x1;
           // Only looks up the next pending screen without switching, so its index can be passed on
           // as the target of the sailing screen. 70 is used when nothing is pending.
@@ -485,7 +485,7 @@ public final class GameScreen extends GameCanvas2 {
         // Accept succeeds only if the player can afford the cost; otherwise the screen falls
         // through to the next pending screen as if declined.
         if (selected == 0 && Game.canAfford(Game.state.repairCost & 255)) {
-          Game.engine.setTrack(0x0);
+          Game.engine.placeMarker(0x0);
           Game.state.targetKind = (byte) 0x0;
           int nextIdx = findNextScreen(false);
           if (nextIdx >= 0) {
@@ -524,7 +524,7 @@ public final class GameScreen extends GameCanvas2 {
           optionList.visible2 = false;
           this.addWidget(textPanel);
           textPanel.setBounds(90, 60, 145, 180);
-          String portrait = Game.engine.getPortrait(Game.state.factionIndex, 0);
+          String portrait = Game.engine.cityDescription(Game.state.factionIndex, 0);
           textPanel.setText(portrait);
           // Repaints the screen so that the rebuilt panel is shown.
           this.refresh();

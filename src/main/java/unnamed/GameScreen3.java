@@ -709,7 +709,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             Game.state.fleet[7] = 0;
                             Game.state.fleetSize--;
 
-                            Game.engine.nextEvent();
+                            Game.engine.recountHold();
                             Game.state.mode = 0;
 
                             StateManager.switchState(new GameScreen3(75));
@@ -774,7 +774,7 @@ public final class GameScreen3 extends GameCanvas2 {
                             // A crew of exactly 1 would be lost entirely, so that case ends in
                             // view 20 instead of a random loss.
                             int k = Game.engine.roll(Game.state.fleetSize);
-                            Game.engine.applyLoss(k);
+                            Game.engine.releaseShip(k);
                         }
 
                         StateManager.switchState(new MapBattleScreen(0));
@@ -1434,7 +1434,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.iconPanel.fill.setFrameCount(4);
         this.iconPanel.fill.setFrame(Game.state.currentNation);
 
-        String s1 = Game.engine.describeLocation(Game.state.currentCity, 0);
+        String s1 = Game.engine.cityDescription(Game.state.currentCity, 0);
 
         this.headerLabel = new TextBox(this);
         this.headerLabel.style.theme = Game.engine.colors[1];

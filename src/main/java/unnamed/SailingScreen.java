@@ -323,7 +323,7 @@ public final class SailingScreen extends GameCanvas2 {
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.wealth).append("").toString());
 				// Each estate is reported as 50.
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.estates * 50).append("").toString());
-				report = AppUtil.replace(report, "%s", Game.engine.timeText());
+				report = AppUtil.replace(report, "%s", Game.engine.reputationWord());
 				this.showReport(Game.resources.spareText254, report);
 				break;
 			}
@@ -701,7 +701,7 @@ public final class SailingScreen extends GameCanvas2 {
 			case 29: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				String foundText = AppUtil.replace(Game.resources.prizeFoundText, "%s",
-						Game.engine.treasureName(Game.player.prizeItem), false);
+						Game.engine.personName(Game.player.prizeItem), false);
 				if (Game.player.flagNation == 0) {
 					switch (Game.engine.random(3)) {
 						case 0: {
@@ -751,7 +751,7 @@ public final class SailingScreen extends GameCanvas2 {
 					case 3: {
 						rewardText = AppUtil.replace(rewardTemplate, "%s",
 								new String(Game.player.cityNames[Game.player.questGiverCity]), false);
-						rewardText = AppUtil.replace(rewardText, "%s", Game.engine.treasureName(Game.player.questItem), false);
+						rewardText = AppUtil.replace(rewardText, "%s", Game.engine.personName(Game.player.questItem), false);
 						// & binds before |. The first value is 0x22 with questNation in bits 6 and
 						// up. The second holds questItem bits 3-4 moved to bits 6-7, plus the city
 						// in the low six bits. A questItem of 0x18 with city 5 gives 0xC5.
@@ -936,7 +936,7 @@ public final class SailingScreen extends GameCanvas2 {
 			case 40: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				this.showTreasureNote(AppUtil.replace(Game.resources.treasureFoundText, "%s",
-						Game.engine.treasureName(Game.player.treasures[Game.player.treasureSlot] & 0xff), false));
+						Game.engine.personName(Game.player.treasures[Game.player.treasureSlot] & 0xff), false));
 				// The slot is emptied once it has been shown.
 				Game.player.treasures[Game.player.treasureSlot] = 0;
 				Game.player.treasureSlot = 0;
@@ -2155,13 +2155,13 @@ public final class SailingScreen extends GameCanvas2 {
             if ((treasure = Game.player.treasures[i]) != 0) {
                 // The & 0xff strips the flag bit before the name lookup, though the slot test uses
                 // the full value.
-                String withName = new StringBuffer().append(text).append(Game.engine.treasureName(treasure & 0xff)).toString();
+                String withName = new StringBuffer().append(text).append(Game.engine.personName(treasure & 0xff)).toString();
                 text = new StringBuffer().append(withName).append("\n").toString();
             }
         }
         // A finished delivery (-3) still lists its quest item with a suffix.
         if (Game.player.eventKind == -3) {
-            String withName = new StringBuffer().append(text).append(Game.engine.treasureName(Game.player.questItem)).toString();
+            String withName = new StringBuffer().append(text).append(Game.engine.personName(Game.player.questItem)).toString();
             String withSuffix = new StringBuffer().append(withName).append(Game.resources.questItemSuffix).toString();
             text = new StringBuffer().append(withSuffix).append("\n").toString();
         }
@@ -2888,7 +2888,7 @@ public final class SailingScreen extends GameCanvas2 {
             }
             case -3: {
                 fromText = Game.resources.questFailedFromText;
-                detail = AppUtil.replace(Game.resources.questLostText, "%s", Game.engine.treasureName(Game.player.questItem).trim(), false);
+                detail = AppUtil.replace(Game.resources.questLostText, "%s", Game.engine.personName(Game.player.questItem).trim(), false);
                 break;
             }
             case 2: {
@@ -2896,7 +2896,7 @@ public final class SailingScreen extends GameCanvas2 {
                 break;
             }
             case 3: {
-                detail = AppUtil.replace(Game.resources.deliveryQuestText, "%s", Game.engine.treasureName(Game.player.questItem).trim(), false);
+                detail = AppUtil.replace(Game.resources.deliveryQuestText, "%s", Game.engine.personName(Game.player.questItem).trim(), false);
                 detail = AppUtil.replace(detail, "%s", Game.cityName(Game.player.questCity).trim(), false);
                 break;
             }
@@ -3052,7 +3052,7 @@ public final class SailingScreen extends GameCanvas2 {
                             } else {
                                 image = Game.resources.artifactImage;
                             }
-                            Game.engine.awardPoints(2);
+                            Game.engine.placeMarker(2);
                             Game.recordEvent((short) 26, (short) Game.player.artifactCount);
                             // artifactCount indexes the texts before it is raised, so each find
                             // names the next entry.

@@ -61,7 +61,7 @@ public class SailingMenuTest {
 
     // A treasure map bought in the tavern and a governor's letter to carry (their own screens'
     // calls) add the markers (4) and quest (38) items.
-    Game.engine.setTrack(0);
+    Game.engine.placeMarker(0);
     Game.queueAction(28, 5);
     to(RIGHT_SOFT, 0);
     select(4);

@@ -61,7 +61,7 @@ public class SailingTest {
     waitForMap(0);
 
     // Digging at the spot of a bought treasure map (the shore party stands on it; '0' opens 5).
-    Game.engine.setTrack(0);
+    Game.engine.placeMarker(0);
     p.shipX = p.markerX[0];
     p.shipY = p.markerY[0];
     int gold = p.gold;
@@ -255,7 +255,7 @@ public class SailingTest {
     to(FIRE, 29);
     // A captive off a pirate ship keeps the pirate mark (0x100).
     assertEquals(0x8B | (p.flagNation & 4) << 6, p.treasures[slot]);
-    assertTrue(message().indexOf(Game.engine.treasureName(0x8B)) >= 0);
+    assertTrue(message().indexOf(Game.engine.personName(0x8B)) >= 0);
     to(FIRE, 26);
     backToSea();
 
