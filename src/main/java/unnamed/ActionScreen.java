@@ -79,7 +79,7 @@ public final class ActionScreen extends GameCanvas2 {
 				report += Game.resources.warningText;
 			}
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.engine.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(report);
 			messageBox.style.shadowColor = 0xFFFFFFFF;
@@ -120,7 +120,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.engine.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(result);
 			messageBox.setBounds(5, 110, 230, 130);
@@ -160,7 +160,7 @@ public final class ActionScreen extends GameCanvas2 {
 				Game.state.totalScore += bonusGain;
 			}
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.engine.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(levelMsg);
 			messageBox.setBounds(5, 110, 230, 160);
@@ -189,7 +189,7 @@ public final class ActionScreen extends GameCanvas2 {
 			rewardMsg = AppUtil.replaceFirst(rewardMsg, "%s",
 					Integer.toString(reward), false);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.engine.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(rewardMsg);
 			messageBox.setBounds(5, 10, 150, 260);
@@ -208,14 +208,14 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.engine.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(Game.resources.textOptions);
 			messageBox.setBounds(5, 110, 230, 130);
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.engine.colors[1];
+			choiceMenu.style.theme = Game.engine.fonts[1];
 			choiceMenu.style.shadowColor = 0xFFFFFFFF;
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
@@ -249,7 +249,7 @@ public final class ActionScreen extends GameCanvas2 {
 					Game.cityName(Game.state.rankLevels[Game.state.activeSlot])
 							.trim(), false);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.engine.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(statusLine);
 			messageBox.setBounds(5, 110, 230, 130);
@@ -337,7 +337,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.engine.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setBounds(5, 110, 230, 130);
 			promptMsg = Game.resources.textDay;
@@ -362,7 +362,7 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.engine.colors[1];
+			choiceMenu.style.theme = Game.engine.fonts[1];
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.style.focusColor = 0xFFCCCCCC;
 			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
@@ -388,7 +388,7 @@ public final class ActionScreen extends GameCanvas2 {
 			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.engine.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setBounds(5, 110, 230, 130);
 			promptMsg = Game.resources.textCoins;
@@ -398,7 +398,7 @@ public final class ActionScreen extends GameCanvas2 {
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.engine.colors[1];
+			choiceMenu.style.theme = Game.engine.fonts[1];
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.style.focusColor = 0xFFCCCCCC;
 			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
@@ -732,7 +732,7 @@ public final class ActionScreen extends GameCanvas2 {
 		String promptMsg = AppUtil.replaceFirst(Game.resources.textProgress,
 				"%s", Game.engine.personName(count), false);
 		messageBox = new TextBox(this);
-		messageBox.style.theme = Game.engine.colors[1];
+		messageBox.style.theme = Game.engine.fonts[1];
 		messageBox.compact = true;
 		messageBox.setText(promptMsg);
 		messageBox.setBounds(5, 110, 230, 130);
@@ -837,7 +837,7 @@ public final class ActionScreen extends GameCanvas2 {
 		}
 		titleLabel.setBounds(80, 8, 80, 100);
 		messageBox = new TextBox(this);
-		messageBox.style.theme = Game.engine.colors[1];
+		messageBox.style.theme = Game.engine.fonts[1];
 		messageBox.compact = true;
 		messageBox.setText(" ");
 		int h = 130;
@@ -848,7 +848,7 @@ public final class ActionScreen extends GameCanvas2 {
 		choiceMenu = new MenuList(this);
 		choiceMenu.setWrap(true);
 		choiceMenu.setBounds(5, 180, 230, 50);
-		choiceMenu.style.theme = Game.engine.colors[1];
+		choiceMenu.style.theme = Game.engine.fonts[1];
 		choiceMenu.style.highlightColor = 0xFFFF0000;
 		choiceMenu.style.focusColor = 0xFFFFFFFF;
 		choiceMenu.hideHighlight();

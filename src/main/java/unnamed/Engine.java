@@ -63,10 +63,8 @@ public class Engine {
   private static final String SOUND_EXT = ".wav";
   private static final String SOUND_TYPE = "audio/x-wav";
 
-  // ---- fonts (read as fonts, colors or palette) ----
+  // ---- fonts ----
   public BitmapFont[] fonts;
-  public BitmapFont[] colors;
-  public BitmapFont[] palette;
 
   // ---- art ----
   /** The 3x3 8-px frame drawn by MainScreen (the same sheet as frames.borderTiles). */
@@ -108,8 +106,6 @@ public class Engine {
     for (int i = 0; i < FONT_FILES.length; i++) {
       fonts[i] = BitmapFont.loadFont(FONT_FILES[i]);
     }
-    colors = fonts;
-    palette = fonts;
     distributor = property("DISTRIBUTOR", "");
     serverUrl = property("SERVER_URL", "");
     gamePath = property("GAME_PATH", "");

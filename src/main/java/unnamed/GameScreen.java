@@ -180,7 +180,7 @@ public final class GameScreen extends GameCanvas2 {
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
       g.textPanel.style.shadowColor = 0xFFFFFFFF;
-      g.textPanel.style.theme = Game.engine.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       g.textPanel.setBounds(5, 8, 230, 100);
       g.textPanel.setText(titleLabel);
       g.addWidget(g.textPanel);
@@ -207,7 +207,7 @@ public final class GameScreen extends GameCanvas2 {
       g.imagePanel.setBounds(5, 132, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.engine.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       g.textPanel.setBounds(5, 8, 230, 110);
       String dateLabel = Game.text.fmtDate;
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.engine.reputationWord());
@@ -220,7 +220,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5 + 80, 106 + 84, 150, 50);
-      g.optionList.style.theme = Game.engine.palette[1];
+      g.optionList.style.theme = Game.engine.fonts[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFFFFFFF;
@@ -246,7 +246,7 @@ public final class GameScreen extends GameCanvas2 {
       g.imagePanel.setBounds(5, 70, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.engine.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       String budgetLabel = Game.text.fmtFaction;
       budgetLabel = AppUtil.replaceToken(budgetLabel, "%s", new String(Game.state.cityNames[Game.state.factionIndex]).trim(), false);
       // Only the low byte of factionCost is used, so it reads as 0 to 255. The same masking is
@@ -257,7 +257,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5, 106 + 84, 230, 50);
-      g.optionList.style.theme = Game.engine.palette[1];
+      g.optionList.style.theme = Game.engine.fonts[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFCCCCCC;
@@ -293,7 +293,7 @@ public final class GameScreen extends GameCanvas2 {
       g.imagePanel.fill = Game.loadImage(Game.text.imageRepair);
       g.imagePanel.setBounds(155, 70, (80), 100);
       g.textPanel = new TextBox(g);
-      g.textPanel.style.theme = Game.engine.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       String countText = Game.text.fmtCount;
       countText = AppUtil.replaceToken(countText, "%s", ((Game.state.repairCost & 255)) + "", false);
       g.textPanel.setText(countText);
@@ -301,7 +301,7 @@ public final class GameScreen extends GameCanvas2 {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5, 106 + 84, 230, 50);
-      g.optionList.style.theme = Game.engine.palette[1];
+      g.optionList.style.theme = Game.engine.fonts[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFCCCCCC;
@@ -345,7 +345,7 @@ public final class GameScreen extends GameCanvas2 {
       }
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.engine.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       g.textPanel.setBounds(5, 106 + 4, 230, 130);
       g.textPanel.setText(crewLabel);
       g.addWidget(g.textPanel);
@@ -366,7 +366,7 @@ public final class GameScreen extends GameCanvas2 {
       g.titlePanel.setBounds(80, 8, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.engine.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       String histLabel;
       // Any pendingCount other than 1 uses the high text.
       histLabel = (Game.state.pendingCount == 0x1) ?
@@ -634,7 +634,7 @@ public final class GameScreen extends GameCanvas2 {
     this.imagePanel.setBounds(5, 70, (80), 100);
     this.textPanel = new TextBox(this);
     this.textPanel.compact = true;
-    this.textPanel.style.theme = Game.engine.palette[1];
+    this.textPanel.style.theme = Game.engine.fonts[1];
 
     this.textPanel.setBounds(90, 10, 145, 222);
     this.textPanel.setText(empty);
@@ -646,7 +646,7 @@ public final class GameScreen extends GameCanvas2 {
       optionList = new MenuList(this);
       optionList.setWrap(true);
       optionList.setBounds(5, 106 + 84, 230, 50);
-      optionList.style.theme = Game.engine.palette[1];
+      optionList.style.theme = Game.engine.fonts[1];
       optionList.style.highlightColor = 0xFFFF0000;
       optionList.style.focusColor = 0xFFFFFFFF;
       // Skip is listed first but has id 1; setState acts on the id, not the position.
@@ -777,7 +777,7 @@ public final class GameScreen extends GameCanvas2 {
     this.mode = (byte) 1;
     this.header = new TextWidget(this);
     this.header.setBounds(5, 8, 230, 20);
-    this.header.style.theme = Game.engine.palette[2];
+    this.header.style.theme = Game.engine.fonts[2];
     this.header.setText(Game.text.textHeader);
     String histText = "";
     for (int i = Game.state.eventCount - 1; i >= 0; i--) {
@@ -792,7 +792,7 @@ public final class GameScreen extends GameCanvas2 {
     // The closing marker is added even when no entries were listed.
     histText = histText + "  ---  ";
     this.textPanel = new TextBox(this);
-    this.textPanel.style.theme = Game.engine.palette[1];
+    this.textPanel.style.theme = Game.engine.fonts[1];
     this.textPanel.compact = true;
     this.textPanel.style.offset = 0;
     this.textPanel.setBounds(5, 40, 230, 190);

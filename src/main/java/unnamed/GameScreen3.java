@@ -677,8 +677,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 screen.popup.setLayout(2);
 
-                                screen.popup.item1.style.theme = Game.engine.colors[2];
-                                screen.popup.item2.style.theme = Game.engine.colors[2];
+                                screen.popup.item1.style.theme = Game.engine.fonts[2];
+                                screen.popup.item2.style.theme = Game.engine.fonts[2];
 
                                 screen.popup.layoutItems();
 
@@ -818,7 +818,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 switch (this.screenId) {
                     case 74:        // 'J'
                         this.popup.setLayout(1);
-                        this.popup.item1.style.theme = Game.engine.colors[2];
+                        this.popup.item1.style.theme = Game.engine.fonts[2];
                         this.popup.layoutItems();
                         // Reuses the popup built by initBattleScreen; this view only runs in
                         // screen 74, where popup is never null.
@@ -861,7 +861,7 @@ public final class GameScreen3 extends GameCanvas2 {
             this.items[i] = new TextWidget(this);
             this.items[i].setBounds(Tables.spawnTimes[i], Tables.speedTable[i], 30, 14);
 
-            this.items[i].style.theme = Game.engine.colors[1];
+            this.items[i].style.theme = Game.engine.fonts[1];
             this.items[i].setText(Game.resources.spareArray21[i]);
 
             if (Tables.flagsA[i] == 0)
@@ -1049,7 +1049,7 @@ public final class GameScreen3 extends GameCanvas2 {
         switch (Game.state.mode) {
             case 0:
                 this.headerLabel = new TextBox(this);
-                this.headerLabel.style.theme = Game.engine.colors[1];
+                this.headerLabel.style.theme = Game.engine.fonts[1];
                 this.headerLabel.setText(Game.resources.spareText221);
 
                 this.headerLabel.setBounds(5, 90, 230, 100);
@@ -1058,7 +1058,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 160, 230, 70);
 
-                this.optionMenu.style.theme = Game.engine.colors[1];
+                this.optionMenu.style.theme = Game.engine.fonts[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
@@ -1105,14 +1105,14 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.setScene(Game.resources.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.engine.colors[1];
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
                     this.headerLabel.setText(Game.resources.spareText226);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     int j = Game.state.gold;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.engine.colors[1];
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
                     resText = Game.resources.spareText227;
                     costText = Integer.toString(j);
                     resText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1124,7 +1124,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.engine.colors[1];
+                    this.optionMenu.style.theme = Game.engine.fonts[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
@@ -1151,13 +1151,13 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
 
-                    this.headerLabel.style.theme = Game.engine.colors[1];
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
                     this.headerLabel.setText(Game.resources.spareText229);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.engine.colors[1];
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
                     this.headerLabel.setText(Game.resources.spareText230);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
@@ -1165,7 +1165,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.engine.colors[1];
+                    this.optionMenu.style.theme = Game.engine.fonts[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
@@ -1208,13 +1208,13 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.setScene(Game.resources.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.engine.colors[1];
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
                     this.headerLabel.setText(Game.resources.spareText232);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.engine.colors[1];
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
                     this.headerLabel.setText(Game.resources.spareText233);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
@@ -1222,7 +1222,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.engine.colors[1];
+                    this.optionMenu.style.theme = Game.engine.fonts[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
@@ -1266,7 +1266,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.headerLabel = new TextBox(this);
         this.headerLabel.scrollable = true;
-        this.headerLabel.style.theme = Game.engine.colors[1];
+        this.headerLabel.style.theme = Game.engine.fonts[1];
 
         this.popup = new MenuPanel(this);
         this.popup.setBounds((GameScreen2.screenWidth - 220) / 2, 0, 220, 120);
@@ -1283,7 +1283,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 190, 230, 50);
 
-                this.optionMenu.style.theme = Game.engine.colors[1];
+                this.optionMenu.style.theme = Game.engine.fonts[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
@@ -1340,7 +1340,7 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 190, 230, 50);
 
-                this.optionMenu.style.theme = Game.engine.colors[1];
+                this.optionMenu.style.theme = Game.engine.fonts[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
@@ -1437,7 +1437,7 @@ public final class GameScreen3 extends GameCanvas2 {
         String s1 = Game.engine.cityDescription(Game.state.currentCity, 0);
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.engine.colors[1];
+        this.headerLabel.style.theme = Game.engine.fonts[1];
         this.headerLabel.setText(s1);
         this.headerLabel.setBounds(5, 140, 110, 90);
 
@@ -1451,7 +1451,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.optionMenu.setWrap(true);
         this.optionMenu.setBounds(125, 100, 110, 140);
 
-        this.optionMenu.style.theme = Game.engine.colors[1];
+        this.optionMenu.style.theme = Game.engine.fonts[1];
         this.optionMenu.style.shadowColor = 0xff000000;
         this.optionMenu.style.highlightColor = 0xffff0000;
         this.optionMenu.style.focusColor = 0xffcccccc;
@@ -1524,7 +1524,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.engine.colors[1];
+        this.headerLabel.style.theme = Game.engine.fonts[1];
 
         String s2 = Game.resources.spareText79;
         s1 = new String(Game.state.cityNames[Game.state.currentCity]).trim();
@@ -1542,7 +1542,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.optionMenu.setBounds(5, 150, 230, 90);
 
-        this.optionMenu.style.theme = Game.engine.colors[1];
+        this.optionMenu.style.theme = Game.engine.fonts[1];
 
         this.optionMenu.style.highlightColor = 0xffff0000;
         this.optionMenu.style.focusColor = 0xffffffff;
@@ -1577,7 +1577,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.style.offset = 65536;
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.engine.colors[1];
+        this.headerLabel.style.theme = Game.engine.fonts[1];
 
         this.headerLabel.setBounds(5, 100, 230, 120);
 
