@@ -172,7 +172,7 @@ public final class ActionScreen extends GameCanvas2 {
 			Game.state.pendingScreen54 = false;
 			int slotData = Game.state.slotData[Game.state.menuIndex];
 			int rewardTier = (slotData & 7) + 1;
-			int roll = Game.engine.rollDice(3) + 1;
+			int roll = Game.engine.random(3) + 1;
 			// Tier 1-8 times roll 1-3 times 500, e.g. tier 3 and roll 2 give 3000 coins.
 			int reward = rewardTier * 50 * roll * 10;
 			Game.state.gold += reward;
@@ -611,7 +611,7 @@ public final class ActionScreen extends GameCanvas2 {
 					int choice = choiceMenu.getSelectedId();
 					if (choice == 0) {
 						int rollResult = Game.engine
-								.rollDice(Game.state.playerLevel);
+								.random(Game.state.playerLevel);
 						if (rollResult > 2) {
 							Game.state.stage = 4;
 						} else {

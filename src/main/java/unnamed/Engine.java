@@ -262,11 +262,6 @@ public class Engine {
     return (rng.nextInt() & 0x7FFFFFFF) % n;
   }
 
-  public int nextInt(int n) { return random(n); }
-  public int roll(int n) { return random(n); }
-  public int rollDice(int n) { return random(n); }
-  public int randomInt(int n) { return random(n); }
-
   // ======================================================================================
   // Sound
   // ======================================================================================

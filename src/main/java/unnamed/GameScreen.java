@@ -578,7 +578,7 @@ public final class GameScreen extends GameCanvas2 {
             Game.state.gold = Game.state.actionsTaken;
             // A roll of 1 to 12 is doubled in hard mode, giving a range of 2 to 24. A total above
             // 10 moves to phase 3 and shows this screen again instead of the next pending one.
-            int roll = Game.engine.randomInt(12) + 1;
+            int roll = Game.engine.random(12) + 1;
             int bonus = (Game.state.hardMode == 0x1) ? (roll * 2) : roll;
             int newStress = bonus + Game.state.cityCounter[Game.state.currentCity];
             Game.state.cityCounter[Game.state.currentCity] = (short) newStress;
@@ -656,16 +656,16 @@ public final class GameScreen extends GameCanvas2 {
       this.addWidget(optionList);
       break;
     case 0x1: {
-      int roll = Game.engine.randomInt(3);
+      int roll = Game.engine.random(3);
       if (roll == 0x0) {
         textPanel.setText(Game.text.textNoCrew);
       } else {
         String crewTemplate = Game.text.fmtAssign;
         // Picks a crew member from 0 to crewCount - 1 that is not the selected slot. The loop can
         // only end if such a member exists.
-        int newCrew = Game.engine.randomInt(Game.state.cityCount);
+        int newCrew = Game.engine.random(Game.state.cityCount);
         while (newCrew == Game.state.currentCity) {
-          newCrew = Game.engine.randomInt(Game.state.cityCount);
+          newCrew = Game.engine.random(Game.state.cityCount);
         }
         Game.state.cityFlags[newCrew] |= 0x80;
         Game.state.cityFlags[Game.state.currentCity] &= ~0x20;

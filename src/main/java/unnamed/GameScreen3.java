@@ -143,7 +143,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                         Game.resetRound();
                                     }
 
-                                    int roll = Game.engine.roll(3);
+                                    int roll = Game.engine.random(3);
                                     if (roll == 0) {
                                         // Loss scales with low morale: with morale 0 and maxMen
                                         // 60, roll becomes 3 and lossPercent = 60*3/15 = 12,
@@ -181,7 +181,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                         }
                                     }
 
-                                    roll = Game.engine.roll(8);
+                                    roll = Game.engine.random(8);
                                     // roll(8) picks a cargo slot 0 to 7; treasures is read as
                                     // unsigned through the 0xff mask.
                                     if (Game.state.playerType == 0 && (Game.state.treasures[roll] & 0xff) > 0) {
@@ -480,7 +480,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 int j1 = Game.state.rank;
                                 int k1 = i1 * j1;
 
-                                k = Game.engine.roll(50);
+                                k = Game.engine.random(50);
                                 if (k1 > -k) {
                                     StateManager.switchState(new GameScreen3(70));
                                     break;
@@ -501,7 +501,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 // Every 100 men costs one point; roll(5) - 2 adds -2 to +2, and a
                                 // total of -1 or more counts as a success.
                                 int i2 = l - Game.state.crew / 100;
-                                k = Game.engine.roll(5);
+                                k = Game.engine.random(5);
 
                                 int j2 = i2 + (k - 2);
                                 if (j2 >= -1) {
@@ -576,7 +576,7 @@ public final class GameScreen3 extends GameCanvas2 {
                                 Game.state.targetMorale = (short) (8 + Game.state.crew - (Game.state.fleetSize << 3));
                                 Game.state.diff = Game.state.crew - Game.state.targetMorale;
                                 Game.state.targetValue = (short) (j1 * 10 + 5);
-                                Game.state.encounterBonus = (byte) (3 + Game.engine.roll(3) + Game.state.morale / 2);
+                                Game.state.encounterBonus = (byte) (3 + Game.engine.random(3) + Game.state.morale / 2);
                                 Game.state.gamePhase = 5;
                                 Game.state.subPhase = 0;
                                 Game.state.actorIndex = Game.state.selectedPlayer;
@@ -773,7 +773,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                             // A crew of exactly 1 would be lost entirely, so that case ends in
                             // view 20 instead of a random loss.
-                            int k = Game.engine.roll(Game.state.fleetSize);
+                            int k = Game.engine.random(Game.state.fleetSize);
                             Game.engine.releaseShip(k);
                         }
 

@@ -226,7 +226,7 @@ public class MapBattleScreen extends BaseScreen
         int newy = grid.height << 4 >> 1;
         // The player starts 32 pixels off centre on each axis in a random diagonal direction, so
         // the two ships never start on the same spot.
-        if (Game.engine.nextInt(2) == 0)
+        if (Game.engine.random(2) == 0)
         {
           newx -= 32;
         }
@@ -234,7 +234,7 @@ public class MapBattleScreen extends BaseScreen
         {
           newx += 32;
         }
-        if (Game.engine.nextInt(2) == 0)
+        if (Game.engine.random(2) == 0)
         {
           newy -= 32;
         }
@@ -417,7 +417,7 @@ public class MapBattleScreen extends BaseScreen
         enemyBoat.setDepth(64);
         int r = (Game.player.enemyCrew & 255) << 2;
         int v = Game.player.enemyGuns & 255;
-        int a = 7 + Game.engine.nextInt(2);
+        int a = 7 + Game.engine.random(2);
         if (r < 8)
         {
           r = 8;
@@ -638,7 +638,7 @@ public class MapBattleScreen extends BaseScreen
     {
       for (int x = 0; x < grid.width; x++)
       {
-        grid.setTile(Game.engine.nextInt(2), x, y);
+        grid.setTile(Game.engine.random(2), x, y);
       }
     }
     battleOver = false;
@@ -675,28 +675,28 @@ public class MapBattleScreen extends BaseScreen
     enemyShipImage.setFrameCount(12);
     for (int i = 0; i < 20; ++i)
     {
-      ChasingActor enemy = new ChasingActor(tileMap, enemyShipImage, Game.engine.nextInt(6), 60000);
-      int side = Game.engine.nextInt(2);
+      ChasingActor enemy = new ChasingActor(tileMap, enemyShipImage, Game.engine.random(6), 60000);
+      int side = Game.engine.random(2);
       if (side == 1)
       {
-        enemy.setX(focusX - Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
+        enemy.setX(focusX - Game.engine.random(GameScreen2.getRenderWidth() << 1));
       }
       else
       {
-        enemy.setX(focusX + Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
+        enemy.setX(focusX + Game.engine.random(GameScreen2.getRenderWidth() << 1));
       }
-      side = Game.engine.nextInt(2);
+      side = Game.engine.random(2);
       if (side == 1)
       {
-        enemy.setY(focusY - Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
+        enemy.setY(focusY - Game.engine.random(GameScreen2.getRenderHeight() << 1));
       }
       else
       {
-        enemy.setY(focusY + Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
+        enemy.setY(focusY + Game.engine.random(GameScreen2.getRenderHeight() << 1));
       }
       enemy.setDepth(TileTables.step8);
       // The range is 32..63 before conversion to fixed point, and the speed is derived from it.
-      int range = 32 + Game.engine.nextInt(32);
+      int range = 32 + Game.engine.random(32);
       range = enemy.toFixed(range);
       enemy.range = range;
       enemy.setSpeed(enemy.toFixed(enemy.velocity) + (enemy.range - Entity.halfTileSize));
@@ -1209,7 +1209,7 @@ public class MapBattleScreen extends BaseScreen
             {
               dist = 63;
             }
-            int rnd = Game.engine.nextInt(255);
+            int rnd = Game.engine.random(255);
             // the closer the city, the more likely an alert
             if (dist < 8)
             {
@@ -1379,25 +1379,25 @@ public class MapBattleScreen extends BaseScreen
           // ships far off screen are moved back near the player
           if (dist > visibleDistance && enemy.chaseTime <= 0)
           {
-            int side = Game.engine.nextInt(2);
+            int side = Game.engine.random(2);
             if (side == 1)
             {
               // A relocated ship lands just past the left or right screen edge, at most one sprite
               // width beyond it, at a random height within a screen plus a sprite of the player.
-              enemy.setX(playerX - rw - enemy.getSpriteWidth() + Game.engine.nextInt(enemy.getSpriteWidth()));
+              enemy.setX(playerX - rw - enemy.getSpriteWidth() + Game.engine.random(enemy.getSpriteWidth()));
             }
             else
             {
-              enemy.setX(playerX + rw + enemy.getSpriteWidth() - Game.engine.nextInt(enemy.getSpriteWidth()));
+              enemy.setX(playerX + rw + enemy.getSpriteWidth() - Game.engine.random(enemy.getSpriteWidth()));
             }
-            side = Game.engine.nextInt(2);
+            side = Game.engine.random(2);
             if (side == 1)
             {
-              enemy.setY(playerY - Game.engine.nextInt(rh + enemy.getSpriteHeight()));
+              enemy.setY(playerY - Game.engine.random(rh + enemy.getSpriteHeight()));
             }
             else
             {
-              enemy.setY(playerY + Game.engine.nextInt(rh + enemy.getSpriteHeight()));
+              enemy.setY(playerY + Game.engine.random(rh + enemy.getSpriteHeight()));
             }
             enemy.kill();
           }
@@ -1527,22 +1527,22 @@ public class MapBattleScreen extends BaseScreen
     // HUD shows viewX >> 1, which is 1..28, and fits the two digits reserved by the "55 " width at
     // setup.
     viewX = 2;
-    viewX += Game.engine.nextInt(16);
-    viewX += Game.engine.nextInt(12);
-    viewX += Game.engine.nextInt(12);
-    viewX += Game.engine.nextInt(8);
-    viewX += Game.engine.nextInt(8);
-    viewX += Game.engine.nextInt(4);
+    viewX += Game.engine.random(16);
+    viewX += Game.engine.random(12);
+    viewX += Game.engine.random(12);
+    viewX += Game.engine.random(8);
+    viewX += Game.engine.random(8);
+    viewX += Game.engine.random(4);
     viewY = 192;
-    int side = Game.engine.nextInt(2);
+    int side = Game.engine.random(2);
     if (side == 0)
     {
-      viewY += Game.engine.nextInt(32);
+      viewY += Game.engine.random(32);
       viewY += 7;
     }
     else
     {
-      viewY -= Game.engine.nextInt(32);
+      viewY -= Game.engine.random(32);
       viewY -= 7;
     }
     // Clearing the low five bits rounds viewY down to a multiple of 32, so viewY >> 5 is a whole

@@ -30,7 +30,7 @@ public class Paddle extends MovingObject {
 		// A random 0..63 is added before the shift by 6, so the result rounds up or down at
 		// random. For example, startValue 44 with o.totalValue 20 gives 880/11=80, then 320..383
 		// before the shift, so 5 is subtracted.
-		scale += Game.engine.nextInt((1 << 6));
+		scale += Game.engine.random((1 << 6));
 
 		int val = scale >> 6;
 
@@ -41,7 +41,7 @@ public class Paddle extends MovingObject {
 		newSpeed = (totalValue << 2) * o.totalValue / 11;
 
 		scale = newSpeed;
-		scale += Game.engine.nextInt((1 << 6));
+		scale += Game.engine.random((1 << 6));
 
 		val = scale >> 6;
 		

@@ -217,10 +217,10 @@ public final class SteerableActor
         this.maxValue += gain;
         int startLoss = this.startValue * target.totalValue / (this.speedLevel + 3);
         // Random 0..63 before >> 6 rounds the loss randomly instead of always down.
-        startLoss = ((startLoss << 2) + Game.engine.nextInt(64)) >> 6;
+        startLoss = ((startLoss << 2) + Game.engine.random(64)) >> 6;
         this.startValue -= startLoss;
         int totalLoss = (this.totalValue << 2) * target.totalValue / (this.speedLevel + 3);
-        totalLoss = (totalLoss + Game.engine.nextInt(64)) >> 6;
+        totalLoss = (totalLoss + Game.engine.random(64)) >> 6;
         this.totalValue -= totalLoss;
         // totalValue is floored at 1, so this actor never drops to zero here.
         if (this.totalValue <= 0) {
