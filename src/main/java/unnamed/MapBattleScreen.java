@@ -1476,7 +1476,7 @@ public class MapBattleScreen extends BaseScreen
     finishBattleWin();
     // (crew + 3) >> 2 is crew / 4 rounded up, so crew 10 gives 3, on top of ticksBase.
     Game.player.cityGarrison[Game.player.currentCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
-    Game.player.totalKills = (short)(Game.player.cityGarrison[Game.player.currentCity] * 10);
+    Game.player.duelEnemyMen = (short)(Game.player.cityGarrison[Game.player.currentCity] * 10);
   }
 
   private void finishBattleWin()
@@ -1497,8 +1497,8 @@ public class MapBattleScreen extends BaseScreen
     Game.player.cannons = player.totalValue + Game.player.offsetY;
     Game.player.windSpeed = (player).duration;
     restoreMapState();
-    Game.player.totalShipX = (short)(playerBoat).startValue;
-    Game.player.totalKills = (short)(enemyBoat).startValue;
+    Game.player.duelPlayerMen = (short)(playerBoat).startValue;
+    Game.player.duelEnemyMen = (short)(enemyBoat).startValue;
     // Each 16 points of damage lowers zoneA by one from 7.
     Game.player.zoneA = (byte)(7 - playerBoat.maxValue / 16);
     Game.player.zoneB = (byte)((enemyBoat).duration - enemyBoat.maxValue / 16);

@@ -290,7 +290,7 @@ byte [][] scenarioMatrix = new byte[8][16];
   int offsetX, offsetY, shipPosX, shipSlotsUsed, ticksBase;
   byte alertLevel, alertShip, zoneA, zoneB, zoneC;
   int zoneD, zoneE, zoneF;
-  short savedViewX, savedViewY, totalKills, totalShipX;
+  short savedViewX, savedViewY, duelEnemyMen, duelPlayerMen;
 
   // Town
   int mode, stage, morale, abilityFlags, playerType, leaderIndex, rivalIndex, selectedPlayer, actorIndex;

@@ -17,7 +17,7 @@ package unnamed;
  *   SailingScreen 20.
  * The opponent is called what the caller stored: player.battleTitle (1, 4, 5), state.pickedName
  * (2), state.nextScene and the surname (3); in mode 0 wordCaptain.
- * Crews (modes 1, 4): player.totalShipX and player.totalKills as the battle before left them
+ * Crews (modes 1, 4): player.duelPlayerMen and player.duelEnemyMen as the battle before left them
  * (after a land assault, duelKind 2: targetMorale and targetValue);
  * men who fall leave player.crew and player.enemyCrew (in quarters) or the garrison (in tens).
  * A lost fight in modes 2-5 counts a wound in state.deaths. Weapons: player.duelChoice in modes
@@ -216,8 +216,8 @@ public final class SwordfightScreen extends GameCanvas2 {
             withCrews = true;
             // The men each side brings, as the battle before left them: the flagship's crew and
             // the enemy ship's crew or the garrison.
-            playerMen = Game.player.totalShipX;
-            enemyMen = Game.player.totalKills;
+            playerMen = Game.player.duelPlayerMen;
+            enemyMen = Game.player.duelEnemyMen;
             if (Game.player.duelKind == 2) {
                 // The land assault on a town without a fort (GameScreen3) counts the men landing
                 // as targetMorale and the town's defenders as targetValue.

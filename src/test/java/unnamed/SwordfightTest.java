@@ -27,8 +27,8 @@ public class SwordfightTest {
     // The weakest ship and the smallest boarding party, so that the scripted play wins whatever
     // ship was rolled.
     p.enemyType = 0;
-    p.totalShipX = (short) p.crew;
-    p.totalKills = 8;
+    p.duelPlayerMen = (short) p.crew;
+    p.duelEnemyMen = 8;
     p.duelKind = 0;
     open(new SailingScreen(null, 31), SailingScreen.class, 31);
     int crew = p.crew;
@@ -36,7 +36,7 @@ public class SwordfightTest {
     SwordfightScreen s = fight();
     assertEquals(1, num(s, "fightMode"));
     assertTrue(playToEnd(s, true));
-    int lost = p.totalShipX - num(s, "playerMen");
+    int lost = p.duelPlayerMen - num(s, "playerMen");
     int enemyLeft = num(s, "enemyMen");
     handOver();
     waitForScreen(SailingScreen.class, 25);
