@@ -283,9 +283,9 @@ public class MapBattleScreen extends BaseScreen
           powder = 1;
         }
         // Only the capped amounts go into battle. The remainder (100 - 84 = 16 in the example) is
-        // kept in offsetX/offsetY and added back to what survives in finishBattleWin.
-        Game.player.offsetX = Game.player.crew - ammo;
-        Game.player.offsetY = Game.player.cannons - powder;
+        // kept in crewHeldBack/cannonsHeldBack and added back to what survives in finishBattleWin.
+        Game.player.crewHeldBack = Game.player.crew - ammo;
+        Game.player.cannonsHeldBack = Game.player.cannons - powder;
         player.setStats(ship_class, crew, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
@@ -316,8 +316,8 @@ public class MapBattleScreen extends BaseScreen
         {
           powder = quarter;
         }
-        Game.player.offsetX = Game.player.crew - ammo;
-        Game.player.offsetY = Game.player.cannons - powder;
+        Game.player.crewHeldBack = Game.player.crew - ammo;
+        Game.player.cannonsHeldBack = Game.player.cannons - powder;
         player.setStats(ship_class, crew, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
@@ -1493,8 +1493,8 @@ public class MapBattleScreen extends BaseScreen
     Game.player.enemyDamage = (byte)(enemyBoat.maxValue & 240);
     Game.player.fleet[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
     // The held-back stores from setup are added back to what the ship has left.
-    Game.player.crew = (player).startValue + Game.player.offsetX;
-    Game.player.cannons = player.totalValue + Game.player.offsetY;
+    Game.player.crew = (player).startValue + Game.player.crewHeldBack;
+    Game.player.cannons = player.totalValue + Game.player.cannonsHeldBack;
     Game.player.windSpeed = (player).duration;
     restoreMapState();
     Game.player.duelPlayerMen = (short)(playerBoat).startValue;

@@ -287,7 +287,7 @@ byte [][] scenarioMatrix = new byte[8][16];
   // World map and sea battle
   boolean inBattle, inCity, inCombat, pending, playerHasTarget;
   int flag, cursor, cooldown, alertCounter, cameraX, cameraY, savedPosX, savedPosY;
-  int offsetX, offsetY, shipPosX, shipSlotsUsed, ticksBase;
+  int crewHeldBack, cannonsHeldBack, shipPosX, shipSlotsUsed, ticksBase;
   byte alertLevel, alertShip, zoneA, zoneB, zoneC;
   int zoneD, zoneE, zoneF;
   short savedViewX, savedViewY, duelEnemyMen, duelPlayerMen;

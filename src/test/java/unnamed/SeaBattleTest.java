@@ -24,8 +24,8 @@ public class SeaBattleTest {
     SteerableActor me = ship();
     SteerableActor foe = (SteerableActor) enemy();
     PlayerData p = Game.state;
-    assertEquals(p.crew - p.offsetX, me.startValue);
-    assertEquals(p.cannons - p.offsetY, me.totalValue);
+    assertEquals(p.crew - p.crewHeldBack, me.startValue);
+    assertEquals(p.cannons - p.cannonsHeldBack, me.totalValue);
     // both ships move
     int mx = me.getPosX(), my = me.getPosY(), ex = foe.getPosX(), ey = foe.getPosY();
     tick(5);
@@ -54,8 +54,8 @@ public class SeaBattleTest {
     assertTrue("ending " + ending, ending == 16 || ending == 17 || ending == 18 || ending == 19
         || ending == 31 || ending == 45);
     // what the flagship kept goes back to the player, with the stores held back before the fight
-    assertEquals(Math.max(me.startValue, 8) + p.offsetX, p.crew);
-    assertEquals(me.totalValue + p.offsetY, p.cannons);
+    assertEquals(Math.max(me.startValue, 8) + p.crewHeldBack, p.crew);
+    assertEquals(me.totalValue + p.cannonsHeldBack, p.cannons);
     assertEquals(me.maxValue & 0xF0, p.fleet[0] & 0xF0);
     assertEquals(foe.maxValue & 0xF0, p.enemyDamage & 0xFF);
   }
