@@ -682,8 +682,8 @@ public final class GameScreen3 extends GameCanvas2 {
 
                                 screen.popup.layoutItems();
 
-                                screen.popup.item1.setText(Game.resources.spareText417);
-                                screen.popup.item2.setText(Game.resources.spareText418);
+                                screen.popup.item1.setText(Game.resources.cargoLossWarning);
+                                screen.popup.item2.setText(Game.resources.sellPrompt);
 
                                 screen.popup.visible = true;
                                 break;
@@ -862,7 +862,7 @@ public final class GameScreen3 extends GameCanvas2 {
             this.items[i].setBounds(Tables.spawnTimes[i], Tables.speedTable[i], 30, 14);
 
             this.items[i].style.theme = Game.engine.fonts[1];
-            this.items[i].setText(Game.resources.spareArray21[i]);
+            this.items[i].setText(Game.resources.tradeMenuItems[i]);
 
             if (Tables.flagsA[i] == 0)
                 this.items[i].style.offset = 0;
@@ -944,7 +944,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.remaining -= this.amounts[2][i];
         this.remaining -= this.amounts[3][i] / 2;
 
-        String resText = Game.resources.spareArray21[19];
+        String resText = Game.resources.tradeMenuItems[19];
         String replaceText = Integer.toString(this.remaining);
         resText = AppUtil.replaceFirstWith(resText, "%s", replaceText);
 
@@ -1050,7 +1050,7 @@ public final class GameScreen3 extends GameCanvas2 {
             case 0:
                 this.headerLabel = new TextBox(this);
                 this.headerLabel.style.theme = Game.engine.fonts[1];
-                this.headerLabel.setText(Game.resources.spareText221);
+                this.headerLabel.setText(Game.resources.shipwrightGreeting);
 
                 this.headerLabel.setBounds(5, 90, 230, 100);
 
@@ -1062,12 +1062,12 @@ public final class GameScreen3 extends GameCanvas2 {
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.resources.spareText222, 0);
-                this.optionMenu.addItem(Game.resources.spareText223, 1);
-                this.optionMenu.addItem(Game.resources.spareText224, 2);
+                this.optionMenu.addItem(Game.resources.buttonLeaveShipwright, 0);
+                this.optionMenu.addItem(Game.resources.menuRepairShip, 1);
+                this.optionMenu.addItem(Game.resources.menuSellShip, 2);
 
                 if (Game.state.cannons >= 2) {
-                    this.optionMenu.addItem(Game.resources.spareText225, 3);
+                    this.optionMenu.addItem(Game.resources.menuSellCannons, 3);
                 }
 
                 this.optionMenu.hideHighlight();
@@ -1106,14 +1106,14 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.fonts[1];
-                    this.headerLabel.setText(Game.resources.spareText226);
+                    this.headerLabel.setText(Game.resources.noRepairsNeeded);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     int j = Game.state.gold;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.fonts[1];
-                    resText = Game.resources.spareText227;
+                    resText = Game.resources.repairPrompt;
                     costText = Integer.toString(j);
                     resText = AppUtil.replaceFirstWith(resText, "%s", costText);
 
@@ -1130,7 +1130,7 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < i; i1++) {
-                        resText = Game.shipTypeName(Game.state.fleet[this.sortedIndices[i1]], true) + Game.resources.spareText228;
+                        resText = Game.shipTypeName(Game.state.fleet[this.sortedIndices[i1]], true) + Game.resources.goldFormatParen;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1152,13 +1152,13 @@ public final class GameScreen3 extends GameCanvas2 {
                     this.headerLabel = new TextBox(this);
 
                     this.headerLabel.style.theme = Game.engine.fonts[1];
-                    this.headerLabel.setText(Game.resources.spareText229);
+                    this.headerLabel.setText(Game.resources.cannotBuyOnlyShip);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.fonts[1];
-                    this.headerLabel.setText(Game.resources.spareText230);
+                    this.headerLabel.setText(Game.resources.sellShipPrompt);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
@@ -1188,7 +1188,7 @@ public final class GameScreen3 extends GameCanvas2 {
 
                         this.costs[i1] = k1;
 
-                        resText = s1 + Game.resources.spareText231;
+                        resText = s1 + Game.resources.goldFormatSpaced;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1209,13 +1209,13 @@ public final class GameScreen3 extends GameCanvas2 {
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.fonts[1];
-                    this.headerLabel.setText(Game.resources.spareText232);
+                    this.headerLabel.setText(Game.resources.noShipsToSell);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
                     this.headerLabel.style.theme = Game.engine.fonts[1];
-                    this.headerLabel.setText(Game.resources.spareText233);
+                    this.headerLabel.setText(Game.resources.cannonSalePrompt);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
@@ -1526,7 +1526,7 @@ public final class GameScreen3 extends GameCanvas2 {
         this.headerLabel = new TextBox(this);
         this.headerLabel.style.theme = Game.engine.fonts[1];
 
-        String s2 = Game.resources.spareText79;
+        String s2 = Game.resources.arrivalMessage;
         s1 = new String(Game.state.cityNames[Game.state.currentCity]).trim();
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
@@ -1550,16 +1550,16 @@ public final class GameScreen3 extends GameCanvas2 {
         // Only playerType 0 gets option 79, and the two player types see different texts for
         // option 78.
         if (Game.state.playerType == 0) {
-            this.optionMenu.addItem(Game.resources.spareArray12[0], 78);
-            this.optionMenu.addItem(Game.resources.spareArray12[2], 79);
+            this.optionMenu.addItem(Game.resources.townActions[0], 78);
+            this.optionMenu.addItem(Game.resources.townActions[2], 79);
         } else {
 
-            this.optionMenu.addItem(Game.resources.spareArray12[1], 78);
+            this.optionMenu.addItem(Game.resources.townActions[1], 78);
         }
 
 
-        this.optionMenu.addItem(Game.resources.spareArray12[3], 80);
-        this.optionMenu.addItem(Game.resources.spareArray12[4], 76);
+        this.optionMenu.addItem(Game.resources.townActions[3], 80);
+        this.optionMenu.addItem(Game.resources.townActions[4], 76);
 
         this.optionMenu.hideHighlight();
 
@@ -1581,9 +1581,9 @@ public final class GameScreen3 extends GameCanvas2 {
 
         this.headerLabel.setBounds(5, 100, 230, 120);
 
-        String s1 = Game.resources.spareText141;
+        String s1 = Game.resources.fortOpensFire;
         if (Game.state.lowMorale) {
-            s1 += Game.resources.spareText142;
+            s1 += Game.resources.shipSunk;
         }
 
         this.headerLabel.setText(s1);

@@ -59,17 +59,17 @@ public final class MainScreen extends Screen
     re.top = (GameScreen2.getRenderHeight() - 20);
     re.width = 100;
     re.height = 20;
-    TextPainter.drawTextStyled(g, Game.resources.spareText59, re, Game.engine.fonts[2], 0, 0, 0);
+    TextPainter.drawTextStyled(g, Game.resources.choiceYes, re, Game.engine.fonts[2], 0, 0, 0);
     re.left = (GameScreen2.getRenderWidth() - 120 - 10);
     re.top = (GameScreen2.getRenderHeight() - 20);
     re.width = 120;
     re.height = 20;
-    TextPainter.drawTextStyled(g, Game.resources.spareText60, re, Game.engine.fonts[2], 524288, 0, 0);
+    TextPainter.drawTextStyled(g, Game.resources.choiceNo, re, Game.engine.fonts[2], 524288, 0, 0);
     re.left = 10;
     re.top = 40;
     re.width = (GameScreen2.getRenderWidth() - 20);
     re.height = (GameScreen2.getRenderHeight() - 40);
-    TextPainter.drawTextStyled(g, Game.resources.spareText415, re, Game.engine.fonts[4], 0x4, 0, 0);
+    TextPainter.drawTextStyled(g, Game.resources.exitWarningText, re, Game.engine.fonts[4], 0x4, 0, 0);
     
     // Set directly because super.paint is not called.
     needsUpdate = false;

@@ -465,7 +465,7 @@ public class MapBattleScreen extends BaseScreen
     weatherRect.height = style.font.getHeight();
     weatherRect.left = 0;
     weatherRect.top = 0;
-    String crewstr = "55 " + Game.resources.spareText419;
+    String crewstr = "55 " + Game.resources.unitKnots;
     daysRect.width = style.font.stringWidth(crewstr, 1);
     daysRect.height = style.font.getHeight();
     daysRect.left = rw - daysRect.width;
@@ -1712,7 +1712,7 @@ public class MapBattleScreen extends BaseScreen
     TextPainter.drawText(g, Game.engine.getStatusText(), weatherRect, style.font, 0, -1);
     tempStr = Integer.toString(viewX >> 1);
     tempStr += " ";
-    tempStr += Game.resources.spareText419;
+    tempStr += Game.resources.unitKnots;
     TextPainter.drawText(g, tempStr, daysRect, style.font, 0, -1);
     switch (gameMode)
     {
@@ -1721,14 +1721,14 @@ public class MapBattleScreen extends BaseScreen
         if (cameraMode)
         {
           debug.top -= (Game.engine.fonts[0].getHeight() + 2);
-          TextPainter.drawTextStyled(g, Game.resources.spareText408, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.hintReturnShip, debug, Game.engine.fonts[0], 65792, -1, 0);
           debug.top += Game.engine.fonts[0].getHeight();
-          TextPainter.drawTextStyled(g, Game.resources.spareText409, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.hintSearch, debug, Game.engine.fonts[0], 65792, -1, 0);
         }
         else if (!playerBoat.isAlive())
         {
           debug.top -= Game.engine.fonts[0].getHeight();
-          TextPainter.drawTextStyled(g, Game.resources.spareText407, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.hintGoAshore, debug, Game.engine.fonts[0], 65792, -1, 0);
         }
         break;
       }

@@ -121,30 +121,30 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText242, 0);
-				this.optionList.addItemWithId(Game.resources.spareText243, 1);
-				this.optionList.addItemWithId(Game.resources.spareText245, 2);
-				this.optionList.addItemWithId(Game.resources.spareText246, 3);
+				this.optionList.addItemWithId(Game.resources.menuContinueTravels, 0);
+				this.optionList.addItemWithId(Game.resources.soundOnLabel, 1);
+				this.optionList.addItemWithId(Game.resources.menuMapCaribbean, 2);
+				this.optionList.addItemWithId(Game.resources.menuLogBook, 3);
 				// The travel option appears only while any of the three markers is pending.
 				if (Game.player.pendingEvents[0] > 0 ||
 					Game.player.pendingEvents[1] > 0 ||
 						Game.player.pendingEvents[2] > 0)
-					this.optionList.addItemWithId(Game.resources.spareText247, 4);
+					this.optionList.addItemWithId(Game.resources.menuMaps, 4);
 				if (Game.player.eventKind != 0)
-					this.optionList.addItemWithId(Game.resources.spareText250, 38);
+					this.optionList.addItemWithId(Game.resources.menuMissionReview, 38);
 				// The map screen tells in inBattle whether the game may be saved: true on the
 				// sailing map, false in its battles.
 				Game.player.hasMap = Game.player.inBattle;
 				if (Game.player.hasMap)
-					this.optionList.addItemWithId(Game.resources.spareText248, 6);
-				this.optionList.addItemWithId(Game.resources.spareText19, 41);
-				this.optionList.addItemWithId(Game.resources.spareText249, 49);
+					this.optionList.addItemWithId(Game.resources.menuSaveGame, 6);
+				this.optionList.addItemWithId(Game.resources.menuHelp, 41);
+				this.optionList.addItemWithId(Game.resources.menuMainMenu, 49);
 				// The sound item's label follows the current mode.
 				if (Game.engine.soundEnabled == 0)
-					this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
+					this.optionList.findItemById(1).setText(Game.resources.soundOffMenuLabel, 0);
 				else
 				if (Game.engine.soundEnabled == 1)
-					this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
+					this.optionList.findItemById(1).setText(Game.resources.soundOnLabel, 0);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.dialog = new MenuPanel(this);
@@ -212,7 +212,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.style.theme = Game.engine.fonts[2];
 				this.footerLabel.setBounds(5, 8, 230, 20);
-				this.footerLabel.setText(Game.resources.spareText251);
+				this.footerLabel.setText(Game.resources.menuLogBookAlt);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
@@ -220,12 +220,12 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText257, 5);
-				this.optionList.addItemWithId(Game.resources.spareText252, 0);
-				this.optionList.addItemWithId(Game.resources.spareText253, 1);
-				this.optionList.addItemWithId(Game.resources.spareText254, 2);
-				this.optionList.addItemWithId(Game.resources.spareText255, 3);
-				this.optionList.addItemWithId(Game.resources.spareText256, 4);
+				this.optionList.addItemWithId(Game.resources.menuCloseBook, 5);
+				this.optionList.addItemWithId(Game.resources.menuShipsLog, 0);
+				this.optionList.addItemWithId(Game.resources.menuPartyStatus, 1);
+				this.optionList.addItemWithId(Game.resources.menuPersonalInfo, 2);
+				this.optionList.addItemWithId(Game.resources.menuShipStatus, 3);
+				this.optionList.addItemWithId(Game.resources.menuHostages, 4);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.style.opacity = 100;
@@ -240,7 +240,7 @@ public final class SailingScreen extends GameCanvas2 {
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.setBounds(5, 8, 230, 20);
 				this.footerLabel.style.theme = Game.engine.fonts[2];
-				this.footerLabel.setText(Game.resources.spareText258);
+				this.footerLabel.setText(Game.resources.mapSelectionTitle);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
@@ -248,16 +248,16 @@ public final class SailingScreen extends GameCanvas2 {
 				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText151, 4);
+				this.optionList.addItemWithId(Game.resources.buttonLeave, 4);
 				if (Game.player.pendingEvents[0] > 0)
-					this.optionList.addItemWithId(Game.resources.spareText196, 0);
+					this.optionList.addItemWithId(Game.resources.buriedTreasureLabel, 0);
 				if (Game.player.pendingEvents[1] > 0)
 				{
-					String name = Game.resources.spareArray18[Game.player.cardIds[1]];
+					String name = Game.resources.relativeKinds[Game.player.cardIds[1]];
 					this.optionList.addItemWithId(AppUtil.capitalize(name), 1);
 				}
 				if (Game.player.pendingEvents[2] > 0)
-					this.optionList.addItemWithId(Game.resources.spareArray20[Game.player.cardIds[2]], 2);
+					this.optionList.addItemWithId(Game.resources.treasureNames[Game.player.cardIds[2]], 2);
 				this.optionList.hideHighlight();
 				this.insertChild(this.optionList);
 				this.style.opacity = 100;
@@ -306,7 +306,7 @@ public final class SailingScreen extends GameCanvas2 {
 				report = AppUtil.replace(report, "%s", Game.resources.moraleTexts[moraleLevel]);
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.goods).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.spices).append("").toString());
-				this.showReport(Game.resources.spareText253, report);
+				this.showReport(Game.resources.menuPartyStatus, report);
 				break;
 			}
 			case 9: {
@@ -324,7 +324,7 @@ public final class SailingScreen extends GameCanvas2 {
 				// Each estate is reported as 50.
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.estates * 50).append("").toString());
 				report = AppUtil.replace(report, "%s", Game.engine.reputationWord());
-				this.showReport(Game.resources.spareText254, report);
+				this.showReport(Game.resources.menuPersonalInfo, report);
 				break;
 			}
 			case 10:
@@ -1035,7 +1035,7 @@ public final class SailingScreen extends GameCanvas2 {
 								// in phase 2, and other values of soundMode are left unchanged.
 								if (Game.engine.soundEnabled == 0) {
 									Game.engine.soundEnabled = 1;
-									this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
+									this.optionList.findItemById(1).setText(Game.resources.soundOnLabel, 0);
 									if (Game.player.gamePhase == 2) {
 										Game.engine.playMusic(Game.engine.sailTrack, -1, true);
 									}
@@ -1044,7 +1044,7 @@ public final class SailingScreen extends GameCanvas2 {
 								if (Game.engine.soundEnabled == 1) {
 									Game.engine.soundEnabled = 0;
 									Game.engine.stopMusic();
-									this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
+									this.optionList.findItemById(1).setText(Game.resources.soundOffMenuLabel, 0);
 								}
 								break;
 							case 2:
@@ -2107,7 +2107,7 @@ public final class SailingScreen extends GameCanvas2 {
                 text = new StringBuffer().append(withEntry).append("\n\n").toString();
             }
         }
-        showReport(Game.resources.spareText252, text);
+        showReport(Game.resources.menuShipsLog, text);
     }
 
     private static String relationText(int nation)
@@ -2143,7 +2143,7 @@ public final class SailingScreen extends GameCanvas2 {
             String withStatus = new StringBuffer().append(withName).append(Game.shipStatus(ship, true)).toString();
             text = new StringBuffer().append(withStatus).append("\n").toString();
         }
-        showReport(Game.resources.spareText255, text);
+        showReport(Game.resources.menuShipStatus, text);
     }
 
     private void showTreasures()
@@ -2169,7 +2169,7 @@ public final class SailingScreen extends GameCanvas2 {
         if (text.length() == 0) {
             text = "[ None ]";
         }
-        showReport(Game.resources.spareText256, text);
+        showReport(Game.resources.menuHostages, text);
     }
 
     private static void rollEncounter()
@@ -2872,7 +2872,7 @@ public final class SailingScreen extends GameCanvas2 {
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(5, 8, 230, 20);
         headerLabel.style.theme = Game.engine.fonts[2];
-        String title = Game.resources.spareText250.toUpperCase();
+        String title = Game.resources.menuMissionReview.toUpperCase();
         headerLabel.text = title;
         messageBox = new TextBox(this);
         messageBox.compact = true;
@@ -2976,15 +2976,15 @@ public final class SailingScreen extends GameCanvas2 {
         String markerTitle = Game.resources.markerTitleText;
         switch (Game.player.markerIndex) {
             case 0:
-                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.spareText196, false);
+                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.buriedTreasureLabel, false);
                 break;
             case 1: {
-                String name = AppUtil.capitalize(Game.resources.spareArray18[Game.player.cardIds[1]]);
+                String name = AppUtil.capitalize(Game.resources.relativeKinds[Game.player.cardIds[1]]);
                 markerTitle = AppUtil.replace(markerTitle, "%s", name, false);
                 break;
             }
             case 2:
-                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.spareArray20[Game.player.cardIds[2]], false);
+                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.treasureNames[Game.player.cardIds[2]], false);
                 break;
             default:
                 break;
@@ -3043,8 +3043,8 @@ public final class SailingScreen extends GameCanvas2 {
                         }
                         case 1: {
                             eventText = AppUtil.replace(Game.resources.artifactFoundText, "%s",
-                                    Game.resources.spareArray18[Game.player.artifactCount]);
-                            eventText = AppUtil.replace(eventText, "%s", Game.resources.spareArray18[Game.player.artifactCount]);
+                                    Game.resources.relativeKinds[Game.player.artifactCount]);
+                            eventText = AppUtil.replace(eventText, "%s", Game.resources.relativeKinds[Game.player.artifactCount]);
                             eventText = AppUtil.replace(eventText, "%s", Game.resources.artifactNames[Game.player.artifactCount]);
                             // Odd cards use the alternate artifact image.
                             if ((card & 1) != 0) {
