@@ -27,7 +27,7 @@ public final class ActionScreen extends FramedScreen {
 	 * pick it again.
 	 */
 	public final void onCreate() {
-		Game.setScene(Game.strings.sceneName, Game.strings.sceneArg);
+		Game.setScene(Game.resources.softKeySelect, Game.resources.softKeyBack);
 		switch (screenId) {
 		case 50:
 			mode = 1;
@@ -38,54 +38,54 @@ public final class ActionScreen extends FramedScreen {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 132, 80, 100);
-			String report = Game.strings.reportPrefix
-					+ Game.helper.getName().trim() + Game.strings.lineEnd;
+			String report = Game.resources.reportPrefix
+					+ Game.engine.getName().trim() + Game.resources.lineEnd;
 			byte allyCount = 0;
-			String allies = Game.strings.alliesPrefix;
+			String allies = Game.resources.alliesPrefix;
 			for (int i = 0; i < 4; i++) {
 				if (Game.state.nationRelations[Game.state.currentSlot][i] == 1) {
 					if (allyCount > 0) {
-						allies += Game.strings.listSeparator;
+						allies += Game.resources.listSeparator;
 					}
 					allies += Game.factionName(i);
 					allyCount++;
 				}
 			}
-			allies += Game.strings.lineEnd;
+			allies += Game.resources.lineEnd;
 			if (allyCount > 0) {
 				report += allies;
 			}
 			byte enemyCount = 0;
-			String enemies = Game.strings.enemiesPrefix;
+			String enemies = Game.resources.enemiesPrefix;
 			for (int i = 0; i < 4; i++) {
 				byte relation = Game.state.nationRelations[Game.state.currentSlot][i];
 				// A byte is never 255 after sign extension, so only -1 marks an enemy here; both
 				// checks read the same stored 0xFF.
 				if (relation == -1 || relation == 255) {
 					if (enemyCount > 0) {
-						enemies += Game.strings.listSeparator;
+						enemies += Game.resources.listSeparator;
 					}
 					enemies += Game.factionName(i);
 					enemyCount++;
 				}
 			}
-			enemies += Game.strings.lineEnd;
+			enemies += Game.resources.lineEnd;
 			if (enemyCount > 0) {
 				report += enemies;
 			}
-			if (enemyCount > 0 && Game.state.stamina[Game.state.currentSlot] >= 2) {
-				report += Game.strings.warningText;
+			if (enemyCount > 0 && Game.state.relations[Game.state.currentSlot] >= 2) {
+				report += Game.resources.warningText;
 			}
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(report);
 			messageBox.style.shadowColor = 0xFFFFFFFF;
 			messageBox.setBounds(5, 10, 230, 175);
 			setFocus(messageBox);
-			Game.helper.play(Game.helper.track, -1, true);
+			Game.engine.play(Game.engine.governorMusic, -1, true);
 			style.opacity = 100;
 			break;
 		case 51:
@@ -96,18 +96,18 @@ public final class ActionScreen extends FramedScreen {
 			// results instead refund stamina to resultB and add resultType to bonus on tile
 			// resultA.
 			if (Game.state.resultType > 0) {
-				result = Game.strings.resultText;
-				Game.state.stamina[Game.state.currentSlot]--;
+				result = Game.resources.resultText;
+				Game.state.relations[Game.state.currentSlot]--;
 				Game.state.bonus[Game.state.currentTile]--;
 				Game.queueAction((short) 0x24, (short) 0);
 			} else {
 				if (Game.state.resultType == -3) {
-					result = AppUtil.replaceFirst(Game.strings.textProgress,
-							"%s", Game.helper.formatNumber(Game.state.resultC));
+					result = AppUtil.replaceFirst(Game.resources.textProgress,
+							"%s", Game.engine.personName(Game.state.resultC));
 				} else {
-					result = Game.strings.textNone;
+					result = Game.resources.textNone;
 				}
-				Game.state.stamina[Game.state.resultB]++;
+				Game.state.relations[Game.state.resultB]++;
 				Game.state.bonus[Game.state.resultA] += Game.state.resultType;
 			}
 			// Cleared so the same result is not applied again.
@@ -117,10 +117,10 @@ public final class ActionScreen extends FramedScreen {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(result);
 			messageBox.setBounds(5, 110, 230, 130);
@@ -133,12 +133,12 @@ public final class ActionScreen extends FramedScreen {
 			mode = 1;
 			Game.state.pendingScreen53 = false;
 			// The cost for the next level is n*n + 2, e.g. level 1 to 2 gives n = 2 and cost 6.
-			int levelIdx = Game.state.levels[Game.state.currentSlot] + 1;
+			int levelIdx = Game.state.ranks[Game.state.currentSlot] + 1;
 			int levelCost = levelIdx * levelIdx + 2;
-			int spentPoints = Game.state.stamina[Game.state.currentSlot]
+			int spentPoints = Game.state.relations[Game.state.currentSlot]
 					- levelCost;
-			Game.state.levels[Game.state.currentSlot] = (byte) levelIdx;
-			Game.state.stamina[Game.state.currentSlot] -= spentPoints;
+			Game.state.ranks[Game.state.currentSlot] = (byte) levelIdx;
+			Game.state.relations[Game.state.currentSlot] -= spentPoints;
 			Game.queueAction((short) 0x02, (short) (levelIdx
 					+ (Game.state.currentSlot << 6)));
 			style.textColor = 0xFF400000;
@@ -146,21 +146,21 @@ public final class ActionScreen extends FramedScreen {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
-			String levelMsg = AppUtil.replaceFirst(Game.strings.textStatusA,
-					"%s", Game.unitName(Game.state.currentSlot), false);
+			String levelMsg = AppUtil.replaceFirst(Game.resources.textStatusA,
+					"%s", Game.nationAdjective(Game.state.currentSlot), false);
 			levelMsg = AppUtil.replaceFirst(levelMsg, "%s",
 					Game.levelName(levelIdx), false);
 			int bonusGain = spentPoints + Game.state.bonus[Game.state.currentTile];
 			if (bonusGain > 0) {
-				String gain = AppUtil.replaceFirst(Game.strings.textGain,
+				String gain = AppUtil.replaceFirst(Game.resources.textGain,
 						"%s", (bonusGain * 50) + "");
 				levelMsg += gain;
 				Game.state.totalScore += bonusGain;
 			}
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(levelMsg);
 			messageBox.setBounds(5, 110, 230, 160);
@@ -172,7 +172,7 @@ public final class ActionScreen extends FramedScreen {
 			Game.state.pendingScreen54 = false;
 			int slotData = Game.state.slotData[Game.state.menuIndex];
 			int rewardTier = (slotData & 7) + 1;
-			int roll = Game.helper.rollDice(3) + 1;
+			int roll = Game.engine.random(3) + 1;
 			// Tier 1-8 times roll 1-3 times 500, e.g. tier 3 and roll 2 give 3000 coins.
 			int reward = rewardTier * 50 * roll * 10;
 			Game.state.gold += reward;
@@ -182,14 +182,14 @@ public final class ActionScreen extends FramedScreen {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(155, 70, 80, 100);
-			String rewardMsg = AppUtil.replaceFirst(Game.strings.textTurn,
-					"%s", Game.helper.formatNumber(slotData & 255), false);
+			String rewardMsg = AppUtil.replaceFirst(Game.resources.textTurn,
+					"%s", Game.engine.personName(slotData & 255), false);
 			rewardMsg = AppUtil.replaceFirst(rewardMsg, "%s",
 					Integer.toString(reward), false);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(rewardMsg);
 			messageBox.setBounds(5, 10, 150, 260);
@@ -205,21 +205,21 @@ public final class ActionScreen extends FramedScreen {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
-			messageBox.setText(Game.strings.textOptions);
+			messageBox.setText(Game.resources.textOptions);
 			messageBox.setBounds(5, 110, 230, 130);
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.helper.colors[1];
+			choiceMenu.style.theme = Game.engine.fonts[1];
 			choiceMenu.style.shadowColor = 0xFFFFFFFF;
 			choiceMenu.style.highlightColor = 0xFFFF0000;
-			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
-			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
+			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
+			choiceMenu.addItemWithId(Game.resources.optionNo, 1);
 			choiceMenu.hideHighlight();
 			setFocus(choiceMenu);
 			style.opacity = 100;
@@ -232,24 +232,24 @@ public final class ActionScreen extends FramedScreen {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgMenu);
+			titleLabel.fill = Game.loadImage(Game.resources.imgMenu);
 			titleLabel.setBounds(80, 8, 80, 100);
-			String statusLine = AppUtil.replaceFirst(Game.strings.textStatusE,
-					"%s", Game.strings.classNames[Game.state.activeSlot], false);
+			String statusLine = AppUtil.replaceFirst(Game.resources.textStatusE,
+					"%s", Game.resources.classNames[Game.state.activeSlot], false);
 			statusLine = AppUtil.replaceFirst(statusLine, "%s",
-					Game.helper.formatValues(true).trim(), false);
+					Game.engine.villainName(true).trim(), false);
 			statusLine = AppUtil.replaceFirst(
 					statusLine,
 					"%s",
-					Game.strings.classNames[Game.state.activeSlot],
+					Game.resources.classNames[Game.state.activeSlot],
 					false);
 			statusLine = AppUtil.replaceFirst(
 					statusLine,
 					"%s",
-					Game.statName(Game.state.rankLevels[Game.state.activeSlot])
+					Game.cityName(Game.state.rankLevels[Game.state.activeSlot])
 							.trim(), false);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setText(statusLine);
 			messageBox.setBounds(5, 110, 230, 130);
@@ -260,19 +260,19 @@ public final class ActionScreen extends FramedScreen {
 			mode = 1;
 			Game.state.pendingScreen57 = false;
 			buildLayout(true);
-			String textA = (stateFlags & 64) == 0 ? Game.strings.textStatusC
-					: Game.strings.textStatusD;
+			String textA = (stateFlags & 64) == 0 ? Game.resources.textStatusC
+					: Game.resources.textStatusD;
 			String msg = AppUtil.replaceFirst(
-					Game.strings.formatBase, "%s", textA, false);
-			msg += Game.getHeader();
-			msg += Game.getFooter();
+					Game.resources.formatBase, "%s", textA, false);
+			msg += Game.locationHint();
+			msg += Game.directionHint();
 			messageBox.setText(msg);
 			setFocus(messageBox);
 			style.opacity = 100;
 			break;
 		case 58:
 			// Screen 58 replaces the scene set above with argument -1.
-			Game.setScene(Game.strings.sceneName, -1);
+			Game.setScene(Game.resources.softKeySelect, -1);
 			mode = 1;
 			Game.state.pendingScreen58 = false;
 			// Adding 2 modulo 4 turns the facing to the opposite direction.
@@ -289,37 +289,37 @@ public final class ActionScreen extends FramedScreen {
 			String promptMsg;
 			switch (Game.state.stage) {
 			case 0:
-				promptMsg = formatMessage(Game.strings.textAction1);
+				promptMsg = formatMessage(Game.resources.textAction1);
 				messageBox.setText(promptMsg);
-				choiceMenu.addItemWithId(Game.strings.optionA1, 0);
-				choiceMenu.addItemWithId(Game.strings.optionA2, 1);
+				choiceMenu.addItemWithId(Game.resources.optionA1, 0);
+				choiceMenu.addItemWithId(Game.resources.optionA2, 1);
 				setFocus(choiceMenu);
 				break;
 			case 1:
 				messageBox.setBounds(5, 110, 230, 130);
-				messageBox.setText(Game.strings.textAction2);
+				messageBox.setText(Game.resources.textAction2);
 				break;
 			case 2:
-				messageBox.setText(Game.strings.textAction3);
-				choiceMenu.addItemWithId(Game.strings.optionB1, 0);
-				choiceMenu.addItemWithId(Game.strings.optionB2, 1);
+				messageBox.setText(Game.resources.textAction3);
+				choiceMenu.addItemWithId(Game.resources.optionB1, 0);
+				choiceMenu.addItemWithId(Game.resources.optionB2, 1);
 				setFocus(choiceMenu);
 				break;
 			case 3:
-				messageBox.setText(Game.strings.textAction4);
+				messageBox.setText(Game.resources.textAction4);
 				Game.state.itemFlags[Game.state.currentTile] |= 64;
 				Game.state.bonus[Game.state.currentTile] += 2;
 				Game.state.lastChoice = (byte) (bit0 + 2);
 				break;
 			case 4:
 				messageBox.setBounds(5, 110, 230, 130);
-				promptMsg = formatMessage(Game.strings.textAction5);
+				promptMsg = formatMessage(Game.resources.textAction5);
 				messageBox.setText(promptMsg);
 				Game.state.itemFlags[Game.state.currentTile] |= 128;
 				break;
 			case 5:
 				messageBox.setBounds(5, 110, 230, 130);
-				promptMsg = formatMessage(Game.strings.textAction6);
+				promptMsg = formatMessage(Game.resources.textAction6);
 				messageBox.setText(promptMsg);
 				break;
 			}
@@ -334,25 +334,25 @@ public final class ActionScreen extends FramedScreen {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setBounds(5, 110, 230, 130);
-			promptMsg = Game.strings.textDay;
+			promptMsg = Game.resources.textDay;
 			switch (Game.state.currentSlot) {
 			case 0:
-				tileTypeName = Game.strings.slotLabel0;
+				tileTypeName = Game.resources.slotLabel0;
 				break;
 			case 1:
-				tileTypeName = Game.strings.slotLabel1;
+				tileTypeName = Game.resources.slotLabel1;
 				break;
 			case 2:
-				tileTypeName = Game.strings.slotLabel2;
+				tileTypeName = Game.resources.slotLabel2;
 				break;
 			case 3:
-				tileTypeName = Game.strings.slotLabel3;
+				tileTypeName = Game.resources.slotLabel3;
 				break;
 			}
 			promptMsg = AppUtil.replaceFirst(promptMsg, "%s", tileTypeName, false);
@@ -362,11 +362,11 @@ public final class ActionScreen extends FramedScreen {
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.helper.colors[1];
+			choiceMenu.style.theme = Game.engine.fonts[1];
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.style.focusColor = 0xFFCCCCCC;
-			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
-			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
+			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
+			choiceMenu.addItemWithId(Game.resources.optionNo, 1);
 			choiceMenu.hideHighlight();
 			setFocus(choiceMenu);
 			// With too few coins "yes" is disabled and "no" preselected, so setState never
@@ -385,24 +385,24 @@ public final class ActionScreen extends FramedScreen {
 			style.shadowColor = 0xFFFFFFFF;
 			style.offset = 65536;
 			titleLabel = new ChainedSprite(this);
-			titleLabel.fill = Game.loadImage(Game.strings.imgFrame);
+			titleLabel.fill = Game.loadImage(Game.resources.imgFrame);
 			titleLabel.setBounds(80, 8, 80, 100);
 			messageBox = new TextBox(this);
-			messageBox.style.theme = Game.helper.colors[1];
+			messageBox.style.theme = Game.engine.fonts[1];
 			messageBox.compact = true;
 			messageBox.setBounds(5, 110, 230, 130);
-			promptMsg = Game.strings.textCoins;
+			promptMsg = Game.resources.textCoins;
 			promptMsg = AppUtil.replaceFirst(promptMsg, "%s",
 					Integer.toString(Game.state.price));
 			messageBox.setText(promptMsg);
 			choiceMenu = new MenuList(this);
 			choiceMenu.setWrap(true);
 			choiceMenu.setBounds(5, 180, 230, 50);
-			choiceMenu.style.theme = Game.helper.colors[1];
+			choiceMenu.style.theme = Game.engine.fonts[1];
 			choiceMenu.style.highlightColor = 0xFFFF0000;
 			choiceMenu.style.focusColor = 0xFFCCCCCC;
-			choiceMenu.addItemWithId(Game.strings.optionYes, 0);
-			choiceMenu.addItemWithId(Game.strings.optionNo, 1);
+			choiceMenu.addItemWithId(Game.resources.optionYes, 0);
+			choiceMenu.addItemWithId(Game.resources.optionNo, 1);
 			choiceMenu.hideHighlight();
 			setFocus(choiceMenu);
 			if (Game.state.gold < Game.state.price) {
@@ -506,23 +506,23 @@ public final class ActionScreen extends FramedScreen {
 						switch (Game.state.resultType) {
 						case 2:
 							result = AppUtil.replaceFirst(
-									Game.strings.textTypeTwo,
+									Game.resources.textTypeTwo,
 									"%s",
-									new String(Game.state.names[Game.state.resultIndex]).trim(),
+									new String(Game.state.cityNames[Game.state.resultIndex]).trim(),
 									false);
 							Game.queueAction((short) 29,
 									Game.state.resultIndex);
 							break;
 						case 3:
-							result = Game.strings.textTypeThree;
+							result = Game.resources.textTypeThree;
 							result = AppUtil.replaceFirst(result,
 									"%s",
-									Game.helper.formatNumber(Game.state.resultC),
+									Game.engine.personName(Game.state.resultC),
 									false);
 							result = AppUtil.replaceFirst(
 									result,
 									"%s",
-									new String(Game.state.names[Game.state.resultIndex]).trim());
+									new String(Game.state.cityNames[Game.state.resultIndex]).trim());
 							// The slot goes above bit 6 of the action code, and the mode above the
 							// low six bits holding the index.
 							Game.queueAction((short) (30
@@ -531,18 +531,18 @@ public final class ActionScreen extends FramedScreen {
 							break;
 						case 4:
 							result = AppUtil.replaceFirst(
-									Game.strings.textTypeFour,
+									Game.resources.textTypeFour,
 									"%s",
-									new String(Game.state.names[Game.state.resultIndex]).trim(),
+									new String(Game.state.cityNames[Game.state.resultIndex]).trim(),
 									false);
 							Game.queueAction((short) 31,
 									Game.state.resultIndex);
 							break;
 						default:
 							result = AppUtil.replaceFirst(
-									Game.strings.textTypeDefault,
+									Game.resources.textTypeDefault,
 									"%s",
-									new String(Game.state.names[Game.state.resultIndex]).trim(),
+									new String(Game.state.cityNames[Game.state.resultIndex]).trim(),
 									false);
 							Game.queueAction((short) 28,
 									Game.state.resultIndex);
@@ -598,7 +598,7 @@ public final class ActionScreen extends FramedScreen {
 			// ActionScreen(58) for a later stage does not loop back here via openNextScreen.
 			Game.state.pendingScreen58 = false;
 			// Her interest follows the captain's title with this nation.
-			Game.state.playerLevel = Game.state.levels[Game.state.currentSlot];
+			Game.state.playerLevel = Game.state.ranks[Game.state.currentSlot];
 			switch (state) {
 			case 0x20000:
 			case 0x800000:
@@ -609,8 +609,8 @@ public final class ActionScreen extends FramedScreen {
 				case 0:
 					int choice = choiceMenu.getSelectedId();
 					if (choice == 0) {
-						int rollResult = Game.helper
-								.rollDice(Game.state.playerLevel);
+						int rollResult = Game.engine
+								.random(Game.state.playerLevel);
 						if (rollResult > 2) {
 							Game.state.stage = 4;
 						} else {
@@ -634,7 +634,7 @@ public final class ActionScreen extends FramedScreen {
 						// Stage is set to 3 before combat so the next visit to screen 58 shows the
 						// stage 3 result and image.
 						SwordfightScreen.prepare(2, actionCode, 0);
-						Game.state.nextScene = Game.strings.sceneNext;
+						Game.state.nextScene = Game.resources.sceneNext;
 						SharedState.paused = true;
 						GameScreen2.renderFrame();
 						StateManager.switchState(new SwordfightScreen(3));
@@ -660,7 +660,7 @@ public final class ActionScreen extends FramedScreen {
 				if (choice3 == 0) {
 					Game.state.gold -= Game.state.price;
 					Game.state.bonus[Game.state.currentTile] = 2;
-					Game.state.stamina[Game.state.currentSlot] = 2;
+					Game.state.relations[Game.state.currentSlot] = 2;
 				}
 				openNextScreen();
 				break;
@@ -679,7 +679,7 @@ public final class ActionScreen extends FramedScreen {
 				if (choice4 == 0) {
 					Game.state.gold -= Game.state.price;
 					Game.state.bonus[Game.state.currentTile] = 0;
-					Game.state.stamina[Game.state.currentSlot] = 0;
+					Game.state.relations[Game.state.currentSlot] = 0;
 				}
 				openNextScreen();
 				break;
@@ -704,7 +704,7 @@ public final class ActionScreen extends FramedScreen {
 		style.shadowColor = 0xFFFFFFFF;
 		style.offset = 65536;
 		titleLabel = new ChainedSprite(this);
-		titleLabel.fill = Game.loadImage(Game.strings.imgHeader);
+		titleLabel.fill = Game.loadImage(Game.resources.imgHeader);
 		titleLabel.setBounds(58, 8, 80, 100);
 		int i = 0;
 		while (i < 8) {
@@ -728,16 +728,16 @@ public final class ActionScreen extends FramedScreen {
 			openNextScreen();
 			return;
 		}
-		String promptMsg = AppUtil.replaceFirst(Game.strings.textProgress,
-				"%s", Game.helper.formatNumber(count), false);
+		String promptMsg = AppUtil.replaceFirst(Game.resources.textProgress,
+				"%s", Game.engine.personName(count), false);
 		messageBox = new TextBox(this);
-		messageBox.style.theme = Game.helper.colors[1];
+		messageBox.style.theme = Game.engine.fonts[1];
 		messageBox.compact = true;
 		messageBox.setText(promptMsg);
 		messageBox.setBounds(5, 110, 230, 130);
 		// Stamina gain comes from the low three bits of the count, e.g. count 13 gives (5 / 2) + 1
 		// = 3.
-		Game.state.stamina[Game.state.currentSlot] += (count & 7) / 2 + 1;
+		Game.state.relations[Game.state.currentSlot] += (count & 7) / 2 + 1;
 		style.opacity = 100;
 	}
 
@@ -830,13 +830,13 @@ public final class ActionScreen extends FramedScreen {
 		style.offset = 65536;
 		titleLabel = new ChainedSprite(this);
 		if (Game.state.stage == 3) {
-			titleLabel.fill = Game.loadImage(Game.strings.imgAlt);
+			titleLabel.fill = Game.loadImage(Game.resources.imgAlt);
 		} else {
-			titleLabel.fill = Game.loadImage(Game.strings.imgPlain);
+			titleLabel.fill = Game.loadImage(Game.resources.imgPlain);
 		}
 		titleLabel.setBounds(80, 8, 80, 100);
 		messageBox = new TextBox(this);
-		messageBox.style.theme = Game.helper.colors[1];
+		messageBox.style.theme = Game.engine.fonts[1];
 		messageBox.compact = true;
 		messageBox.setText(" ");
 		int h = 130;
@@ -847,7 +847,7 @@ public final class ActionScreen extends FramedScreen {
 		choiceMenu = new MenuList(this);
 		choiceMenu.setWrap(true);
 		choiceMenu.setBounds(5, 180, 230, 50);
-		choiceMenu.style.theme = Game.helper.colors[1];
+		choiceMenu.style.theme = Game.engine.fonts[1];
 		choiceMenu.style.highlightColor = 0xFFFF0000;
 		choiceMenu.style.focusColor = 0xFFFFFFFF;
 		choiceMenu.hideHighlight();
@@ -860,7 +860,7 @@ public final class ActionScreen extends FramedScreen {
 	private String formatMessage(String template) {
 		// Bit 0 of the tile flags picks which suffix fills the first placeholder.
 		return AppUtil.replaceFirst(template, "%s",
-				(stateFlags & 1) == 0 ? Game.strings.suffixA : Game.strings.suffixB,
+				(stateFlags & 1) == 0 ? Game.resources.suffixA : Game.resources.suffixB,
 				false);
 	}
 }

@@ -6,13 +6,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The engine object behind Game.engine and its other names: fonts, sound, random numbers and the
- * game rules the screens call.
+ * The engine object behind Game.engine: fonts, sound, random numbers and the game rules the
+ * screens call.
  *
- * One object serves every name (engine, session, logic, helper, util, ui, rng, random). Where the
- * screens use several names for one member, the name listed first holds the work and the others
- * delegate to it. The static part (frames, resources, paint, normalizeAngle, clamp) is what the
- * drawing and steering code reads through the class name.
+ * Where the screens use several names for one member, the name listed first holds the work and
+ * the others delegate to it. The static part (frames, layout, paint, normalizeAngle, clamp) is
+ * what the drawing and steering code reads through the class name.
  */
 public class Engine {
 
@@ -31,7 +30,7 @@ public class Engine {
   /** Layout values and lookup tables the drawing and steering code read. */
   public static final class Values {
     /** Position of the mode-1 backdrop (frames.background), x and y. */
-    public int spareArray38, spareArray39;
+    public int backdropX, backdropY;
     /**
      * Steering choice of a computer ship, indexed by 9 * how much more damaged the player is (0
      * much less .. 2 much more) + 3 * how many more cannons it has than the player + how much more
@@ -47,7 +46,7 @@ public class Engine {
   }
 
   public static Frames frames = new Frames();
-  public static Values resources = new Values();
+  public static Values layout = new Values();
 
   /** Soft key ids (GameResources step0..step10), -1 for none; see Game.setSoftKeys. */
   static int leftSoftKey = -1;
@@ -64,10 +63,8 @@ public class Engine {
   private static final String SOUND_EXT = ".wav";
   private static final String SOUND_TYPE = "audio/x-wav";
 
-  // ---- fonts (read as fonts, colors or palette) ----
+  // ---- fonts ----
   public BitmapFont[] fonts;
-  public BitmapFont[] colors;
-  public BitmapFont[] palette;
 
   // ---- art ----
   /** The 3x3 8-px frame drawn by WapLinkScreen (the same sheet as frames.borderTiles). */
@@ -81,7 +78,7 @@ public class Engine {
   // ---- sound ----
   /** 1 while sound is on, 0 while off. */
   public int soundEnabled;
-  public int titleMusic, titleTrack, townMusic, menuMusic, tavernMusic, boxId, governorMusic, track;
+  public int titleMusic, titleTrack, townMusic, menuMusic, tavernMusic, governorMusic;
   public int sailTrack, duelTrack, encounterTrack, outcomeTrack, sinkTrack;
   public int soundEffect, soundMiss, soundSink, soundSplash, launchSound;
   public int soundSwordClank, soundUggh1, soundUggh2;
@@ -109,8 +106,6 @@ public class Engine {
     for (int i = 0; i < FONT_FILES.length; i++) {
       fonts[i] = BitmapFont.loadFont(FONT_FILES[i]);
     }
-    colors = fonts;
-    palette = fonts;
     distributor = property("DISTRIBUTOR", "");
     serverUrl = property("SERVER_URL", "");
     gamePath = property("GAME_PATH", "");
@@ -267,11 +262,6 @@ public class Engine {
     return (rng.nextInt() & 0x7FFFFFFF) % n;
   }
 
-  public int nextInt(int n) { return random(n); }
-  public int roll(int n) { return random(n); }
-  public int rollDice(int n) { return random(n); }
-  public int randomInt(int n) { return random(n); }
-
   // ======================================================================================
   // Sound
   // ======================================================================================
@@ -302,9 +292,7 @@ public class Engine {
     musicIds = new int[] { titleMusic, townMusic, tavernMusic, governorMusic };
     titleTrack = titleMusic;
     menuMusic = townMusic;
-    boxId = tavernMusic;
-    track = governorMusic;
-    // At sea the map screens play the tavern tune (Game.showImage).
+    // At sea the map screens play the tavern tune (Game.playMusic).
     sailTrack = tavernMusic;
   }
 
@@ -342,7 +330,6 @@ public class Engine {
 
   public void playMusic(int id, int loops, boolean music) { play(id, loops, music); }
   public void playSound(int id, int loops, boolean music) { play(id, loops, music); }
-  public void openScreen(int id, int loops, boolean music) { play(id, loops, music); }
 
   public void stopMusic() {
     if (pool != null) {
@@ -366,8 +353,6 @@ public class Engine {
     GameScreen2.updateFrame();
     GameScreen2.midlet.notifyDestroyed();
   }
-
-  public void close() { exitApp(); }
 
   /** The main menu offers a web link (application properties WAP_URL and WAP_LABEL) if one is set. */
   public boolean hasExtraItem() {
@@ -410,8 +395,6 @@ public class Engine {
     Game.player.savedMode = 2;
     RecordStorage.saveRecord(SAVE_NAME, Game.instance);
   }
-
-  public void prepare() { save(); }
 
   /**
    * Puts the chosen start profile to work once the captain is named and the world prepared. The
@@ -476,20 +459,20 @@ public class Engine {
   /** Back to pirating after thinking of retirement: the captain sets out on a new voyage. */
   public void abandonTown() {
     Game.player.retired = false;
-    resetBattle();
+    newVoyage();
   }
 
   /**
    * After the plunder is divided: most of the crew scatter and a new band is signed on, the
    * ship's purse is empty and the voyage clock starts again. A month passes on shore.
    */
-  public void resetBattle() {
+  public void newVoyage() {
     PlayerData p = Game.player;
     int hands = p.crew / 4;
     p.crew = (p.fleetSize << 3) + random(hands + 1);
     p.gold = 0;
     p.elapsed = 0;
-    grantBonus(30);
+    passDays(30);
   }
 
   // ======================================================================================
@@ -500,7 +483,7 @@ public class Engine {
    * Lets days pass: the calendar moves on, the career clock follows (elapsed counts the months of
    * the voyage), and every 15 days the world takes a step.
    */
-  public void grantBonus(int days) {
+  public void passDays(int days) {
     PlayerData p = Game.player;
     for (int i = 0; i < days; i++) {
       p.gameDay++;
@@ -610,7 +593,7 @@ public class Engine {
    */
   public int rollChance(int days) {
     PlayerData p = Game.player;
-    grantBonus(days);
+    passDays(days);
     int store = (p.food << 8) + p.foodRemainder - p.crew * days;
     if (store < 0) {
       store = 0;
@@ -756,7 +739,7 @@ public class Engine {
         // arg = ship type + nation << 4
         return fill(format, r.nationAdjectives[(arg >> 4) & 3], Game.shipTypeName(arg & 15, true));
       case 9:
-        return fill(fill(format, formatValues(true).trim(), Game.cityName(Game.player.rankLevels[arg]).trim()),
+        return fill(fill(format, villainName(true).trim(), Game.cityName(Game.player.rankLevels[arg]).trim()),
                 r.relativeKinds[arg & 3]);
       case 10:
         return fill(format, r.nationNames[arg & 3]);
@@ -807,14 +790,11 @@ public class Engine {
     return names[(code & 15) % names.length];
   }
 
-  public String treasureName(int code) { return personName(code); }
-  public String formatNumber(int code) { return personName(code); }
-
   /**
    * The evil nobleman who knows where the captain's family is; with title set his title comes
    * before the name.
    */
-  public String formatValues(boolean withTitle) {
+  public String villainName(boolean withTitle) {
     int code = Game.player.villain;
     String name = personName(code);
     if (!withTitle) {
@@ -822,8 +802,6 @@ public class Engine {
     }
     return new StringBuffer().append(Game.levelName(6 + ((code >> 4) & 3))).append(" ").append(name).toString();
   }
-
-  public String pickName(boolean withTitle) { return formatValues(withTitle); }
 
   /** The captain's title with his nation's governor, then his name. */
   public String getName() {
@@ -833,7 +811,7 @@ public class Engine {
   }
 
   /** The word the world knows the captain by, from his notoriety. */
-  public String timeText() {
+  public String reputationWord() {
     int n = Game.player.notoriety;
     int level;
     if (n <= 0) {
@@ -851,8 +829,6 @@ public class Engine {
     }
     return Game.resources.reputationWords[level];
   }
-
-  public String getDate() { return timeText(); }
 
   /** "Spanish Frigate": a nation's ship of a type (English word order). */
   public StringBuffer getEnglishName(int nation, int type) {
@@ -892,9 +868,6 @@ public class Engine {
     return fill(text, Integer.toString(p.cityPopulation[city]));
   }
 
-  public String describeLocation(int city, int mode) { return cityDescription(city, mode); }
-  public String getPortrait(int city, int mode) { return cityDescription(city, mode); }
-
   /** The title of rank within a nation: "English Captain". */
   public String rankTitle(int nation, int rank) {
     return new StringBuffer().append(Game.resources.nationAdjectives[nation & 3]).append(" ")
@@ -918,10 +891,8 @@ public class Engine {
     Game.recalcCargo();
   }
 
-  public void applyLoss(int index) { releaseShip(index); }
-
   /** The fleet changed in port: the hold is counted again. */
-  public void nextEvent() {
+  public void recountHold() {
     Game.recalcCargo();
   }
 
@@ -930,7 +901,7 @@ public class Engine {
    * is held, 2 the great lost treasure the rescued relative knows of. The spot is one of the
    * city addresses of the period.
    */
-  public void setTrack(int kind) {
+  public void placeMarker(int kind) {
     PlayerData p = Game.player;
     int spot = random(p.addressCount) * 3;
     p.markerX[kind] = (short) p.cityAddresses[spot];
@@ -949,8 +920,6 @@ public class Engine {
     }
     p.pendingEvents[kind] = 1;
   }
-
-  public void awardPoints(int kind) { setTrack(kind); }
 
   // ======================================================================================
   // Towns
@@ -978,11 +947,11 @@ public class Engine {
     // tavern
     p.pendingSetup = true;
     p.pendingStatus = true;
-    p.phase = (byte) (p.counters[city] > 10 ? 1 : 0);
+    p.phase = (byte) (p.cityCounter[city] > 10 ? 1 : 0);
     p.pendingTrade = open && random(3) == 0;
     if (p.pendingTrade) {
       p.rate = (short) (5 + random(10 + p.notoriety));
-      // They ask for the captain by his title with this town's nation (unitCodes are the ranks).
+      // They ask for the captain by his title with this town's nation (ranks).
       p.unitIndex = p.currentSlot;
     }
     p.pendingBudget = random(3) == 0;
@@ -1023,7 +992,7 @@ public class Engine {
       p.resultB = p.questNation;
       p.eventKind = 0;
     }
-    p.pendingScreen53 = p.actionAvailable && p.stamina[slot] >= promotion;
+    p.pendingScreen53 = p.actionAvailable && p.relations[slot] >= promotion;
     p.pendingScreen55 = p.actionAvailable && friendly && p.eventKind == 0 && random(2) == 0;
     if (p.pendingScreen55) {
       // A mission: 1 a letter, 2 papers, 3 a pirate, 4 the governor's son; see Game.queueAction.

@@ -8,6 +8,8 @@ package unnamed;
 public class GameResources {
 
 /**
+ * The soft key ids: 0 YES, 1 NO, 2 CANCEL, 3 BACK, 4 OK, 5 EXIT, 6 PAUSE, 7 MENU, 8 RESUME,
+ * 9 DETAILS, 10 Press OK (see Engine.softKeyLabel).
  * Instance initializers run in textual order, so each stepN reads the value just assigned above
  * it, giving 0 through 10. Moving a later line above the one it reads will not compile, because a
  * simple-name forward reference in an initializer is illegal. These fields are not static, so each
@@ -30,11 +32,7 @@ public int step8 = ((step7) + (1));
 public int step9 = ((step8) + (1));
 public int step10 = ((step9) + (1));
 public int softKeyCancel = step2;
-public int sceneArg = step3;
-public int screenSubtitle = step3;
 public int softKeyBack = step3;
-public int sceneName = step4;
-public int screenTitle = step4;
 public int softKeySelect = step4;
 public int continueLabel = step7;
 

@@ -172,7 +172,7 @@ public class MapBattleScreen extends BaseScreen
     System.out.println("InitPlayer();");
 
     // the ship class picks one of three ship sprite sets
-    switch (Game.player.shipTypes[0] & 7)
+    switch (Game.player.fleet[0] & 7)
     {
       case 0:
       case 1:
@@ -226,7 +226,7 @@ public class MapBattleScreen extends BaseScreen
         int newy = grid.height << 4 >> 1;
         // The player starts 32 pixels off centre on each axis in a random diagonal direction, so
         // the two ships never start on the same spot.
-        if (Game.engine.nextInt(2) == 0)
+        if (Game.engine.random(2) == 0)
         {
           newx -= 32;
         }
@@ -234,7 +234,7 @@ public class MapBattleScreen extends BaseScreen
         {
           newx += 32;
         }
-        if (Game.engine.nextInt(2) == 0)
+        if (Game.engine.random(2) == 0)
         {
           newy -= 32;
         }
@@ -244,8 +244,8 @@ public class MapBattleScreen extends BaseScreen
         }
         playerBoat.setX(newx);
         playerBoat.setY(newy);
-        int ship_class = Game.player.shipTypes[0] & 7;
-        int damage = Game.player.shipTypes[0] & 240;
+        int ship_class = Game.player.fleet[0] & 7;
+        int damage = Game.player.fleet[0] & 240;
         // Each ship in the fleet holds back 8. For example, crew 100 with fleetSize 3
         // gives 100 + 8 - 24 = 84. With class 1 the cap of 96 leaves 84, and powder is then capped
         // at 84 >> 2 = 21.
@@ -283,9 +283,9 @@ public class MapBattleScreen extends BaseScreen
           powder = 1;
         }
         // Only the capped amounts go into battle. The remainder (100 - 84 = 16 in the example) is
-        // kept in offsetX/offsetY and added back to what survives in storeBattleResult.
-        Game.player.offsetX = Game.player.crew - ammo;
-        Game.player.offsetY = Game.player.cannons - powder;
+        // kept in crewHeldBack/cannonsHeldBack and added back to what survives in storeBattleResult.
+        Game.player.crewHeldBack = Game.player.crew - ammo;
+        Game.player.cannonsHeldBack = Game.player.cannons - powder;
         player.setStats(ship_class, damage, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
@@ -296,8 +296,8 @@ public class MapBattleScreen extends BaseScreen
         int newx = grid.width << 4 >> 1;
         playerBoat.setX(newx);
         playerBoat.setY(144);
-        int ship_class = Game.player.shipTypes[0] & 7;
-        int damage = Game.player.shipTypes[0] & 240;
+        int ship_class = Game.player.fleet[0] & 7;
+        int damage = Game.player.fleet[0] & 240;
         int ammo = Game.player.crew + 8 - (Game.player.fleetSize << 3);
         int powder = Game.player.cannons;
         int ms = (Game.player.windSpeed >> 1) + 4;
@@ -316,8 +316,8 @@ public class MapBattleScreen extends BaseScreen
         {
           powder = quarter;
         }
-        Game.player.offsetX = Game.player.crew - ammo;
-        Game.player.offsetY = Game.player.cannons - powder;
+        Game.player.crewHeldBack = Game.player.crew - ammo;
+        Game.player.cannonsHeldBack = Game.player.cannons - powder;
         player.setStats(ship_class, damage, powder, ammo, ms);
         player.setTarget(viewX, viewY);
         break;
@@ -329,7 +329,7 @@ public class MapBattleScreen extends BaseScreen
       {
         spawnClouds();
         rollWind();
-        Game.showImage(-1, Game.resources.tavernKey);
+        Game.playMusic(-1, Game.resources.tavernKey);
         break;
       }
       case 1:
@@ -384,7 +384,7 @@ public class MapBattleScreen extends BaseScreen
         createBoatOverlays();
         createCannonballs();
         createExplosions();
-        Game.showImage(-1, Game.resources.tavernKey);
+        Game.playMusic(-1, Game.resources.tavernKey);
         break;
       }
       case 2:
@@ -417,7 +417,7 @@ public class MapBattleScreen extends BaseScreen
         enemyBoat.setDepth(64);
         int r = (Game.player.enemyCrew & 255) << 2;
         int v = Game.player.enemyGuns & 255;
-        int a = 7 + Game.engine.nextInt(2);
+        int a = 7 + Game.engine.random(2);
         if (r < 8)
         {
           r = 8;
@@ -431,7 +431,7 @@ public class MapBattleScreen extends BaseScreen
         createBoatOverlays();
         createCannonballs();
         createExplosions();
-        Game.showImage(-1, Game.resources.tavernKey);
+        Game.playMusic(-1, Game.resources.tavernKey);
         break;
       }
     }
@@ -465,7 +465,7 @@ public class MapBattleScreen extends BaseScreen
     weatherRect.height = style.font.getHeight();
     weatherRect.left = 0;
     weatherRect.top = 0;
-    String crewstr = "55 " + Game.resources.spareText419;
+    String crewstr = "55 " + Game.resources.unitKnots;
     daysRect.width = style.font.stringWidth(crewstr, 1);
     daysRect.height = style.font.getHeight();
     daysRect.left = rw - daysRect.width;
@@ -638,7 +638,7 @@ public class MapBattleScreen extends BaseScreen
     {
       for (int x = 0; x < grid.width; x++)
       {
-        grid.setTile(Game.engine.nextInt(2), x, y);
+        grid.setTile(Game.engine.random(2), x, y);
       }
     }
     battleOver = false;
@@ -675,28 +675,28 @@ public class MapBattleScreen extends BaseScreen
     cloudImage.setFrameCount(12);
     for (int i = 0; i < 20; ++i)
     {
-      Cloud cloud = new Cloud(tileMap, cloudImage, Game.engine.nextInt(6), 60000);
-      int side = Game.engine.nextInt(2);
+      Cloud cloud = new Cloud(tileMap, cloudImage, Game.engine.random(6), 60000);
+      int side = Game.engine.random(2);
       if (side == 1)
       {
-        cloud.setX(focusX - Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
+        cloud.setX(focusX - Game.engine.random(GameScreen2.getRenderWidth() << 1));
       }
       else
       {
-        cloud.setX(focusX + Game.engine.nextInt(GameScreen2.getRenderWidth() << 1));
+        cloud.setX(focusX + Game.engine.random(GameScreen2.getRenderWidth() << 1));
       }
-      side = Game.engine.nextInt(2);
+      side = Game.engine.random(2);
       if (side == 1)
       {
-        cloud.setY(focusY - Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
+        cloud.setY(focusY - Game.engine.random(GameScreen2.getRenderHeight() << 1));
       }
       else
       {
-        cloud.setY(focusY + Game.engine.nextInt(GameScreen2.getRenderHeight() << 1));
+        cloud.setY(focusY + Game.engine.random(GameScreen2.getRenderHeight() << 1));
       }
       cloud.setDepth(TileTables.step8);
       // The range is 32..63 before conversion to fixed point, and the speed is derived from it.
-      int range = 32 + Game.engine.nextInt(32);
+      int range = 32 + Game.engine.random(32);
       range = cloud.toFixed(range);
       cloud.altitude = range;
       cloud.setSpeed(cloud.toFixed(cloud.velocity) + (cloud.altitude - Entity.halfTileSize));
@@ -1133,7 +1133,7 @@ public class MapBattleScreen extends BaseScreen
             }
             // The contact range is the product of the two ships' table widths, compared against
             // the squared distance.
-            if (dist <= TileTables.widths[Game.player.shipTypes[0] & 7] * TileTables.widths[Game.player.enemyType & 7])
+            if (dist <= TileTables.widths[Game.player.fleet[0] & 7] * TileTables.widths[Game.player.enemyType & 7])
             {
               storeBattleResult();
               StateManager.switchState(new SailingScreen(null, 31));
@@ -1191,7 +1191,7 @@ public class MapBattleScreen extends BaseScreen
           {
             lootTicks = 0;
             Game.player.currentCity = Game.findNearestCity(pX, pY, 0);
-            Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
+            Game.player.currentNation = (byte)Game.player.cityNation[Game.player.currentCity];
             if (Game.player.currentCity != prevIndex)
             {
               Game.player.alertLevel = 0;
@@ -1209,7 +1209,7 @@ public class MapBattleScreen extends BaseScreen
             {
               dist = 63;
             }
-            int rnd = Game.engine.nextInt(255);
+            int rnd = Game.engine.random(255);
             // the closer the city, the more likely an alert
             if (dist < 8)
             {
@@ -1285,7 +1285,7 @@ public class MapBattleScreen extends BaseScreen
               {
                 break;
               }
-              if ((Game.player.shipTypes[i] & 7) > 1)
+              if ((Game.player.fleet[i] & 7) > 1)
               {
                 Game.player.alertShip = (byte)i;
                 Game.player.cooldown = 100;
@@ -1317,7 +1317,7 @@ public class MapBattleScreen extends BaseScreen
             case 8:
             {
               // Alert 8 switches the player's sprite to the class of the second fleet slot.
-              switch (Game.player.shipTypes[1] & 7)
+              switch (Game.player.fleet[1] & 7)
               {
                 case 0:
                 case 1:
@@ -1378,25 +1378,25 @@ public class MapBattleScreen extends BaseScreen
           // clouds far off screen are moved back near the player
           if (dist > visibleDistance && cloud.relocateDelay <= 0)
           {
-            int side = Game.engine.nextInt(2);
+            int side = Game.engine.random(2);
             if (side == 1)
             {
               // A relocated cloud lands just past the left or right screen edge, at most one sprite
               // width beyond it, at a random height within a screen plus a sprite of the player.
-              cloud.setX(playerX - rw - cloud.getSpriteWidth() + Game.engine.nextInt(cloud.getSpriteWidth()));
+              cloud.setX(playerX - rw - cloud.getSpriteWidth() + Game.engine.random(cloud.getSpriteWidth()));
             }
             else
             {
-              cloud.setX(playerX + rw + cloud.getSpriteWidth() - Game.engine.nextInt(cloud.getSpriteWidth()));
+              cloud.setX(playerX + rw + cloud.getSpriteWidth() - Game.engine.random(cloud.getSpriteWidth()));
             }
-            side = Game.engine.nextInt(2);
+            side = Game.engine.random(2);
             if (side == 1)
             {
-              cloud.setY(playerY - Game.engine.nextInt(rh + cloud.getSpriteHeight()));
+              cloud.setY(playerY - Game.engine.random(rh + cloud.getSpriteHeight()));
             }
             else
             {
-              cloud.setY(playerY + Game.engine.nextInt(rh + cloud.getSpriteHeight()));
+              cloud.setY(playerY + Game.engine.random(rh + cloud.getSpriteHeight()));
             }
             cloud.kill();
           }
@@ -1474,8 +1474,8 @@ public class MapBattleScreen extends BaseScreen
   {
     storeBattleResult();
     // (crew + 3) >> 2 is crew / 4 rounded up, so crew 10 gives 3, on top of ticksBase.
-    Game.player.kills[Game.player.currentCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
-    Game.player.totalKills = (short)(Game.player.kills[Game.player.currentCity] * 10);
+    Game.player.cityGarrison[Game.player.currentCity] = (short)((enemyBoat.startValue + 3 >> 2) + Game.player.ticksBase);
+    Game.player.duelEnemyMen = (short)(Game.player.cityGarrison[Game.player.currentCity] * 10);
   }
 
   /**
@@ -1494,14 +1494,14 @@ public class MapBattleScreen extends BaseScreen
     // & 240 keeps the upper four bits. shipTypes[0] packs the damage bits there and the ship class
     // in the low bits, which are read back with & 7 elsewhere.
     Game.player.enemyDamage = (byte)(enemyBoat.maxValue & 240);
-    Game.player.shipTypes[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
+    Game.player.fleet[0] = (short)((player.maxValue & 240) | (player.getShipClass()));
     // The held-back stores from setup are added back to what the ship has left.
-    Game.player.crew = player.startValue + Game.player.offsetX;
-    Game.player.cannons = player.totalValue + Game.player.offsetY;
+    Game.player.crew = player.startValue + Game.player.crewHeldBack;
+    Game.player.cannons = player.totalValue + Game.player.cannonsHeldBack;
     Game.player.windSpeed = player.duration;
     restoreMapState();
-    Game.player.totalShipX = (short)playerBoat.startValue;
-    Game.player.totalKills = (short)enemyBoat.startValue;
+    Game.player.duelPlayerMen = (short)playerBoat.startValue;
+    Game.player.duelEnemyMen = (short)enemyBoat.startValue;
     // Each 16 points of damage lowers zoneA by one from 7.
     Game.player.zoneA = (byte)(7 - playerBoat.maxValue / 16);
     Game.player.zoneB = (byte)(enemyBoat.duration - enemyBoat.maxValue / 16);
@@ -1530,22 +1530,22 @@ public class MapBattleScreen extends BaseScreen
     // HUD shows viewX >> 1, which is 1..28, and fits the two digits reserved by the "55 " width at
     // setup.
     viewX = 2;
-    viewX += Game.engine.nextInt(16);
-    viewX += Game.engine.nextInt(12);
-    viewX += Game.engine.nextInt(12);
-    viewX += Game.engine.nextInt(8);
-    viewX += Game.engine.nextInt(8);
-    viewX += Game.engine.nextInt(4);
+    viewX += Game.engine.random(16);
+    viewX += Game.engine.random(12);
+    viewX += Game.engine.random(12);
+    viewX += Game.engine.random(8);
+    viewX += Game.engine.random(8);
+    viewX += Game.engine.random(4);
     viewY = 192;
-    int side = Game.engine.nextInt(2);
+    int side = Game.engine.random(2);
     if (side == 0)
     {
-      viewY += Game.engine.nextInt(32);
+      viewY += Game.engine.random(32);
       viewY += 7;
     }
     else
     {
-      viewY -= Game.engine.nextInt(32);
+      viewY -= Game.engine.random(32);
       viewY -= 7;
     }
     // Clearing the low five bits rounds viewY down to a multiple of 32, so viewY >> 5 is a whole
@@ -1622,7 +1622,7 @@ public class MapBattleScreen extends BaseScreen
       {
         sailIconA.paint(g);
       }
-      if ((Game.player.flagsA[0] != 0) || (Game.player.flagsA[1] != 0) || (Game.player.flagsA[2] != 0))
+      if ((Game.player.pendingEvents[0] != 0) || (Game.player.pendingEvents[1] != 0) || (Game.player.pendingEvents[2] != 0))
       {
         sailIconB.paint(g);
       }
@@ -1711,7 +1711,7 @@ public class MapBattleScreen extends BaseScreen
     TextPainter.drawText(g, Game.engine.getStatusText(), weatherRect, style.font, 0, -1);
     tempStr = Integer.toString(viewX >> 1);
     tempStr += " ";
-    tempStr += Game.resources.spareText419;
+    tempStr += Game.resources.unitKnots;
     TextPainter.drawText(g, tempStr, daysRect, style.font, 0, -1);
     switch (gameMode)
     {
@@ -1720,14 +1720,14 @@ public class MapBattleScreen extends BaseScreen
         if (cameraMode)
         {
           debug.top -= (Game.engine.fonts[0].getHeight() + 2);
-          TextPainter.drawTextStyled(g, Game.resources.spareText408, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.hintReturnShip, debug, Game.engine.fonts[0], 65792, -1, 0);
           debug.top += Game.engine.fonts[0].getHeight();
-          TextPainter.drawTextStyled(g, Game.resources.spareText409, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.hintSearch, debug, Game.engine.fonts[0], 65792, -1, 0);
         }
         else if (!playerBoat.isAlive())
         {
           debug.top -= Game.engine.fonts[0].getHeight();
-          TextPainter.drawTextStyled(g, Game.resources.spareText407, debug, Game.engine.fonts[0], 65792, -1, 0);
+          TextPainter.drawTextStyled(g, Game.resources.hintGoAshore, debug, Game.engine.fonts[0], 65792, -1, 0);
         }
         break;
       }
@@ -1793,10 +1793,10 @@ public class MapBattleScreen extends BaseScreen
     int index;
     if (screen.gameMode == 0)
     {
-      if ((index = Game.findCityAt(tile.x, tile.y)) != -1)
+      if ((index = Game.cityAt(tile.x, tile.y)) != -1)
       {
         Game.player.currentCity = index;
-        Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
+        Game.player.currentNation = (byte)Game.player.cityNation[Game.player.currentCity];
         Game.player.cursor = 0;
         StateManager.switchState(new TownScreen(77));
         return 1;
@@ -1829,10 +1829,10 @@ public class MapBattleScreen extends BaseScreen
       return;
     }
     Game.player.pending = false;
-    if ((index = Game.findCityAt(tile.x, tile.y)) != -1)
+    if ((index = Game.cityAt(tile.x, tile.y)) != -1)
     {
       Game.player.currentCity = index;
-      Game.player.currentNation = (byte)Game.player.tileLookup[Game.player.currentCity];
+      Game.player.currentNation = (byte)Game.player.cityNation[Game.player.currentCity];
       Game.player.cursor = 1;
       StateManager.switchState(new TownScreen(77));
       screen.saveMapState();

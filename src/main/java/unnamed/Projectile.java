@@ -45,7 +45,7 @@ public final class Projectile
         this.yStep = Trig.negCosineScale(this.heading, this.velocity);
         this.xStep = Trig.sineScale(this.heading, this.velocity);
         this.launched = true;
-        Game.rng.play(Game.rng.launchSound, 0, false);
+        Game.engine.play(Game.engine.launchSound, 0, false);
     }
 
     public final void kill() {

@@ -77,7 +77,7 @@ public final class SailingScreen extends FramedScreen {
 					}
 				}
 				FramedScreen.drawFrameBorder(gfx, 0, 0, 240, 240, false);
-				Game.session.backdrop.draw(gfx, 9, 112, 112);
+				Game.engine.backdrop.draw(gfx, 9, 112, 112);
 				this.headerLabel.paint(gfx);
 				this.footerLabel.paint(gfx);
 				this.hintLabel.paint(gfx);
@@ -109,33 +109,33 @@ public final class SailingScreen extends FramedScreen {
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 94, 230, 131);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText242, 0);
-				this.optionList.addItemWithId(Game.resources.spareText243, 1);
-				this.optionList.addItemWithId(Game.resources.spareText245, 2);
-				this.optionList.addItemWithId(Game.resources.spareText246, 3);
+				this.optionList.addItemWithId(Game.resources.menuContinueTravels, 0);
+				this.optionList.addItemWithId(Game.resources.soundOnLabel, 1);
+				this.optionList.addItemWithId(Game.resources.menuMapCaribbean, 2);
+				this.optionList.addItemWithId(Game.resources.menuLogBook, 3);
 				// The travel option appears only while any of the three markers is pending.
 				if (Game.player.pendingEvents[0] > 0 ||
 					Game.player.pendingEvents[1] > 0 ||
 						Game.player.pendingEvents[2] > 0)
-					this.optionList.addItemWithId(Game.resources.spareText247, 4);
+					this.optionList.addItemWithId(Game.resources.menuMaps, 4);
 				if (Game.player.eventKind != 0)
-					this.optionList.addItemWithId(Game.resources.spareText250, 38);
+					this.optionList.addItemWithId(Game.resources.menuMissionReview, 38);
 				// The map screen tells in inBattle whether the game may be saved: true on the
 				// sailing map, false in its battles.
 				Game.player.hasMap = Game.player.inBattle;
 				if (Game.player.hasMap)
-					this.optionList.addItemWithId(Game.resources.spareText248, 6);
-				this.optionList.addItemWithId(Game.resources.spareText19, 41);
-				this.optionList.addItemWithId(Game.resources.spareText249, 49);
+					this.optionList.addItemWithId(Game.resources.menuSaveGame, 6);
+				this.optionList.addItemWithId(Game.resources.menuHelp, 41);
+				this.optionList.addItemWithId(Game.resources.menuMainMenu, 49);
 				// The sound item's label follows the current mode.
-				if (Game.session.soundEnabled == 0)
-					this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
+				if (Game.engine.soundEnabled == 0)
+					this.optionList.findItemById(1).setText(Game.resources.soundOffMenuLabel, 0);
 				else
-				if (Game.session.soundEnabled == 1)
-					this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
+				if (Game.engine.soundEnabled == 1)
+					this.optionList.findItemById(1).setText(Game.resources.soundOnLabel, 0);
 				this.optionList.hideHighlight();
 				this.setFocus(this.optionList);
 				this.dialog = new MenuPanel(this);
@@ -163,7 +163,7 @@ public final class SailingScreen extends FramedScreen {
 				this.backPanel.mode = 2;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.style.textColor = 0xFFCEAA9C;
 				this.messageBox.style.shadowColor = 0xFF000000;
 				this.messageBox.setBounds(10, 145, 220, 95);
@@ -190,7 +190,7 @@ public final class SailingScreen extends FramedScreen {
 				this.style.shadowColor = 0xFF000000;
 				this.style.offset = 0x10000;
 				this.headerLabel = new TextWidget(this);
-				this.headerLabel.style.theme = Game.session.fonts[0];
+				this.headerLabel.style.theme = Game.engine.fonts[0];
 				String title = new StringBuffer().append("( ").append(Game.resources.monthNames[Game.player.gameMonth]).toString();
 				String titleSpaced = new StringBuffer().append(title).append(" ").toString();
 				String titleWithName = new StringBuffer().append(titleSpaced).append(Game.getPlayerName()).toString();
@@ -198,22 +198,22 @@ public final class SailingScreen extends FramedScreen {
 				this.headerLabel.setBounds(5, 30, 230, 12);
 				this.headerLabel.setText(fullTitle);
 				this.footerLabel = new TextWidget(this);
-				this.footerLabel.style.theme = Game.session.fonts[2];
+				this.footerLabel.style.theme = Game.engine.fonts[2];
 				this.footerLabel.setBounds(5, 8, 230, 20);
-				this.footerLabel.setText(Game.resources.spareText251);
+				this.footerLabel.setText(Game.resources.menuLogBookAlt);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 50, 230, 180);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText257, 5);
-				this.optionList.addItemWithId(Game.resources.spareText252, 0);
-				this.optionList.addItemWithId(Game.resources.spareText253, 1);
-				this.optionList.addItemWithId(Game.resources.spareText254, 2);
-				this.optionList.addItemWithId(Game.resources.spareText255, 3);
-				this.optionList.addItemWithId(Game.resources.spareText256, 4);
+				this.optionList.addItemWithId(Game.resources.menuCloseBook, 5);
+				this.optionList.addItemWithId(Game.resources.menuShipsLog, 0);
+				this.optionList.addItemWithId(Game.resources.menuPartyStatus, 1);
+				this.optionList.addItemWithId(Game.resources.menuPersonalInfo, 2);
+				this.optionList.addItemWithId(Game.resources.menuShipStatus, 3);
+				this.optionList.addItemWithId(Game.resources.menuHostages, 4);
 				this.optionList.hideHighlight();
 				this.setFocus(this.optionList);
 				this.style.opacity = 100;
@@ -227,25 +227,25 @@ public final class SailingScreen extends FramedScreen {
 				this.style.offset = 0x10000;
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.setBounds(5, 8, 230, 20);
-				this.footerLabel.style.theme = Game.session.fonts[2];
-				this.footerLabel.setText(Game.resources.spareText258);
+				this.footerLabel.style.theme = Game.engine.fonts[2];
+				this.footerLabel.setText(Game.resources.mapSelectionTitle);
 				this.optionList = new MenuList(this);
 				this.optionList.style.shadowColor = 0xFF000000;
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 50, 230, 180);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
-				this.optionList.addItemWithId(Game.resources.spareText151, 4);
+				this.optionList.addItemWithId(Game.resources.buttonLeave, 4);
 				if (Game.player.pendingEvents[0] > 0)
-					this.optionList.addItemWithId(Game.resources.spareText196, 0);
+					this.optionList.addItemWithId(Game.resources.buriedTreasureLabel, 0);
 				if (Game.player.pendingEvents[1] > 0)
 				{
-					String name = Game.resources.spareArray18[Game.player.cardIds[1]];
+					String name = Game.resources.relativeKinds[Game.player.cardIds[1]];
 					this.optionList.addItemWithId(AppUtil.capitalize(name), 1);
 				}
 				if (Game.player.pendingEvents[2] > 0)
-					this.optionList.addItemWithId(Game.resources.spareArray20[Game.player.cardIds[2]], 2);
+					this.optionList.addItemWithId(Game.resources.treasureNames[Game.player.cardIds[2]], 2);
 				this.optionList.hideHighlight();
 				this.setFocus(this.optionList);
 				this.style.opacity = 100;
@@ -257,21 +257,21 @@ public final class SailingScreen extends FramedScreen {
 			case 6: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				this.mode = 2;
-				Game.session.prepare();
+				Game.engine.save();
 				this.style.opacity = 0;
 				this.style.shadowColor = 0xFF000000;
 				this.style.offset = 0x10000;
 				this.headerLabel = new TextWidget(this);
 				this.headerLabel.setBounds(5, 80, 230, 20);
-				this.headerLabel.style.theme = Game.session.fonts[2];
+				this.headerLabel.style.theme = Game.engine.fonts[2];
 				this.headerLabel.setText(Game.resources.treasureTitleText);
 				this.footerLabel = new TextWidget(this);
 				this.footerLabel.setBounds(5, 120, 230, 20);
-				this.footerLabel.style.theme = Game.session.fonts[2];
+				this.footerLabel.style.theme = Game.engine.fonts[2];
 				this.footerLabel.setText(Game.resources.treasureSubtitleText);
 				this.hintLabel = new TextWidget(this);
 				this.hintLabel.setBounds(5, 160, 230, 20);
-				this.hintLabel.style.theme = Game.session.fonts[1];
+				this.hintLabel.style.theme = Game.engine.fonts[1];
 				this.hintLabel.setText(Game.resources.treasureHintText);
 				this.style.opacity = 100;
 				break;
@@ -281,7 +281,7 @@ public final class SailingScreen extends FramedScreen {
 				break;
 			case 8: {
 				Game.setSoftkeys(Game.resources.step4, -1);
-				int moraleLevel = Game.session.moraleLevel();
+				int moraleLevel = Game.engine.moraleLevel();
 				// This is fixed-point food per crew member, with food in the high bits and
 				// foodRemainder in the low 8 bits; 0 without a crew. 10 food and 0
 				// remainder for 20 crew gives 128.
@@ -294,7 +294,7 @@ public final class SailingScreen extends FramedScreen {
 				report = AppUtil.replace(report, "%s", Game.resources.moraleTexts[moraleLevel]);
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.goods).append("").toString());
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.spices).append("").toString());
-				this.showReport(Game.resources.spareText253, report);
+				this.showReport(Game.resources.menuPartyStatus, report);
 				break;
 			}
 			case 9: {
@@ -311,8 +311,8 @@ public final class SailingScreen extends FramedScreen {
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.wealth).append("").toString());
 				// Each estate is reported as 50.
 				report = AppUtil.replace(report, "%s", new StringBuffer().append(Game.player.estates * 50).append("").toString());
-				report = AppUtil.replace(report, "%s", Game.session.timeText());
-				this.showReport(Game.resources.spareText254, report);
+				report = AppUtil.replace(report, "%s", Game.engine.reputationWord());
+				this.showReport(Game.resources.menuPersonalInfo, report);
 				break;
 			}
 			case 10:
@@ -332,13 +332,13 @@ public final class SailingScreen extends FramedScreen {
 				this.portrait.setBounds(80, 8, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 110);
 				this.messageBox.setText(Game.resources.encounterText);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 190, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFCCCCCC;
 				this.optionList.addItemWithId(Game.resources.attackText, 0);
@@ -346,7 +346,7 @@ public final class SailingScreen extends FramedScreen {
 				this.optionList.hideHighlight();
 				this.setFocus(this.optionList);
 				Game.recalcCargo();
-				Game.session.playMusic(Game.session.encounterTrack, 0, false);
+				Game.engine.playMusic(Game.engine.encounterTrack, 0, false);
 				this.style.opacity = 100;
 				break;
 			}
@@ -360,16 +360,16 @@ public final class SailingScreen extends FramedScreen {
 				this.portrait = new ChainedSprite(this);
 				this.portrait.fill = Game.loadImage(Game.encounterImage(Game.player.enemyType, 0));
 				this.portrait.setBounds(80, 10, 80, 80);
-				String hail = AppUtil.replace(Game.resources.hailText, "%s", Game.shipIntro(Game.player.enemyType, false), false);
+				String hail = AppUtil.replace(Game.resources.hailText, "%s", Game.shipTypeName(Game.player.enemyType, false), false);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 140);
 				this.messageBox.setText(hail);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 190, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFCCCCCC;
 				this.optionList.addItemWithId(Game.resources.attackText, 0);
@@ -401,13 +401,13 @@ public final class SailingScreen extends FramedScreen {
 				}
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 140);
 				this.messageBox.setText(flagText);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 180, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFCCCCCC;
 				this.optionList.addItemWithId(Game.resources.boardText, 0);
@@ -417,7 +417,7 @@ public final class SailingScreen extends FramedScreen {
 				this.warnOnLeave = false;
 				// Leaving triggers the warning only when the ship carries a prize and a roll of 3
 				// falls at or under favor.
-				if (Game.player.prizeItem != 0 && Game.session.random(3) <= Game.player.favor) {
+				if (Game.player.prizeItem != 0 && Game.engine.random(3) <= Game.player.favor) {
 					this.warnOnLeave = true;
 				}
 				break;
@@ -454,7 +454,7 @@ public final class SailingScreen extends FramedScreen {
 			case 20: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				String rescueText = AppUtil.replace(Game.resources.rescueGovernorText, "%s",
-						new String(Game.player.governorNames[Game.player.currentCity]).trim());
+						new String(Game.player.cityNames[Game.player.currentCity]).trim());
 				Game.player.lastImage = Game.resources.rescueImage;
 				this.showPicture(Game.resources.rescueImage, rescueText);
 				this.portrait.setBounds(80, 8, 80, 100);
@@ -481,7 +481,7 @@ public final class SailingScreen extends FramedScreen {
 				break;
 			case 23: {
 				String outcomeText = null;
-				int track = Game.session.outcomeTrack;
+				int track = Game.engine.outcomeTrack;
 				// The map screen tells in alertShip which ship of the fleet the outcome is about.
 				Game.player.fleetIndex = Game.player.alertShip;
 				switch (Game.player.outcome) {
@@ -505,7 +505,7 @@ public final class SailingScreen extends FramedScreen {
 				// messageBox is built before the outcome text is chosen, then filled once.
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				switch (Game.player.outcome) {
 					case 2: {
 						Game.setSoftkeys(Game.resources.step4, -1);
@@ -535,9 +535,9 @@ public final class SailingScreen extends FramedScreen {
 					case 8: {
 						Game.setSoftkeys(Game.resources.step4, -1);
 						// A capture replaces the outcome track with the sinking track.
-						track = Game.session.sinkTrack;
+						track = Game.engine.sinkTrack;
 						outcomeText = AppUtil.replace(Game.resources.captureText, "%s",
-								Game.shipLabel(Game.player.fleet[Game.player.fleetIndex], false));
+								Game.shipTypeName(Game.player.fleet[Game.player.fleetIndex], false));
 						break;
 					}
 					default:
@@ -546,7 +546,7 @@ public final class SailingScreen extends FramedScreen {
 				this.messageBox.setBounds(90, 20, 140, 210);
 				this.messageBox.setText(outcomeText);
 				this.setFocus(this.messageBox);
-				Game.session.playMusic(track, 0, false);
+				Game.engine.playMusic(track, 0, false);
 				this.style.opacity = 100;
 				break;
 			}
@@ -562,7 +562,7 @@ public final class SailingScreen extends FramedScreen {
 				this.portrait.setBounds(80, 10, 80, 80);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 110);
 				this.messageBox.setText(Game.resources.warnText);
 				this.setFocus(this.messageBox);
@@ -581,7 +581,7 @@ public final class SailingScreen extends FramedScreen {
 				this.portrait.setBounds(5, 97, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				String prizeText;
 				// gameMode 3 fills two more placeholders, so the replace order must match the
 				// template.
@@ -605,7 +605,7 @@ public final class SailingScreen extends FramedScreen {
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 230, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.keepShipText, 0);
@@ -654,7 +654,7 @@ public final class SailingScreen extends FramedScreen {
 				this.portrait.setBounds(5, 70, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				String offerText = AppUtil.replace(Game.resources.recruitOfferText, "%s",
 						new StringBuffer().append(Game.player.recruits).append("").toString(), false);
 				this.messageBox.setBounds(90, 10, 145, 200);
@@ -662,7 +662,7 @@ public final class SailingScreen extends FramedScreen {
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 190, 230, 50);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.acceptText, 0);
@@ -675,9 +675,9 @@ public final class SailingScreen extends FramedScreen {
 			case 29: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				String foundText = AppUtil.replace(Game.resources.prizeFoundText, "%s",
-						Game.session.treasureName(Game.player.prizeItem), false);
+						Game.engine.personName(Game.player.prizeItem), false);
 				if (Game.player.flagNation == 0) {
-					switch (Game.session.random(3)) {
+					switch (Game.engine.random(3)) {
 						case 0: {
 							String withSeparator = new StringBuffer().append(foundText).append(Game.resources.prizeHintSeparator).toString();
 							foundText = new StringBuffer().append(withSeparator).append(Game.locationHint()).toString();
@@ -704,7 +704,7 @@ public final class SailingScreen extends FramedScreen {
 				this.style.offset = 0x10000;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				String rewardTemplate;
 				switch (Game.player.eventKind) {
 					case 2:
@@ -724,8 +724,8 @@ public final class SailingScreen extends FramedScreen {
 				switch (Game.player.eventKind) {
 					case 3: {
 						rewardText = AppUtil.replace(rewardTemplate, "%s",
-								new String(Game.player.governorNames[Game.player.questGiverCity]), false);
-						rewardText = AppUtil.replace(rewardText, "%s", Game.session.treasureName(Game.player.questItem), false);
+								new String(Game.player.cityNames[Game.player.questGiverCity]), false);
+						rewardText = AppUtil.replace(rewardText, "%s", Game.engine.personName(Game.player.questItem), false);
 						// & binds before |. The first value is 0x22 with questNation in bits 6 and
 						// up. The second holds questItem bits 3-4 moved to bits 6-7, plus the city
 						// in the low six bits. A questItem of 0x18 with city 5 gives 0xC5.
@@ -735,7 +735,7 @@ public final class SailingScreen extends FramedScreen {
 					}
 					default:
 						rewardText = AppUtil.replace(rewardTemplate, "%s",
-								new String(Game.player.governorNames[Game.player.questGiverCity]), false);
+								new String(Game.player.cityNames[Game.player.questGiverCity]), false);
 						// Event codes follow the quest kind. Kind 2 records code 33 and kind 4
 						// records code 35.
 						Game.recordEvent((short) (32 + Game.player.eventKind - 1), Game.player.questCity);
@@ -765,7 +765,7 @@ public final class SailingScreen extends FramedScreen {
 				this.cursorMarker.setBounds(80, 8, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				if (Game.player.duelKind == 0) {
 					this.messageBox.setText(Game.resources.duelText);
 				} else if (Game.player.duelKind == 1) {
@@ -777,7 +777,7 @@ public final class SailingScreen extends FramedScreen {
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
 				this.optionList.setBounds(5, 170, 230, 70);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
 				this.optionList.addItemWithId(Game.resources.duelOptions[0], 0);
@@ -785,7 +785,7 @@ public final class SailingScreen extends FramedScreen {
 				this.optionList.addItemWithId(Game.resources.duelOptions[2], 2);
 				this.optionList.hideHighlight();
 				this.setFocus(this.optionList);
-				Game.session.playMusic(Game.session.duelTrack, 0, false);
+				Game.engine.playMusic(Game.engine.duelTrack, 0, false);
 				this.style.opacity = 100;
 				break;
 			}
@@ -807,12 +807,12 @@ public final class SailingScreen extends FramedScreen {
 				this.portrait.fill = Game.loadImage(Game.resources.portImage);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 110, 230, 130);
 				this.messageBox.setText(Game.resources.retireText);
 				this.optionList = new MenuList(this);
 				this.optionList.setWrap(true);
-				this.optionList.style.theme = Game.session.fonts[1];
+				this.optionList.style.theme = Game.engine.fonts[1];
 				this.optionList.setBounds(5, 190, 230, 50);
 				this.optionList.style.highlightColor = 0xFFFF0000;
 				this.optionList.style.focusColor = 0xFFFFFFFF;
@@ -863,7 +863,7 @@ public final class SailingScreen extends FramedScreen {
 				Game.player.encounters++;
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				this.messageBox.setBounds(5, 100, 230, 150);
 				this.messageBox.setText(townText);
 				this.setFocus(this.messageBox);
@@ -889,7 +889,7 @@ public final class SailingScreen extends FramedScreen {
 				this.portrait.setBounds(5, 70, 80, 100);
 				this.messageBox = new TextBox(this);
 				this.messageBox.compact = true;
-				this.messageBox.style.theme = Game.session.fonts[1];
+				this.messageBox.style.theme = Game.engine.fonts[1];
 				String joinText = AppUtil.replace(Game.resources.recruitJoinText, "%s", Integer.toString(Game.player.recruits), false);
 				this.messageBox.setText(joinText);
 				this.messageBox.setBounds(90, 10, 145, 200);
@@ -900,7 +900,7 @@ public final class SailingScreen extends FramedScreen {
 			case 40: {
 				Game.setSoftkeys(Game.resources.step4, -1);
 				this.showTreasureNote(AppUtil.replace(Game.resources.treasureFoundText, "%s",
-						Game.session.treasureName(Game.player.treasures[Game.player.treasureSlot] & 0xff), false));
+						Game.engine.personName(Game.player.treasures[Game.player.treasureSlot] & 0xff), false));
 				// The slot is emptied once it has been shown.
 				Game.player.treasures[Game.player.treasureSlot] = 0;
 				Game.player.treasureSlot = 0;
@@ -952,8 +952,8 @@ public final class SailingScreen extends FramedScreen {
 							this.dialog.visible = false;
 							SharedState.paused = true;
 							GameScreen2.renderFrame();
-							Game.session.reloadAssets();
-							Game.session.restartMusic();
+							Game.engine.reloadAssets();
+							Game.engine.restartMusic();
 							Game.setSoftkeys(Game.resources.step4, -1);
 							this.invalidate();
 							break;
@@ -979,7 +979,7 @@ public final class SailingScreen extends FramedScreen {
 								// this screen pops.
 								Game.runState = 1;
 								EventTimer.resume();
-								Game.session.reloadAssets();
+								Game.engine.reloadAssets();
 								// pendingConfirm is used once. Resuming with it set shows the
 								// continue label and clears it.
 								if (pendingConfirm) {
@@ -997,18 +997,18 @@ public final class SailingScreen extends FramedScreen {
 							case 1:
 								// soundEnabled toggles between 0 and 1. Sailing music restarts only
 								// in phase 2, and other values of soundEnabled are left unchanged.
-								if (Game.session.soundEnabled == 0) {
-									Game.session.soundEnabled = 1;
-									this.optionList.findItemById(1).setText(Game.resources.spareText243, 0);
+								if (Game.engine.soundEnabled == 0) {
+									Game.engine.soundEnabled = 1;
+									this.optionList.findItemById(1).setText(Game.resources.soundOnLabel, 0);
 									if (Game.player.gamePhase == 2) {
-										Game.session.playMusic(Game.session.sailTrack, -1, true);
+										Game.engine.playMusic(Game.engine.sailTrack, -1, true);
 									}
 									break;
 								}
-								if (Game.session.soundEnabled == 1) {
-									Game.session.soundEnabled = 0;
-									Game.session.stopMusic();
-									this.optionList.findItemById(1).setText(Game.resources.spareText244, 0);
+								if (Game.engine.soundEnabled == 1) {
+									Game.engine.soundEnabled = 0;
+									Game.engine.stopMusic();
+									this.optionList.findItemById(1).setText(Game.resources.soundOffMenuLabel, 0);
 								}
 								break;
 							case 2:
@@ -1044,12 +1044,12 @@ public final class SailingScreen extends FramedScreen {
 							case 49: {
 								Game.runState = 1;
 								EventTimer.resume();
-								Game.session.stopMusic();
+								Game.engine.stopMusic();
 								// The game is reset after stopping the music and before the title
 								// track starts, then the main menu replaces this screen.
 								Game.resetGame();
 								// The title track loops, and other one-shot tracks play once.
-								Game.session.playMusic(Game.session.titleTrack, -1, true);
+								Game.engine.playMusic(Game.engine.titleTrack, -1, true);
 								// The menu is pushed after the pop, so it replaces this screen.
 								ScreenStack.pop();
 								// 201 and 211 are the main menu's own screen ids.
@@ -1062,9 +1062,9 @@ public final class SailingScreen extends FramedScreen {
 								this.setFocus(null);
 								Game.setSoftkeys(Game.resources.step4, Game.resources.step3);
 								this.dialog.setButtons(1);
-								this.dialog.titleItem.style.theme = Game.session.fonts[2];
-								this.dialog.yesItem.style.theme = Game.session.fonts[2];
-								this.dialog.noItem.style.theme = Game.session.fonts[2];
+								this.dialog.titleItem.style.theme = Game.engine.fonts[2];
+								this.dialog.yesItem.style.theme = Game.engine.fonts[2];
+								this.dialog.noItem.style.theme = Game.engine.fonts[2];
 								this.dialog.titleItem.style.offset |= 4;
 								this.dialog.layoutItems();
 								this.dialog.titleItem.text = Game.resources.confirmTitleText;
@@ -1381,7 +1381,7 @@ public final class SailingScreen extends FramedScreen {
 						}
 						// With more than one ship, the sunk flagship is released and the voyage
 						// continues.
-						Game.session.releaseShip(0);
+						Game.engine.releaseShip(0);
 						ScreenStack.push(new PortScreen(0));
 						break;
 					default:
@@ -1437,7 +1437,7 @@ public final class SailingScreen extends FramedScreen {
 								}
 								// A captured ship other than the last one is released by its fleet
 								// index.
-								Game.session.releaseShip(Game.player.fleetIndex);
+								Game.engine.releaseShip(Game.player.fleetIndex);
 								break;
 							default:
 								break;
@@ -1609,13 +1609,13 @@ public final class SailingScreen extends FramedScreen {
 									// in crew. Enough crew leads to the flag choice. Otherwise
 									// progress is saved and the world map opens.
 									int garrison = Game.player.cityGarrison[Game.player.currentCity] * 10;
-									int needed = garrison + Game.session.random(garrison);
+									int needed = garrison + Game.engine.random(garrison);
 									if (Game.player.crew >= needed) {
 										// 37 is the flag choice.
 										ScreenStack.push(new SailingScreen(null, 37));
 										break handled;
 									}
-									Game.session.saveProgress();
+									Game.engine.saveProgress();
 									// The same world id 70 is used after saving.
 									ScreenStack.push(new TownScreen(70));
 									break handled;
@@ -1819,7 +1819,7 @@ public final class SailingScreen extends FramedScreen {
 								ScreenStack.push(new SailingScreen(null, 35));
 								break;
 							case 1:
-								Game.session.abandonTown();
+								Game.engine.abandonTown();
 								// Declining retirement abandons the town and returns to the world.
 								ScreenStack.push(new TownScreen(70));
 								break;
@@ -1839,8 +1839,8 @@ public final class SailingScreen extends FramedScreen {
 					case 8388608:
 					case 67108864: {
 						// The game ends before the title music and main menu start.
-						Game.session.endGame();
-						Game.session.playMusic(Game.session.titleTrack, -1, true);
+						Game.engine.endGame();
+						Game.engine.playMusic(Game.engine.titleTrack, -1, true);
 						ScreenStack.push(new IntroScreen(null, 201));
 						break;
 					}
@@ -1881,11 +1881,11 @@ public final class SailingScreen extends FramedScreen {
 					case 8388608:
 					case 67108864: {
 						int nation = this.optionList.getSelectedId();
-						Game.player.cityOwner[Game.player.currentCity] = (short) nation;
+						Game.player.cityNation[Game.player.currentCity] = (short) nation;
 						// Tension is set, not adjusted, so earlier values are discarded.
 						Game.player.cityTension[Game.player.currentCity] = 2;
 						// Tension is set to 2 and the timer to a roll of 16 for the captured city.
-						Game.player.cityTimer[Game.player.currentCity] = (short) Game.session.random(16);
+						Game.player.cityTimer[Game.player.currentCity] = (short) Game.engine.random(16);
 						// siegeDays is cleared when the city changes hands.
 						Game.player.siegeDays = 0;
 						if (nation != Game.player.flagNation) {
@@ -1898,7 +1898,7 @@ public final class SailingScreen extends FramedScreen {
 						// nation fits in the low two bits (choices 0..3), and the city is shifted
 						// above them.
 						Game.recordEvent((short) 22, (short) (Game.player.currentCity << 2 | nation));
-						Game.session.saveProgress();
+						Game.engine.saveProgress();
 						// Progress is saved before returning to the world, so the new owner
 						// sticks.
 						ScreenStack.push(new TownScreen(70));
@@ -1918,7 +1918,7 @@ public final class SailingScreen extends FramedScreen {
 					case 131072:
 					case 8388608:
 					case 67108864: {
-						int slot = Game.session.random(8);
+						int slot = Game.engine.random(8);
 						// A roll of 8 picks a treasure slot. It is only used while playerType is 0
 						// and the slot holds something.
 						if (Game.player.playerType == 0 && (Game.player.treasures[slot] & 0xff) > 0) {
@@ -2031,7 +2031,7 @@ public final class SailingScreen extends FramedScreen {
         shipPx--;
         shipPy--;
         cursorMarker.setBounds(shipPx, shipPy, 3, 3);
-        String description = Game.session.cityDescription(selectedIndex, 1);
+        String description = Game.engine.cityDescription(selectedIndex, 1);
         messageBox.setText(description);
         this.invalidate();
     }
@@ -2045,11 +2045,11 @@ public final class SailingScreen extends FramedScreen {
         this.style.offset = 0x10000;
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(5, 8, 230, 20);
-        headerLabel.style.theme = Game.session.fonts[2];
+        headerLabel.style.theme = Game.engine.fonts[2];
         headerLabel.setText(title.toUpperCase());
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.lineSpacing = 0;
         messageBox.style.offset = 0;
         messageBox.setBounds(5, 40, 230, 190);
@@ -2067,11 +2067,11 @@ public final class SailingScreen extends FramedScreen {
             int kind;
             // Kind is masked to the low six bits before the range check.
             if ((kind = Game.player.logEntries[i][1] & 0x3f) >= 1 && kind <= 36) {
-                String withEntry = new StringBuffer().append(text).append(Game.session.logEntry(0, i)).toString();
+                String withEntry = new StringBuffer().append(text).append(Game.engine.logEntry(0, i)).toString();
                 text = new StringBuffer().append(withEntry).append("\n\n").toString();
             }
         }
-        showReport(Game.resources.spareText252, text);
+        showReport(Game.resources.menuShipsLog, text);
     }
 
     private static String relationText(int nation)
@@ -2107,7 +2107,7 @@ public final class SailingScreen extends FramedScreen {
             String withStatus = new StringBuffer().append(withName).append(Game.shipStatus(ship, true)).toString();
             text = new StringBuffer().append(withStatus).append("\n").toString();
         }
-        showReport(Game.resources.spareText255, text);
+        showReport(Game.resources.menuShipStatus, text);
     }
 
     private void showTreasures()
@@ -2119,13 +2119,13 @@ public final class SailingScreen extends FramedScreen {
             if ((treasure = Game.player.treasures[i]) != 0) {
                 // The & 0xff strips the flag bit before the name lookup, though the slot test uses
                 // the full value.
-                String withName = new StringBuffer().append(text).append(Game.session.treasureName(treasure & 0xff)).toString();
+                String withName = new StringBuffer().append(text).append(Game.engine.personName(treasure & 0xff)).toString();
                 text = new StringBuffer().append(withName).append("\n").toString();
             }
         }
         // A finished delivery (-3) still lists its quest item with a suffix.
         if (Game.player.eventKind == -3) {
-            String withName = new StringBuffer().append(text).append(Game.session.treasureName(Game.player.questItem)).toString();
+            String withName = new StringBuffer().append(text).append(Game.engine.personName(Game.player.questItem)).toString();
             String withSuffix = new StringBuffer().append(withName).append(Game.resources.questItemSuffix).toString();
             text = new StringBuffer().append(withSuffix).append("\n").toString();
         }
@@ -2133,7 +2133,7 @@ public final class SailingScreen extends FramedScreen {
         if (text.length() == 0) {
             text = "[ None ]";
         }
-        showReport(Game.resources.spareText256, text);
+        showReport(Game.resources.menuHostages, text);
     }
 
     private static void rollEncounter()
@@ -2145,7 +2145,7 @@ public final class SailingScreen extends FramedScreen {
         // roll under the threat divided by 3 and capped at 4, and it is 0 when the threat is not
         // positive.
         if ((threat = Game.player.crew / 50 + Game.player.elapsed / 6 - Game.player.cityTension[Game.player.currentCity]) > 0) {
-            if ((tier = Game.session.random(threat) / 3) > 4) {
+            if ((tier = Game.engine.random(threat) / 3) > 4) {
                 tier = 4;
             }
         } else {
@@ -2156,13 +2156,13 @@ public final class SailingScreen extends FramedScreen {
         // row stops at its end.
         int index = Math.min(Game.player.flagNation * 5 + tier, Game.player.encounterTable.length / 7 - 1);
         // A level above 12 always uses the random row.
-        if (Game.session.random(15) < 4 || Game.player.level > 12) {
+        if (Game.engine.random(15) < 4 || Game.player.level > 12) {
             int roll;
             // This picks any of the twenty nation rows at random. roll % 4 chooses the nation and
             // roll / 4 the tier, so roll 13 gives row 1*5+3 = 8.
-            index = (roll = Game.session.random(20)) % 4 * 5 + roll / 4;
+            index = (roll = Game.engine.random(20)) % 4 * 5 + roll / 4;
         }
-        int chance = Game.session.random(5);
+        int chance = Game.engine.random(5);
         // On a delivery quest at the quest city, most rolls (chance above 0) switch to the first
         // row of the quest nation whose faction column is 4.
         if (Game.player.eventKind == 3 && Game.player.questCity == Game.player.currentCity && chance > 0) {
@@ -2176,7 +2176,7 @@ public final class SailingScreen extends FramedScreen {
         }
         // The base rule is applied last, so it overrides the quest row.
         if ((Game.player.currentCity == Game.player.pirateBase || Game.player.currentCity == Game.player.fortBase)
-                && Game.player.elapsed < Game.session.random(24)) {
+                && Game.player.elapsed < Game.engine.random(24)) {
             // At a pirate or fort base, early in the game the fixed row 20 can replace any other
             // choice.
             index = 20;
@@ -2214,16 +2214,16 @@ public final class SailingScreen extends FramedScreen {
                 Game.player.prizeItem = Game.player.questItem;
             } else {
                 // The three fields use separate rolls of 4, 5 and 4.
-                int high = Game.session.random(4);
-                int middle = Game.session.random(5);
-                int low = Game.session.random(4);
+                int high = Game.engine.random(4);
+                int middle = Game.engine.random(5);
+                int low = Game.engine.random(4);
                 // The random prize packs three fields into one value: high in bits 6-7, middle in
                 // bits 3-5 and low in bits 0-2. With high 2, middle 1 and low 3 the value is
                 // 128+8+3 = 139. The largest possible value is 227, so a random prize never sets
                 // 0x8000.
                 Game.player.prizeItem = (short) ((high << 6) + (middle << 3) + low);
                 // The prize level is a roll of 8 divided by 3, which gives 0..2.
-                prizeLevel = Game.session.random(8) / 3;
+                prizeLevel = Game.engine.random(8) / 3;
             }
             Game.player.prizeLevel = (byte) prizeLevel;
             Game.player.hasPrize = 1;
@@ -2295,13 +2295,13 @@ public final class SailingScreen extends FramedScreen {
         boardingText = AppUtil.replace(boardingText, "%s", new StringBuffer().append(guns).append("").toString(), false);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setBounds(5, 110, 230, 140);
         messageBox.setText(boardingText);
         optionList = new MenuList(this);
         optionList.setWrap(true);
         optionList.setBounds(5, 180, 230, 50);
-        optionList.style.theme = Game.session.fonts[1];
+        optionList.style.theme = Game.engine.fonts[1];
         optionList.style.highlightColor = 0xFFFF0000;
         optionList.style.focusColor = 0xFFCCCCCC;
         for (int i = 0; i < Game.player.fleetSize; i++) {
@@ -2331,7 +2331,7 @@ public final class SailingScreen extends FramedScreen {
         this.portrait.setBounds(5, 70, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         if (Game.player.fleetSize > 8) {
             messageBox.setText(Game.resources.fleetFullText);
         } else {
@@ -2341,7 +2341,7 @@ public final class SailingScreen extends FramedScreen {
         optionList = new MenuList(this);
         optionList.setWrap(true);
         optionList.setBounds(90, 120, 140, 110);
-        optionList.style.theme = Game.session.fonts[1];
+        optionList.style.theme = Game.engine.fonts[1];
         optionList.style.highlightColor = 0xFFFF0000;
         optionList.style.focusColor = 0xFFFFFFFF;
         for (int i = 0; i < Game.player.fleetSize; i++) {
@@ -2366,7 +2366,7 @@ public final class SailingScreen extends FramedScreen {
         this.portrait.setBounds(0, 0, this.portrait.fill.width, this.portrait.fill.height);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setBounds(0, 0, GameScreen2.viewWidth, GameScreen2.viewHeight);
         messageBox.setText(text);
         setFocus(messageBox);
@@ -2389,7 +2389,7 @@ public final class SailingScreen extends FramedScreen {
         showPicture(image, text);
         portrait.setBounds(80, 8, 80, 100);
         messageBox.setBounds(5, 110, 230, 150);
-        Game.session.playMusic(Game.session.sinkTrack, 0, false);
+        Game.engine.playMusic(Game.engine.sinkTrack, 0, false);
     }
 
     private void showRescueReward()
@@ -2408,10 +2408,10 @@ public final class SailingScreen extends FramedScreen {
         }
         for (int i = 0; i < reward; i++) {
             // Each of the reward bonuses is granted separately.
-            Game.session.grantBonus(30);
+            Game.engine.passDays(30);
         }
         // The world is updated before standing is read, so the thanks text reflects the reward.
-        Game.session.updateWorld(0);
+        Game.engine.updateWorld(0);
         int standing = Game.getStanding();
         // favor is lowered before it indexes favorTexts, so the text shows the reduced level.
         if (Game.player.favor > 0) {
@@ -2504,7 +2504,7 @@ public final class SailingScreen extends FramedScreen {
         Game.player.encounters++;
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(takenText);
         messageBox.setBounds(90, 10, 140, 150);
         setFocus(messageBox);
@@ -2523,13 +2523,13 @@ public final class SailingScreen extends FramedScreen {
         this.portrait.setBounds(80, 8, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setBounds(5, 105, 230, 160);
         messageBox.setText(Game.resources.flagQuestionText);
         optionList = new MenuList(this);
         optionList.setWrap(true);
         optionList.setBounds(5, 180, 230, 50);
-        optionList.style.theme = Game.session.fonts[1];
+        optionList.style.theme = Game.engine.fonts[1];
         optionList.style.highlightColor = 0xFFFF0000;
         optionList.style.focusColor = 0xFFFFFFFF;
         // The flag choices list nations 0..3 only, so nation 4 cannot be picked here.
@@ -2564,7 +2564,7 @@ public final class SailingScreen extends FramedScreen {
             statLabels[i] = new TextWidget(this);
             // Label positions come from Layout, indexed the same as the loot labels.
             statLabels[i].setBounds(Layout.labelX[i], Layout.labelY[i], 30, 14);
-            statLabels[i].style.theme = Game.session.fonts[1];
+            statLabels[i].style.theme = Game.engine.fonts[1];
             statLabels[i].setText(Game.resources.lootLabels[i]);
             // labelFlags chooses between offset 0 and 0x10000 for each label.
             if (Layout.labelFlags[i] == 0) {
@@ -2588,16 +2588,16 @@ public final class SailingScreen extends FramedScreen {
             // wealth. Defence 32 gives 6 * wealth. abs keeps the bound non-negative when wealth is
             // negative.
             int spread = Math.abs((Game.player.cityDefense[Game.player.currentCity] + 64) / 16 * Game.player.enemyWealth);
-            loot[0] = Game.session.random(spread);
+            loot[0] = Game.engine.random(spread);
             loot[1] = Game.player.enemyCrew;
-            int roll = Game.session.random(32767);
+            int roll = Game.engine.random(32767);
             // roll*roll stays within int, since 32766 squared is about 1.07e9. Shifting by 15
             // keeps a value up to 32764 that leans toward small numbers. Multiplying by enemyLoot
             // and shifting by 16 then caps the result near half of enemyLoot. With roll 16384 and
             // enemyLoot 100: 16384*16384 >> 15 = 8192, and 8192*100 >> 16 = 12. At the top roll it
             // gives 49.
             loot[2] = (roll * roll >> 15) * Game.player.enemyLoot >> 16;
-            int roll2 = Game.session.random(32767);
+            int roll2 = Game.engine.random(32767);
             loot[3] = (roll2 * roll2 >> 15) * Game.player.enemyLoot >> 16;
             loot[4] = Game.player.enemyGuns;
             // trim the haul down to what the enemy ship could carry
@@ -2614,7 +2614,7 @@ public final class SailingScreen extends FramedScreen {
             earnings = loot[0] * 10;
         } else {
             for (int i = 0; i < 4; i++) {
-                loot[i] = Game.session.random(Game.player.cityDefense[Game.player.currentCity]);
+                loot[i] = Game.engine.random(Game.player.cityDefense[Game.player.currentCity]);
             }
             loot[4] = 0;
             // Town loot shrinks as time passes. Wealth 10 at elapsed 15 gives 10*1500/30 = 500
@@ -2632,12 +2632,12 @@ public final class SailingScreen extends FramedScreen {
                 Game.player.pirateBaseTimer = 16;
                 // A captured base adds a bonus of 20000 times a roll of 1..10 and clears the base,
                 // with a 16-turn timer.
-                earnings += 20000 * (Game.session.random(10) + 1);
+                earnings += 20000 * (Game.engine.random(10) + 1);
             }
             if (Game.player.currentCity == Game.player.fortBase) {
                 Game.player.fortBase = -1;
                 Game.player.fortBaseTimer = 16;
-                earnings += 20000 * (Game.session.random(10) + 1);
+                earnings += 20000 * (Game.engine.random(10) + 1);
             }
             // Sacking costs the city 20 defence, floored at 0.
             if (Game.player.cityDefense[Game.player.currentCity] > 20) {
@@ -2678,7 +2678,7 @@ public final class SailingScreen extends FramedScreen {
             // Integer division makes the multiplier 0 until notoriety reaches 5, so a
             // low-notoriety captain gets no volunteers. At notoriety 15 the multiplier is 2.
             int pool = Game.player.enemyCrew * ((Game.player.notoriety + 5) / 10);
-            int volunteers = Game.session.random(pool);
+            int volunteers = Game.engine.random(pool);
             int berths = 0;
             for (int i = 0; i < Game.player.fleetSize; i++) {
                 // + binds tighter than <<, so each ship adds (capacity + 2) * 32 berths. A ship
@@ -2800,7 +2800,7 @@ public final class SailingScreen extends FramedScreen {
         this.cursorMarker.setBounds(5, 70, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(text);
         messageBox.setBounds(90, 30, 140, 190);
         setFocus(messageBox);
@@ -2817,12 +2817,12 @@ public final class SailingScreen extends FramedScreen {
         this.style.offset = 0x10000;
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(5, 8, 230, 20);
-        headerLabel.style.theme = Game.session.fonts[2];
-        String title = Game.resources.spareText250.toUpperCase();
+        headerLabel.style.theme = Game.engine.fonts[2];
+        String title = Game.resources.menuMissionReview.toUpperCase();
         headerLabel.text = title;
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         String fromText = Game.resources.questFromText;
         String detail;
         switch (Game.player.eventKind) {
@@ -2834,7 +2834,7 @@ public final class SailingScreen extends FramedScreen {
             }
             case -3: {
                 fromText = Game.resources.questFailedFromText;
-                detail = AppUtil.replace(Game.resources.questLostText, "%s", Game.session.treasureName(Game.player.questItem).trim(), false);
+                detail = AppUtil.replace(Game.resources.questLostText, "%s", Game.engine.personName(Game.player.questItem).trim(), false);
                 break;
             }
             case 2: {
@@ -2842,7 +2842,7 @@ public final class SailingScreen extends FramedScreen {
                 break;
             }
             case 3: {
-                detail = AppUtil.replace(Game.resources.deliveryQuestText, "%s", Game.session.treasureName(Game.player.questItem).trim(), false);
+                detail = AppUtil.replace(Game.resources.deliveryQuestText, "%s", Game.engine.personName(Game.player.questItem).trim(), false);
                 detail = AppUtil.replace(detail, "%s", Game.cityName(Game.player.questCity).trim(), false);
                 break;
             }
@@ -2917,20 +2917,20 @@ public final class SailingScreen extends FramedScreen {
             }
         }
         headerLabel = new TextWidget(this);
-        headerLabel.style.theme = Game.session.fonts[2];
+        headerLabel.style.theme = Game.engine.fonts[2];
         headerLabel.setBounds(10, 10, 220, 20);
         String markerTitle = Game.resources.markerTitleText;
         switch (Game.player.markerIndex) {
             case 0:
-                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.spareText196, false);
+                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.buriedTreasureLabel, false);
                 break;
             case 1: {
-                String name = AppUtil.capitalize(Game.resources.spareArray18[Game.player.cardIds[1]]);
+                String name = AppUtil.capitalize(Game.resources.relativeKinds[Game.player.cardIds[1]]);
                 markerTitle = AppUtil.replace(markerTitle, "%s", name, false);
                 break;
             }
             case 2:
-                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.spareArray20[Game.player.cardIds[2]], false);
+                markerTitle = AppUtil.replace(markerTitle, "%s", Game.resources.treasureNames[Game.player.cardIds[2]], false);
                 break;
             default:
                 break;
@@ -2938,14 +2938,14 @@ public final class SailingScreen extends FramedScreen {
         headerLabel.text = markerTitle;
         footerLabel = new TextWidget(this);
         footerLabel.setBounds(10, 265, 220, 20);
-        footerLabel.style.theme = Game.session.fonts[0];
+        footerLabel.style.theme = Game.engine.fonts[0];
         String cityText = AppUtil.replace(Game.resources.markerCityText, "%s",
                 Game.cityName(Game.player.markerCity[Game.player.markerIndex]).trim(), false);
         footerLabel.setText(cityText);
         hintLabel = new TextWidget(this);
         // The hint sits one font height above the footer line.
-        hintLabel.setBounds(10, 265 - Game.session.fonts[0].height(), 220, 20);
-        hintLabel.style.theme = Game.session.fonts[0];
+        hintLabel.setBounds(10, 265 - Game.engine.fonts[0].height(), 220, 20);
+        hintLabel.style.theme = Game.engine.fonts[0];
         hintLabel.style.shadowColor = 0xFFFFFFFF;
         hintLabel.setText(Game.resources.sailHintText);
         headerLabel.visible = true;
@@ -2980,7 +2980,7 @@ public final class SailingScreen extends FramedScreen {
                             image = Game.resources.goldImage;
                             // The gold find is 5000..13000 in steps of 1000, taking a roll of
                             // 0..8.
-                            int found = (Game.session.random(9) + 5) * 1000;
+                            int found = (Game.engine.random(9) + 5) * 1000;
                             Game.player.gold += found;
                             eventText = AppUtil.replace(Game.resources.goldFoundText, "%s",
                                     new StringBuffer().append(found).append("").toString(), false);
@@ -2989,8 +2989,8 @@ public final class SailingScreen extends FramedScreen {
                         }
                         case 1: {
                             eventText = AppUtil.replace(Game.resources.artifactFoundText, "%s",
-                                    Game.resources.spareArray18[Game.player.artifactCount]);
-                            eventText = AppUtil.replace(eventText, "%s", Game.resources.spareArray18[Game.player.artifactCount]);
+                                    Game.resources.relativeKinds[Game.player.artifactCount]);
+                            eventText = AppUtil.replace(eventText, "%s", Game.resources.relativeKinds[Game.player.artifactCount]);
                             eventText = AppUtil.replace(eventText, "%s", Game.resources.artifactNames[Game.player.artifactCount]);
                             // Odd cards use the alternate artifact image.
                             if ((card & 1) != 0) {
@@ -2998,7 +2998,7 @@ public final class SailingScreen extends FramedScreen {
                             } else {
                                 image = Game.resources.artifactImage;
                             }
-                            Game.session.awardPoints(2);
+                            Game.engine.placeMarker(2);
                             Game.recordEvent((short) 26, (short) Game.player.artifactCount);
                             // artifactCount indexes the texts before it is raised, so each find
                             // names the next entry.
@@ -3032,7 +3032,7 @@ public final class SailingScreen extends FramedScreen {
         this.portrait.setBounds((GameScreen2.viewWidth - width) / 2, 8, width, height);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(eventText);
         messageBox.setBounds(5, 110, 230, 120);
         setFocus(messageBox);
@@ -3052,7 +3052,7 @@ public final class SailingScreen extends FramedScreen {
         this.portrait.fill = Game.loadImage(Game.resources.portImage);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setBounds(5, 110, 230, 120);
         String opening;
         if (Game.player.retired) {
@@ -3073,7 +3073,7 @@ public final class SailingScreen extends FramedScreen {
                     // Rank titles are joined with the separator, starting from the second one
                     // listed.
                     String withSeparator = new StringBuffer().append(honorsText).append(listed > 0 ? Game.resources.listSeparator : "").toString();
-                    honorsText = new StringBuffer().append(withSeparator).append(Game.session.rankTitle(nation, Game.player.ranks[nation])).toString();
+                    honorsText = new StringBuffer().append(withSeparator).append(Game.engine.rankTitle(nation, Game.player.ranks[nation])).toString();
                     listed++;
                 }
             }
@@ -3254,7 +3254,7 @@ public final class SailingScreen extends FramedScreen {
         String afterHealth = new StringBuffer().append(withHealth).append(Game.resources.paragraphBreak).toString();
         // The closing fills the city name first, then the period name.
         String closing = AppUtil.replace(AppUtil.replace(Game.resources.retirementText, "%s",
-                Game.cityName(Game.player.currentCity).trim(), false), "%s", Game.periodName(Game.player.title, 0), false);
+                Game.cityName(Game.player.currentCity).trim(), false), "%s", Game.occupationName(Game.player.title, 0), false);
         String fullText = new StringBuffer().append(afterHealth).append(closing).toString();
         messageBox.setText(fullText);
         setFocus(messageBox);
@@ -3273,7 +3273,7 @@ public final class SailingScreen extends FramedScreen {
         this.portrait.fill = Game.loadImage(Game.resources.endImage);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[2];
+        messageBox.style.theme = Game.engine.fonts[2];
         // Bit 4 in the offset is also set on the confirm dialog title.
         messageBox.style.offset |= 4;
         messageBox.setBounds(100, 20, 140, 110);
@@ -3282,7 +3282,7 @@ public final class SailingScreen extends FramedScreen {
         headerLabel = new TextWidget(this);
         headerLabel.setBounds(100, 130, 140, 20);
         // The end hint uses font 3, the only place here that does.
-        headerLabel.style.theme = Game.session.fonts[3];
+        headerLabel.style.theme = Game.engine.fonts[3];
         headerLabel.setText(Game.resources.endHintText);
     }
 
@@ -3299,13 +3299,13 @@ public final class SailingScreen extends FramedScreen {
         this.cursorMarker.setBounds(80, 8, 80, 100);
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(Game.resources.finalDuelText);
         messageBox.setBounds(5, 110, 230, 90);
         optionList = new MenuList(this);
         optionList.setWrap(true);
         optionList.setBounds(5, 170, 230, 70);
-        optionList.style.theme = Game.session.fonts[1];
+        optionList.style.theme = Game.engine.fonts[1];
         optionList.style.highlightColor = 0xFFFF0000;
         optionList.style.focusColor = 0xFFFFFFFF;
         optionList.addItemWithId(Game.resources.duelOptions[0], 0);
@@ -3313,7 +3313,7 @@ public final class SailingScreen extends FramedScreen {
         optionList.addItemWithId(Game.resources.duelOptions[2], 2);
         optionList.hideHighlight();
         setFocus(optionList);
-        Game.session.playMusic(Game.session.duelTrack, 0, false);
+        Game.engine.playMusic(Game.engine.duelTrack, 0, false);
         this.style.opacity = 100;
     }
 
@@ -3332,7 +3332,7 @@ public final class SailingScreen extends FramedScreen {
         Game.player.encounters++;
         messageBox = new TextBox(this);
         messageBox.compact = true;
-        messageBox.style.theme = Game.session.fonts[1];
+        messageBox.style.theme = Game.engine.fonts[1];
         messageBox.setText(fallText);
         messageBox.setBounds(90, 10, 140, 150);
         setFocus(messageBox);

@@ -26,7 +26,7 @@ public final class TavernScreen extends FramedScreen {
   }
 
   public final void onCreate() {
-    Game.setSoftKeys(Game.text.screenTitle, Game.text.screenSubtitle);
+    Game.setSoftKeys(Game.text.softKeySelect, Game.text.softKeyBack);
     switch (screenType) {
     case 90: {
       TavernScreen g = this;
@@ -80,32 +80,32 @@ public final class TavernScreen extends FramedScreen {
       switch (targetTile) {
       case 0x1:
         contextText = Game.text.fmtItemName;
-        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg]).trim());
+        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.cityNames[targetArg]).trim());
         break;
       case 0x2:
         contextText = Game.text.textNoItem;
         break;
       case 0x3:
         contextText = Game.text.fmtItemAlt;
-        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg]).trim());
+        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.cityNames[targetArg]).trim());
         break;
       case 0x4: {
         contextText = Game.text.fmtEquipA;
         // targetArg holds two packed values: targetArg / 16 and targetArg & 15. For example, 0x23
         // gives 2 and 3.
-        String itemName = Game.region == 0x1 ? new String(Game.util.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.util.getAltName(targetArg / 16, targetArg & 15));
+        String itemName = Game.region == 0x1 ? new String(Game.engine.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.engine.getAltName(targetArg / 16, targetArg & 15));
         contextText = AppUtil.replaceFirstWith(contextText, "%s", itemName);
         break;
       }
       case 0x5: {
         contextText = Game.text.fmtEquipB;
-        String itemName = Game.region == 0x1 ? new String(Game.util.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.util.getShortName(targetArg / 16, targetArg & 15));
+        String itemName = Game.region == 0x1 ? new String(Game.engine.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.engine.getShortName(targetArg / 16, targetArg & 15));
         contextText = AppUtil.replaceFirstWith(contextText, "%s", itemName);
         break;
       }
       case 0x6: {
         contextText = Game.text.fmtEquipC;
-        String itemName = Game.region == 0x1 ? new String(Game.util.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.util.getShortName(targetArg / 16, targetArg & 15));
+        String itemName = Game.region == 0x1 ? new String(Game.engine.getEnglishName(targetArg / 16, targetArg & 15)) : new String(Game.engine.getShortName(targetArg / 16, targetArg & 15));
         contextText = AppUtil.replaceFirstWith(contextText, "%s", itemName);
         break;
       }
@@ -120,14 +120,14 @@ public final class TavernScreen extends FramedScreen {
         // The low two bits of targetArg choose the region name and the remaining bits index the
         // name buffer. For example, 13 gives region 1 and name buffer 3.
         String region = Game.text.regionNames[targetArg & 3];
-        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg >> 2]).trim());
+        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.cityNames[targetArg >> 2]).trim());
         // The first %s has already been replaced, so this call fills the second one.
         contextText = AppUtil.replaceFirstWith(contextText, "%s", region);
         break;
       }
       case 0x17:
         contextText = Game.text.fmtCrew;
-        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.nameBuffers[targetArg]).trim());
+        contextText = AppUtil.replaceFirstWith(contextText, "%s", new String(Game.state.cityNames[targetArg]).trim());
         break;
       case 0x18:
         contextText = Game.text.textType24;
@@ -147,13 +147,13 @@ public final class TavernScreen extends FramedScreen {
       String titleLabel = Game.text.textPrefix;
       titleLabel += contextText;
 
-      Game.util.clearMessages();
+      Game.engine.clearMessages();
       // Count negative balances
       short debtCount = 0;
       // Only the first four deficit slots are checked; deficits and debtLabels need at least four
       // entries.
       for (int bal = 0; bal < 4; bal++) {
-        if (Game.state.deficits[bal] < 0) {
+        if (Game.state.relations[bal] < 0) {
           debtCount++;
         }
       }
@@ -163,10 +163,10 @@ public final class TavernScreen extends FramedScreen {
       } else {
         debtText = Game.text.textDebtHeader;
         for (int bal = 0; bal < 4; bal++) {
-          if (Game.state.deficits[bal] < 0) {
+          if (Game.state.relations[bal] < 0) {
             // Each unit of deficit is shown as 250, so a deficit of -3 is shown as 750. The result
             // is cast to short, so a magnitude above 131 wraps.
-            short absBalance = (short) (GeometryUtil.abs(Game.state.deficits[bal]) * 250);
+            short absBalance = (short) (GeometryUtil.abs(Game.state.relations[bal]) * 250);
             String balanceStr = Integer.toString(absBalance);
             String debtEntry = Game.text.debtLabels[bal];
             debtEntry = AppUtil.replaceFirstWith(debtEntry, "%s", balanceStr);
@@ -178,13 +178,13 @@ public final class TavernScreen extends FramedScreen {
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
       g.textPanel.style.shadowColor = 0xFFFFFFFF;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       g.textPanel.setBounds(5, 8, 230, 100);
       g.textPanel.setText(titleLabel);
       g.setFocus(g.textPanel);
       // Opened after the text panel is added, with opacity still at 0; the screen becomes visible
       // only on the next line.
-      Game.util.openScreen(Game.util.boxId, -1, true);
+      Game.engine.play(Game.engine.tavernMusic, -1, true);
       g.style.opacity = 100;
       break;
     }
@@ -205,11 +205,11 @@ public final class TavernScreen extends FramedScreen {
       g.imagePanel.setBounds(5, 132, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       g.textPanel.setBounds(5, 8, 230, 110);
       String dateLabel = Game.text.fmtDate;
-      dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.util.getDate());
-      String unitLabel = Game.describeUnit(Game.state.unitCodes[Game.state.unitIndex]);
+      dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.engine.reputationWord());
+      String unitLabel = Game.levelName(Game.state.ranks[Game.state.unitIndex]);
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", unitLabel);
       // The four replacements fill the %s markers in order: date, unit, player name, rate.
       dateLabel = AppUtil.replaceFirstWith(dateLabel, "%s", Game.getPlayerName().trim());
@@ -218,7 +218,7 @@ public final class TavernScreen extends FramedScreen {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5 + 80, 106 + 84, 150, 50);
-      g.optionList.style.theme = Game.util.palette[1];
+      g.optionList.style.theme = Game.engine.fonts[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFFFFFFF;
@@ -244,9 +244,9 @@ public final class TavernScreen extends FramedScreen {
       g.imagePanel.setBounds(5, 70, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       String budgetLabel = Game.text.fmtFaction;
-      budgetLabel = AppUtil.replaceToken(budgetLabel, "%s", new String(Game.state.nameBuffers[Game.state.factionIndex]).trim(), false);
+      budgetLabel = AppUtil.replaceToken(budgetLabel, "%s", new String(Game.state.cityNames[Game.state.factionIndex]).trim(), false);
       // Only the low byte of factionCost is used, so it reads as 0 to 255. The same masking is
       // used in setState so that the check and the charge agree.
       budgetLabel = AppUtil.replaceToken(budgetLabel, "%s", ((Game.state.factionCost & 255)) + "", false);
@@ -255,7 +255,7 @@ public final class TavernScreen extends FramedScreen {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5, 106 + 84, 230, 50);
-      g.optionList.style.theme = Game.util.palette[1];
+      g.optionList.style.theme = Game.engine.fonts[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFCCCCCC;
@@ -291,7 +291,7 @@ public final class TavernScreen extends FramedScreen {
       g.imagePanel.fill = Game.loadImage(Game.text.imageRepair);
       g.imagePanel.setBounds(155, 70, (80), 100);
       g.textPanel = new TextBox(g);
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       String countText = Game.text.fmtCount;
       countText = AppUtil.replaceToken(countText, "%s", ((Game.state.repairCost & 255)) + "", false);
       g.textPanel.setText(countText);
@@ -299,7 +299,7 @@ public final class TavernScreen extends FramedScreen {
       g.optionList = new MenuList(g);
       g.optionList.setWrap(true);
       g.optionList.setBounds(5, 106 + 84, 230, 50);
-      g.optionList.style.theme = Game.util.palette[1];
+      g.optionList.style.theme = Game.engine.fonts[1];
       g.optionList.style.textColor = 0xFF000000;
       g.optionList.style.highlightColor = 0xFFFF0000;
       g.optionList.style.focusColor = 0xFFCCCCCC;
@@ -335,7 +335,7 @@ public final class TavernScreen extends FramedScreen {
       // current crew's status while the screen is built.
       if (g.screenType == 95) {
         crewLabel = Game.text.fmtCrewName;
-        crewLabel = AppUtil.replaceToken(crewLabel, "%s", Game.util.pickName(true), false);
+        crewLabel = AppUtil.replaceToken(crewLabel, "%s", Game.engine.villainName(true), false);
       } else {
         crewLabel = Game.text.fmtCrewStatus;
         crewLabel = AppUtil.replaceFirstWith(crewLabel, "%s", Game.text.itemNames[Game.state.currentCrew]);
@@ -343,7 +343,7 @@ public final class TavernScreen extends FramedScreen {
       }
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       g.textPanel.setBounds(5, 106 + 4, 230, 130);
       g.textPanel.setText(crewLabel);
       g.setFocus(g.textPanel);
@@ -364,25 +364,25 @@ public final class TavernScreen extends FramedScreen {
       g.titlePanel.setBounds(80, 8, (80), 100);
       g.textPanel = new TextBox(g);
       g.textPanel.compact = true;
-      g.textPanel.style.theme = Game.util.palette[1];
+      g.textPanel.style.theme = Game.engine.fonts[1];
       String histLabel;
       // Any pendingCount other than 1 uses the high text.
       histLabel = (Game.state.pendingCount == 0x1) ?
           Game.text.textLow :
           Game.text.textHigh;
-      histLabel = AppUtil.replaceFirstWith(histLabel, "%s", new String(Game.state.nameBuffers[Game.state.itemIndex]));
+      histLabel = AppUtil.replaceFirstWith(histLabel, "%s", new String(Game.state.cityNames[Game.state.itemIndex]));
 
       g.textPanel.setText(histLabel);
       g.textPanel.setBounds(5, 106 + 4, 230, 160);
 
       // These counters are increased while the screen is built, not when a key is pressed, so each
       // showing of this screen applies them once.
-      Game.state.deficits[Game.state.deficitIndex]++;
+      Game.state.relations[Game.state.deficitIndex]++;
       Game.state.costs[Game.state.itemIndex]++;
 
       // Effect code 0x20 + pendingCount - 1: pendingCount 1 gives 0x20 and 2 gives 0x21.
       // pendingCount is read before it is reset on the next line.
-      Game.applyEffect((short) (0x20 + Game.state.pendingCount - 0x1), Game.state.lastSlot);
+      Game.recordEvent((short) (0x20 + Game.state.pendingCount - 0x1), Game.state.lastSlot);
       Game.state.pendingCount = 0;
 
       g.setFocus(g.textPanel);
@@ -444,11 +444,11 @@ public final class TavernScreen extends FramedScreen {
       case 0x4000000: {
         if (screenType == 95) {
           SwordfightScreen.prepare(0x2, 0, 0);
-          Game.state.pickedName = Game.util.pickName(false);
+          Game.state.pickedName = Game.engine.villainName(false);
           SwordfightScreen cs = new SwordfightScreen(0x2);
           StateManager.switchState(cs);
         } else {
-          Game.util.setTrack(0x1);
+          Game.engine.placeMarker(0x1);
           Game.state.targetKind = (byte) 0x1;
           // Only looks up the next pending screen without switching, so its index can be passed on
           // as the target of the sailing screen. 70 is used when nothing is pending.
@@ -483,7 +483,7 @@ public final class TavernScreen extends FramedScreen {
         // Accept succeeds only if the player can afford the cost; otherwise the screen falls
         // through to the next pending screen as if declined.
         if (selected == 0 && Game.canAfford(Game.state.repairCost & 255)) {
-          Game.util.setTrack(0x0);
+          Game.engine.placeMarker(0x0);
           Game.state.targetKind = (byte) 0x0;
           int nextIdx = findNextScreen(false);
           if (nextIdx >= 0) {
@@ -517,12 +517,12 @@ public final class TavernScreen extends FramedScreen {
         // On accept, the screen stays open and shows the portrait instead of the menu; done = 1
         // makes the next confirm move on.
         if (done == 0x0 && optionList.getSelectedId() == 0 && Game.canAfford(Game.state.factionCost & 255)) {
-          Game.state.flags[Game.state.factionIndex] |= 0x80;
+          Game.state.cityFlags[Game.state.factionIndex] |= 0x80;
           done = (byte) 0x1;
           optionList.keepVisible = false;
           this.setFocus(textPanel);
           textPanel.setBounds(90, 60, 145, 180);
-          String portrait = Game.util.getPortrait(Game.state.factionIndex, 0);
+          String portrait = Game.engine.cityDescription(Game.state.factionIndex, 0);
           textPanel.setText(portrait);
           // Repaints the screen so that the rebuilt panel is shown.
           this.refresh();
@@ -576,10 +576,10 @@ public final class TavernScreen extends FramedScreen {
             Game.state.gold = Game.state.actionsTaken;
             // A roll of 1 to 12 is doubled in hard mode, giving a range of 2 to 24. A total above
             // 10 moves to phase 3 and shows this screen again instead of the next pending one.
-            int roll = Game.util.randomInt(12) + 1;
+            int roll = Game.engine.random(12) + 1;
             int bonus = (Game.state.hardMode == 0x1) ? (roll * 2) : roll;
-            int newStress = bonus + Game.state.counters[Game.state.currentCity];
-            Game.state.counters[Game.state.currentCity] = (short) newStress;
+            int newStress = bonus + Game.state.cityCounter[Game.state.currentCity];
+            Game.state.cityCounter[Game.state.currentCity] = (short) newStress;
             // Set to phase 2 first, then raised to 3 only if the new value exceeds 10.
             Game.state.phase = (byte) 0x2;
             if (newStress > 10) {
@@ -632,7 +632,7 @@ public final class TavernScreen extends FramedScreen {
     this.imagePanel.setBounds(5, 70, (80), 100);
     this.textPanel = new TextBox(this);
     this.textPanel.compact = true;
-    this.textPanel.style.theme = Game.util.palette[1];
+    this.textPanel.style.theme = Game.engine.fonts[1];
 
     this.textPanel.setBounds(90, 10, 145, 222);
     this.textPanel.setText(empty);
@@ -644,7 +644,7 @@ public final class TavernScreen extends FramedScreen {
       optionList = new MenuList(this);
       optionList.setWrap(true);
       optionList.setBounds(5, 106 + 84, 230, 50);
-      optionList.style.theme = Game.util.palette[1];
+      optionList.style.theme = Game.engine.fonts[1];
       optionList.style.highlightColor = 0xFFFF0000;
       optionList.style.focusColor = 0xFFFFFFFF;
       // Skip is listed first but has id 1; setState acts on the id, not the position.
@@ -654,20 +654,20 @@ public final class TavernScreen extends FramedScreen {
       this.setFocus(optionList);
       break;
     case 0x1: {
-      int roll = Game.util.randomInt(3);
+      int roll = Game.engine.random(3);
       if (roll == 0x0) {
         textPanel.setText(Game.text.textNoCrew);
       } else {
         String crewTemplate = Game.text.fmtAssign;
         // Picks a crew member from 0 to crewCount - 1 that is not the selected slot. The loop can
         // only end if such a member exists.
-        int newCrew = Game.util.randomInt(Game.state.cityCount);
+        int newCrew = Game.engine.random(Game.state.cityCount);
         while (newCrew == Game.state.currentCity) {
-          newCrew = Game.util.randomInt(Game.state.cityCount);
+          newCrew = Game.engine.random(Game.state.cityCount);
         }
-        Game.state.flags[newCrew] |= 0x80;
-        Game.state.flags[Game.state.currentCity] &= ~0x20;
-        String newName = Game.describeItem(newCrew);
+        Game.state.cityFlags[newCrew] |= 0x80;
+        Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
+        String newName = Game.cityName(newCrew);
         crewTemplate = AppUtil.replaceFirstWith(crewTemplate, "%s", newName);
         textPanel.setText(crewTemplate);
       }
@@ -766,7 +766,7 @@ public final class TavernScreen extends FramedScreen {
 
   private void showHistory() {
     // Only one soft key is set here, -1 for the second.
-    Game.setSoftKeys(Game.text.screenTitle, -1);
+    Game.setSoftKeys(Game.text.softKeySelect, -1);
 
     this.style.shadowColor = 0xFFFFFFFF;
     this.style.textColor = 0xFF000000;
@@ -775,7 +775,7 @@ public final class TavernScreen extends FramedScreen {
     this.mode = (byte) 1;
     this.header = new TextWidget(this);
     this.header.setBounds(5, 8, 230, 20);
-    this.header.style.theme = Game.util.palette[2];
+    this.header.style.theme = Game.engine.fonts[2];
     this.header.setText(Game.text.textHeader);
     String histText = "";
     for (int i = Game.state.eventCount - 1; i >= 0; i--) {
@@ -783,14 +783,14 @@ public final class TavernScreen extends FramedScreen {
       // Lists entries from newest to oldest and keeps only those whose six-bit type is greater
       // than its value in TileTables.flags.
       if (gTile > TileTables.flags[gTile]) {
-        histText = histText + Game.util.formatEntry(97, i);
+        histText = histText + Game.engine.formatEntry(97, i);
         histText = histText + "\n";
       }
     }
     // The closing marker is added even when no entries were listed.
     histText = histText + "  ---  ";
     this.textPanel = new TextBox(this);
-    this.textPanel.style.theme = Game.util.palette[1];
+    this.textPanel.style.theme = Game.engine.fonts[1];
     this.textPanel.compact = true;
     this.textPanel.style.offset = 0;
     this.textPanel.setBounds(5, 40, 230, 190);

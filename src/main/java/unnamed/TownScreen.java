@@ -54,7 +54,7 @@ public final class TownScreen extends FramedScreen {
     public final void onCreate() {
         // Sets the default scene before dispatch; some init methods call setScene again and
         // override it, so this call must stay first.
-        Game.setScene(Game.res.step4, Game.res.step3);
+        Game.setScene(Game.resources.step4, Game.resources.step3);
 
         switch (this.screenId) {
             case 70:
@@ -136,13 +136,13 @@ public final class TownScreen extends FramedScreen {
                                 {
                                     // Clears bit 0x20 of the current location's status flags on
                                     // leaving, the same bit initBoardingScreen clears.
-                                    Game.state.statusFlags[Game.state.currentCity] &= ~0x20;
+                                    Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
 
                                     if (Game.state.playerType == 0) {
                                         Game.resetRound();
                                     }
 
-                                    int roll = Game.logic.roll(3);
+                                    int roll = Game.engine.random(3);
                                     if (roll == 0) {
                                         // Loss scales with low morale: with morale 0 and a crew of
                                         // 60, roll becomes 3 and lossPercent = 60*3/15 = 12,
@@ -180,10 +180,10 @@ public final class TownScreen extends FramedScreen {
                                         }
                                     }
 
-                                    roll = Game.logic.roll(8);
-                                    // roll(8) picks a cargo slot 0 to 7; spareCargo is read as
+                                    roll = Game.engine.random(8);
+                                    // roll(8) picks a cargo slot 0 to 7; treasures is read as
                                     // unsigned through the 0xff mask.
-                                    if (Game.state.playerType == 0 && (Game.state.spareCargo[roll] & 0xff) > 0) {
+                                    if (Game.state.playerType == 0 && (Game.state.treasures[roll] & 0xff) > 0) {
                                         Game.state.treasureSlot = (byte) roll;
 
                                         StateManager.switchState(new SailingScreen(null, 40));
@@ -255,7 +255,7 @@ public final class TownScreen extends FramedScreen {
                             screen.supplies -= screen.costs[screen.selectedRow];
 
                             screen.refreshRows();
-                            Game.logic.playSound(Game.logic.soundEffect, 0, false);
+                            Game.engine.playSound(Game.engine.soundEffect, 0, false);
                         }
                         break;
 
@@ -271,7 +271,7 @@ public final class TownScreen extends FramedScreen {
                             screen.supplies += screen.costs[screen.selectedRow];
 
                             screen.refreshRows();
-                            Game.logic.playSound(Game.logic.soundEffect, 0, false);
+                            Game.engine.playSound(Game.engine.soundEffect, 0, false);
                         }
                         break;
 
@@ -290,12 +290,12 @@ public final class TownScreen extends FramedScreen {
                             // location's morale value: with 200 it becomes 200*19/20 + 12 = 202,
                             // clamped to 255 so it fits the stored range.
                             if (MathUtil.abs(screen.initialSupplies - screen.supplies) > 20) {
-                                int i1 = (Game.state.moraleArr[Game.state.currentCity] * 19) / 20 + 12;
+                                int i1 = (Game.state.cityMorale[Game.state.currentCity] * 19) / 20 + 12;
                                 if (i1 > 255) {
                                     i1 = 255;
                                 }
 
-                                Game.state.moraleArr[Game.state.currentCity] = (short) i1;
+                                Game.state.cityMorale[Game.state.currentCity] = (short) i1;
                             }
 
                             Game.state.food = screen.amounts[0][0];
@@ -356,7 +356,7 @@ public final class TownScreen extends FramedScreen {
                                 break;
 
                             case 3:
-                                Game.logic.resetBattle();
+                                Game.engine.newVoyage();
                                 StateManager.switchState(new TownScreen(70));
                                 break;
 
@@ -413,7 +413,7 @@ public final class TownScreen extends FramedScreen {
 
                             switch (k) {
                                 case 0:
-                                    Game.logic.resetBattle();
+                                    Game.engine.newVoyage();
 
                                     Game.state.stage = 5;
                                     StateManager.switchState(new TownScreen(74));
@@ -429,7 +429,7 @@ public final class TownScreen extends FramedScreen {
                                 case 2:
                                     Game.state.difficulty++;
 
-                                    Game.logic.resetBattle();
+                                    Game.engine.newVoyage();
                                     StateManager.switchState(new TownScreen(70));
                                     break;
                             }
@@ -472,11 +472,11 @@ public final class TownScreen extends FramedScreen {
                                 // Result k1 is compared with -roll(50), so any non-negative
                                 // product returns to the port; only a negative bonus times rank
                                 // can lead to view 42.
-                                int i1 = Game.state.bonusByPlayer[Game.state.currentCity];
+                                int i1 = Game.state.cityBonus[Game.state.currentCity];
                                 int j1 = Game.state.rank;
                                 int k1 = i1 * j1;
 
-                                k = Game.logic.roll(50);
+                                k = Game.engine.random(50);
                                 if (k1 > -k) {
                                     StateManager.switchState(new TownScreen(70));
                                     break;
@@ -492,12 +492,12 @@ public final class TownScreen extends FramedScreen {
                                     Game.setScene((short) 1, (short) Game.state.currentCity);
                                 }
 
-                                byte b = Game.state.crewA[Game.state.currentNation];
-                                int l = b + Game.state.bonusByPlayer[Game.state.currentCity];
+                                byte b = Game.state.relations[Game.state.currentNation];
+                                int l = b + Game.state.cityBonus[Game.state.currentCity];
                                 // Every 100 men costs one point; roll(5) - 2 adds -2 to +2, and a
                                 // total of -1 or more counts as a success.
                                 int i2 = l - Game.state.crew / 100;
-                                k = Game.logic.roll(5);
+                                k = Game.engine.random(5);
 
                                 int j2 = i2 + (k - 2);
                                 if (j2 >= -1) {
@@ -523,7 +523,7 @@ public final class TownScreen extends FramedScreen {
                             case 79:
                             {
                                 k = Game.state.currentCity;
-                                int j1 = Game.state.strengths[k];
+                                int j1 = Game.state.cityStrength[k];
 
                                 // The pirates' base and the fort base are the two towns held
                                 // more strongly.
@@ -543,7 +543,7 @@ public final class TownScreen extends FramedScreen {
                                     j1 = 255;
                                 }
 
-                                Game.state.strengths[k] = (short) j1;
+                                Game.state.cityStrength[k] = (short) j1;
                                 Game.state.assaultSize = 8;
                                 Game.state.selectedPlayer = Game.state.currentNation;
                                 // Splits strength into two halves with the odd point going to the
@@ -551,12 +551,12 @@ public final class TownScreen extends FramedScreen {
                                 Game.state.halfStrength = (byte) ((j1 + 1) / 2);
                                 Game.state.otherHalf = (byte) (j1 - Game.state.halfStrength);
 
-                                // The low 3 bits of cargoType pick a block of 12 entries.
-                                int l1 = Game.state.cargoType[k] & 7;
+                                // The low 3 bits of cityTypes pick a block of 12 entries.
+                                int l1 = Game.state.cityTypes[k] & 7;
                                 Game.state.cargoOffset = (byte) (l1 * 12);
                                 Game.state.turnCount = 0;
 
-                                if (Game.state.cargoType[k] > 0) {
+                                if (Game.state.cityTypes[k] > 0) {
                                     Game.state.battleMode = 2;
                                     if (Game.state.fleetSize > 1) {
                                         StateManager.switchState(new SailingScreen(null, 15));
@@ -572,7 +572,7 @@ public final class TownScreen extends FramedScreen {
                                 Game.state.targetMorale = (short) (8 + Game.state.crew - (Game.state.fleetSize << 3));
                                 Game.state.diff = Game.state.crew - Game.state.targetMorale;
                                 Game.state.targetValue = (short) (j1 * 10 + 5);
-                                Game.state.encounterBonus = (byte) (3 + Game.logic.roll(3) + Game.state.morale / 2);
+                                Game.state.encounterBonus = (byte) (3 + Game.engine.random(3) + Game.state.morale / 2);
                                 Game.state.gamePhase = 5;
                                 Game.state.subPhase = 0;
                                 Game.state.actorIndex = Game.state.selectedPlayer;
@@ -648,7 +648,7 @@ public final class TownScreen extends FramedScreen {
                                 Game.state.gold -= i1;
                                 // Keeps only the low nibble of the cargo byte, clearing the high
                                 // nibble that initTradeScreen uses as the price multiplier.
-                                Game.state.cargo[l] &= 0xf;
+                                Game.state.fleet[l] &= 0xf;
                             }
 
                             Game.state.mode = 0;
@@ -659,8 +659,8 @@ public final class TownScreen extends FramedScreen {
 
                             // The check uses the menu id directly as a cargo slot, since mode 2
                             // lists every slot in order.
-                            int k1 = (Game.state.holdCapacity - (((Game.state.cargo[k] & 7) << 1) + 2)) * 10;
-                            int j2 = Game.scoreTotal();
+                            int k1 = (Game.state.holdCapacity - (((Game.state.fleet[k] & 7) << 1) + 2)) * 10;
+                            int j2 = Game.tonsCarried();
                             // When the score exceeds the threshold a confirmation popup opens and
                             // the sale waits for a second confirm in mode 5; otherwise it goes
                             // straight to the sale below.
@@ -672,13 +672,13 @@ public final class TownScreen extends FramedScreen {
 
                                 screen.popup.setLayout(2);
 
-                                screen.popup.item1.style.theme = Game.logic.colors[2];
-                                screen.popup.item2.style.theme = Game.logic.colors[2];
+                                screen.popup.item1.style.theme = Game.engine.fonts[2];
+                                screen.popup.item2.style.theme = Game.engine.fonts[2];
 
                                 screen.popup.layoutItems();
 
-                                screen.popup.item1.setText(Game.res.spareText417);
-                                screen.popup.item2.setText(Game.res.spareText418);
+                                screen.popup.item1.setText(Game.resources.cargoLossWarning);
+                                screen.popup.item2.setText(Game.resources.sellPrompt);
 
                                 screen.popup.visible = true;
                                 break;
@@ -698,13 +698,13 @@ public final class TownScreen extends FramedScreen {
                             // Shifts later slots down one to close the gap, then empties slot 7,
                             // keeping occupied slots contiguous in 0 to fleetSize-1.
                             for (k = l; k <= 6; k++) {
-                                Game.state.cargo[k] = Game.state.cargo[k + 1];
+                                Game.state.fleet[k] = Game.state.fleet[k + 1];
                             }
 
-                            Game.state.cargo[7] = 0;
+                            Game.state.fleet[7] = 0;
                             Game.state.fleetSize--;
 
-                            Game.logic.nextEvent();
+                            Game.engine.recountHold();
                             Game.state.mode = 0;
 
                             StateManager.switchState(new TownScreen(75));
@@ -767,8 +767,8 @@ public final class TownScreen extends FramedScreen {
 
                             // A crew of exactly 1 would be lost entirely, so that case ends in
                             // view 20 instead of a random loss.
-                            int k = Game.logic.roll(Game.state.fleetSize);
-                            Game.logic.applyLoss(k);
+                            int k = Game.engine.random(Game.state.fleetSize);
+                            Game.engine.releaseShip(k);
                         }
 
                         StateManager.switchState(new MapBattleScreen(0));
@@ -812,7 +812,7 @@ public final class TownScreen extends FramedScreen {
                 switch (this.screenId) {
                     case 74:
                         this.popup.setLayout(1);
-                        this.popup.item1.style.theme = Game.logic.colors[2];
+                        this.popup.item1.style.theme = Game.engine.fonts[2];
                         this.popup.layoutItems();
                         // Reuses the popup built by initBattleScreen; this view only runs in
                         // screen 74, where popup is never null.
@@ -838,7 +838,7 @@ public final class TownScreen extends FramedScreen {
         this.bannerPanel = new ChainedSprite(this);
         ChainedSprite banner = this.bannerPanel;
 
-        SpriteSheet sprite = Game.loadImage(Game.res.bankImage);
+        SpriteSheet sprite = Game.loadImage(Game.resources.bankImage);
         banner.fill = sprite;
 
         this.bannerPanel.setBounds(1, 8, 238, 82);
@@ -855,8 +855,8 @@ public final class TownScreen extends FramedScreen {
             this.items[i] = new TextWidget(this);
             this.items[i].setBounds(Tables.spawnTimes[i], Tables.speedTable[i], 30, 14);
 
-            this.items[i].style.theme = Game.logic.colors[1];
-            this.items[i].setText(Game.res.spareArray21[i]);
+            this.items[i].style.theme = Game.engine.fonts[1];
+            this.items[i].setText(Game.resources.tradeMenuItems[i]);
 
             if (Tables.flagsA[i] == 0)
                 this.items[i].style.offset = 0;
@@ -868,7 +868,7 @@ public final class TownScreen extends FramedScreen {
         }
 
         this.iconPanel = new ChainedSprite(this);
-        this.iconPanel.fill = Game.loadImage(Game.res.merchantImage);
+        this.iconPanel.fill = Game.loadImage(Game.resources.merchantImage);
         this.iconPanel.setBounds(122, Tables.thresholds[0], 17, 7);
 
         loadMarket();
@@ -896,7 +896,7 @@ public final class TownScreen extends FramedScreen {
         this.selectedRow = 0;
 
         refreshRows();
-        Game.logic.save();
+        Game.engine.save();
         this.style.opacity = 100;
     }
 
@@ -938,7 +938,7 @@ public final class TownScreen extends FramedScreen {
         this.remaining -= this.amounts[2][i];
         this.remaining -= this.amounts[3][i] / 2;
 
-        String resText = Game.res.spareArray21[19];
+        String resText = Game.resources.tradeMenuItems[19];
         String replaceText = Integer.toString(this.remaining);
         resText = AppUtil.replaceFirstWith(resText, "%s", replaceText);
 
@@ -999,9 +999,9 @@ public final class TownScreen extends FramedScreen {
         this.rowTotal = this.amounts[this.selectedRow][1] + this.amounts[this.selectedRow][0];
 
         if (this.selectedRow == 3) {
-            Game.setScene(Game.res.step4, Game.res.step3);
+            Game.setScene(Game.resources.step4, Game.resources.step3);
         } else {
-            Game.setScene((short) -1, Game.res.step3);
+            Game.setScene((short) -1, Game.resources.step3);
         }
 
         updateRemaining();
@@ -1012,7 +1012,7 @@ public final class TownScreen extends FramedScreen {
      * continue/quit choice in stage 3, otherwise stage 4 ends the sequence.
      */
     private static void advanceStage() {
-        int i = Game.countMen();
+        int i = Game.getStanding();
 
         if (i < 3) {
             Game.state.stage = 3;
@@ -1033,7 +1033,7 @@ public final class TownScreen extends FramedScreen {
         this.bannerPanel = new ChainedSprite(this);
         ChainedSprite banner = this.bannerPanel;
 
-        SpriteSheet sprite = Game.loadImage(Game.res.shipwrightImage);
+        SpriteSheet sprite = Game.loadImage(Game.resources.shipwrightImage);
         banner.fill = sprite;
 
         this.bannerPanel.setBounds(1, 8, 238, 82);
@@ -1043,8 +1043,8 @@ public final class TownScreen extends FramedScreen {
         switch (Game.state.mode) {
             case 0:
                 this.headerLabel = new TextBox(this);
-                this.headerLabel.style.theme = Game.logic.colors[1];
-                this.headerLabel.setText(Game.res.spareText221);
+                this.headerLabel.style.theme = Game.engine.fonts[1];
+                this.headerLabel.setText(Game.resources.shipwrightGreeting);
 
                 this.headerLabel.setBounds(5, 90, 230, 100);
 
@@ -1052,16 +1052,16 @@ public final class TownScreen extends FramedScreen {
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 160, 230, 70);
 
-                this.optionMenu.style.theme = Game.logic.colors[1];
+                this.optionMenu.style.theme = Game.engine.fonts[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.spareText222, 0);
-                this.optionMenu.addItem(Game.res.spareText223, 1);
-                this.optionMenu.addItem(Game.res.spareText224, 2);
+                this.optionMenu.addItem(Game.resources.buttonLeaveShipwright, 0);
+                this.optionMenu.addItem(Game.resources.menuRepairShip, 1);
+                this.optionMenu.addItem(Game.resources.menuSellShip, 2);
 
                 if (Game.state.cannons >= 2) {
-                    this.optionMenu.addItem(Game.res.spareText225, 3);
+                    this.optionMenu.addItem(Game.resources.menuSellCannons, 3);
                 }
 
                 this.optionMenu.hideHighlight();
@@ -1075,12 +1075,12 @@ public final class TownScreen extends FramedScreen {
                     // The high nibble is the price multiplier and the low nibble the grade; only
                     // slots with a nonzero high nibble are offered. Example: high 2 and low 3 give
                     // (3+1)*5*2*10 = 400.
-                    int k = Game.state.cargo[j] & 240;
+                    int k = Game.state.fleet[j] & 240;
                     k >>= 4;
                     if (k > 0) {
                         this.sortedIndices[i] = (byte) j;
 
-                        int l = Game.state.cargo[j] & 15;
+                        int l = Game.state.fleet[j] & 15;
                         l++;
                         l *= 5;
                         l *= k;
@@ -1096,18 +1096,18 @@ public final class TownScreen extends FramedScreen {
                 // With nothing to offer, mode 4 shows a message and no menu, so optionMenu stays
                 // null here.
                 if (i == 0) {
-                    Game.setScene(Game.res.step4, (short) -1);
+                    Game.setScene(Game.resources.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText226);
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
+                    this.headerLabel.setText(Game.resources.noRepairsNeeded);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     int j = Game.state.gold;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
-                    resText = Game.res.spareText227;
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
+                    resText = Game.resources.repairPrompt;
                     costText = Integer.toString(j);
                     resText = AppUtil.replaceFirstWith(resText, "%s", costText);
 
@@ -1118,13 +1118,13 @@ public final class TownScreen extends FramedScreen {
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.logic.colors[1];
+                    this.optionMenu.style.theme = Game.engine.fonts[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < i; i1++) {
-                        resText = Game.nameOf(Game.state.cargo[this.sortedIndices[i1]], true) + Game.res.spareText228;
+                        resText = Game.shipTypeName(Game.state.fleet[this.sortedIndices[i1]], true) + Game.resources.goldFormatParen;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1141,38 +1141,38 @@ public final class TownScreen extends FramedScreen {
             case 2:
 
                 if (Game.state.fleetSize == 1) {
-                    Game.setScene(Game.res.step4, (short) -1);
+                    Game.setScene(Game.resources.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
 
-                    this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText229);
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
+                    this.headerLabel.setText(Game.resources.cannotBuyOnlyShip);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText230);
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
+                    this.headerLabel.setText(Game.resources.sellShipPrompt);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.logic.colors[1];
+                    this.optionMenu.style.theme = Game.engine.fonts[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
 
                     for (int i1 = 0; i1 < Game.state.fleetSize; i1++) {
-                        String s1 = Game.nameOf(Game.state.cargo[i1], true);
-                        int j1 = Game.state.cargo[i1] & 240;
+                        String s1 = Game.shipTypeName(Game.state.fleet[i1], true);
+                        int j1 = Game.state.fleet[i1] & 240;
                         j1 >>= 4;
                         // The price multiplier is 10 minus the high nibble: high 2 and low 3 give
                         // (3+1)*5*8*10 = 1600.
                         j1 = 10 - j1;
 
-                        int k1 = Game.state.cargo[i1] & 15;
+                        int k1 = Game.state.fleet[i1] & 15;
                         k1++;
                         k1 *= 5;
 
@@ -1182,7 +1182,7 @@ public final class TownScreen extends FramedScreen {
 
                         this.costs[i1] = k1;
 
-                        resText = s1 + Game.res.spareText231;
+                        resText = s1 + Game.resources.goldFormatSpaced;
 
                         costText = Integer.toString(this.costs[i1]);
                         costText = AppUtil.replaceFirstWith(resText, "%s", costText);
@@ -1199,24 +1199,24 @@ public final class TownScreen extends FramedScreen {
             case 3:
 
                 if (Game.state.cannons < 2) {
-                    Game.setScene(Game.res.step4, (short) -1);
+                    Game.setScene(Game.resources.step4, (short) -1);
                     Game.state.mode = 4;
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText232);
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
+                    this.headerLabel.setText(Game.resources.noShipsToSell);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                 } else {
                     this.headerLabel = new TextBox(this);
-                    this.headerLabel.style.theme = Game.logic.colors[1];
-                    this.headerLabel.setText(Game.res.spareText233);
+                    this.headerLabel.style.theme = Game.engine.fonts[1];
+                    this.headerLabel.setText(Game.resources.cannonSalePrompt);
 
                     this.headerLabel.setBounds(5, 90, 230, 100);
                     this.optionMenu = new MenuList(this);
                     this.optionMenu.setWrap(true);
                     this.optionMenu.setBounds(5, 160, 230, 70);
 
-                    this.optionMenu.style.theme = Game.logic.colors[1];
+                    this.optionMenu.style.theme = Game.engine.fonts[1];
 
                     this.optionMenu.style.highlightColor = 0xffff0000;
                     this.optionMenu.style.focusColor = 0xffffffff;
@@ -1240,7 +1240,7 @@ public final class TownScreen extends FramedScreen {
                 break;
         }
 
-        Game.logic.save();
+        Game.engine.save();
         this.style.opacity = 100;
     }
 
@@ -1253,14 +1253,14 @@ public final class TownScreen extends FramedScreen {
 
         this.bannerPanel = new ChainedSprite(this);
         ChainedSprite banner = this.bannerPanel;
-        SpriteSheet sprite = Game.loadImage(Game.res.stageBannerImage);
+        SpriteSheet sprite = Game.loadImage(Game.resources.stageBannerImage);
         banner.fill = sprite;
 
         this.bannerPanel.setBounds(1, 8, 238, 82);
 
         this.headerLabel = new TextBox(this);
         this.headerLabel.scrollable = true;
-        this.headerLabel.style.theme = Game.logic.colors[1];
+        this.headerLabel.style.theme = Game.engine.fonts[1];
 
         this.popup = new MenuPanel(this);
         this.popup.setBounds((GameScreen2.screenWidth - 220) / 2, 0, 220, 120);
@@ -1270,19 +1270,19 @@ public final class TownScreen extends FramedScreen {
 
         switch (Game.state.stage) {
             case 0:
-                this.headerLabel.setText(Game.res.stageStartText);
+                this.headerLabel.setText(Game.resources.stageStartText);
                 this.headerLabel.setBounds(5, 90, 230, 140);
 
                 this.optionMenu = new MenuList(this);
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 190, 230, 50);
 
-                this.optionMenu.style.theme = Game.logic.colors[1];
+                this.optionMenu.style.theme = Game.engine.fonts[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.stageAcceptText, 0);
-                this.optionMenu.addItem(Game.res.stageDeclineText, 1);
+                this.optionMenu.addItem(Game.resources.stageAcceptText, 0);
+                this.optionMenu.addItem(Game.resources.stageDeclineText, 1);
 
                 this.optionMenu.hideHighlight();
                 setFocus(this.optionMenu);
@@ -1301,8 +1301,8 @@ public final class TownScreen extends FramedScreen {
                 // Rank moves halfway toward the new rating, rounding up.
                 Game.state.rank = (byte) ((rating + Game.state.rank + 1) / 2);
 
-                resText = AppUtil.replaceFirstWith(Game.res.stageResultText, "%s", Integer.toString(ratio));
-                resText = AppUtil.replaceFirstWith(resText, "%s", Game.res.ratingNames[grade]);
+                resText = AppUtil.replaceFirstWith(Game.resources.stageResultText, "%s", Integer.toString(ratio));
+                resText = AppUtil.replaceFirstWith(resText, "%s", Game.resources.ratingNames[grade]);
 
                 this.headerLabel.setText(resText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
@@ -1316,7 +1316,7 @@ public final class TownScreen extends FramedScreen {
                 Game.state.totalEarnings += payout;
                 int bonus = 2 * (Game.state.difficulty & 3) + 2;
 
-                resText = AppUtil.replaceFirstWith(Game.res.stagePayoutText, "%s", Game.res.levelNames[Game.state.difficulty]);
+                resText = AppUtil.replaceFirstWith(Game.resources.stagePayoutText, "%s", Game.resources.levelNames[Game.state.difficulty]);
                 resText = AppUtil.replaceFirstWith(resText, "%s", Integer.toString(bonus));
                 resText = AppUtil.replaceFirstWith(resText, "%s", Integer.toString(payout));
 
@@ -1327,24 +1327,24 @@ public final class TownScreen extends FramedScreen {
             }
 
             case 3:
-                this.headerLabel.setText(Game.res.stageChoiceText);
+                this.headerLabel.setText(Game.resources.stageChoiceText);
                 this.headerLabel.setBounds(5, 90, 230, 140);
 
                 this.optionMenu = new MenuList(this);
                 this.optionMenu.setWrap(true);
                 this.optionMenu.setBounds(5, 190, 230, 50);
 
-                this.optionMenu.style.theme = Game.logic.colors[1];
+                this.optionMenu.style.theme = Game.engine.fonts[1];
                 this.optionMenu.style.highlightColor = 0xffff0000;
                 this.optionMenu.style.focusColor = 0xffffffff;
 
-                this.optionMenu.addItem(Game.res.stageContinueText, 0);
-                this.optionMenu.addItem(Game.res.stageQuitText, 1);
+                this.optionMenu.addItem(Game.resources.stageContinueText, 0);
+                this.optionMenu.addItem(Game.resources.stageQuitText, 1);
 
                 // The promotion option appears only below level 3, so levelNames[level+1] stays in
                 // range; the menu is moved up to fit a third entry.
                 if (Game.state.difficulty < 3) {
-                    resText = AppUtil.replaceText(Game.res.stagePromoteText, "%s", Game.res.levelNames[Game.state.difficulty + 1], false);
+                    resText = AppUtil.replaceText(Game.resources.stagePromoteText, "%s", Game.resources.levelNames[Game.state.difficulty + 1], false);
                     this.optionMenu.addItem(resText, 2);
                     this.optionMenu.setBounds(5, 170, 230, 70);
                 }
@@ -1354,30 +1354,30 @@ public final class TownScreen extends FramedScreen {
                 break;
 
             case 4:
-                this.headerLabel.setText(Game.res.stageOverText);
+                this.headerLabel.setText(Game.resources.stageOverText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
                 setFocus(this.headerLabel);
                 break;
 
             case 5:
-                Game.setScene(Game.res.step4, (short) -1);
-                this.headerLabel.setText(Game.res.stageEndText);
+                Game.setScene(Game.resources.step4, (short) -1);
+                this.headerLabel.setText(Game.resources.stageEndText);
                 this.headerLabel.setBounds(5, 90, 230, 180);
                 setFocus(this.headerLabel);
                 break;
 
             case 6: {
-                Game.setScene((short) -1, Game.res.step3);
+                Game.setScene((short) -1, Game.resources.step3);
                 Game.endGame(true);
-                this.headerLabel.setText(Game.res.scorePostText);
+                this.headerLabel.setText(Game.resources.scorePostText);
                 this.headerLabel.setBounds(5, 90, 230, 140);
 
                 SharedState.paused = true;
                 GameScreen2.renderFrame();
 
                 // The score request is assembled but never sent.
-                new String(Game.state.pirateName).trim();
-                String scoreRequest = new StringBuffer().append(Game.logic.serverUrl).append(Game.logic.gamePath)
+                new String(Game.state.captainName).trim();
+                String scoreRequest = new StringBuffer().append(Game.engine.serverUrl).append(Game.engine.gamePath)
                         .append("/post_score/")
                         .append("?scores[0]=").append(Game.state.score0)
                         .append("&scores[1]=").append(Game.state.score1)
@@ -1395,13 +1395,13 @@ public final class TownScreen extends FramedScreen {
                 break;
         }
 
-        Game.logic.save();
+        Game.engine.save();
         this.style.opacity = 100;
     }
 
     private void initShopScreen() {
         // Overrides the default scene set in onCreate.
-        Game.setScene(Game.res.step4, Game.res.step7);
+        Game.setScene(Game.resources.step4, Game.resources.step7);
 
         this.mode = 1;
         this.style.textColor = -8699072;
@@ -1411,7 +1411,7 @@ public final class TownScreen extends FramedScreen {
 
         this.bannerPanel = new ChainedSprite(this);
         ChainedSprite banner = this.bannerPanel;
-        SpriteSheet sprite = Game.loadImage(Game.res.portBannerImage);
+        SpriteSheet sprite = Game.loadImage(Game.resources.portBannerImage);
         banner.fill = sprite;
 
         this.bannerPanel.setBounds(1, 8, 238, 82);
@@ -1424,14 +1424,14 @@ public final class TownScreen extends FramedScreen {
 
         this.iconPanel = new ChainedSprite(this);
         this.iconPanel.setBounds(40, 95, 41, 33);
-        this.iconPanel.fill = Game.loadImage(Game.res.playerFlagImage);
+        this.iconPanel.fill = Game.loadImage(Game.resources.playerFlagImage);
         this.iconPanel.fill.setFrameCount(4);
         this.iconPanel.fill.setFrame(Game.state.currentNation);
 
-        String s1 = Game.logic.describeLocation(Game.state.currentCity, 0);
+        String s1 = Game.engine.cityDescription(Game.state.currentCity, 0);
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.logic.colors[1];
+        this.headerLabel.style.theme = Game.engine.fonts[1];
         this.headerLabel.setText(s1);
         this.headerLabel.setBounds(5, 140, 110, 90);
 
@@ -1445,17 +1445,17 @@ public final class TownScreen extends FramedScreen {
         this.optionMenu.setWrap(true);
         this.optionMenu.setBounds(125, 100, 110, 140);
 
-        this.optionMenu.style.theme = Game.logic.colors[1];
+        this.optionMenu.style.theme = Game.engine.fonts[1];
         this.optionMenu.style.shadowColor = 0xff000000;
         this.optionMenu.style.highlightColor = 0xffff0000;
         this.optionMenu.style.focusColor = 0xffcccccc;
 
-        this.optionMenu.addItem(Game.res.leaveOptionText, 76);
-        this.optionMenu.addItem(Game.res.actionOptionText, 71);
-        this.optionMenu.addItem(Game.res.gameOptionText, 72);
-        this.optionMenu.addItem(Game.res.inventoryOptionText, 73);
-        this.optionMenu.addItem(Game.res.battleOptionText, 74);
-        this.optionMenu.addItem(Game.res.tradeOptionText, 75);
+        this.optionMenu.addItem(Game.resources.leaveOptionText, 76);
+        this.optionMenu.addItem(Game.resources.actionOptionText, 71);
+        this.optionMenu.addItem(Game.resources.gameOptionText, 72);
+        this.optionMenu.addItem(Game.resources.inventoryOptionText, 73);
+        this.optionMenu.addItem(Game.resources.battleOptionText, 74);
+        this.optionMenu.addItem(Game.resources.tradeOptionText, 75);
 
         this.optionMenu.hideHighlight();
         setFocus(this.optionMenu);
@@ -1463,7 +1463,7 @@ public final class TownScreen extends FramedScreen {
         // Cleared before applyRefresh so the refresh runs once per pending request.
         if (Game.state.needsRefresh) {
             Game.state.needsRefresh = false;
-            Game.logic.applyRefresh();
+            Game.engine.applyRefresh();
         }
 
         // Disable the options that are not available right now
@@ -1484,7 +1484,7 @@ public final class TownScreen extends FramedScreen {
             this.optionMenu.getItem(75).enabled = false;
         }
 
-        Game.logic.playSound(Game.logic.menuMusic, -1, true);
+        Game.engine.playSound(Game.engine.menuMusic, -1, true);
         GameScreen2.displayMode = 1;
         this.style.opacity = 100;
     }
@@ -1500,31 +1500,31 @@ public final class TownScreen extends FramedScreen {
         Game.state.playerType = Game.state.cursor;
         String s1;
         // Sets bit 128 and clears bit 0x20 of the location's flags as soon as the view is entered.
-        Game.state.statusFlags[Game.state.currentCity] |= 128;
-        Game.state.statusFlags[Game.state.currentCity] &= ~0x20;
+        Game.state.cityFlags[Game.state.currentCity] |= 128;
+        Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
 
         this.bannerPanel = new ChainedSprite(this);
         if (Game.state.playerType == 0) {
             ChainedSprite chainedsprite = this.bannerPanel;
-            SpriteSheet spritesheet = Game.loadImage(Game.res.arriveBySeaImage);
+            SpriteSheet spritesheet = Game.loadImage(Game.resources.arriveBySeaImage);
             chainedsprite.fill = spritesheet;
 
         } else {
             ChainedSprite chainedsprite = this.bannerPanel;
-            SpriteSheet spritesheet = Game.loadImage(Game.res.arriveByLandImage);
+            SpriteSheet spritesheet = Game.loadImage(Game.resources.arriveByLandImage);
             chainedsprite.fill = spritesheet;
         }
         this.bannerPanel.setBounds(1, 8, 238, 82);
 
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.logic.colors[1];
+        this.headerLabel.style.theme = Game.engine.fonts[1];
 
-        String s2 = Game.res.spareText79;
-        s1 = new String(Game.state.nameBytes[Game.state.currentCity]).trim();
+        String s2 = Game.resources.arrivalMessage;
+        s1 = new String(Game.state.cityNames[Game.state.currentCity]).trim();
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
-        s1 = Game.res.flags[Game.state.nameIndex[Game.state.currentCity]];
+        s1 = Game.resources.flags[Game.state.cityNation[Game.state.currentCity]];
 
         s2 = AppUtil.replaceFirstWith(s2, "%s", s1);
 
@@ -1536,7 +1536,7 @@ public final class TownScreen extends FramedScreen {
 
         this.optionMenu.setBounds(5, 150, 230, 90);
 
-        this.optionMenu.style.theme = Game.logic.colors[1];
+        this.optionMenu.style.theme = Game.engine.fonts[1];
 
         this.optionMenu.style.highlightColor = 0xffff0000;
         this.optionMenu.style.focusColor = 0xffffffff;
@@ -1544,16 +1544,16 @@ public final class TownScreen extends FramedScreen {
         // Only playerType 0 gets option 79, and the two player types see different texts for
         // option 78.
         if (Game.state.playerType == 0) {
-            this.optionMenu.addItem(Game.res.spareArray12[0], 78);
-            this.optionMenu.addItem(Game.res.spareArray12[2], 79);
+            this.optionMenu.addItem(Game.resources.townActions[0], 78);
+            this.optionMenu.addItem(Game.resources.townActions[2], 79);
         } else {
 
-            this.optionMenu.addItem(Game.res.spareArray12[1], 78);
+            this.optionMenu.addItem(Game.resources.townActions[1], 78);
         }
 
 
-        this.optionMenu.addItem(Game.res.spareArray12[3], 80);
-        this.optionMenu.addItem(Game.res.spareArray12[4], 76);
+        this.optionMenu.addItem(Game.resources.townActions[3], 80);
+        this.optionMenu.addItem(Game.resources.townActions[4], 76);
 
         this.optionMenu.hideHighlight();
 
@@ -1562,7 +1562,7 @@ public final class TownScreen extends FramedScreen {
     }
 
     private void initLootScreen() {
-        Game.setScene(Game.res.step4, (short) -1);
+        Game.setScene(Game.resources.step4, (short) -1);
         this.mode = 1;
 
         this.style.textColor = 0xff000000;
@@ -1571,13 +1571,13 @@ public final class TownScreen extends FramedScreen {
         this.style.offset = 65536;
 
         this.headerLabel = new TextBox(this);
-        this.headerLabel.style.theme = Game.logic.colors[1];
+        this.headerLabel.style.theme = Game.engine.fonts[1];
 
         this.headerLabel.setBounds(5, 100, 230, 120);
 
-        String s1 = Game.res.spareText141;
+        String s1 = Game.resources.fortOpensFire;
         if (Game.state.lowMorale) {
-            s1 += Game.res.spareText142;
+            s1 += Game.resources.shipSunk;
         }
 
         this.headerLabel.setText(s1);

@@ -28,7 +28,7 @@ public class SailingTest {
     assertEquals(p.encounterTable[row], p.enemyType);
     assertEquals(p.encounterTable[row + 1], p.enemyFaction);
     assertEquals(p.enemyFaction, p.flagNation);
-    assertEquals(Game.resources.hailText.replaceFirst("%s", Game.shipIntro(p.enemyType, false)), message());
+    assertEquals(Game.resources.hailText.replaceFirst("%s", Game.shipTypeName(p.enemyType, false)), message());
     to(FIRE, 14);
     board();
     assertEquals(1, p.battleMode);
@@ -61,7 +61,7 @@ public class SailingTest {
     waitForMap(0);
 
     // Digging at the spot of a bought treasure map (the shore party stands on it; '0' opens 5).
-    Game.engine.setTrack(0);
+    Game.engine.placeMarker(0);
     p.shipX = p.markerX[0];
     p.shipY = p.markerY[0];
     int gold = p.gold;
@@ -79,7 +79,7 @@ public class SailingTest {
     p.alertShip = (byte) (p.fleetSize - 1);
     p.outcome = 8;
     open(23);
-    assertEquals(Game.resources.captureText.replaceFirst("%s", Game.shipLabel(5, false)), message());
+    assertEquals(Game.resources.captureText.replaceFirst("%s", Game.shipTypeName(5, false)), message());
     press(FIRE);
     waitForMap(0);
     assertEquals(flagship, p.fleet[0]);
@@ -170,7 +170,7 @@ public class SailingTest {
     // The last man lost (the battles' doing; set here) and more than a year at sea.
     int crew = p.crew;
     p.crew = 0;
-    Game.engine.grantBonus(400);
+    Game.engine.passDays(400);
     select(3);
     to(FIRE, 3);
     assertEquals("( " + Game.resources.monthNames[p.gameDay / 30 % 12] + " " + Game.getPlayerName() + " )",
@@ -255,7 +255,7 @@ public class SailingTest {
     to(FIRE, 29);
     // A captive off a pirate ship keeps the pirate mark (0x100).
     assertEquals(0x8B | (p.flagNation & 4) << 6, p.treasures[slot]);
-    assertTrue(message().indexOf(Game.engine.treasureName(0x8B)) >= 0);
+    assertTrue(message().indexOf(Game.engine.personName(0x8B)) >= 0);
     to(FIRE, 26);
     backToSea();
 

@@ -27,8 +27,8 @@ public class SwordfightTest {
     // The weakest ship and the smallest boarding party, so that the scripted play wins whatever
     // ship was rolled.
     p.enemyType = 0;
-    p.totalShipX = (short) p.crew;
-    p.totalKills = 8;
+    p.duelPlayerMen = (short) p.crew;
+    p.duelEnemyMen = 8;
     p.duelKind = 0;
     open(new SailingScreen(null, 31), SailingScreen.class, 31);
     int crew = p.crew;
@@ -36,7 +36,7 @@ public class SwordfightTest {
     SwordfightScreen s = fight();
     assertEquals(1, num(s, "fightMode"));
     assertTrue(playToEnd(s, true));
-    int lost = p.totalShipX - num(s, "playerMen");
+    int lost = p.duelPlayerMen - num(s, "playerMen");
     int enemyLeft = num(s, "enemyMen");
     handOver();
     waitForScreen(SailingScreen.class, 25);
@@ -105,7 +105,7 @@ public class SwordfightTest {
     // Arriving at a foreign town whose people hate the captain (a negative standing there times
     // his rank), then Sneak in by keys: the guard catches him.
     int c = foreignTown(true);
-    p.bonusByPlayer[c] = -50;
+    p.cityBonus[c] = -50;
     p.rank = (byte) Math.max(1, p.rank);
     open(new TownScreen(77), TownScreen.class, 77);
     select(80);
@@ -126,9 +126,9 @@ public class SwordfightTest {
   private static int foreignTown(boolean fortAllowed) {
     PlayerData p = Game.state;
     for (int c = 0; c < p.cityCount; c++) {
-      if (p.cityNation[c] != p.nation && (fortAllowed || p.cargoType[c] == 0)) {
+      if (p.cityNation[c] != p.nation && (fortAllowed || p.cityTypes[c] == 0)) {
         p.currentCity = c;
-        p.currentNation = (byte) p.tileLookup[c];
+        p.currentNation = (byte) p.cityNation[c];
         p.cursor = 0;
         return c;
       }

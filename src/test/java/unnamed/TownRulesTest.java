@@ -111,7 +111,7 @@ public class TownRulesTest {
     townMenuAgain();
     divideThePlunder();
     waitForStage("the retirement", 4);
-    assertEquals(Game.res.retirementMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
+    assertEquals(Game.resources.retirementMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
     fire();
     waitForScreen(SailingScreen.class, 33);
     assertTrue(p.battleFlag);
@@ -219,7 +219,7 @@ public class TownRulesTest {
     }
     p.itemFlags[city] = 0;
     p.relations[nation] = -1;
-    p.cityColumn12[city] = 2;
+    p.cityBonus[city] = 2;
     p.eventKind = 1;
     p.questCity = (city + 1) % p.cityCount;
     p.artifactCount = 4;
@@ -289,7 +289,7 @@ public class TownRulesTest {
     choose(0);
     SwordfightScreen s = SwordPath.fight();
     assertEquals(3, SwordPath.num(s, "fightMode"));
-    assertTrue(((String) IntroPath.field(s, "enemyName")).startsWith(Game.strings.wordSuitor));
+    assertTrue(((String) IntroPath.field(s, "enemyName")).startsWith(Game.resources.wordSuitor));
     int deaths = p.deaths;
     assertTrue(SwordPath.playToEnd(s, true));
     SwordPath.handOver();
@@ -332,7 +332,7 @@ public class TownRulesTest {
     p.phase = 1;
     p.currentCity = 0;
     p.cityCount = 2;
-    p.flags[1] = 0;
+    p.cityFlags[1] = 0;
     IntroPath.setField(Game.engine, "rng", new java.util.Random() {
       protected int next(int bits) {
         return 1;
@@ -343,7 +343,7 @@ public class TownRulesTest {
     p.currentCity = city;
     p.cityCount = count;
     randomAsUsual();
-    assertEquals(0x80, p.flags[1] & 0x80);
+    assertEquals(0x80, p.cityFlags[1] & 0x80);
     fire();
     waitForScreen(TavernScreen.class, 98);
   }
@@ -355,7 +355,7 @@ public class TownRulesTest {
     int city = p.currentCity;
     // the barmaid nearly won, a lost relative's villain in this town, a letter for this town, and
     // no gold
-    p.counters[city] = 10;
+    p.cityCounter[city] = 10;
     p.claimed[0] = 1;
     p.rankLevels[0] = city;
     p.pendingEvents[1] = 0;

@@ -69,7 +69,7 @@ public class TownTest {
     // Leave Town, reading any message on the way out (deserters), to the sailing map
     SeaPath.toSea();
     assertEquals(0, SeaPath.mode());
-    assertEquals(0, p.statusFlags[city] & 0x20);
+    assertEquals(0, p.cityFlags[city] & 0x20);
     assertFalse(p.gameAvailable);
     assertTrue(p.fleetSize * 8 <= p.crew);
   }
@@ -97,7 +97,7 @@ public class TownTest {
     waitForStage("resume or retire", 3);
     choose(0);
     waitForStage("the crew scattered", 5);
-    assertEquals(Game.res.crewScatteredMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
+    assertEquals(Game.resources.crewScatteredMessage, IntroPath.field(IntroPath.field(screen(), "headerLabel"), "text"));
     fire();
     waitForScreen(TownScreen.class, 70);
     assertEquals(earnings + gold * (p.difficulty + 1) / 20, p.totalEarnings);
@@ -160,7 +160,7 @@ public class TownTest {
     SpriteSheet banner = (SpriteSheet) IntroPath.field(IntroPath.field(screen(), "bannerPanel"), "fill");
     assertEquals(238, banner.width);
     assertEquals(82, banner.height);
-    assertEquals(0x80, p.statusFlags[city] & 0x80);
+    assertEquals(0x80, p.cityFlags[city] & 0x80);
     choose(78);
     waitForScreen(TownScreen.class, 70);
     assertFalse(p.needsRefresh);
@@ -216,7 +216,7 @@ public class TownTest {
     int city = p.currentCity;
     // gold to spend; no relative's villain and no letter for this town wait here
     p.gold = 1000;
-    p.counters[city] = 0;
+    p.cityCounter[city] = 0;
     p.pendingEvents[0] = 0;
     p.eventKind = 0;
     for (int i = 0; i < 4; i++) {
@@ -256,7 +256,7 @@ public class TownTest {
     waitForScreen(TownScreen.class, 70);
     assertEquals(gold - 1 - p.factionCost - p.repairCost, p.gold);
     assertEquals(crew + p.rate, p.crew);
-    assertTrue(p.counters[city] > 0);
+    assertTrue(p.cityCounter[city] > 0);
     assertEquals(1, p.pendingEvents[0]);
   }
 }
