@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One screen class serving several views picked by screenId: 70 port menu, 73 inventory, 74 stage
- * sequence, 75 trade, 77 boarding, 81 loot. Every transition builds a fresh TownScreen through
+ * One screen class serving several views picked by screenId: 70 port menu, 73 merchant, 74 stage
+ * sequence, 75 shipwright, 77 arrival, 81 loot. Every transition builds a fresh TownScreen through
  * StateManager.switchState, so fields never carry over between views; anything that must survive
  * lives in Game.state.
  */
@@ -28,7 +28,7 @@ public final class TownScreen extends FramedScreen {
 
     /**
      * Only allocates buffers; widgets are created later in onCreate by the view-specific init
-     * method. items holds 20 slots because initInventoryScreen fills indices 0 to 19, costs and
+     * method. items holds 20 slots because initMerchantScreen fills indices 0 to 19, costs and
      * sortedIndices hold 8 because they are indexed by cargo slot (cargo[7] is the last slot), and
      * amounts has 4 rows of two counters.
      */
@@ -58,19 +58,19 @@ public final class TownScreen extends FramedScreen {
 
         switch (this.screenId) {
             case 70:
-                initShopScreen();
+                initPortMenu();
                 break;
             case 73:
-                initInventoryScreen();
+                initMerchantScreen();
                 break;
             case 74:
-                initBattleScreen();
+                initStageScreen();
                 break;
             case 75:
-                initTradeScreen();
+                initShipwrightScreen();
                 break;
             case 77:
-                initBoardingScreen();
+                initArrivalScreen();
                 break;
             case 81:
                 initLootScreen();
@@ -135,7 +135,7 @@ public final class TownScreen extends FramedScreen {
                                 case 76:
                                 {
                                     // Clears bit 0x20 of the current location's status flags on
-                                    // leaving, the same bit initBoardingScreen clears.
+                                    // leaving, the same bit initArrivalScreen clears.
                                     Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
 
                                     if (Game.state.playerType == 0) {
@@ -647,7 +647,7 @@ public final class TownScreen extends FramedScreen {
                             if (i1 <= Game.state.gold) {
                                 Game.state.gold -= i1;
                                 // Keeps only the low nibble of the cargo byte, clearing the high
-                                // nibble that initTradeScreen uses as the price multiplier.
+                                // nibble that initShipwrightScreen uses as the price multiplier.
                                 Game.state.fleet[l] &= 0xf;
                             }
 
@@ -814,7 +814,7 @@ public final class TownScreen extends FramedScreen {
                         this.popup.setLayout(1);
                         this.popup.item1.style.theme = Game.engine.fonts[2];
                         this.popup.layoutItems();
-                        // Reuses the popup built by initBattleScreen; this view only runs in
+                        // Reuses the popup built by initStageScreen; this view only runs in
                         // screen 74, where popup is never null.
                         this.popup.item1.text = null;
                         this.popup.visible = true;
@@ -825,7 +825,7 @@ public final class TownScreen extends FramedScreen {
         }
     }
 
-    private void initInventoryScreen() {
+    private void initMerchantScreen() {
         // Positions come from Tables; in rows 0 to 2 the widgets are items 6 to 9, 10 to 13 and 14
         // to 17, items 4 and 5 show the supply totals and 18 and 19 are the confirm row and
         // capacity line.
@@ -1023,7 +1023,7 @@ public final class TownScreen extends FramedScreen {
         StateManager.switchState(new TownScreen(74));
     }
 
-    private void initTradeScreen() {
+    private void initShipwrightScreen() {
         this.mode = 1;
         this.style.textColor = 0xff000000;
         this.style.opacity = 0;
@@ -1244,7 +1244,7 @@ public final class TownScreen extends FramedScreen {
         this.style.opacity = 100;
     }
 
-    private void initBattleScreen() {
+    private void initStageScreen() {
         this.mode = 1;
         this.style.textColor = 0xff000000;
         this.style.opacity = 0;
@@ -1399,7 +1399,7 @@ public final class TownScreen extends FramedScreen {
         this.style.opacity = 100;
     }
 
-    private void initShopScreen() {
+    private void initPortMenu() {
         // Overrides the default scene set in onCreate.
         Game.setScene(Game.resources.step4, Game.resources.step7);
 
@@ -1489,7 +1489,7 @@ public final class TownScreen extends FramedScreen {
         this.style.opacity = 100;
     }
 
-    private void initBoardingScreen() {
+    private void initArrivalScreen() {
         this.mode = 1;
         this.style.textColor = 0xff000000;
         this.style.opacity = 0;
